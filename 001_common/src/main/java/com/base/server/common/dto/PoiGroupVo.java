@@ -1,0 +1,28 @@
+package com.base.server.common.dto;
+
+import lombok.Data;
+
+import java.io.Serializable;
+import java.util.List;
+
+@Data
+public class PoiGroupVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    //视图ID
+    private Long viewId;
+
+    //视图名称
+    private String poiGroupName;
+
+    //租户ID
+    private Long tenantId;
+
+    //状态
+    private Integer status;
+
+    //视图下poi信息
+    private List<PoiInfoVo> poiInfoVos;
+
+}

@@ -1,0 +1,46 @@
+package com.base.server.common.dto.logistics;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class PoiLogisticsInfoDto implements Serializable {
+
+    private Long tenantId;
+
+    private Long poiId;
+
+    private Long merchantId;
+
+
+    //站点总体ID
+    private Long stationCommonId;
+
+    //站点渠道ID
+    private Long stationChannelId;
+
+
+    //总站点类型
+    private String logisticsType;
+
+    //渠道类型
+    private String channelType;
+
+
+    //物流服务状态
+    private String logisticsStatus;
+
+    //icon图标
+    private String iconUrl;
+
+
+    //配送渠道名称
+    private String channelName;
+
+
+    //第三方ID
+    private String thirdId;
+
+    private String thirdName;
+}

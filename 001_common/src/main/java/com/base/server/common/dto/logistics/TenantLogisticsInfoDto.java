@@ -1,0 +1,16 @@
+package com.base.server.common.dto.logistics;
+
+import lombok.Data;
+
+import java.io.Serializable;
+import java.util.List;
+
+@Data
+public class TenantLogisticsInfoDto implements Serializable {
+
+    //商户
+    private String merchantName;
+
+    //运力类型
+    private List<String> channelType;
+}

@@ -1,0 +1,7 @@
+package com.base.server.common.factory;
+
+public interface CloudPrinterFactoryService {
+
+
+    CloudPrinter getCloudPrinterBrand(String printerBrand);
+}

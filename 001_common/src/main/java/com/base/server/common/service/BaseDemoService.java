@@ -1,0 +1,5 @@
+package com.base.server.common.service;
+
+public interface BaseDemoService {
+    String sayHello();
+}

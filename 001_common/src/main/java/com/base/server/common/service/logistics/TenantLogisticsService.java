@@ -1,0 +1,7 @@
+package com.base.server.common.service.logistics;
+
+import com.base.server.common.dto.logistics.TenantLogisticsInfoDto;
+
+public interface TenantLogisticsService {
+    TenantLogisticsInfoDto getLogisticsInfo(Long tenantId);
+}

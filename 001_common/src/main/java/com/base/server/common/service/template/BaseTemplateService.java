@@ -1,0 +1,4 @@
+package com.base.server.common.service.template;
+
+public interface BaseTemplateService {
+}

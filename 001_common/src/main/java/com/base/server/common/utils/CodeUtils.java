@@ -1,0 +1,24 @@
+package com.base.server.common.utils;
+
+public class CodeUtils {
+    private static byte[] lock = new byte[0];
+
+    private static String CUSTOMERS_CODE_KEY = "customersCode:";
+
+    public static String getCustomersCode(Long tenantId) {
+        synchronized (lock) {
+            String key = CUSTOMERS_CODE_KEY + tenantId;
+            if (RedisClientUtil.exists(key)) {
+                String maxCode = RedisClientUtil.get(key);
+                Long code = Long.parseLong(maxCode)+1L;
+                RedisClientUtil.set(key, code.toString());
+                return code.toString();
+            } else {
+                String code = "10000";
+                RedisClientUtil.set(key, code);
+                return code;
+            }
+        }
+    }
+
+}

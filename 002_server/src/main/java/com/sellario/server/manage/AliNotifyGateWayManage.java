@@ -1,0 +1,7 @@
+package com.sellario.server.manage;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class AliNotifyGateWayManage {
+}

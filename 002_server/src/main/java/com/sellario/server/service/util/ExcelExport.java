@@ -1,0 +1,4 @@
+package com.sellario.server.service.util;
+
+public class ExcelExport {
+}
