@@ -105,6 +105,11 @@ public interface BasePoiService {
 
     public List<OfflineModelData> offlineModelData(List<OfflineModelData> dataList, long version);
     
+    /**
+     * 获取所有拼呗点信息
+     *
+     * @return
+     */
     List<Poi> getPoiList();
     
     List<Map<String,Object>> getFactoryList(Long tenantId);
@@ -174,5 +179,6 @@ public interface BasePoiService {
 
     PageResult selectPoiListByPoiList(Integer pageNum, Integer pageSize, Long tenantId, int status, String name, String code, String keyword, List<Long> poiIds, Integer channelId, Long userId);
 
+    //根据tenantId和商品ids，获取拥有该商品的poi
 	List<Poi> getPoiByTenantIdShopIds(Long tenantId, List<Long> shopIds);
 }

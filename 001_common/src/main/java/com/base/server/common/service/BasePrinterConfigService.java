@@ -5,8 +5,18 @@ import com.base.server.common.vo.PrinterConfigVo;
 
 import java.util.List;
 
+/**
+ * 打印机配置
+ */
 public interface BasePrinterConfigService {
 
+    /**
+     * 获取设备列表
+     * 类型为打印机，选择型号
+     *
+     * @param poiId
+     * @return
+     */
 	List<PrinterConfigVo> selectForDeviceListByPoi(Long poiId);
 
 	/**

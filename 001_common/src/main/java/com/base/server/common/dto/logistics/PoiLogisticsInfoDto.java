@@ -4,13 +4,26 @@ import lombok.Data;
 
 import java.io.Serializable;
 
+/**
+* @Description: 物流信息
+ * 
+*/
 @Data
 public class PoiLogisticsInfoDto implements Serializable {
 
+    /**
+     * 租户id
+     **/
     private Long tenantId;
 
+    /**
+     *  门店ID
+     **/
     private Long poiId;
 
+    /**
+     * 商家ID
+     */
     private Long merchantId;
 
 
@@ -42,5 +55,8 @@ public class PoiLogisticsInfoDto implements Serializable {
     //第三方ID
     private String thirdId;
 
+    /**
+     * 物流商家名称
+     */
     private String thirdName;
 }

@@ -5,6 +5,10 @@ import lombok.Data;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+* @Description: 租户物流开通信息
+ * 
+*/
 @Data
 public class TenantLogisticsInfoDto implements Serializable {
 

@@ -1,0 +1,59 @@
+package com.base.server.common.dto;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * 新增/更新会员用户的参数
+ */
+@Data
+public class MUserDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** 用户id */
+    private Long id;
+
+    /** 用户外显id */
+    private String viewId;
+
+    /** 租户id */
+    private Long tenantId;
+
+    /** 渠道id */
+    private Long channelId;
+
+    /** 手机号 */
+    private String phone;
+
+    /** 昵称 */
+    private String nickName;
+
+    /** 头像 */
+    private String avatar;
+
+    /** 性别 */
+    private Integer gender;
+
+    /** 用户类型 */
+    private Integer type;
+
+    /** 备注 */
+    private String remark;
+
+    /** 所属门店（poi）id */
+    private Long poiId;
+
+    /** 所属店铺id */
+    private Long shopId;
+
+    /** 小程序 appId */
+    private String appId;
+
+    /** 小程序 openId */
+    private String openId;
+
+    /** 微信 unionId */
+    private String unionId;
+}

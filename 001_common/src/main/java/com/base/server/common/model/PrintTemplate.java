@@ -1,0 +1,11 @@
+package com.base.server.common.model;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class PrintTemplate implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,19 @@
+package com.functional.dto.distirbution;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * 销客发起提现
+ */
+@Data
+public class DistributionInitiatingWithdrawalDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * 租户id
+     */
+    private Long tenantId;
+}

@@ -1,0 +1,19 @@
+package com.functional.dto.distirbution;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * 销客佣金明细查询
+ */
+@Data
+public class DistributionUserDetailDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * 租户id
+     */
+    private Long tenantId;
+}

@@ -1,0 +1,19 @@
+package com.functional.vo.wx;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * 根据微信用户信息修改用户信息
+ */
+@Data
+public class UpdateToUserInfoDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * 租户id
+     */
+    private Long tenantId;
+}

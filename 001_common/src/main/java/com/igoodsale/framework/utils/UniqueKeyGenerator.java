@@ -1,0 +1,16 @@
+package com.igoodsale.framework.utils;
+
+import cn.hutool.core.util.IdUtil;
+
+/**
+ * 唯一键生成器
+ */
+public class UniqueKeyGenerator {
+
+    /**
+     * 生成外显 id（雪花算法，全局唯一、按时间递增的正 long）
+     */
+    public static long generateViewId() {
+        return IdUtil.getSnowflakeNextId();
+    }
+}

@@ -1,0 +1,43 @@
+package com.sellario.dto;
+
+import lombok.Data;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 新增/编辑礼品卡
+ */
+@Data
+public class AddGiftCardDto implements Serializable {
+
+    /**
+     * 礼品卡 viewId，空为新增
+     */
+    private String viewId;
+
+    /**
+     * 租户id
+     */
+    private Long tenantId;
+
+    /**
+     * 礼品卡名称
+     */
+    private String name;
+
+    /**
+     * 礼品卡分类 viewId
+     */
+    private String classifyId;
+
+    /**
+     * 卡面图片
+     */
+    private List<String> imgList;
+
+    /**
+     * 适用门店
+     */
+    private List<Long> shopIdList;
+}

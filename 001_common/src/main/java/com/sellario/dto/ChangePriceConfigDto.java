@@ -1,0 +1,22 @@
+package com.sellario.dto;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * 改价配置
+ */
+@Data
+public class ChangePriceConfigDto implements Serializable {
+
+    /**
+     * 优惠配置id
+     */
+    private Long preferentialId;
+
+    /**
+     * 改价方式
+     */
+    private Integer changePriceType;
+}

@@ -1,0 +1,12 @@
+package com.sellario.productOrder.dto;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * 商城 sku 列表查询参数
+ */
+@Data
+public class GetMSkuListDto implements Serializable {
+}

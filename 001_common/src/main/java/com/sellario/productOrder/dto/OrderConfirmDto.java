@@ -1,0 +1,27 @@
+package com.sellario.productOrder.dto;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * 订单确认参数
+ */
+@Data
+public class OrderConfirmDto implements Serializable {
+
+    /**
+     * 租户id
+     */
+    private Long tenantId;
+
+    /**
+     * 渠道id
+     */
+    private Long channelId;
+
+    /**
+     * 用户viewId
+     */
+    private Long userViewId;
+}

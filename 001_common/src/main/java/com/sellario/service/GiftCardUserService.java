@@ -1,0 +1,36 @@
+package com.sellario.service;
+
+import com.base.server.common.constants.Result;
+import com.sellario.dto.GiftCardPlaceOrderDto;
+import java.math.BigDecimal;
+
+public interface GiftCardUserService {
+
+    Result GiftCardList(Long tenantId);
+
+    Result activationGiftCard(Long userId, String viewId);
+
+    Result myGiftCardList(Long userId);
+
+    Result myGiftCardDetail(String viewId);
+
+    Result myGiftCardRecord(String viewId, Integer pageIndex, Integer pageSize);
+
+    Result purchaseRecordList(Long userId, Integer pageIndex, Integer pageSize);
+
+    Result giftCardSendRecord(Long userId, Integer type, Integer pageIndex, Integer pageSize);
+
+    Result placeOrder(GiftCardPlaceOrderDto giftCardPlaceOrderDto);
+
+    Result refund(String viewId, Integer type);
+
+    void giftCardPayNotify(String orderViewId, String tradeNo, String dealTradeNo, String mchCode);
+
+    void giftCardRefund(String outTradeNo, String refundNo);
+
+    Result payList(Long userId, Long shopId);
+
+    Result getQrCode(String cardId);
+
+    Result payByQrCode(Long userId, BigDecimal amount, String code, Long shopId, String remark);
+}

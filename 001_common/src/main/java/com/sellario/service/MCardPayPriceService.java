@@ -1,0 +1,15 @@
+package com.sellario.service;
+
+import com.sellario.constants.Result;
+import com.sellario.domain.MCardPayPrice;
+
+public interface MCardPayPriceService {
+
+    Result insertSelective(MCardPayPrice record);
+
+    MCardPayPrice selectByViewId(Long viewId);
+
+    MCardPayPrice selectByOrderIdLimit(String orderViewId);
+
+    Result updateByViewIdSelective(MCardPayPrice record);
+}

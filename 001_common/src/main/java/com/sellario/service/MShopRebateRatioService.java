@@ -1,0 +1,4 @@
+package com.sellario.service;
+
+public interface MShopRebateRatioService {
+}

@@ -1,0 +1,6 @@
+package com.sellario.service;
+
+public interface ShopCodeService {
+
+    String createShopCode(Long shopId);
+}

@@ -1,0 +1,15 @@
+package com.sellario.vo;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class AdminUserCodeVo implements Serializable {
+
+    private Long id;
+
+    private String name;
+
+    private QQ.AdminUserCodeVo__relationNumber relationNumber;
+}

@@ -1,0 +1,20 @@
+package com.sellario.vo;
+
+import lombok.Data;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+@Data
+public class FindOrderVo implements Serializable {
+
+    private QQ.FindOrderVo__goodsNum goodsNum;
+
+    private String mSkuViewId;
+
+    private BigDecimal rebate;
+
+    private BigDecimal salePrice;
+
+    private Integer type;
+}

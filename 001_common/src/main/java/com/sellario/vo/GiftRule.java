@@ -1,0 +1,22 @@
+package com.sellario.vo;
+
+import lombok.Data;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+@Data
+public class GiftRule implements Serializable {
+
+    private Long couponId;
+
+    private Long couponTotal;
+
+    private BigDecimal giveAmount;
+
+    private Integer giveType;
+
+    private BigDecimal maxAmount;
+
+    private BigDecimal minAmount;
+}

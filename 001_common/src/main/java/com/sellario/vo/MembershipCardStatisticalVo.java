@@ -1,0 +1,10 @@
+package com.sellario.vo;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class MembershipCardStatisticalVo implements Serializable {
+
+}

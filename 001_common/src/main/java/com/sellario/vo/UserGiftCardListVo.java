@@ -1,0 +1,13 @@
+package com.sellario.vo;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class UserGiftCardListVo implements Serializable {
+
+    private Long buyUserId;
+
+    private Long userId;
+}

@@ -1,0 +1,10 @@
+package com.sellario.vo.cardrightsandinterestsvo;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class UserUseCardRightsAndInterestsAndCardRightsAndInterestsVo implements Serializable {
+
+}

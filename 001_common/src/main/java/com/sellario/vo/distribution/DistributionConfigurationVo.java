@@ -1,0 +1,23 @@
+package com.sellario.vo.distribution;
+
+import com.sellario.vo.QQ;
+import lombok.Data;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+@Data
+public class DistributionConfigurationVo implements Serializable {
+
+    private String distributionStatus;
+
+    private Integer posterCount;
+
+    private BigDecimal processedAmountSum;
+
+    private QQ.DistributionConfigurationVo__processedCount processedCount;
+
+    private Byte sharing;
+
+    private String withdrawalStatus;
+}
