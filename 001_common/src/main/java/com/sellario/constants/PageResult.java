@@ -12,7 +12,7 @@ public class PageResult<T> implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /** 当前页数据 */
-    private T data;
+    private T pageData;
     /** 当前页码 */
     private Integer pageIndex;
     /** 每页条数 */
@@ -26,19 +26,19 @@ public class PageResult<T> implements Serializable {
     }
 
     public PageResult(T data, Integer pageIndex, Integer pageSize, long total, Integer pages) {
-        this.data = data;
+        this.pageData = data;
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;
         this.total = total;
         this.pages = pages;
     }
 
-    public T getData() {
-        return data;
+    public T getPageData() {
+        return pageData;
     }
 
-    public void setData(T data) {
-        this.data = data;
+    public void setPageData(T pageData) {
+        this.pageData = pageData;
     }
 
     public Integer getPageIndex() {

@@ -44,7 +44,7 @@ public class ActivityDto implements Serializable {
     /**
      * 状态
      */
-    private Integer status;
+    private Byte status;
 
     /**
      * 奖品

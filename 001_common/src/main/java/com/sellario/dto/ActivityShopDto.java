@@ -56,7 +56,7 @@ public class ActivityShopDto implements Serializable {
     /**
      * 状态 1未开始 2进行中 3已结束
      */
-    private Integer status;
+    private int status;
 
     /**
      * 是否默认充值活动 1是

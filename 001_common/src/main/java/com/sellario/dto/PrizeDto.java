@@ -32,5 +32,5 @@ public class PrizeDto implements Serializable {
     /**
      * 奖品总数
      */
-    private Integer prizeTotal;
+    private Long prizeTotal;
 }

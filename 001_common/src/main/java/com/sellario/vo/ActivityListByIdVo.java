@@ -31,4 +31,6 @@ public class ActivityListByIdVo implements Serializable {
     private String updateAdminUserId;
 
     private String updateAdminUserName;
+
+    private String cityName;
 }

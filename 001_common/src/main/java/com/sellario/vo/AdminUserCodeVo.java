@@ -11,5 +11,6 @@ public class AdminUserCodeVo implements Serializable {
 
     private String name;
 
-    private QQ.AdminUserCodeVo__relationNumber relationNumber;
+    /** 关联员工 adminViewId */
+    private Long relationNumber;
 }

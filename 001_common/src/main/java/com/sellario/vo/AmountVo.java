@@ -10,4 +10,8 @@ public class AmountVo implements Serializable {
     private Long couponId;
 
     private Integer giveType;
+
+    private String couponName;
+
+    private Integer useType;
 }

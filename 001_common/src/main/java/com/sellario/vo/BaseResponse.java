@@ -25,7 +25,6 @@ public class BaseResponse<T> implements Serializable {
     /** 返回数据 */
     private T data;
 
-
     public static <T> BaseResponse<T> success(T data) {
         BaseResponse<T> response = new BaseResponse<>();
         response.setErrCode(SUCCESS_CODE);

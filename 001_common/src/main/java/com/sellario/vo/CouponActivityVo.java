@@ -13,7 +13,7 @@ public class CouponActivityVo implements Serializable {
 
     private Integer couponUserType;
 
-    private Long cycleType;
+    private Integer cycleType;
 
     private Integer dateType;
 
@@ -29,5 +29,5 @@ public class CouponActivityVo implements Serializable {
 
     private String startTime;
 
-    private List<UserAllVo> userAllVos;
+    private List<com.functional.vo.UserAllVo> userAllVos;
 }

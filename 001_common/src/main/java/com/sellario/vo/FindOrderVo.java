@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 @Data
 public class FindOrderVo implements Serializable {
 
-    private QQ.FindOrderVo__goodsNum goodsNum;
+    private Integer goodsNum;
 
     private String mSkuViewId;
 
@@ -17,4 +17,10 @@ public class FindOrderVo implements Serializable {
     private BigDecimal salePrice;
 
     private Integer type;
+
+    private String shopName;
+
+    private String imageUrl;
+
+    private BigDecimal originPrice;
 }

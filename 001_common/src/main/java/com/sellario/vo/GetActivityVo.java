@@ -35,4 +35,12 @@ public class GetActivityVo implements Serializable {
     private String updateAdminUserName;
 
     private String vipTypeId;
+
+    private String desc;
+
+    private String roles;
+
+    private Integer isDefault;
+
+    private Date createTime;
 }

@@ -12,5 +12,5 @@ public class GetByShopVo implements Serializable {
 
     private BigDecimal rebate;
 
-    private QQ.GetByShopVo__shopId shopId;
+    private Long shopId;
 }

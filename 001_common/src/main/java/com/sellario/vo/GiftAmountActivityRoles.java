@@ -13,11 +13,12 @@ public class GiftAmountActivityRoles implements Serializable {
 
     private Integer isInput;
 
-    private Integer isOpen;
+    /** 是否开启：1 开启 2 关闭（int：调用方需 (byte) 强转与 Integer 接收） */
+    private int isOpen;
 
     private BigDecimal maxAmount;
 
-    private QQ.GiftAmountActivityRoles__maxCoupon maxCoupon;
+    private Integer maxCoupon;
 
     private BigDecimal minInputAmount;
 

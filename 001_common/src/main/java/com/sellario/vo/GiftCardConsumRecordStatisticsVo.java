@@ -14,5 +14,5 @@ public class GiftCardConsumRecordStatisticsVo implements Serializable {
 
     private Integer consumRecordCount;
 
-    private QQ.GiftCardConsumRecordStatisticsVo__consumRecordType consumRecordType;
+    private Integer consumRecordType;
 }

@@ -10,4 +10,6 @@ public class GiftCardPurchaseRecordVo implements Serializable {
     private Integer status;
 
     private Long userId;
+
+    private String userName;
 }

@@ -8,4 +8,6 @@ import java.io.Serializable;
 public class GiftCardSendRecordVo implements Serializable {
 
     private Long userId;
+
+    private String userName;
 }

@@ -17,7 +17,8 @@ public class InformationVo implements Serializable {
 
     private BigDecimal cumulativeRebate;
 
-    private List mDistributionConsumerOrdersVoList;
+    /** 佣金明细（分销订单 MDistributionConsumerOrdersVo 或门店订单 MShopConsumerOrdersVo） */
+    private List<?> mDistributionConsumerOrdersVoList;
 
     private BigDecimal totalRebate;
 

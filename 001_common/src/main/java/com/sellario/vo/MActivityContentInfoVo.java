@@ -33,4 +33,14 @@ public class MActivityContentInfoVo implements Serializable {
     private String spuBaseViewId;
 
     private BigDecimal supplierPrice;
+
+    private Integer id;
+
+    private String viewId;
+
+    private Integer activityType;
+
+    private Integer limitCount;
+
+    private Integer activityGoodsStatus;
 }

@@ -3,6 +3,7 @@ package com.sellario.vo;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 @Data
 public class MActivityShopVo implements Serializable {
@@ -16,4 +17,14 @@ public class MActivityShopVo implements Serializable {
     private String shopName;
 
     private Long status;
+
+    private Long viewId;
+
+    private Long tenantId;
+
+    private Long activityId;
+
+    private BigDecimal proportion;
+
+    private Integer activityType;
 }

@@ -4,13 +4,14 @@ import lombok.Data;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.Date;
 
 @Data
 public class MDistributionConsumerOrdersVo implements Serializable {
 
     private BigDecimal consumerFee;
 
-    private QQ.MDistributionConsumerOrdersVo__createTime createTime;
+    private Date createTime;
 
     private Integer flag;
 
@@ -24,5 +25,7 @@ public class MDistributionConsumerOrdersVo implements Serializable {
 
     private Integer type;
 
-    private QQ.MDistributionConsumerOrdersVo__userId userId;
+    private Long userId;
+
+    private String deductionDetail;
 }

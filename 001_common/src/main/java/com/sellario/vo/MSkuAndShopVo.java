@@ -4,6 +4,7 @@ import com.sellario.productOrder.domain.MSpuEntity;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 @Data
 public class MSkuAndShopVo implements Serializable {
@@ -12,7 +13,23 @@ public class MSkuAndShopVo implements Serializable {
 
     private MSpuEntity mSpuVo;
 
-    private QQ.MSkuAndShopVo__shopId shopId;
+    private Long shopId;
 
-    private QQ.MSkuAndShopVo__spuId spuId;
+    private String spuId;
+
+    private String viewId;
+
+    private String skuBaseViewId;
+
+    private String name;
+
+    private String specs;
+
+    private BigDecimal salePrice;
+
+    private BigDecimal originalPrice;
+
+    private BigDecimal currentStock;
+
+    private Integer status;
 }

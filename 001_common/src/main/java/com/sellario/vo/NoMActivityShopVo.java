@@ -12,4 +12,6 @@ public class NoMActivityShopVo implements Serializable {
     private String adminUserName;
 
     private Long cityId;
+
+    private String cityName;
 }

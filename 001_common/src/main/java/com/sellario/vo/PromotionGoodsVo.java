@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 @Data
 public class PromotionGoodsVo implements Serializable {
 
-    private QQ.PromotionGoodsVo__activityId activityId;
+    private Long activityId;
 
     private String goodsId;
 

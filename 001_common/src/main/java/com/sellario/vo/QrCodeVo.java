@@ -7,7 +7,7 @@ import java.io.Serializable;
 @Data
 public class QrCodeVo implements Serializable {
 
-    private QQ.QrCodeVo__posterId posterId;
+    private String posterId;
 
     private String shareCode;
 }

@@ -10,4 +10,12 @@ public class UserGiftCardListVo implements Serializable {
     private Long buyUserId;
 
     private Long userId;
+
+    private String userName;
+
+    private String userPhone;
+
+    private String buyUserName;
+
+    private String buyUserPhone;
 }

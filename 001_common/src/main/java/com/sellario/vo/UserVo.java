@@ -19,7 +19,7 @@ public class UserVo implements Serializable {
 
     private Long id;
 
-    private QQ.UserVo__industry industry;
+    private Integer industry;
 
     private String nickName;
 

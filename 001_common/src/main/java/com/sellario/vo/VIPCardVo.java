@@ -30,7 +30,8 @@ public class VIPCardVo implements Serializable {
 
     private Integer toWxCard;
 
-    private Integer type;
+    /** 卡类型（long：调用方既传 Integer 也传 long） */
+    private long type;
 
     private Long vipTypeId;
 

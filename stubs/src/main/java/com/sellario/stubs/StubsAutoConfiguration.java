@@ -3,15 +3,20 @@ package com.sellario.stubs;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
+import org.springframework.amqp.core.Declarables;
+import org.springframework.amqp.core.Queue;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.mongo.MongoAutoConfiguration;
+import org.springframework.boot.autoconfigure.mongo.MongoClientSettingsBuilderCustomizer;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
 /**
  * Stand-in registration: brings up the stand-ins of the outside hosts that can't be had here.
  * MongoDB has no Debian package, so an in-memory mongo-java-server runs inside the JVM on stubs.mongo.port.
+ * The queues that the product's other services (order centre, coupon service) publish to and this server
+ * listens on are declared here, as those services would declare them.
  */
 @Configuration
 @AutoConfigureBefore(MongoAutoConfiguration.class)
@@ -22,5 +27,20 @@ public class StubsAutoConfiguration {
         MongoServer server = new MongoServer(new MemoryBackend());
         server.bind("127.0.0.1", port);
         return server;
+    }
+
+    /** Makes the Mongo client wait for the in-JVM server. */
+    @Bean
+    public MongoClientSettingsBuilderCustomizer stubMongoServerFirst(MongoServer stubMongoServer) {
+        return builder -> { };
+    }
+
+    @Bean
+    public Declarables stubOtherServicesQueues() {
+        return new Declarables(
+                new Queue("coupon_push_to_weixin_queue_name"),
+                new Queue("product_order_push_return_goods_to_xcx_queue_name"),
+                new Queue("ORDER_PAY_SUCCESS_TO_BUSINESS_QUEUE_PROMOTION"),
+                new Queue("ORDER_REFUND_TO_BUSINESS_QUEUE_PROMOTION"));
     }
 }

@@ -1,9 +1,9 @@
 package com.sellario.vo.cardrightsandinterestsvo;
 
-import com.sellario.vo.QQ;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 @Data
 public class CardRightsAndInterestsListDataVo implements Serializable {
@@ -12,7 +12,21 @@ public class CardRightsAndInterestsListDataVo implements Serializable {
 
     private String cardTypeName;
 
-    private QQ.CardRightsAndInterestsListDataVo__saleNum saleNum;
+    private Integer saleNum;
 
-    private QQ.CardRightsAndInterestsListDataVo__salePrice salePrice;
+    private BigDecimal salePrice;
+
+    private String viewId;
+
+    private String cardViewId;
+
+    private String cardName;
+
+    private String cardImg;
+
+    private BigDecimal cardPrice;
+
+    private Integer cardStatus;
+
+    private Integer isUpperAndLowerShelves;
 }

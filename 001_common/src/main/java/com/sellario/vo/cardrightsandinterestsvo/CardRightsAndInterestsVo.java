@@ -1,10 +1,10 @@
 package com.sellario.vo.cardrightsandinterestsvo;
 
 import com.sellario.vo.CouponNum;
-import com.sellario.vo.QQ;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.List;
 
 @Data
@@ -12,11 +12,11 @@ public class CardRightsAndInterestsVo implements Serializable {
 
     private String applyPoi;
 
-    private QQ.CardRightsAndInterestsVo__cardImg cardImg;
+    private String cardImg;
 
     private String cardName;
 
-    private QQ.CardRightsAndInterestsVo__cardPrice cardPrice;
+    private BigDecimal cardPrice;
 
     private Integer cardStatus;
 
@@ -32,9 +32,11 @@ public class CardRightsAndInterestsVo implements Serializable {
 
     private List<PoiInfoVo> poiInfoVoList;
 
-    private QQ.CardRightsAndInterestsVo__saleCount saleCount;
+    /** 销量 */
+    private Integer saleCount;
 
-    private QQ.CardRightsAndInterestsVo__salePrice salePrice;
+    /** 销售额 */
+    private BigDecimal salePrice;
 
     private String superimposedDiscount;
 
@@ -45,4 +47,9 @@ public class CardRightsAndInterestsVo implements Serializable {
     private String viewId;
 
     private String welfareGift;
+
+    private Integer id;
+
+    /** 上下架 */
+    private Integer isUpperAndLowerShelves;
 }

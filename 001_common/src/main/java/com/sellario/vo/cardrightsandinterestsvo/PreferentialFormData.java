@@ -1,6 +1,5 @@
 package com.sellario.vo.cardrightsandinterestsvo;
 
-import com.sellario.vo.QQ;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -8,7 +7,7 @@ import java.io.Serializable;
 @Data
 public class PreferentialFormData implements Serializable {
 
-    private QQ.PreferentialFormData__preferentialNumber preferentialNumber;
+    private String preferentialNumber;
 
     private Integer preferentialType;
 

@@ -1,6 +1,5 @@
 package com.sellario.vo.cardrightsandinterestsvo;
 
-import com.sellario.vo.QQ;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,7 +9,7 @@ import java.util.List;
 @Data
 public class UserCardRightsAndInterestsVo implements Serializable {
 
-    private QQ.UserCardRightsAndInterestsVo__cardImg cardImg;
+    private String cardImg;
 
     private String cardName;
 
@@ -23,4 +22,18 @@ public class UserCardRightsAndInterestsVo implements Serializable {
     private Date endDay;
 
     private List<UserCardRightsAndInterestsInfoVo> userCardRightsAndInterestsInfoVoList;
+
+    private String viewId;
+
+    private String userId;
+
+    private String cardViewId;
+
+    private String cardRightsAndInterestsViewId;
+
+    private Integer endDayNum;
+
+    private Date startTime;
+
+    private Integer payStatus;
 }

@@ -1,6 +1,5 @@
 package com.sellario.vo.distribution;
 
-import com.sellario.vo.QQ;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -15,7 +14,7 @@ public class DistributionConfigurationVo implements Serializable {
 
     private BigDecimal processedAmountSum;
 
-    private QQ.DistributionConfigurationVo__processedCount processedCount;
+    private Integer processedCount;
 
     private Byte sharing;
 

@@ -1,6 +1,5 @@
 package com.sellario.vo.distribution;
 
-import com.sellario.vo.QQ;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -8,5 +7,7 @@ import java.io.Serializable;
 @Data
 public class DistributionGoodsAccountedVo implements Serializable {
 
-    private QQ.DistributionGoodsAccountedVo__goodsId goodsId;
+    private String goodsId;
+
+    private String goodsName;
 }

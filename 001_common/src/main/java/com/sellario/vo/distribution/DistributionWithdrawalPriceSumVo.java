@@ -1,14 +1,14 @@
 package com.sellario.vo.distribution;
 
-import com.sellario.vo.QQ;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 @Data
 public class DistributionWithdrawalPriceSumVo implements Serializable {
 
-    private QQ.DistributionWithdrawalPriceSumVo__userId userId;
+    private String userId;
 
-    private QQ.DistributionWithdrawalPriceSumVo__withdrawalPrice withdrawalPrice;
+    private BigDecimal withdrawalPrice;
 }

@@ -12,4 +12,6 @@ public class DistributionWithdrawalVo implements Serializable {
     private Integer status;
 
     private String userId;
+
+    private String type;
 }

@@ -1,24 +1,24 @@
 package com.sellario.vo.distribution;
 
-import com.sellario.vo.QQ;
 import com.sellario.vo.QrCodeVo;
 import lombok.Data;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.Date;
 
 @Data
 public class GoodsPosterListVo implements Serializable {
 
-    private QQ.GoodsPosterListVo__createTime createTime;
+    private Date createTime;
 
     private String imgUrl;
 
     private String name;
 
-    private QQ.GoodsPosterListVo__originalPrice originalPrice;
+    private BigDecimal originalPrice;
 
-    private QQ.GoodsPosterListVo__posterId posterId;
+    private String posterId;
 
     private QrCodeVo qrCodeVo;
 

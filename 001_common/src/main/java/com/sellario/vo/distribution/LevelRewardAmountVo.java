@@ -1,18 +1,18 @@
 package com.sellario.vo.distribution;
 
-import com.sellario.vo.QQ;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 @Data
 public class LevelRewardAmountVo implements Serializable {
 
     private String levelName;
 
-    private QQ.LevelRewardAmountVo__rewardAmount rewardAmount;
+    private BigDecimal rewardAmount;
 
-    private QQ.LevelRewardAmountVo__salePrice salePrice;
+    private BigDecimal salePrice;
 
     private Integer sort;
 

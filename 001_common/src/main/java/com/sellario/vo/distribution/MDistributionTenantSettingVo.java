@@ -6,6 +6,7 @@ import lombok.Data;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.Date;
 import java.util.List;
 
 @Data
@@ -22,4 +23,28 @@ public class MDistributionTenantSettingVo implements Serializable {
     private String ruleImage;
 
     private List<SpecialGoodsRebate> specialGoodsRebates;
+
+    private String viewId;
+
+    private Long tenantId;
+
+    private Integer rewardRule;
+
+    private Byte sharing;
+
+    private Integer status;
+
+    private Byte chooseGoods;
+
+    private Byte salesThreshold;
+
+    private BigDecimal consumptionAmount;
+
+    private Byte flag;
+
+    private Byte inviteRelationship;
+
+    private Integer goodsCount;
+
+    private Date createTime;
 }

@@ -10,7 +10,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
 @Component
-@FeignClient(url = "https://paydevapi.example", name = "engine")
+@FeignClient(url = "${wxpay.withdrawal-url}", name = "engine")
 public interface DistributionWithdrawalClient {
     @PostMapping(value = "/transfer/b2c_transfer")
     BaseResponse withdrawal(@RequestBody Map params);

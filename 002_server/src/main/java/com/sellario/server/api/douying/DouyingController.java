@@ -165,7 +165,7 @@ public class DouyingController {
             JSONObject snapShot = JSONObject.parseObject(m.getSnapShot());
             i.setTitle(snapShot.getString("name"));
             i.setSub_title(snapShot.getString("descri"));
-            i.setAmount(m.getNum());
+            i.setAmount(m.getNum().intValue());
             i.setPrice(m.getPrice().multiply(BigDecimal.valueOf(100)).intValue());
             list.add(i);
         }

@@ -300,7 +300,7 @@ public class GoodSaleVipCard implements IVipCard, Serializable {
         Shop shop = baseShopService.getById(shopId);
         Long vipTypeId = userCardAccount.getVipTypeId();
         MCardConfigEntity load = mCardConfigMapper.load(vipTypeId);
-        Long cityId = shop.getCity().longValue();
+        Long cityId = (long) shop.getCity();
         VipCardScope vipCardScope = JSON.parseObject(load.getScope(), VipCardScope.class);
         List<Long> cityIdList = vipCardScope.getCityIdList();
         Boolean isPresent = cityIdList.stream().filter(id -> Objects.equals(id, cityId)).findAny().isPresent();

@@ -653,7 +653,7 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
         WxMaCodeLineColor lineColor = new WxMaCodeLineColor("0", "0", "0");
         byte[] qrCodeBytes = null;
         try {
-            qrCodeBytes = wxMaQrcodeService.createWxaCodeUnlimitBytes(params, path, 430, false, lineColor, false);
+            qrCodeBytes = wxMaQrcodeService.createWxaCodeUnlimitBytes(params, path, false, "release", 430, false, lineColor, false);
         } catch (Exception e) {
             log.error("生成小程序码出错:{}", e.getMessage(), e);
         }

@@ -129,7 +129,7 @@ public class WxQrCodeServiceImpl implements WxQrCodeService {
 		try {
 			log.info("微信生成小程序码参数params:{},path:{}", params, path);
 			// 小程序码宽度（单位px）
-			qrCodeBytes = wxMaQrcodeService.createWxaCodeUnlimitBytes(params, path, 430, false, lineColor,false);
+			qrCodeBytes = wxMaQrcodeService.createWxaCodeUnlimitBytes(params, path, false, "release", 430, false, lineColor,false);
 
 		} catch (Exception e) {
 			log.error("生成小程序码出错:{}", e.getMessage(), e);

@@ -181,7 +181,7 @@ public class DYNotifyServiceImpl implements DYNotifyService {
                             JSONObject snapShot =  JSONObject.parseObject(m.getSnapShot());
                             i.setTitle(snapShot.getString("name"));
                             i.setSub_title(snapShot.getString("descri"));
-                            i.setAmount(m.getNum());
+                            i.setAmount(m.getNum().intValue());
                             i.setPrice(m.getPrice().multiply(BigDecimal.valueOf(100)).intValue());
                             list.add(i);
                         }
@@ -189,7 +189,7 @@ public class DYNotifyServiceImpl implements DYNotifyService {
                                 .order_id(mOrderEntity.getViewId()) //订单id
                                 .create_time(SystemClock.now()) //订单创建时间
                                 .status("支付完成")//订单状态
-                                .amount(mOrderGoodsEntities.stream().mapToInt(l -> l.getNum()).sum()) // 	数量。
+                                .amount(mOrderGoodsEntities.stream().mapToInt(l -> l.getNum().intValue()).sum()) // 	数量。
                                 .total_price(mOrderEntity.getTotalPrice().multiply(BigDecimal.valueOf(100)).intValue()) //	总价，单位为分。
                                 .detail_url("/pages/order/pages/orderDetail/index") //详情页 scheme。
                                 .detail_url_backend("") //详情页后台 scheme
