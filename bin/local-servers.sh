@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
 # Installs (when missing) and starts the local servers the sellario server needs, on loopback:
 # MariaDB (database `sellario`, user sellario/sellario), Redis and RabbitMQ.
+# --fresh-db drops the database first, so the schema is laid anew at the next start (CI).
 set -euo pipefail
+fresh_db=${1:-}
 
 need=()
 command -v mariadbd >/dev/null 2>&1 || command -v mysqld >/dev/null 2>&1 || need+=(mariadb-server)
@@ -27,6 +29,9 @@ if ! mariadb-admin ping >/dev/null 2>&1; then
     (mysqld_safe --bind-address=127.0.0.1 >/dev/null 2>&1 &)
 fi
 wait_for MariaDB "mariadb-admin ping"
+if [ "$fresh_db" = "--fresh-db" ]; then
+    mariadb -uroot -e "DROP DATABASE IF EXISTS sellario"
+fi
 mariadb -uroot <<'SQL'
 CREATE DATABASE IF NOT EXISTS sellario DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS 'sellario'@'localhost' IDENTIFIED BY 'sellario';

@@ -12,9 +12,9 @@ import java.util.List;
 @Data
 public class CardRightsAndInterestsDto implements Serializable {
 
-    private Long tenantId;
+    private Integer tenantId;
 
-    private Long channelId;
+    private Integer channelId;
 
     private String cardName;
 
