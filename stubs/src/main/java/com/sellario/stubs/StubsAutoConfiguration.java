@@ -1,8 +1,12 @@
 package com.sellario.stubs;
 
+import com.mongodb.ServerAddress;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
+import java.util.Collections;
+
+import org.apache.dubbo.config.spring.context.annotation.DubboComponentScan;
 import org.springframework.amqp.core.Declarables;
 import org.springframework.amqp.core.Queue;
 import org.springframework.beans.factory.annotation.Value;
@@ -10,29 +14,34 @@ import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.mongo.MongoAutoConfiguration;
 import org.springframework.boot.autoconfigure.mongo.MongoClientSettingsBuilderCustomizer;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 
 /**
  * Stand-in registration: brings up the stand-ins of the outside hosts that can't be had here.
- * MongoDB has no Debian package, so an in-memory mongo-java-server runs inside the JVM on stubs.mongo.port.
+ * MongoDB has no Debian package, so an in-memory mongo-java-server runs inside the JVM on stubs.mongo.port
+ * (a free port when unset), and the Mongo client is pointed at it.
  * The queues that the product's other services (order centre, coupon service) publish to and this server
  * listens on are declared here, as those services would declare them.
  */
 @Configuration
+@ComponentScan
+@DubboComponentScan
 @AutoConfigureBefore(MongoAutoConfiguration.class)
 public class StubsAutoConfiguration {
 
     @Bean(destroyMethod = "shutdownNow")
-    public MongoServer stubMongoServer(@Value("${stubs.mongo.port:27018}") int port) {
+    public MongoServer stubMongoServer(@Value("${stubs.mongo.port:0}") int port) {
         MongoServer server = new MongoServer(new MemoryBackend());
         server.bind("127.0.0.1", port);
         return server;
     }
 
-    /** Makes the Mongo client wait for the in-JVM server. */
+    /** Points the Mongo client at the in-JVM server, on whatever port it was bound to. */
     @Bean
-    public MongoClientSettingsBuilderCustomizer stubMongoServerFirst(MongoServer stubMongoServer) {
-        return builder -> { };
+    public MongoClientSettingsBuilderCustomizer stubMongoServerAddress(MongoServer stubMongoServer) {
+        return builder -> builder.applyToClusterSettings(cluster ->
+                cluster.hosts(Collections.singletonList(new ServerAddress(stubMongoServer.getLocalAddress()))));
     }
 
     @Bean

@@ -37,7 +37,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 
 @Service
-@DubboService(interfaceName = "GiftCardPurchaseRecordService")
+@DubboService(interfaceName = "com.sellario.service.GiftCardPurchaseRecordService")
 public class GiftCardPurchaseRecordServiceImpl implements GiftCardPurchaseRecordService {
     private static final Logger log = LoggerFactory.getLogger(GiftCardPurchaseRecordServiceImpl.class);
 
