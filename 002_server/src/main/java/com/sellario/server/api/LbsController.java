@@ -55,7 +55,7 @@ public class LbsController {
         try{
             List<Long> shopIdList = new ArrayList<>(1);
             shopIdList.add(shopId);
-            return baseShopService.getShopLbsByShopIdList(shopIdList,latitude, longitude);
+            return baseShopService.getShopLbsByShopIdList(shopIdList,longitude, latitude);
         } catch (Exception e){
             e.printStackTrace();
             return new Result(ReturnCodeEnum.ERROR.getValue(),ReturnCodeEnum.ERROR.getDisplay(),null);

@@ -8,7 +8,7 @@ import java.util.List;
 import org.gavaghan.geodesy.GlobalCoordinates;
 
 public interface BaseLbsService {
-    Result getClosestShop(double userLatitude, double userLongitude, Long cityId, int channelId, int type, Long tenantIdparam, int sort);
+    Result getClosestShop(double userLatitude, double userLongitude, Long tenantId, int getAll, int deliveryType, Long cityId, int channelId);
 
     /**
      * 计算两点之间空间距离
@@ -19,7 +19,7 @@ public interface BaseLbsService {
     double calculateDistance(GlobalCoordinates userLocation, GlobalCoordinates shopLocation);
 
     // 判断是否在配房范围内
-    Integer canBeDelivered(Long shopId, Long poiId, Long tenantId, double latitude, double longitude);
+    Integer canBeDelivered(Long shopId, Long tenantId, Long cityId, double latitude, double longitude);
 
     LbsRespVo getShop(Long poiId, Long shopId, Long tenantId);
 
