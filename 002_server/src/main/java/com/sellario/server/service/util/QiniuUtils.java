@@ -4,10 +4,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.client.j2se.MatrixToImageWriter;
 import com.google.zxing.common.BitMatrix;
 import com.qiniu.common.QiniuException;
-import com.qiniu.common.Zone;
 import com.qiniu.http.Response;
 import com.qiniu.storage.BucketManager;
 import com.qiniu.storage.Configuration;
+import com.qiniu.storage.Region;
 import com.qiniu.storage.UploadManager;
 import com.qiniu.storage.model.FileInfo;
 import com.qiniu.util.Auth;
@@ -57,6 +57,9 @@ public class QiniuUtils {
     @Value("${file.temp}")
     private String tempDirTemplate;
 
+    @Value("${qiniu.upHost}")
+    private String upHostTemplate;
+
 
 
     private static String accessKey;
@@ -71,6 +74,8 @@ public class QiniuUtils {
 
     private static String tempDir;
 
+    private static String upHost;
+
     // Copies the injected settings into the static fields used by the static helpers
     @PostConstruct
     public void init(){
@@ -80,19 +85,23 @@ public class QiniuUtils {
         bucketURL = bucketURLTemplate;
         expireStr = expireStrTemplate;
         tempDir = tempDirTemplate;
+        upHost = upHostTemplate;
+        uploadManager = new UploadManager(getConfiguration());
     }
 
 
 
-    private static UploadManager uploadManager  = new UploadManager(getConfiguration());
+    private static UploadManager uploadManager;
 
     private static Auth getAuth(){
         return Auth.create(accessKey, secretKey);
     }
 
     private static Configuration getConfiguration(){
-        Zone z = Zone.zone0();
+        String host = upHost.replaceFirst("^https?://", "");
+        Region z = new Region.Builder(Region.region0()).srcUpHost(host).accUpHost(host).build();
         Configuration c = new Configuration(z);
+        c.useHttpsDomains = upHost.startsWith("https://");
         return c;
     }
 

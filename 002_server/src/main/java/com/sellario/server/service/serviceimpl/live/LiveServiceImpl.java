@@ -18,6 +18,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -37,7 +38,8 @@ public class LiveServiceImpl implements LiveService {
 
     public final String ERRCODE = "errcode";
 
-    public final String URL = "https://api.weixin.qq.com/wxa/business/getliveinfo?access_token=";
+    @Value("${wx.api-host}/wxa/business/getliveinfo?access_token=")
+    public String URL;
 
     @Override
     public Result getLiveInfo(Integer start, Integer limit, String accessToken,Long tenantId) {
