@@ -11,4 +11,10 @@ import java.io.Serializable;
 public class IntegralCategoryVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String viewId;
+
+    private String name;
+
+    private Integer sort;
 }

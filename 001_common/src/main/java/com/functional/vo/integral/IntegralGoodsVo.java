@@ -32,4 +32,17 @@ public class IntegralGoodsVo implements Serializable {
      * 兑换所需积分
      */
     private BigDecimal inventoryNum;
+
+    private String viewId;
+
+    private Long tenantId;
+
+    private String categoryViewId;
+
+    private String name;
+
+    /**
+     * 库存
+     */
+    private BigDecimal stock;
 }

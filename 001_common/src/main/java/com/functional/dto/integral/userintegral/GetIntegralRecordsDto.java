@@ -16,4 +16,10 @@ public class GetIntegralRecordsDto implements Serializable {
      * 租户id
      */
     private Long tenantId;
+
+    private String phone;
+
+    private Integer pageNum;
+
+    private Integer pageSize;
 }
