@@ -15,4 +15,6 @@ public class MHomePageConfEntity implements Serializable {
     private Long viewId;
     private Long tenantId;
     private Long status;
+    private String planName;
+    private String content;
 }

@@ -6,5 +6,8 @@ import java.io.Serializable;
 
 @Data
 public class BannerImagesVo implements Serializable {
-
+    private Long id;
+    private Long tenantId;
+    private Integer type;
+    private String url;
 }

@@ -6,5 +6,6 @@ import java.io.Serializable;
 
 @Data
 public class PlanListVo implements Serializable {
-
+    private Long viewId;
+    private String planName;
 }

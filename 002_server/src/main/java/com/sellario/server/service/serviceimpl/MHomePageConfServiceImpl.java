@@ -57,6 +57,7 @@ public class MHomePageConfServiceImpl implements MHomePageConfService {
             //新增
             Long viewId = UniqueKeyGenerator.generateViewId();
             mHomePageConfEntity.setViewId(viewId);
+            homePageConfDto.setViewId(viewId);
             mHomePageConfMapper.insert(mHomePageConfEntity);
         }else{
             //修改
