@@ -48,7 +48,7 @@ class ShopLocationTest {
                 .andExpect(jsonPath("$.data[*].shopId").value(contains(101)));
         closest(30.2500, 120.1700, 1, 2, 330100)
                 .andExpect(jsonPath("$.data[*].shopId").value(contains(101, 102)));
-        closest(30.2500, 120.1700, 1, 2, 310100)
+        closest(30.2500, 120.1700, 1, 2, 110100)
                 .andExpect(jsonPath("$.code").value(200)).andExpect(jsonPath("$.data").isEmpty());
     }
 

@@ -1,11 +1,14 @@
 package com.sellario.stubs;
 
+import com.base.server.common.service.BaseShopService;
 import com.mongodb.ServerAddress;
+import com.sellario.stubs.base.BaseShopServiceStub;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 import java.util.Collections;
 
+import org.apache.dubbo.config.annotation.DubboService;
 import org.apache.dubbo.config.spring.context.annotation.DubboComponentScan;
 import org.springframework.amqp.core.Declarables;
 import org.springframework.amqp.core.Queue;
@@ -51,5 +54,11 @@ public class StubsAutoConfiguration {
                 new Queue("product_order_push_return_goods_to_xcx_queue_name"),
                 new Queue("ORDER_PAY_SUCCESS_TO_BUSINESS_QUEUE_PROMOTION"),
                 new Queue("ORDER_REFUND_TO_BUSINESS_QUEUE_PROMOTION"));
+    }
+
+    @Bean
+    @DubboService(interfaceClass = BaseShopService.class)
+    public BaseShopService baseShopService(BaseShopServiceStub standIn) {
+        return PartialStub.of(BaseShopService.class, standIn);
     }
 }
