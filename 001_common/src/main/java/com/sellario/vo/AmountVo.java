@@ -3,9 +3,16 @@ package com.sellario.vo;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 @Data
 public class AmountVo implements Serializable {
+
+    private BigDecimal recharge;
+
+    private BigDecimal giveAmount;
+
+    private Long couponTotal;
 
     private Long couponId;
 

@@ -9,6 +9,7 @@ import java.util.Collections;
 import org.apache.dubbo.config.spring.context.annotation.DubboComponentScan;
 import org.springframework.amqp.core.Declarables;
 import org.springframework.amqp.core.Queue;
+import org.springframework.amqp.core.TopicExchange;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.mongo.MongoAutoConfiguration;
@@ -22,7 +23,8 @@ import org.springframework.context.annotation.Configuration;
  * MongoDB has no Debian package, so an in-memory mongo-java-server runs inside the JVM on stubs.mongo.port
  * (a free port when unset), and the Mongo client is pointed at it.
  * The queues that the product's other services (order centre, coupon service) publish to and this server
- * listens on are declared here, as those services would declare them.
+ * listens on are declared here, as those services would declare them, and so is the exchange of the stored-value
+ * card changes that this server publishes to them.
  */
 @Configuration
 @ComponentScan
@@ -50,6 +52,7 @@ public class StubsAutoConfiguration {
                 new Queue("coupon_push_to_weixin_queue_name"),
                 new Queue("product_order_push_return_goods_to_xcx_queue_name"),
                 new Queue("ORDER_PAY_SUCCESS_TO_BUSINESS_QUEUE_PROMOTION"),
-                new Queue("ORDER_REFUND_TO_BUSINESS_QUEUE_PROMOTION"));
+                new Queue("ORDER_REFUND_TO_BUSINESS_QUEUE_PROMOTION"),
+                new TopicExchange("pet_card_change_amount_exchange"));
     }
 }

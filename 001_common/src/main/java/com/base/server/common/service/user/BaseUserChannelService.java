@@ -23,7 +23,7 @@ public interface BaseUserChannelService {
 
     List<UserChannel> selectByUserId(Long userId);
 
-    UserChannel selectByOpenId(String openId, Long channelId);
+    UserChannel selectByOpenId(String openId, Long tenantId);
 
     UserChannel getByOpenId(String openId);
 

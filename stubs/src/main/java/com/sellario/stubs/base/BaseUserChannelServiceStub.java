@@ -1,0 +1,126 @@
+package com.sellario.stubs.base;
+
+import com.alibaba.fastjson.JSONObject;
+import com.base.server.common.dto.MUserDto;
+import com.base.server.common.model.user.UserChannel;
+import com.base.server.common.service.user.BaseUserChannelService;
+import com.sellario.stubs.StubData;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.function.Predicate;
+
+import org.apache.dubbo.config.annotation.DubboService;
+
+/**
+ * Stand-in for the base service's BaseUserChannelService (a user's identities in the mini-programs: app id and
+ * open id), over the userChannels of stub-data.json; a channel whose userId is 0 is an open id that has not bound
+ * a phone yet. A tenant's channels are those of its mini-program app id (tenants of stub-data.json).
+ */
+@DubboService
+public class BaseUserChannelServiceStub implements BaseUserChannelService {
+
+    private final StubData stubData;
+
+    public BaseUserChannelServiceStub(StubData stubData) {
+        this.stubData = stubData;
+    }
+
+    /** The channel of the open id in the tenant's mini-program. */
+    @Override
+    public UserChannel selectByOpenId(String openId, Long tenantId) {
+        String appId = stubData.find("tenants", t -> Objects.equals(tenantId, t.getLong("id"))).stream()
+                .map(t -> t.getString("appId")).findFirst().orElse(null);
+        return first(c -> Objects.equals(openId, c.getString("openId")) && Objects.equals(appId, c.getString("appId")));
+    }
+
+    @Override
+    public UserChannel selectByUserIdAndChannelId(Long userId, Long channelId) {
+        return first(c -> Objects.equals(userId, c.getLong("userId")) && Objects.equals(channelId, c.getLong("channelId")));
+    }
+
+    @Override
+    public UserChannel selectByUserIdAndAppId(Long userId, String appId) {
+        return first(c -> Objects.equals(userId, c.getLong("userId")) && Objects.equals(appId, c.getString("appId")));
+    }
+
+    private UserChannel first(Predicate<JSONObject> filter) {
+        return stubData.find("userChannels", filter).stream().findFirst().map(c -> c.toJavaObject(UserChannel.class)).orElse(null);
+    }
+
+    @Override
+    public int deleteByPrimaryKey(Long id) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: deleteByPrimaryKey not stood in yet");
+    }
+
+    @Override
+    public int insert(UserChannel userChannel) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: insert not stood in yet");
+    }
+
+    @Override
+    public int insertSelective(UserChannel userChannel) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: insertSelective not stood in yet");
+    }
+
+    @Override
+    public UserChannel selectByPrimaryKey(Long id) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: selectByPrimaryKey not stood in yet");
+    }
+
+    @Override
+    public int updateByPrimaryKeySelective(UserChannel userChannel) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: updateByPrimaryKeySelective not stood in yet");
+    }
+
+    @Override
+    public int updateByUserIdAndChannelId(UserChannel userChannel) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: updateByUserIdAndChannelId not stood in yet");
+    }
+
+    @Override
+    public int updateByPrimaryKey(UserChannel userChannel) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: updateByPrimaryKey not stood in yet");
+    }
+
+    @Override
+    public List<UserChannel> selectByUserId(Long userId) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: selectByUserId not stood in yet");
+    }
+
+    @Override
+    public UserChannel getByOpenId(String openId) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: getByOpenId not stood in yet");
+    }
+
+    @Override
+    public UserChannel selectByUserIdAndChannelId(MUserDto muser) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: selectByUserIdAndChannelId not stood in yet");
+    }
+
+    @Override
+    public UserChannel selectByUserIdAndOpenId(Long userId, String openId) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: selectByUserIdAndOpenId not stood in yet");
+    }
+
+    @Override
+    public UserChannel selectByPhoneAndChannelId(String phone, Long tenantId, Long channelId) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: selectByPhoneAndChannelId not stood in yet");
+    }
+
+    @Override
+    public List<UserChannel> selectByUserIdList(List<Long> ids) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: selectByUserIdList not stood in yet");
+    }
+
+    @Override
+    public List<UserChannel> selectByUserIdListAndChannelId(List<Long> ids, Long channelId) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: selectByUserIdListAndChannelId not stood in yet");
+    }
+
+    @Override
+    public List<UserChannel> selectByPhoneListAndChannelId(List<String> phones, Long channelId, Long tenantId) {
+        throw new UnsupportedOperationException("BaseUserChannelService stand-in: selectByPhoneListAndChannelId not stood in yet");
+    }
+
+}
