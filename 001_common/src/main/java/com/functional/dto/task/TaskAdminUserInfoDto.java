@@ -16,4 +16,14 @@ public class TaskAdminUserInfoDto implements Serializable {
      * 租户id
      */
     private Long tenantId;
+
+    /**
+     * 员工任务viewId
+     */
+    private String viewId;
+
+    /**
+     * 本次完成数量
+     */
+    private Integer completeNum;
 }

@@ -21,4 +21,13 @@ public class TaskListDto implements Serializable {
      * 用户id
      */
     private Long userId;
+
+    /**
+     * 任务状态 1进行中 2已完成 3已过期，不传查全部
+     */
+    private Integer status;
+
+    private Integer pageIndex;
+
+    private Integer pageSize;
 }

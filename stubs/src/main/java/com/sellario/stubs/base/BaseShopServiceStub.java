@@ -1,5 +1,7 @@
 package com.sellario.stubs.base;
 
+import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.bean.copier.CopyOptions;
 import com.base.server.common.constants.Result;
 import com.base.server.common.dto.BillDto;
 import com.base.server.common.dto.ShopBaseSettingDto;
@@ -34,6 +36,8 @@ import com.sellario.stubs.StubData;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import org.apache.dubbo.config.annotation.DubboService;
@@ -42,13 +46,18 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Stand-in for the base service's BaseShopService (shop records): the shops of stub-data.json with their distance
- * to a point (geodesic, km, LbsUtil); the other BaseShopService methods are not stood in yet.
+ * to a point (geodesic, km, LbsUtil), and a shop by id with the changes written back through
+ * updateByPrimaryKeySelective (such as its mini-program code) kept in memory; the other BaseShopService methods
+ * are not stood in yet.
  */
 @DubboService
 public class BaseShopServiceStub implements BaseShopService {
 
     @Autowired
     private StubData stubData;
+
+    /** shops changed since start, by id */
+    private final Map<Long, Shop> changed = new ConcurrentHashMap<>();
 
     @Override
     public Long save(Shop shop) {
@@ -70,9 +79,20 @@ public class BaseShopServiceStub implements BaseShopService {
         throw new UnsupportedOperationException("BaseShopService stand-in: getByViewId not stood in yet");
     }
 
+    /** A shop of stub-data.json, as last written back by updateByPrimaryKeySelective. */
     @Override
     public Shop getById(Long shopId) {
-        throw new UnsupportedOperationException("BaseShopService stand-in: getById not stood in yet");
+        Shop shop = changed.get(shopId);
+        if (shop != null) {
+            return BeanUtil.copyProperties(shop, Shop.class);
+        }
+        return stubData.find("shops", s -> Objects.equals(shopId, s.getLong("id"))).stream().findFirst().map(s -> {
+            Shop seeded = s.toJavaObject(Shop.class);
+            seeded.setCity(s.getIntValue("cityId"));
+            seeded.setLat(s.getString("latitude"));
+            seeded.setLon(s.getString("longitude"));
+            return seeded;
+        }).orElse(null);
     }
 
     @Override
@@ -300,9 +320,16 @@ public class BaseShopServiceStub implements BaseShopService {
         throw new UnsupportedOperationException("BaseShopService stand-in: getShopConf not stood in yet");
     }
 
+    /** Writes the shop's non-null fields over the stored shop; answers the number of shops changed. */
     @Override
     public int updateByPrimaryKeySelective(Shop shop) {
-        throw new UnsupportedOperationException("BaseShopService stand-in: updateByPrimaryKeySelective not stood in yet");
+        Shop stored = getById(shop.getId());
+        if (stored == null) {
+            return 0;
+        }
+        BeanUtil.copyProperties(shop, stored, CopyOptions.create().ignoreNullValue());
+        changed.put(stored.getId(), stored);
+        return 1;
     }
 
     @Override

@@ -8,4 +8,13 @@ import java.io.Serializable;
 public class QualificationsDto implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** 资质名称 */
+    private String qualificationsName;
+
+    /** 资质图片 */
+    private String qualificationsUrl;
+
+    /** 有效期至 */
+    private String endTime;
 }

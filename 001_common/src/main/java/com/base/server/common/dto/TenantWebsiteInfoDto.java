@@ -8,4 +8,10 @@ import java.io.Serializable;
 public class TenantWebsiteInfoDto implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** 主体名称 */
+    private String enterpriseName;
+
+    /** ICP备案号 */
+    private String icpNumber;
 }
