@@ -1,5 +1,7 @@
 package com.sellario.stubs.base;
 
+import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.bean.copier.CopyOptions;
 import com.alibaba.fastjson.JSONObject;
 import com.base.server.common.constants.Result;
 import com.base.server.common.enums.ReturnCodeEnum;
@@ -9,6 +11,9 @@ import com.base.server.common.vo.ShopLbsVo;
 import com.sellario.stubs.StubData;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import org.gavaghan.geodesy.GlobalCoordinates;
@@ -17,13 +22,43 @@ import org.springframework.stereotype.Component;
 
 /**
  * Stand-in for the base service's BaseShopService (shops), over the shops of stub-data.json (cityId, channelId,
- * poiId, coordinates of each shop); exported through PartialStub, so it holds only the members that the server calls.
+ * poiId, coordinates of each shop), the shops written back through updateByPrimaryKeySelective (such as their
+ * mini-program code) kept in memory; exported through PartialStub, so it holds only the members that the server calls.
  */
 @Component
 public class BaseShopServiceStub {
 
     @Autowired
     private StubData stubData;
+
+    /** shops changed since start, by id */
+    private final Map<Long, Shop> changed = new ConcurrentHashMap<>();
+
+    /** A shop of stub-data.json, as last written back by updateByPrimaryKeySelective. */
+    public Shop getById(Long shopId) {
+        Shop shop = changed.get(shopId);
+        if (shop != null) {
+            return BeanUtil.copyProperties(shop, Shop.class);
+        }
+        return stubData.find("shops", s -> Objects.equals(shopId, s.getLong("id"))).stream().findFirst().map(s -> {
+            Shop seeded = s.toJavaObject(Shop.class);
+            seeded.setCity(s.getIntValue("cityId"));
+            seeded.setLat(s.getString("latitude"));
+            seeded.setLon(s.getString("longitude"));
+            return seeded;
+        }).orElse(null);
+    }
+
+    /** Writes the shop's non-null fields over the stored shop; answers the number of shops changed. */
+    public int updateByPrimaryKeySelective(Shop shop) {
+        Shop stored = getById(shop.getId());
+        if (stored == null) {
+            return 0;
+        }
+        BeanUtil.copyProperties(shop, stored, CopyOptions.create().ignoreNullValue());
+        changed.put(stored.getId(), stored);
+        return 1;
+    }
 
     /** The distance from a point to each of the given shops (km). */
     public Result<List<ShopLbsVo>> getShopLbsByShopIdList(List<Long> shopIds, double longitude, double latitude) {
