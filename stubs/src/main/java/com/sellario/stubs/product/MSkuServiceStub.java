@@ -18,7 +18,8 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the product service's MSkuService (shop goods SKUs), over the skus of stub-data.json.
+ * Stand-in for the product service's MSkuService (shop goods SKUs), over the skus of stub-data.json: keyword search
+ * and cheapest SKU of a spu (J4), a SKU by view id (J18).
  */
 @DubboService
 public class MSkuServiceStub implements MSkuService {
@@ -26,9 +27,11 @@ public class MSkuServiceStub implements MSkuService {
     @Autowired
     private StubData stubData;
 
+    /** The sku with the view id, or null when there is none. */
     @Override
     public MSkuEntity getByViewId(String viewId) {
-        throw new UnsupportedOperationException("MSkuService stand-in: getByViewId not stood in yet");
+        return stubData.find("skus", s -> s.getString("viewId").equals(viewId)).stream()
+                .map(s -> s.toJavaObject(MSkuEntity.class)).findFirst().orElse(null);
     }
 
     @Override
