@@ -5,6 +5,7 @@ import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.nullValue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -117,5 +118,106 @@ class PromotersTest {
                 .andExpect(jsonPath("$.data.stayOrder").value(1))
                 .andExpect(jsonPath("$.data.totalOrder").value(2))
                 .andExpect(jsonPath("$.data.invalidOrder").value(1));
+    }
+
+    @Test
+    void levelProgressAimsAtTheNextLevelStopsAtTheTopAndStartsAtTheFirst() throws Exception {
+        mvc.perform(mini(get("/api/qashqai/informationV"), 1801, 1801).param("tenantId", "1801"))
+                .andExpect(jsonPath("$.data.vip").value(2)).andExpect(jsonPath("$.data.vipName").value("白银"))
+                .andExpect(jsonPath("$.data.consumerFee").value(800.00)).andExpect(jsonPath("$.data.consumeThreshold").value(2000.00))
+                .andExpect(jsonPath("$.data.levelCount").value(3));
+        mvc.perform(mini(get("/api/qashqai/informationV"), 1804, 1802).param("tenantId", "1802"))
+                .andExpect(jsonPath("$.data.vip").value(2)).andExpect(jsonPath("$.data.vipName").value("团长"))
+                .andExpect(jsonPath("$.data.consumerFee").value(1500.00)).andExpect(jsonPath("$.data.consumeThreshold").value(1500.00))
+                .andExpect(jsonPath("$.data.levelCount").value(2));
+        mvc.perform(mini(get("/api/qashqai/informationV"), 1803, 1801).param("tenantId", "1801"))
+                .andExpect(jsonPath("$.data.vip").value(0)).andExpect(jsonPath("$.data.vipName").value("青铜"))
+                .andExpect(jsonPath("$.data.consumerFee").value(0)).andExpect(jsonPath("$.data.consumeThreshold").value(500.00));
+
+        mvc.perform(get("/api/qashqai/getPersonal").param("userViewId", "1801000001"))
+                .andExpect(jsonPath("$.data.level").value(2)).andExpect(jsonPath("$.data.afterModifiedLevelName").value("白银"))
+                .andExpect(jsonPath("$.data.isTeam").value(1)).andExpect(jsonPath("$.data.tenantId").value(1801))
+                .andExpect(jsonPath("$.data.nickname").value("销客阿福"))
+                .andExpect(jsonPath("$.data.avatar").value("https://img.sellario.local/avatar/1801.png"));
+        mvc.perform(get("/api/qashqai/getPersonal").param("userViewId", "1804000001"))
+                .andExpect(jsonPath("$.data.afterModifiedLevelName").value("团长")).andExpect(jsonPath("$.data.isTeam").value(2));
+    }
+
+    @Test
+    void commissionDetailsExplainRefundsAndFilterByStatus() throws Exception {
+        mvc.perform(mini(post("/api/qashqai/ratio"), 1801, 1801).contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"pageIndex\":1,\"pageSize\":10}"))
+                .andExpect(jsonPath("$.data.total").value(4))
+                .andExpect(jsonPath("$.data.pageData.mdistributionConsumerOrdersVoList[*].orderViewId",
+                        contains("J18-O2", "J18-O1", "J18-O1", "J18-O3")))
+                .andExpect(jsonPath("$.data.pageData.mdistributionConsumerOrdersVoList[*].status", contains(1, 2, 2, 4)))
+                .andExpect(jsonPath("$.data.pageData.mdistributionConsumerOrdersVoList[1].deductionDetail")
+                        .value("原订单金额奖励10.00元,发生退款扣减奖励4.00元,结算奖励6.00"))
+                .andExpect(jsonPath("$.data.pageData.mdistributionConsumerOrdersVoList[2].deductionDetail").value(nullValue()))
+                .andExpect(jsonPath("$.data.pageData.cumulativeRebate").value(4.00))
+                .andExpect(jsonPath("$.data.pageData.stayRebate").value(20.00))
+                .andExpect(jsonPath("$.data.pageData.totalRebate").value(29.00))
+                .andExpect(jsonPath("$.data.pageData.freezeRebate").value(2.00));
+        mvc.perform(post("/api/qashqai/ratioPc").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"userViewId\":1801000001,\"tenantId\":1801,\"status\":4,\"pageIndex\":1,\"pageSize\":10}"))
+                .andExpect(jsonPath("$.data.total").value(1))
+                .andExpect(jsonPath("$.data.pageData.mdistributionConsumerOrdersVoList[*].orderViewId", contains("J18-O3")));
+    }
+
+    @Test
+    void teamModeCountsTheTeamRewardAndTheWholeTeamsOrders() throws Exception {
+        mvc.perform(get("/api/qashqai/informationPc").param("userViewId", "1804000001").param("tenantId", "1802"))
+                .andExpect(jsonPath("$.data.isTeam").value(2))
+                .andExpect(jsonPath("$.data.cumulativeRebate").value(80.00))
+                .andExpect(jsonPath("$.data.stayRebate").value(0))
+                .andExpect(jsonPath("$.data.totalRebate").value(100.00))
+                .andExpect(jsonPath("$.data.freezeRebate").value(8.50));
+        mvc.perform(mini(post("/api/qashqai/ratio"), 1804, 1802).contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"pageIndex\":1,\"pageSize\":10}"))
+                .andExpect(jsonPath("$.data.total").value(2))
+                .andExpect(jsonPath("$.data.pageData.mdistributionConsumerOrdersVoList[*].rebate", contains(58.50, 30.00)))
+                .andExpect(jsonPath("$.data.pageData.mdistributionConsumerOrdersVoList[*].status", contains(2, 2)))
+                .andExpect(jsonPath("$.data.pageData.cumulativeRebate").value(80.00))
+                .andExpect(jsonPath("$.data.pageData.stayRebate").value(88.50))
+                .andExpect(jsonPath("$.data.pageData.totalRebate").value(100.00));
+        mvc.perform(post("/api/qashqai/shopConsumer").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"userViewId\":1804000001,\"tenantId\":1802,\"pageIndex\":1,\"pageSize\":10}"))
+                .andExpect(jsonPath("$.data.pageData[*].consumerFee", contains(200.00, 100.00)))
+                .andExpect(jsonPath("$.data.pageData[*].skuName", contains("J18 提拉米苏 8寸", "J18 提拉米苏 8寸")));
+        mvc.perform(get("/api/qashqai/shopConsumerNum").param("userViewId", "1804000001").param("tenantId", "1802"))
+                .andExpect(jsonPath("$.data.stayOrder").value(1)).andExpect(jsonPath("$.data.totalOrder").value(1))
+                .andExpect(jsonPath("$.data.invalidOrder").value(0));
+        // a member who leads no one: no orders are counted
+        mvc.perform(get("/api/qashqai/shopConsumerNum").param("userViewId", "1805000001").param("tenantId", "1802"))
+                .andExpect(jsonPath("$.code").value(200))
+                .andExpect(jsonPath("$.data.stayOrder").value(0)).andExpect(jsonPath("$.data.totalOrder").value(0));
+    }
+
+    @Test
+    void fansArePagedAndThoseWhoJoinedYesterdayCounted() throws Exception {
+        mvc.perform(post("/api/qashqai/fansPc").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"userViewId\":1801000001,\"tenantId\":1801,\"pageIndex\":2,\"pageSize\":1}"))
+                .andExpect(jsonPath("$.data.total").value(2)).andExpect(jsonPath("$.data.pages").value(2))
+                .andExpect(jsonPath("$.data.pageData[*].userId", contains(1803)));
+        mvc.perform(get("/api/qashqai/fansNum").param("userViewId", "1801000001").param("tenantId", "1801"))
+                .andExpect(jsonPath("$.data.yesterdayNum").value(1));
+        mvc.perform(get("/api/qashqai/fansNum").param("userViewId", "1804000001").param("tenantId", "1802"))
+                .andExpect(jsonPath("$.data.yesterdayNum").value(0));
+        mvc.perform(mini(post("/api/qashqai/fans"), 1802, 1801).contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"pageIndex\":1,\"pageSize\":10}"))
+                .andExpect(jsonPath("$.data.total").value(0)).andExpect(jsonPath("$.data.pageData", hasSize(0)));
+    }
+
+    @Test
+    void aUserWhoIsNoPromoterHasNoInformationAndCallsNeedAToken() throws Exception {
+        mvc.perform(mini(get("/api/qashqai/information"), 1806, 1801))
+                .andExpect(jsonPath("$.data.distributionCode").value(-1)).andExpect(jsonPath("$.data.cumulativeRebate").value(nullValue()));
+        mvc.perform(get("/api/qashqai/getPersonal").param("userViewId", "1806000001"))
+                .andExpect(jsonPath("$.code").value(200)).andExpect(jsonPath("$.data.level").value(nullValue()));
+        mvc.perform(mini(get("/api/qashqai/informationV"), 1806, 1801).param("tenantId", "1801"))
+                .andExpect(jsonPath("$.code").value(500));
+        mvc.perform(get("/api/qashqai/information").header("platform", "mini").header("userViewId", "1801000001")
+                        .header("token", "wrong").header("tenantId", "1801"))
+                .andExpect(forwardedUrl("/error/login"));
     }
 }
