@@ -88,9 +88,11 @@ public class BaseCityServiceStub implements BaseCityService {
         throw new UnsupportedOperationException("BaseCityService stand-in: getByIds not stood in yet");
     }
 
+    /** The cities of the given ids (those that exist). */
     @Override
     public List<City> getByIdList(List<Integer> cityIdList) {
-        throw new UnsupportedOperationException("BaseCityService stand-in: getByIdList not stood in yet");
+        return stubData.find("cities", c -> cityIdList.contains(c.getInteger("id"))).stream()
+                .map(c -> c.toJavaObject(City.class)).collect(Collectors.toList());
     }
 
     @Override

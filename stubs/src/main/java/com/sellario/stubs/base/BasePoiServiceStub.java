@@ -20,6 +20,7 @@ import com.sellario.stubs.StubData;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -171,9 +172,11 @@ public class BasePoiServiceStub implements BasePoiService {
         throw new UnsupportedOperationException("BasePoiService stand-in: getDashboardPoiVo not stood in yet");
     }
 
+    /** The pois of the given ids (those that exist). */
     @Override
     public List<Poi> getPoiByIdList(List<Long> poiIds) {
-        throw new UnsupportedOperationException("BasePoiService stand-in: getPoiByIdList not stood in yet");
+        return stubData.find("pois", p -> poiIds.contains(p.getLong("id"))).stream()
+                .map(p -> p.toJavaObject(Poi.class)).collect(Collectors.toList());
     }
 
     @Override
