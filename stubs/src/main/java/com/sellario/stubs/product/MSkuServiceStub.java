@@ -34,9 +34,11 @@ public class MSkuServiceStub implements MSkuService {
                 .map(s -> s.toJavaObject(MSkuEntity.class)).findFirst().orElse(null);
     }
 
+    /** The skus of the given view ids (those that exist). */
     @Override
     public List<MSkuEntity> getByViewIds(List<String> viewIds) {
-        throw new UnsupportedOperationException("MSkuService stand-in: getByViewIds not stood in yet");
+        return stubData.find("skus", s -> viewIds.contains(s.getString("viewId"))).stream()
+                .map(s -> s.toJavaObject(MSkuEntity.class)).collect(Collectors.toList());
     }
 
     @Override
