@@ -31,9 +31,11 @@ public class MSkuServiceStub implements MSkuService {
         throw new UnsupportedOperationException("MSkuService stand-in: getByViewId not stood in yet");
     }
 
+    /** The skus of those view ids that exist, whatever their status. */
     @Override
     public List<MSkuEntity> getByViewIds(List<String> viewIds) {
-        throw new UnsupportedOperationException("MSkuService stand-in: getByViewIds not stood in yet");
+        return stubData.find("skus", s -> viewIds.contains(s.getString("viewId"))).stream()
+                .map(s -> s.toJavaObject(MSkuEntity.class)).collect(Collectors.toList());
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sellario.productOrder.constants.Result;
 import com.sellario.productOrder.domain.MSpuEntity;
 import com.sellario.productOrder.dto.GetShopGoodsStockDto;
+import com.sellario.productOrder.enums.ReturnCodeEnum;
 import com.sellario.productOrder.server.MSpuService;
 import com.sellario.productOrder.vo.GetShopGoodsStockVo;
 import com.sellario.productOrder.vo.GetSkusPriceBySpuViewIdVo;
@@ -59,14 +60,30 @@ public class MSpuServiceStub implements MSpuService {
         throw new UnsupportedOperationException("MSpuService stand-in: checkSpuBaseLifeCycleManagement not stood in yet");
     }
 
+    /** Refused (740) when a goods' spu has left its life cycle (lifeCycleManagement 2); a SKU id stands for its spu. */
     @Override
     public Result checkMSpuLifeCycleManagement(List<String> spuViewIdList) {
-        throw new UnsupportedOperationException("MSpuService stand-in: checkMSpuLifeCycleManagement not stood in yet");
+        return checkLifeCycle(spuViewIdList);
     }
 
+    /** Refused (740) when a SKU's spu has left its life cycle (lifeCycleManagement 2). */
     @Override
     public Result checkMSkuLifeCycleManagement(List<String> skuViewIdList) {
-        throw new UnsupportedOperationException("MSpuService stand-in: checkMSkuLifeCycleManagement not stood in yet");
+        return checkLifeCycle(skuViewIdList);
+    }
+
+    /** The goods (spu or SKU view ids) whose spu has lifeCycleManagement 2, as a 740 answer; else success. */
+    private Result checkLifeCycle(List<String> goodsViewIds) {
+        List<String> ended = goodsViewIds.stream().filter(id -> {
+            String spuViewId = stubData.find("skus", s -> id.equals(s.getString("viewId"))).stream()
+                    .map(s -> s.getString("spuId")).findFirst().orElse(id);
+            return stubData.find("spus", s -> spuViewId.equals(s.getString("viewId"))
+                    && s.getIntValue("lifeCycleManagement") == 2).size() > 0;
+        }).collect(Collectors.toList());
+        if (ended.isEmpty()) {
+            return new Result(ReturnCodeEnum.SUCCEED);
+        }
+        return new Result(ReturnCodeEnum.CHECK_GOODS_LIFE_CYCLE_MANAGEMENT, ReturnCodeEnum.CHECK_GOODS_LIFE_CYCLE_MANAGEMENT.getDisplay(), ended);
     }
 
     /** Goods of the tenant on the template: shop goods and their shops, menu goods and their menus. */

@@ -525,7 +525,7 @@ public class CartNewServiceImpl implements CartNewService {
     @Override
     public Result tenantClear(Long userViewId, Long tenantId) {
         RedisClientUtil.del(CART_PREFIX + userViewId);
-        return null;
+        return new Result(ReturnCodeEnum.SUCCEED);
     }
 
     private Result checkMSkuLifeCycleManagement(Integer spuOrSkuType, List<String> spuViewIdOrSkuViewIdList) {
