@@ -19,6 +19,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -27,7 +28,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  * J6: the shopping cart, kept in Redis per user. Goods come from the product service's stand-ins (stub-data.json,
  * the J6 goods of tenant 1's shops 101 西湖店 and 102 滨江店): sku-j6-01a/01b 鲜奶吐司 (stock 20 and 8, the first
  * also sold by the 箱), sku-j6-02 桂花糕 (no stock), sku-j6-03 限购牛排 (at most 3 a user; user 601 bought 2),
- * sku-j6-04 停产月饼 (out of its life cycle), sku-j6-05 下架蛋挞 (off shelf), sku-j6-06 a drug of shop 102.
+ * sku-j6-04 停产月饼 (out of its life cycle), sku-j6-05 下架蛋挞 (off shelf), sku-j6-06 a drug of shop 102. User 601
+ * bought one 全麦 吐司 in the pre-sale activity 60601.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -41,9 +43,13 @@ class ShoppingCartTest {
     @Autowired
     private StringRedisTemplate redis;
 
+    @Autowired
+    private JdbcTemplate jdbc;
+
     @BeforeEach
     void clean() {
-        redis.delete(List.of("cart:uid:" + USER, "GeeCake_Cart_" + USER, "SHOPPING_CART_SPU_" + USER));
+        redis.delete(List.of("cart:uid:" + USER, "GeeCake_Cart_" + USER, "SHOPPING_CART_SPU_" + USER, "PRE_SALE_ACTIVITY_6001002"));
+        jdbc.update("DELETE FROM m_activity_shop WHERE activity_id = 60601");
         redis.opsForValue().set("token_open-j6", "tok-j6");
     }
 
@@ -121,6 +127,28 @@ class ShoppingCartTest {
         String cart = shop(101);
         assertEquals(List.of("sku-j6-03"), JsonPath.read(cart, "$.data.cartGoodsExtendList[*].goodsId"));
         assertEquals(1, (int) JsonPath.read(cart, "$.data.totalNum"));
+    }
+
+    @Test
+    void preSaleOfTheShopPricesTheGoodsAndLimitsWhatAUserTakesInAll() throws Exception {
+        long now = System.currentTimeMillis();
+        redis.opsForValue().set("PRE_SALE_ACTIVITY_6001002", "{\"activityId\":60601,\"skuId\":\"sku-j6-01b\",\"price\":15,\"num\":2,"
+                + "\"activityStartTime\":" + (now - 3600_000) + ",\"activityEndTime\":" + (now + 3600_000) + ",\"endTime\":" + (now + 3600_000) + "}");
+        // not yet a pre-sale of this shop: full price, no limit
+        update(101, "sku-j6-01b", 3).andExpect(jsonPath("$.code").value(200));
+        assertEquals(List.of(20), JsonPath.read(shop(101), "$.data.cartGoodsExtendList[*].discountPrice"));
+        body(post("/api/cart/shopClear").param("shopId", "101"));
+
+        jdbc.update("INSERT INTO m_activity_shop (tenant_id, status, shop_id, activity_id, activity_type) VALUES (1, 1, 101, 60601, 7)");
+        update(101, "sku-j6-01b", 1).andExpect(jsonPath("$.code").value(200));
+        update(101, "sku-j6-01b", 1).andExpect(jsonPath("$.code").value(500))
+                .andExpect(jsonPath("$.msg").value("抱歉，该商品此次限购2份，您此次购买数量已达上限~"));
+        String cart = shop(101);
+        assertEquals(List.of(1), JsonPath.read(cart, "$.data.cartGoodsExtendList[*].num"));
+        assertEquals(List.of(20), JsonPath.read(cart, "$.data.cartGoodsExtendList[*].unitPrice"));
+        assertEquals(List.of(15), JsonPath.read(cart, "$.data.cartGoodsExtendList[*].discountPrice"));
+        assertEquals(List.of(7), JsonPath.read(cart, "$.data.cartGoodsExtendList[*].promotionType"));
+        assertEquals(List.of(60601), JsonPath.read(cart, "$.data.cartGoodsExtendList[*].promotionId"));
     }
 
     @Test

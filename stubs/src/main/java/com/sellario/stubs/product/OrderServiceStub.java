@@ -6,6 +6,7 @@ import com.sellario.constants.Result;
 import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.productOrder.domain.MOrderEntity;
 import com.sellario.productOrder.domain.MOrderGoodsEntity;
+import com.sellario.productOrder.domain.MOrderPromotionGive;
 import com.sellario.productOrder.vo.OrderListVo;
 import com.sellario.stubs.StubData;
 
@@ -23,7 +24,8 @@ import org.springframework.stereotype.Component;
 
 /**
  * Stand-in for the order service's OrderService, over the orders of stub-data.json (their users found by phone in
- * its users): a user's orders, an integral (points-exchange) order's detail, a user's orders of a channel;
+ * its users): a user's orders, an integral (points-exchange) order's detail, a user's orders of a channel, the
+ * goods of a user's orders in a promotion activity;
  * exported through PartialStub, so it holds only the members that the server calls.
  */
 @Component
@@ -77,5 +79,15 @@ public class OrderServiceStub {
     public List<MOrderEntity> getDiffTypeOrderNumber(Long userId, Integer sellaRioId) {
         return stubData.find("orders", o -> Objects.equals(userId, o.getLong("userId")) && Objects.equals(sellaRioId, o.getInteger("channelId")))
                 .stream().map(o -> o.toJavaObject(MOrderEntity.class)).collect(Collectors.toList());
+    }
+
+    /** The goods (as JSON) of each of the user's orders placed in the promotion activity (J6: pre-sale limits). */
+    public List<MOrderPromotionGive> getOrderPromotionByActivityIdAndUserId(Long activityId, Long userId) {
+        return stubData.find("orders", o -> Objects.equals(userId, o.getLong("userId"))
+                && Objects.equals(activityId, o.getLong("promotionActivityId"))).stream().map(o -> {
+                    MOrderPromotionGive give = new MOrderPromotionGive();
+                    give.setOrderGoods(o.getJSONArray("goodsList").toJSONString());
+                    return give;
+                }).collect(Collectors.toList());
     }
 }
