@@ -34,7 +34,7 @@ public class MSkuServiceStub implements MSkuService {
                 .map(s -> s.toJavaObject(MSkuEntity.class)).findFirst().orElse(null);
     }
 
-    /** The skus of the given view ids (those that exist). */
+    /** The skus of those view ids that exist, whatever their status. */
     @Override
     public List<MSkuEntity> getByViewIds(List<String> viewIds) {
         return stubData.find("skus", s -> viewIds.contains(s.getString("viewId"))).stream()
