@@ -9,4 +9,19 @@ import java.io.Serializable;
  */
 @Data
 public class MAttributeValueEntity implements Serializable {
+
+    /**
+     * 业务主键
+     */
+    private String viewId;
+
+    /**
+     * 规格 viewId
+     */
+    private String attributeId;
+
+    /**
+     * 规格值
+     */
+    private String value;
 }

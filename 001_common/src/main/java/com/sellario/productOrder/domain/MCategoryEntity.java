@@ -63,4 +63,9 @@ public class MCategoryEntity implements Serializable {
      * 排序权重
      */
     private Integer weight;
+
+    /**
+     * 父级分类id
+     */
+    private Long parentId;
 }

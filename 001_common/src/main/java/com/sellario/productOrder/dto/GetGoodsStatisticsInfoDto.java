@@ -9,4 +9,14 @@ import java.io.Serializable;
  */
 @Data
 public class GetGoodsStatisticsInfoDto implements Serializable {
+
+    /**
+     * 租户id
+     */
+    private Long tenantId;
+
+    /**
+     * 门店id
+     */
+    private Long shopId;
 }

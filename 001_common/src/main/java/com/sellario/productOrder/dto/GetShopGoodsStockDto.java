@@ -9,4 +9,14 @@ import java.io.Serializable;
  */
 @Data
 public class GetShopGoodsStockDto implements Serializable {
+
+    /**
+     * 门店id
+     */
+    private Long shopId;
+
+    /**
+     * spu viewId
+     */
+    private String spuViewId;
 }

@@ -9,4 +9,24 @@ import java.io.Serializable;
  */
 @Data
 public class MAttributeSpecDto implements Serializable {
+
+    /**
+     * 规格 viewId（修改时）
+     */
+    private String viewId;
+
+    /**
+     * 租户id
+     */
+    private Long tenantId;
+
+    /**
+     * 名称
+     */
+    private String name;
+
+    /**
+     * 类型 1 规格 2 属性
+     */
+    private Long type;
 }

@@ -9,4 +9,14 @@ import java.io.Serializable;
  */
 @Data
 public class MAttributeValueDto implements Serializable {
+
+    /**
+     * 规格 viewId
+     */
+    private String attributeId;
+
+    /**
+     * 规格值
+     */
+    private String value;
 }

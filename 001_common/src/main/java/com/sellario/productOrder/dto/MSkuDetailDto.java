@@ -14,4 +14,14 @@ public class MSkuDetailDto implements Serializable {
      * 租户id
      */
     private Long tenantId;
+
+    /**
+     * spu viewId
+     */
+    private String spuViewId;
+
+    /**
+     * 门店id
+     */
+    private Long shopId;
 }

@@ -9,4 +9,14 @@ import java.io.Serializable;
  */
 @Data
 public class MultiSpecDto implements Serializable {
+
+    /**
+     * 门店id
+     */
+    private Long shopId;
+
+    /**
+     * 分类id
+     */
+    private Long categoryId;
 }

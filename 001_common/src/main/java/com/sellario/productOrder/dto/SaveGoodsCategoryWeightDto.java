@@ -9,4 +9,14 @@ import java.io.Serializable;
  */
 @Data
 public class SaveGoodsCategoryWeightDto implements Serializable {
+
+    /**
+     * 分类id
+     */
+    private Long id;
+
+    /**
+     * 排序值
+     */
+    private Integer weight;
 }

@@ -9,4 +9,24 @@ import java.io.Serializable;
  */
 @Data
 public class GetGoodsStatisticsInfoVo implements Serializable {
+
+    /**
+     * 商品总数
+     */
+    private Integer total;
+
+    /**
+     * 在售商品数
+     */
+    private Integer onSaleNum;
+
+    /**
+     * 已下架商品数
+     */
+    private Integer offSaleNum;
+
+    /**
+     * 已售罄商品数
+     */
+    private Integer soldOutNum;
 }

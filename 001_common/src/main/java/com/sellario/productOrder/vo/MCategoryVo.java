@@ -9,4 +9,29 @@ import java.io.Serializable;
  */
 @Data
 public class MCategoryVo implements Serializable {
+
+    /**
+     * 分类id
+     */
+    private Long id;
+
+    /**
+     * 名称
+     */
+    private String name;
+
+    /**
+     * 图片
+     */
+    private String img;
+
+    /**
+     * 排序值
+     */
+    private Integer weight;
+
+    /**
+     * 父级分类id
+     */
+    private Long parentId;
 }

@@ -7,7 +7,9 @@ import com.base.server.common.constants.Result;
 import com.base.server.common.enums.ReturnCodeEnum;
 import com.base.server.common.model.Shop;
 import com.base.server.common.utils.LbsUtil;
+import com.base.server.common.vo.ShopConfVo;
 import com.base.server.common.vo.ShopLbsVo;
+import com.base.server.common.vo.ShopNoticeVo;
 import com.sellario.stubs.StubData;
 
 import java.util.List;
@@ -23,7 +25,8 @@ import org.springframework.stereotype.Component;
 /**
  * Stand-in for the base service's BaseShopService (shops), over the shops of stub-data.json (cityId, channelId,
  * poiId, coordinates of each shop), the shops written back through updateByPrimaryKeySelective (such as their
- * mini-program code) kept in memory; exported through PartialStub, so it holds only the members that the server calls.
+ * mini-program code) kept in memory, and their notices and delivery settings; exported through PartialStub, so it
+ * holds only the members that the server calls.
  */
 @Component
 public class BaseShopServiceStub {
@@ -93,6 +96,34 @@ public class BaseShopServiceStub {
         return stubData.find("shops", s -> cityId.equals(s.getLong("cityId")) && tenantId.equals(s.getLong("tenantId"))
                 && s.getIntValue("channelId") == channelId && poiId.equals(s.getLong("poiId"))).stream()
                 .findFirst().map(BaseShopServiceStub::toShop).orElse(null);
+    }
+
+    /** The shop's notice, delivery prices, address, hours and city. */
+    public ShopNoticeVo getShopNotice(Long id) {
+        Shop shop = getById(id);
+        if (shop == null) {
+            return null;
+        }
+        ShopNoticeVo vo = new ShopNoticeVo();
+        BeanUtil.copyProperties(shop, vo);
+        vo.setShopAddress(shop.getAddress());
+        vo.setCityId(String.valueOf(shop.getCity()));
+        vo.setCityName(stubData.find("cities", c -> c.getIntValue("id") == shop.getCity()).stream()
+                .findFirst().map(c -> c.getString("name")).orElse(null));
+        return vo;
+    }
+
+    /** The shop's delivery and self-pickup settings and its status, with its distance (km) from the point. */
+    public ShopConfVo getShopConf(Long id, double longitude, double latitude) {
+        Shop shop = getById(id);
+        if (shop == null) {
+            return null;
+        }
+        ShopConfVo vo = new ShopConfVo();
+        BeanUtil.copyProperties(shop, vo);
+        vo.setDistance(LbsUtil.calculateDistance(new GlobalCoordinates(latitude, longitude),
+                new GlobalCoordinates(Double.parseDouble(shop.getLat()), Double.parseDouble(shop.getLon()))));
+        return vo;
     }
 
     private static Shop toShop(JSONObject j) {

@@ -11,6 +11,8 @@ import com.sellario.stubs.StubData;
 import java.math.BigDecimal;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -18,13 +20,17 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the product service's MSkuService (shop goods SKUs), over the skus of stub-data.json.
+ * Stand-in for the product service's MSkuService (shop goods SKUs), over the skus of stub-data.json; a shop's category
+ * goods are read from the goods as MGoodsServiceStub keeps them.
  */
 @DubboService
 public class MSkuServiceStub implements MSkuService {
 
     @Autowired
     private StubData stubData;
+
+    @Autowired
+    private MGoodsServiceStub goods;
 
     @Override
     public MSkuEntity getByViewId(String viewId) {
@@ -41,9 +47,21 @@ public class MSkuServiceStub implements MSkuService {
         throw new UnsupportedOperationException("MSkuService stand-in: update not stood in yet");
     }
 
+    /** The skus of the shop's on-sale spus of the category (of all its spus when no category is given). */
     @Override
     public List<GetMSpuListVo> getMSkuListV2(GetMSkuListDto getMSkuListDto) {
-        throw new UnsupportedOperationException("MSkuService stand-in: getMSkuListV2 not stood in yet");
+        Map<String, JSONObject> spus = goods.spus(s -> Objects.equals(getMSkuListDto.getShopId(), s.getLong("shopId"))
+                        && s.getIntValue("status") == 1
+                        && (getMSkuListDto.getCategoryId() == null || getMSkuListDto.getCategoryId().equals(s.getLong("categoryId"))))
+                .stream().collect(Collectors.toMap(s -> s.getString("viewId"), s -> s));
+        return goods.skus(s -> spus.containsKey(s.getString("spuId"))).stream().map(s -> {
+            GetMSpuListVo vo = new GetMSpuListVo();
+            vo.setGoodsName(s.getString("name"));
+            vo.setImageUrl(spus.get(s.getString("spuId")).getString("imageUrl"));
+            vo.setOriginPrice(s.getBigDecimal("originalPrice"));
+            vo.setSalePrice(s.getBigDecimal("salePrice"));
+            return vo;
+        }).collect(Collectors.toList());
     }
 
     /** The tenant's skus whose name holds the text (all of them for a blank text). */

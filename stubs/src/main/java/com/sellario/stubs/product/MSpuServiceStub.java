@@ -10,7 +10,11 @@ import com.sellario.productOrder.vo.GetSkusPriceBySpuViewIdVo;
 import com.sellario.productOrder.vo.PostageNumVo;
 import com.sellario.stubs.StubData;
 
+import java.math.BigDecimal;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
@@ -18,13 +22,17 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the product service's MSpuService (shop and menu goods), over the spus of stub-data.json.
+ * Stand-in for the product service's MSpuService (shop and menu goods), over the spus of stub-data.json; the prices
+ * and stock of an spu's skus are read from the goods as MGoodsServiceStub keeps them.
  */
 @DubboService
 public class MSpuServiceStub implements MSpuService {
 
     @Autowired
     private StubData stubData;
+
+    @Autowired
+    private MGoodsServiceStub goods;
 
     @Override
     public MSpuEntity getByView(String viewId) {
@@ -44,14 +52,34 @@ public class MSpuServiceStub implements MSpuService {
                 .map(s -> s.toJavaObject(MSpuEntity.class)).collect(Collectors.toList());
     }
 
+    /** The prices of the spu's skus, cheapest first (the goods as MGoodsService has left them). */
     @Override
     public List<GetSkusPriceBySpuViewIdVo> getSkusPriceBySpuViewId(String spuViewId) {
-        throw new UnsupportedOperationException("MSpuService stand-in: getSkusPriceBySpuViewId not stood in yet");
+        return goods.skus(s -> spuViewId.equals(s.getString("spuId"))).stream().map(s -> {
+            GetSkusPriceBySpuViewIdVo vo = new GetSkusPriceBySpuViewIdVo();
+            vo.setSkuViewId(s.getString("viewId"));
+            vo.setSpecs(s.getString("specs"));
+            vo.setSalePrice(s.getBigDecimal("salePrice"));
+            vo.setOriginalPrice(s.getBigDecimal("originalPrice"));
+            return vo;
+        }).sorted(Comparator.comparing(GetSkusPriceBySpuViewIdVo::getSalePrice)).collect(Collectors.toList());
     }
 
+    /** The stock of each sku of the shop's spu and their total; null when the shop has no such spu. */
     @Override
     public GetShopGoodsStockVo getShopGoodsStock(GetShopGoodsStockDto getShopGoodsStockDto) {
-        throw new UnsupportedOperationException("MSpuService stand-in: getShopGoodsStock not stood in yet");
+        String spuViewId = getShopGoodsStockDto.getSpuViewId();
+        if (goods.spus(s -> spuViewId.equals(s.getString("viewId"))
+                && Objects.equals(getShopGoodsStockDto.getShopId(), s.getLong("shopId"))).isEmpty()) {
+            return null;
+        }
+        Map<String, BigDecimal> skuStock = new LinkedHashMap<>();
+        goods.skus(s -> spuViewId.equals(s.getString("spuId"))).forEach(s -> skuStock.put(s.getString("viewId"), s.getBigDecimal("currentStock")));
+        GetShopGoodsStockVo vo = new GetShopGoodsStockVo();
+        vo.setSpuViewId(spuViewId);
+        vo.setSkuStock(skuStock);
+        vo.setTotalStock(skuStock.values().stream().reduce(BigDecimal.ZERO, BigDecimal::add));
+        return vo;
     }
 
     @Override

@@ -1,0 +1,313 @@
+package com.sellario.stubs.product;
+
+import com.alibaba.fastjson.JSONObject;
+import com.base.server.common.model.Shop;
+import com.base.server.common.utils.LbsUtil;
+import com.igoodsale.framework.constants.Page;
+import com.sellario.constants.Result;
+import com.sellario.enums.ReturnCodeEnum;
+import com.sellario.productOrder.domain.MAttributeEntity;
+import com.sellario.productOrder.domain.MAttributeValueEntity;
+import com.sellario.productOrder.domain.MSkuEntity;
+import com.sellario.productOrder.domain.MSpuEntity;
+import com.sellario.productOrder.dto.AddGoodsDto;
+import com.sellario.productOrder.dto.BatchUpdateGoodsStatusDto;
+import com.sellario.productOrder.dto.BatchUpdateStockInfoDto;
+import com.sellario.productOrder.dto.GetGoodsStatisticsInfoDto;
+import com.sellario.productOrder.dto.MAttributeDto;
+import com.sellario.productOrder.dto.MAttributeSpecDto;
+import com.sellario.productOrder.dto.MAttributeValueDto;
+import com.sellario.productOrder.dto.MSkuDetailDto;
+import com.sellario.productOrder.dto.UpdateGoodsSalePriceDto;
+import com.sellario.productOrder.util.UniqueKeyGenerator;
+import com.sellario.productOrder.vo.GetGoodsStatisticsInfoVo;
+import com.sellario.productOrder.vo.GoodsSpecListVo;
+import com.sellario.productOrder.vo.SpuSimpleInfoVo;
+import com.sellario.stubs.StubData;
+import com.sellario.stubs.base.BaseShopServiceStub;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import org.apache.commons.lang3.StringUtils;
+import org.gavaghan.geodesy.GlobalCoordinates;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * Stand-in for the product service's MGoodsService (shop goods management and the goods pages of the mini-program),
+ * over the spus and skus of stub-data.json copied into memory at start: goods added, put on or off sale, restocked
+ * or repriced through it change those copies, which the MSpuService, MSkuService, MultiSpecService,
+ * NotifyGoodsInfoService and BaseMSkuService stand-ins read too. Goods specs (attributes) and their values live in
+ * memory. Exported through PartialStub, so it holds only the members that the server calls.
+ */
+@Component
+public class MGoodsServiceStub {
+
+    private final Map<String, JSONObject> spus = new LinkedHashMap<>();
+    private final Map<String, JSONObject> skus = new LinkedHashMap<>();
+    private final Map<String, MAttributeEntity> attributes = new LinkedHashMap<>();
+    private final List<MAttributeValueEntity> attributeValues = new ArrayList<>();
+
+    @Autowired
+    private BaseShopServiceStub shops;
+
+    public MGoodsServiceStub(StubData stubData) {
+        stubData.find("spus", s -> true).forEach(s -> spus.put(s.getString("viewId"), (JSONObject) s.clone()));
+        stubData.find("skus", s -> true).forEach(s -> skus.put(s.getString("viewId"), (JSONObject) s.clone()));
+    }
+
+    /** Copies of the spus (as they are now) that pass the filter. */
+    public synchronized List<JSONObject> spus(Predicate<JSONObject> filter) {
+        return spus.values().stream().filter(filter).map(s -> (JSONObject) s.clone()).collect(Collectors.toList());
+    }
+
+    /** Copies of the skus (as they are now) that pass the filter. */
+    public synchronized List<JSONObject> skus(Predicate<JSONObject> filter) {
+        return skus.values().stream().filter(filter).map(s -> (JSONObject) s.clone()).collect(Collectors.toList());
+    }
+
+    /** Puts the listed spus on (1) or off (0) sale; answers how many were found. */
+    public synchronized int updateStatus(List<String> spuViewIds, Integer status) {
+        int found = 0;
+        for (String viewId : spuViewIds) {
+            JSONObject spu = spus.get(viewId);
+            if (spu != null) {
+                spu.put("status", status);
+                found++;
+            }
+        }
+        return found;
+    }
+
+    /** A new spu of the shop with its skus, on sale. */
+    public synchronized void save(AddGoodsDto addGoodsDto) {
+        if (StringUtils.isBlank(addGoodsDto.getName()) || addGoodsDto.getSkuList() == null || addGoodsDto.getSkuList().isEmpty()) {
+            throw new IllegalArgumentException("商品名称和规格不能为空");
+        }
+        String spuViewId = "spu-" + UniqueKeyGenerator.generateViewId();
+        JSONObject spu = new JSONObject();
+        spu.put("viewId", spuViewId);
+        spu.put("tenantId", addGoodsDto.getTenantId());
+        spu.put("shopId", addGoodsDto.getShopId());
+        spu.put("categoryId", addGoodsDto.getCategoryId());
+        spu.put("spuBaseViewId", addGoodsDto.getSpuBaseViewId());
+        spu.put("name", addGoodsDto.getName());
+        spu.put("imageUrl", addGoodsDto.getImageUrl());
+        spu.put("multiSpecification", addGoodsDto.getSkuList().size() > 1 ? 1 : 0);
+        spu.put("status", 1);
+        spus.put(spuViewId, spu);
+        for (MSkuEntity sku : addGoodsDto.getSkuList()) {
+            JSONObject json = (JSONObject) JSONObject.toJSON(sku);
+            json.put("viewId", StringUtils.defaultIfBlank(sku.getViewId(), "sku-" + UniqueKeyGenerator.generateViewId()));
+            json.put("tenantId", addGoodsDto.getTenantId());
+            json.put("spuId", spuViewId);
+            json.put("name", addGoodsDto.getName() + " " + sku.getSpecs());
+            json.put("status", 1);
+            if (sku.getCurrentStock() == null) {
+                json.put("currentStock", BigDecimal.ZERO);
+            }
+            skus.put(json.getString("viewId"), json);
+        }
+    }
+
+    /** The tenant's (or one shop's) goods: all, on sale, off sale, and on sale with no stock left. */
+    public synchronized GetGoodsStatisticsInfoVo getGoodsStatisticsInfo(GetGoodsStatisticsInfoDto dto) {
+        List<JSONObject> goods = spus(s -> Objects.equals(dto.getTenantId(), s.getLong("tenantId"))
+                && (dto.getShopId() == null || dto.getShopId().equals(s.getLong("shopId"))));
+        GetGoodsStatisticsInfoVo vo = new GetGoodsStatisticsInfoVo();
+        vo.setTotal(goods.size());
+        vo.setOnSaleNum((int) goods.stream().filter(s -> s.getIntValue("status") == 1).count());
+        vo.setOffSaleNum((int) goods.stream().filter(s -> s.getIntValue("status") == 0).count());
+        vo.setSoldOutNum((int) goods.stream().filter(s -> s.getIntValue("status") == 1
+                && totalStock(s.getString("viewId")).signum() <= 0).count());
+        return vo;
+    }
+
+    public synchronized void batchUpdateGoodsStatus(BatchUpdateGoodsStatusDto dto) {
+        updateStatus(dto.getSpuViewIds(), dto.getStatus());
+    }
+
+    /** Sets the stock of each listed sku (viewId, currentStock). */
+    public synchronized void batchUpdateStockInfo(BatchUpdateStockInfoDto dto) {
+        dto.getSkuList().forEach(sku -> sku(sku.getViewId()).put("currentStock", sku.getCurrentStock()));
+    }
+
+    public synchronized void updateGoodsSalePrice(UpdateGoodsSalePriceDto dto) {
+        if (dto.getSalePrice() == null || dto.getSalePrice().signum() < 0) {
+            throw new IllegalArgumentException("售价不能为空或小于0");
+        }
+        sku(dto.getSkuViewId()).put("salePrice", dto.getSalePrice());
+    }
+
+    /** An on-sale spu of the tenant (and shop, when given) with its skus, lowest price and total stock. */
+    public synchronized Result getMSkuDetailReturnResult(MSkuDetailDto dto) {
+        JSONObject spu = spus.get(dto.getSpuViewId());
+        if (spu == null || spu.getIntValue("status") != 1
+                || (dto.getTenantId() != null && !dto.getTenantId().equals(spu.getLong("tenantId")))
+                || (dto.getShopId() != null && !dto.getShopId().equals(spu.getLong("shopId")))) {
+            return new Result(ReturnCodeEnum.ERROR, "商品不存在或已下架", null);
+        }
+        List<MSkuEntity> skuList = skuEntities(dto.getSpuViewId());
+        Map<String, Object> detail = new HashMap<>();
+        detail.put("spu", spu.toJavaObject(MSpuEntity.class));
+        detail.put("skuList", skuList);
+        detail.put("minPrice", skuList.stream().map(MSkuEntity::getSalePrice).min(Comparator.naturalOrder()).orElse(null));
+        detail.put("totalStock", totalStock(dto.getSpuViewId()));
+        return new Result<>(ReturnCodeEnum.SUCCEED, detail);
+    }
+
+    /** The shop's spus of the status, one page (pageNum from 1; 0 is taken as 1), each with its lowest price. */
+    public synchronized Page<SpuSimpleInfoVo> getAllowReserveGoodsPage(Long shopId, String status, Integer pageNum, Integer pageSize) {
+        List<JSONObject> goods = spus(s -> shopId.equals(s.getLong("shopId")) && status.equals(s.getString("status")));
+        int page = Math.max(pageNum, 1);
+        Page<SpuSimpleInfoVo> result = new Page<>();
+        result.setPageNum(page);
+        result.setPageSize(pageSize);
+        result.setTotal(goods.size());
+        result.setPages((goods.size() + pageSize - 1) / pageSize);
+        result.setList(goods.stream().skip((long) (page - 1) * pageSize).limit(pageSize).map(s -> {
+            SpuSimpleInfoVo vo = s.toJavaObject(SpuSimpleInfoVo.class);
+            vo.setMinPrice(skuEntities(vo.getViewId()).stream().map(MSkuEntity::getSalePrice).min(Comparator.naturalOrder()).orElse(null));
+            return vo;
+        }).collect(Collectors.toList()));
+        return result;
+    }
+
+    /** Creates a spec (or attribute) of the tenant, or renames the one whose viewId is given; answers its viewId. */
+    public synchronized String setGoodsSpec(MAttributeSpecDto dto) {
+        MAttributeEntity attribute = dto.getViewId() == null ? null : attributes.get(dto.getViewId());
+        if (attribute == null) {
+            attribute = new MAttributeEntity();
+            attribute.setViewId("attr-" + UniqueKeyGenerator.generateViewId());
+            attribute.setTenantId(dto.getTenantId());
+            attribute.setType(dto.getType());
+            attributes.put(attribute.getViewId(), attribute);
+        }
+        attribute.setName(dto.getName());
+        return attribute.getViewId();
+    }
+
+    /** Adds a value to a spec (the existing one when it is already there); answers the value's viewId. */
+    public synchronized String setGoodsSpecValue(MAttributeValueDto dto) {
+        if (!attributes.containsKey(dto.getAttributeId())) {
+            throw new IllegalArgumentException("规格不存在");
+        }
+        return attributeValues.stream().filter(v -> v.getAttributeId().equals(dto.getAttributeId()) && v.getValue().equals(dto.getValue()))
+                .findFirst().orElseGet(() -> {
+                    MAttributeValueEntity value = new MAttributeValueEntity();
+                    value.setViewId("attrv-" + UniqueKeyGenerator.generateViewId());
+                    value.setAttributeId(dto.getAttributeId());
+                    value.setValue(dto.getValue());
+                    attributeValues.add(value);
+                    return value;
+                }).getViewId();
+    }
+
+    /** The tenant's specs of the type, each with its values. */
+    public synchronized List<MAttributeDto> getGoodsSpec(Long tenantId, Long type) {
+        return getSpec(tenantId, type).stream().map(a -> {
+            MAttributeDto dto = new MAttributeDto();
+            dto.setViewId(a.getViewId());
+            dto.setName(a.getName());
+            dto.setType(a.getType());
+            dto.setValues(getSpecValue(a.getViewId()).stream().map(MAttributeValueEntity::getValue).collect(Collectors.toList()));
+            return dto;
+        }).collect(Collectors.toList());
+    }
+
+    public synchronized List<MAttributeEntity> getSpec(Long tenantId, Long type) {
+        return attributes.values().stream().filter(a -> Objects.equals(tenantId, a.getTenantId()) && Objects.equals(type, a.getType()))
+                .collect(Collectors.toList());
+    }
+
+    public synchronized List<MAttributeValueEntity> getSpecValue(String attributeId) {
+        return attributeValues.stream().filter(v -> v.getAttributeId().equals(attributeId)).collect(Collectors.toList());
+    }
+
+    /** Deletes a spec and its values. */
+    public synchronized Result delSpec(String attributeId) {
+        if (attributes.remove(attributeId) == null) {
+            return new Result(ReturnCodeEnum.ERROR, "规格不存在", null);
+        }
+        attributeValues.removeIf(v -> v.getAttributeId().equals(attributeId));
+        return new Result<>(ReturnCodeEnum.SUCCEED, attributeId);
+    }
+
+    public synchronized Result delSpecValue(String attributeId, String value) {
+        if (!attributeValues.removeIf(v -> v.getAttributeId().equals(attributeId) && v.getValue().equals(value))) {
+            return new Result(ReturnCodeEnum.ERROR, "规格值不存在", null);
+        }
+        return new Result<>(ReturnCodeEnum.SUCCEED, value);
+    }
+
+    /** The specs of an spu's skus and the skus themselves. */
+    public synchronized GoodsSpecListVo getSpuGoodsSpecs(MSkuDetailDto dto) {
+        GoodsSpecListVo vo = new GoodsSpecListVo();
+        vo.setSpuViewId(dto.getSpuViewId());
+        vo.setSkuList(skuEntities(dto.getSpuViewId()));
+        vo.setSpecs(vo.getSkuList().stream().map(MSkuEntity::getSpecs).distinct().collect(Collectors.toList()));
+        return vo;
+    }
+
+    /**
+     * The shops selling the goods (spuType 2: spuId is a base goods viewId; otherwise a shop spu's, whose base goods
+     * are meant), on sale, nearest the point first, with their distance (km).
+     */
+    public synchronized Result getShopsBySpuId(String spuId, Integer spuType, double lat, double lon) {
+        String baseViewId = Objects.equals(spuType, 2) ? spuId
+                : spus.containsKey(spuId) ? spus.get(spuId).getString("spuBaseViewId") : null;
+        if (baseViewId == null) {
+            return new Result(ReturnCodeEnum.ERROR, "商品不存在", null);
+        }
+        GlobalCoordinates point = new GlobalCoordinates(lat, lon);
+        List<Map<String, Object>> found = spus(s -> baseViewId.equals(s.getString("spuBaseViewId")) && s.getIntValue("status") == 1)
+                .stream().map(s -> {
+                    Shop shop = shops.getById(s.getLong("shopId"));
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("shopId", shop.getId());
+                    row.put("shopName", shop.getName());
+                    row.put("address", shop.getAddress());
+                    row.put("spuViewId", s.getString("viewId"));
+                    row.put("distance", LbsUtil.calculateDistance(point,
+                            new GlobalCoordinates(Double.parseDouble(shop.getLat()), Double.parseDouble(shop.getLon()))));
+                    return row;
+                }).sorted(Comparator.comparing(r -> (Double) r.get("distance"))).collect(Collectors.toList());
+        return new Result<>(ReturnCodeEnum.SUCCEED, found);
+    }
+
+    /** The shop's (or menu's) goods of a base goods, scanned by its bar code. */
+    public synchronized Result validationCode(Long shopId, String menuViewId, String spuBaseViewId, Long channelId) {
+        return spus(s -> Objects.equals(spuBaseViewId, s.getString("spuBaseViewId"))
+                && (shopId == null || shopId.equals(s.getLong("shopId")))
+                && (menuViewId == null || menuViewId.equals(s.getString("menuViewId")))).stream().findFirst()
+                .map(s -> new Result<>(ReturnCodeEnum.SUCCEED, s.toJavaObject(MSpuEntity.class)))
+                .orElse(new Result<>(ReturnCodeEnum.ERROR, "该门店没有此商品", null));
+    }
+
+    private JSONObject sku(String viewId) {
+        JSONObject sku = skus.get(viewId);
+        if (sku == null) {
+            throw new IllegalArgumentException("sku 不存在：" + viewId);
+        }
+        return sku;
+    }
+
+    private List<MSkuEntity> skuEntities(String spuViewId) {
+        return skus(s -> Objects.equals(spuViewId, s.getString("spuId"))).stream()
+                .map(s -> s.toJavaObject(MSkuEntity.class)).collect(Collectors.toList());
+    }
+
+    private BigDecimal totalStock(String spuViewId) {
+        return skuEntities(spuViewId).stream().map(MSkuEntity::getCurrentStock).filter(Objects::nonNull)
+                .reduce(BigDecimal.ZERO, BigDecimal::add);
+    }
+}
