@@ -28,17 +28,22 @@ import org.apache.dubbo.config.annotation.DubboService;
 @DubboService
 public class MCategoryServiceStub implements MCategoryService {
 
-    private final Map<Long, MCategoryEntity> categories = new ConcurrentHashMap<>();
-    private final AtomicLong nextId;
+    // one store per JVM, as the injvm Dubbo registry is one (see MGoodsServiceStub)
+    private static final Map<Long, MCategoryEntity> categories = new ConcurrentHashMap<>();
+    private static final AtomicLong nextId = new AtomicLong();
 
     public MCategoryServiceStub(StubData stubData) {
-        stubData.find("goodsCategories", c -> true).forEach(c -> categories.put(c.getLong("id"), c.toJavaObject(MCategoryEntity.class)));
-        nextId = new AtomicLong(categories.keySet().stream().mapToLong(Long::longValue).max().orElse(0) + 1);
+        synchronized (categories) {
+            if (categories.isEmpty()) {
+                stubData.find("goodsCategories", c -> true).forEach(c -> categories.put(c.getLong("id"), c.toJavaObject(MCategoryEntity.class)));
+                nextId.set(categories.keySet().stream().mapToLong(Long::longValue).max().orElse(0) + 1);
+            }
+        }
     }
 
     /** A new category of the shop (top-level unless a parent is given); a name already used beside it is refused. */
     @Override
-    public synchronized Result save(MCategoryEntity mCategoryEntity) {
+    public Result save(MCategoryEntity mCategoryEntity) {
         long parentId = mCategoryEntity.getParentId() == null ? 0 : mCategoryEntity.getParentId();
         boolean taken = categories.values().stream().anyMatch(c -> Objects.equals(c.getShopId(), mCategoryEntity.getShopId())
                 && c.getParentId() == parentId && c.getStatus() != -1 && c.getName().equals(mCategoryEntity.getName()));

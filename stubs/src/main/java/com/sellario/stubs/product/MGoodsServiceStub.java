@@ -28,6 +28,7 @@ import com.sellario.stubs.base.BaseShopServiceStub;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -52,17 +53,23 @@ import org.springframework.stereotype.Component;
 @Component
 public class MGoodsServiceStub {
 
-    private final Map<String, JSONObject> spus = new LinkedHashMap<>();
-    private final Map<String, JSONObject> skus = new LinkedHashMap<>();
-    private final Map<String, MAttributeEntity> attributes = new LinkedHashMap<>();
-    private final List<MAttributeValueEntity> attributeValues = new ArrayList<>();
+    // one store per JVM, as the injvm Dubbo registry is one: Spring contexts alive side by side (as in a test run)
+    // may reach another context's stand-ins, and must see the same goods
+    private static final Map<String, JSONObject> spus = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final Map<String, JSONObject> skus = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final Map<String, MAttributeEntity> attributes = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final List<MAttributeValueEntity> attributeValues = Collections.synchronizedList(new ArrayList<>());
 
     @Autowired
     private BaseShopServiceStub shops;
 
     public MGoodsServiceStub(StubData stubData) {
-        stubData.find("spus", s -> true).forEach(s -> spus.put(s.getString("viewId"), (JSONObject) s.clone()));
-        stubData.find("skus", s -> true).forEach(s -> skus.put(s.getString("viewId"), (JSONObject) s.clone()));
+        synchronized (spus) {
+            if (spus.isEmpty()) {
+                stubData.find("spus", s -> true).forEach(s -> spus.put(s.getString("viewId"), (JSONObject) s.clone()));
+                stubData.find("skus", s -> true).forEach(s -> skus.put(s.getString("viewId"), (JSONObject) s.clone()));
+            }
+        }
     }
 
     /** Copies of the spus (as they are now) that pass the filter. */
