@@ -62,6 +62,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.ModelAttribute;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -116,6 +117,9 @@ public class WxController {
 
     @Autowired
     private AliAuthService aliAuthService;
+
+    @Value("${wx.miniapp.api-host-url:https://api.weixin.qq.com}")
+    private String apiHostUrl;
 
     @ApiOperation(value = "获取openId")
     @GetMapping("/getOpenId")
@@ -404,6 +408,7 @@ public class WxController {
         config.setToken(wxConfigEntity.getToken());
         config.setAesKey(wxConfigEntity.getAesKey());
         config.setMsgDataFormat(wxConfigEntity.getType());
+        config.setApiHostUrl(apiHostUrl);
         return config;
     }
 

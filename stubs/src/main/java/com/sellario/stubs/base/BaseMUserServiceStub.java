@@ -9,6 +9,7 @@ import com.base.server.common.model.user.MUser;
 import com.base.server.common.service.user.BaseMUserService;
 import com.base.server.common.vo.user.MUserDataVo;
 import com.base.server.common.vo.user.MUserVo;
+import com.sellario.enums.UserTypeEnum;
 import com.sellario.stubs.StubData;
 
 import java.util.Date;
@@ -31,25 +32,42 @@ public class BaseMUserServiceStub implements BaseMUserService {
 
     private final AtomicLong nextId;
 
-    public BaseMUserServiceStub(StubData stubData) {
+    private final BaseUserChannelServiceStub channels;
+
+    public BaseMUserServiceStub(StubData stubData, BaseUserChannelServiceStub channels) {
         users = new CopyOnWriteArrayList<>(stubData.find("users", u -> true));
         nextId = new AtomicLong(users.stream().mapToLong(u -> u.getLongValue("id")).max().orElse(0) + 1000);
+        this.channels = channels;
     }
 
-    /** Creates the user, or, when the id names a known user, updates the fields given. */
+    /**
+     * Creates the user, or, when the id names a known user (or, without an id, the tenant already has a member with
+     * the phone), updates the fields given. A new user gets a view id and, unless given, the new-user type; an open id
+     * and app id given (a mini-program sign-in) are bound to the user.
+     */
     @Override
     public MUserVo insertUser(MUserDto muser) {
         JSONObject given = (JSONObject) JSON.toJSON(muser);
         given.values().removeIf(Objects::isNull);
-        JSONObject user = muser.getId() == null ? null : record(muser.getId());
+        JSONObject user = muser.getId() != null ? record(muser.getId()) : muser.getPhone() == null ? null
+                : users.stream().filter(u -> muser.getPhone().equals(u.getString("phone")) && Objects.equals(muser.getTenantId(), u.getLong("tenantId")))
+                .findFirst().orElse(null);
         if (user == null) {
             user = new JSONObject();
             user.put("id", muser.getId() != null ? muser.getId() : nextId.getAndIncrement());
+            user.put("viewId", user.getLong("id") * 1000000 + 1);
+            user.put("type", UserTypeEnum.NEWUSER.getValue());
             user.put("createTime", new Date());
             users.add(user);
         }
         given.remove("id");
+        given.remove("openId");
+        given.remove("appId");
+        given.remove("unionId");
         user.putAll(given);
+        if (muser.getOpenId() != null && muser.getAppId() != null) {
+            channels.bind(user.getLong("id"), muser.getChannelId(), muser.getAppId(), muser.getOpenId(), muser.getUnionId());
+        }
         return user.toJavaObject(MUserVo.class);
     }
 

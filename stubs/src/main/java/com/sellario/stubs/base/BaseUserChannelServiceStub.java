@@ -4,26 +4,65 @@ import com.alibaba.fastjson.JSONObject;
 import com.base.server.common.dto.MUserDto;
 import com.base.server.common.model.user.UserChannel;
 import com.base.server.common.service.user.BaseUserChannelService;
+import com.base.server.common.vo.user.MUserVo;
 import com.sellario.stubs.StubData;
 
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import org.apache.dubbo.config.annotation.DubboService;
+import org.springframework.beans.factory.ObjectProvider;
 
 /**
  * Stand-in for the base service's BaseUserChannelService (a user's identities in the mini-programs: app id and
  * open id), over the userChannels of stub-data.json; a channel whose userId is 0 is an open id that has not bound
- * a phone yet. A tenant's channels are those of its mini-program app id (tenants of stub-data.json).
+ * a phone yet. A tenant's channels are those of its mini-program app id (tenants of stub-data.json). The open ids
+ * that sign in through the member service (BaseMUserServiceStub) are bound to their user here, in memory.
  */
 @DubboService
 public class BaseUserChannelServiceStub implements BaseUserChannelService {
 
     private final StubData stubData;
 
-    public BaseUserChannelServiceStub(StubData stubData) {
+    private final List<JSONObject> channels;
+
+    private final ObjectProvider<BaseMUserServiceStub> users;
+
+    public BaseUserChannelServiceStub(StubData stubData, ObjectProvider<BaseMUserServiceStub> users) {
         this.stubData = stubData;
+        this.users = users;
+        channels = new CopyOnWriteArrayList<>(stubData.find("userChannels", c -> true));
+    }
+
+    /** Binds the open id of the mini-program to the user (a new channel, or the open id's channel re-bound). */
+    public void bind(Long userId, Long channelId, String appId, String openId, String unionId) {
+        JSONObject channel = channels.stream().filter(c -> Objects.equals(appId, c.getString("appId"))
+                && Objects.equals(openId, c.getString("openId"))).findFirst().orElse(null);
+        if (channel == null) {
+            channel = new JSONObject();
+            channel.put("id", channels.stream().mapToLong(c -> c.getLongValue("id")).max().orElse(0) + 1);
+            channel.put("appId", appId);
+            channel.put("openId", openId);
+            channels.add(channel);
+        }
+        channel.put("userId", userId);
+        channel.put("channelId", channelId);
+        channel.put("threeParameters", unionId);
+    }
+
+    /** The open id's channel, in any mini-program. */
+    @Override
+    public UserChannel getByOpenId(String openId) {
+        return first(c -> Objects.equals(openId, c.getString("openId")));
+    }
+
+    /** The channel of the tenant's member with the phone. */
+    @Override
+    public UserChannel selectByPhoneAndChannelId(String phone, Long channelId, Long tenantId) {
+        MUserVo user = users.getObject().getUserByPhoneAndTenantId(phone, tenantId, null);
+        return user == null ? null : selectByUserIdAndChannelId(user.getId(), channelId);
     }
 
     /** The channel of the open id in the tenant's mini-program. */
@@ -45,7 +84,7 @@ public class BaseUserChannelServiceStub implements BaseUserChannelService {
     }
 
     private UserChannel first(Predicate<JSONObject> filter) {
-        return stubData.find("userChannels", filter).stream().findFirst().map(c -> c.toJavaObject(UserChannel.class)).orElse(null);
+        return channels.stream().filter(filter).findFirst().map(c -> c.toJavaObject(UserChannel.class)).orElse(null);
     }
 
     @Override
@@ -89,11 +128,6 @@ public class BaseUserChannelServiceStub implements BaseUserChannelService {
     }
 
     @Override
-    public UserChannel getByOpenId(String openId) {
-        throw new UnsupportedOperationException("BaseUserChannelService stand-in: getByOpenId not stood in yet");
-    }
-
-    @Override
     public UserChannel selectByUserIdAndChannelId(MUserDto muser) {
         throw new UnsupportedOperationException("BaseUserChannelService stand-in: selectByUserIdAndChannelId not stood in yet");
     }
@@ -101,11 +135,6 @@ public class BaseUserChannelServiceStub implements BaseUserChannelService {
     @Override
     public UserChannel selectByUserIdAndOpenId(Long userId, String openId) {
         throw new UnsupportedOperationException("BaseUserChannelService stand-in: selectByUserIdAndOpenId not stood in yet");
-    }
-
-    @Override
-    public UserChannel selectByPhoneAndChannelId(String phone, Long tenantId, Long channelId) {
-        throw new UnsupportedOperationException("BaseUserChannelService stand-in: selectByPhoneAndChannelId not stood in yet");
     }
 
     @Override

@@ -35,7 +35,7 @@ public interface BaseUserChannelService {
 
     UserChannel selectByUserIdAndOpenId(Long userId, String openId);
 
-    UserChannel selectByPhoneAndChannelId(String phone, Long tenantId, Long channelId);
+    UserChannel selectByPhoneAndChannelId(String phone, Long channelId, Long tenantId);
 
     List<UserChannel> selectByUserIdList(List<Long> ids);
 
