@@ -176,4 +176,25 @@ class WxSignInTest {
         assertEquals("验证码无效!", JsonPath.read(login("open-j2-01", "13800002201", 2, "0000"), "$.msg"));
         assertEquals(200, (int) JsonPath.read(login("open-j2-01", "13800002201", 2, "6254"), "$.code"));
     }
+
+    @Test
+    void orderAcceptedIsPushedToTheBuyersMiniProgram() throws Exception {
+        String pushed = call(get("/api/wx/shopPick").param("orderViewId", "o-j2-1"));
+        assertEquals(200, (int) JsonPath.read(pushed, "$.code"));
+        String answer = ((String) JsonPath.read(pushed, "$.msg")).substring("推送成功".length());
+        assertEquals(0, (int) JsonPath.read(answer, "$.errcode"));
+        assertTrue(((Number) JsonPath.read(answer, "$.msgid")).longValue() > 0);
+    }
+
+    @Test
+    void noPushForAnUnknownOrderOrABuyerWithoutMiniProgramAndAFailedPushWhenWeChatRefusesTheToken() throws Exception {
+        mvc.perform(get("/api/wx/shopPick").param("orderViewId", "o-j2-none"))
+                .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.data").value("该订单不存在"));
+        mvc.perform(get("/api/wx/shopPick").param("orderViewId", "o-j2-2"))
+                .andExpect(jsonPath("$.code").value(200)).andExpect(jsonPath("$.data").value("对应参数信息有误无需商家接单通知推送"));
+        jdbc.update("UPDATE wx_config SET secret = 'stale' WHERE app_id = 'wx-j2-yss'");
+        String refused = call(get("/api/wx/shopPick").param("orderViewId", "o-j2-1"));
+        assertEquals(500, (int) JsonPath.read(refused, "$.code"));
+        assertEquals(40001, (int) JsonPath.read(((String) JsonPath.read(refused, "$.msg")).substring("推送失败".length()), "$.errcode"));
+    }
 }

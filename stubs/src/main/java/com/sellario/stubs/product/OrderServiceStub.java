@@ -78,4 +78,10 @@ public class OrderServiceStub {
         return stubData.find("orders", o -> Objects.equals(userId, o.getLong("userId")) && Objects.equals(sellaRioId, o.getInteger("channelId")))
                 .stream().map(o -> o.toJavaObject(MOrderEntity.class)).collect(Collectors.toList());
     }
+
+    /** The order with the view id (J2), or null. */
+    public MOrderEntity getOrderByViewId(String orderViewId) {
+        return stubData.find("orders", o -> Objects.equals(orderViewId, o.getString("viewId"))).stream().findFirst()
+                .map(o -> o.toJavaObject(MOrderEntity.class)).orElse(null);
+    }
 }

@@ -43,6 +43,11 @@ public class WxLiveStub {
         return token;
     }
 
+    /** The mini-program that the access token was issued to, or null. */
+    public String appIdOf(String accessToken) {
+        return tokens.get(accessToken);
+    }
+
     @PostMapping("/wxa/business/getliveinfo")
     public JSONObject getLiveInfo(@RequestParam("access_token") String accessToken, @RequestBody JSONObject body) {
         JSONObject result = new JSONObject();

@@ -48,6 +48,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.web.client.RestTemplate;
 
@@ -73,7 +74,8 @@ public class WxPushServiceImpl implements WxPushService {
     private MSkuService mSkuService;
     @Autowired
     private WXJSSDKClient wxjssdkClient;
-    private static final String pushUrl = "https://api.weixin.qq.com/cgi-bin/message/subscribe/send?access_token=";
+    @Value("${wx.api-host:https://api.weixin.qq.com}/cgi-bin/message/subscribe/send?access_token=")
+    private String pushUrl;
     private static final String jumpUrl = "/pages/order/pages/orderDetail/index?orderViewId=";
     private static final String couponJumpUrl = "/pages/index/index";
 
