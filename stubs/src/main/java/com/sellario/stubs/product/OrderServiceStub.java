@@ -90,4 +90,10 @@ public class OrderServiceStub {
                     return give;
                 }).collect(Collectors.toList());
     }
+
+    /** The order with the view id (J2), or null. */
+    public MOrderEntity getOrderByViewId(String orderViewId) {
+        return stubData.find("orders", o -> Objects.equals(orderViewId, o.getString("viewId"))).stream().findFirst()
+                .map(o -> o.toJavaObject(MOrderEntity.class)).orElse(null);
+    }
 }
