@@ -28,9 +28,16 @@ public class WXConfigStub implements WXConfig {
                 .map(t -> t.getString("appId")).findFirst().orElse(null);
     }
 
+    /** The tenant's WeChat public account (wxPublicAccounts); empty when it has none (J22). */
     @Override
     public WxConfig getPublicAppId(Long tenantId) {
-        throw new UnsupportedOperationException("WXConfig stand-in: getPublicAppId not stood in yet");
+        WxConfig config = new WxConfig();
+        stubData.find("wxPublicAccounts", a -> Objects.equals(tenantId, a.getLong("tenantId"))).stream().findFirst()
+                .ifPresent(a -> {
+                    config.setPublicAppId(a.getString("publicAppId"));
+                    config.setPublicSecret(a.getString("publicSecret"));
+                });
+        return config;
     }
 
 }
