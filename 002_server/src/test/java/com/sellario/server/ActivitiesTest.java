@@ -1,0 +1,114 @@
+package com.sellario.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import com.jayway.jsonpath.JsonPath;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/**
+ * J9: marketing activities. The admin of tenant 9 creates a lucky draw whose prizes are coupons of the coupon
+ * service's stand-in (stub-data.json coupons 9001 满50减10券 and 9002 咖啡买一送一券); user 901 (抽奖小九) of the
+ * mini-program draws.
+ */
+@SpringBootTest
+@AutoConfigureMockMvc
+class ActivitiesTest {
+
+    private static final long TENANT = 9;
+    private static final String USER = "901";
+
+    @Autowired
+    private MockMvc mvc;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    @BeforeEach
+    void clean() {
+        List<Long> ids = jdbc.queryForList("SELECT id FROM m_activity WHERE tenant_id = ?", Long.class, TENANT);
+        for (Long id : ids) {
+            jdbc.update("DELETE FROM m_prize WHERE activity_id = ?", id);
+            jdbc.update("DELETE FROM m_prize_record WHERE activity_id = ?", id);
+            jdbc.update("DELETE FROM m_activity_prize_total WHERE activity_id = ?", id);
+            jdbc.update("DELETE FROM m_activity_share_record WHERE activity_id = ?", id);
+        }
+        jdbc.update("DELETE FROM m_activity WHERE tenant_id = ?", TENANT);
+    }
+
+    private String body(MockHttpServletRequestBuilder request) throws Exception {
+        return mvc.perform(request).andExpect(jsonPath("$.code").value(200)).andReturn().getResponse()
+                .getContentAsString(StandardCharsets.UTF_8);
+    }
+
+    /** Creates a lucky draw as the admin does and returns its id, found through the admin's list. */
+    private long createDraw(String name, String roles, String prizes) throws Exception {
+        body(post("/api/activity/save").contentType(MediaType.APPLICATION_JSON).content("{\"tenantId\":" + TENANT
+                + ",\"name\":\"" + name + "\",\"desc\":\"转盘抽券\",\"status\":2,\"startTime\":\"2026-01-01T00:00:00.000+0000\","
+                + "\"endTime\":\"2099-01-01T00:00:00.000+0000\",\"roles\":\"" + roles.replace("\"", "\\\"") + "\",\"prizes\":" + prizes + "}"));
+        String list = body(get("/api/activity/activityList").header("tenantId", TENANT).param("selectText", name)
+                .param("pageIndex", "1").param("pageSize", "10"));
+        return ((Number) JsonPath.read(list, "$.data.list[0].id")).longValue();
+    }
+
+    private String mini(String path, long activityId) throws Exception {
+        return body(get("/api/activity/" + path).header("userId", USER).header("tenantId", "1")
+                .param("activityId", String.valueOf(activityId)));
+    }
+
+    @Test
+    void adminCreatesLuckyDrawAndUserDrawsACoupon() throws Exception {
+        long id = createDraw("J9幸运转盘", "{\"initTotal\":3,\"dayTotal\":2,\"inviteTotal\":1}",
+                "[{\"name\":\"满减券\",\"probability\":1,\"couponId\":9001,\"url\":\"https://img.sellario.local/p1.png\","
+                        + "\"singleTotal\":-1,\"prizeTotal\":5},{\"name\":\"咖啡券\",\"probability\":0,\"couponId\":9002,"
+                        + "\"url\":\"https://img.sellario.local/p2.png\",\"singleTotal\":-1,\"prizeTotal\":5}]");
+
+        String list = body(get("/api/activity/activityList").header("tenantId", TENANT)
+                .param("pageIndex", "1").param("pageSize", "10"));
+        assertEquals(1, (int) JsonPath.read(list, "$.data.total"));
+        assertEquals(40, (int) JsonPath.read(list, "$.data.list[0].status"));
+        assertEquals(0, (int) JsonPath.read(list, "$.data.list[0].userTotal"));
+
+        String detail = body(get("/api/activity/activityDetail").param("activityId", String.valueOf(id)));
+        assertEquals("J9幸运转盘", JsonPath.read(detail, "$.data.name"));
+        assertEquals(List.of("满50减10券", "咖啡买一送一券"), JsonPath.read(detail, "$.data.prizes[*].couponName"));
+
+        body(get("/api/activity/updateStatus").param("activityId", String.valueOf(id)).param("status", "1"));
+        list = body(get("/api/activity/activityList").header("tenantId", TENANT).param("status", "1")
+                .param("pageIndex", "1").param("pageSize", "10"));
+        assertEquals(10, (int) JsonPath.read(list, "$.data.list[0].status"));
+
+        assertEquals(2, (int) JsonPath.read(mini("mActivityDetail", id), "$.data.prizes.length()"));
+        String total = mini("mActivitytotal", id);
+        assertEquals(3, (int) JsonPath.read(total, "$.data.allTotal"));
+        assertEquals(2, (int) JsonPath.read(total, "$.data.todayTotal"));
+
+        String draw = mini("luckDraw", id);
+        assertEquals("满减券", JsonPath.read(draw, "$.data.prize.name"));
+        assertEquals("满50减10券", JsonPath.read(draw, "$.data.coupon.couponName"));
+        assertEquals(4, ((Number) jdbc.queryForObject("SELECT stock_total FROM m_prize WHERE activity_id = ? AND coupon_id = 9001",
+                Long.class, id)).intValue());
+
+        String mine = mini("mActivityMyPrizeRecord", id);
+        assertEquals(List.of("满减券"), JsonPath.read(mine, "$.data[*].prizeName"));
+        assertEquals(List.of("满50减10券"), JsonPath.read(mine, "$.data[*].couponName"));
+        assertEquals(List.of("抽奖小九"), JsonPath.read(mini("mActivityRandomPrizeRecord", id), "$.data[*].userName"));
+        total = mini("mActivitytotal", id);
+        assertEquals(2, (int) JsonPath.read(total, "$.data.allTotal"));
+        assertEquals(1, (int) JsonPath.read(total, "$.data.todayTotal"));
+    }
+}
