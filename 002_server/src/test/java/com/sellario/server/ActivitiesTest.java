@@ -111,4 +111,72 @@ class ActivitiesTest {
         assertEquals(2, (int) JsonPath.read(total, "$.data.allTotal"));
         assertEquals(1, (int) JsonPath.read(total, "$.data.todayTotal"));
     }
+
+    private static final String ONE_PRIZE = "[{\"name\":\"满减券\",\"probability\":1,\"couponId\":9001,\"singleTotal\":-1,\"prizeTotal\":9}]";
+
+    private String draw(long activityId) throws Exception {
+        return mvc.perform(get("/api/activity/luckDraw").header("userId", USER).header("tenantId", "1")
+                .param("activityId", String.valueOf(activityId))).andReturn().getResponse()
+                .getContentAsString(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    void drawsAreLimitedByTheUsersTotalAndByTheDay() throws Exception {
+        long noChance = createDraw("J9无次数", "{\"initTotal\":1,\"dayTotal\":5,\"inviteTotal\":1}", ONE_PRIZE);
+        assertEquals(700, (int) JsonPath.read(draw(noChance), "$.code"));
+        mini("mActivitytotal", noChance);
+        assertEquals(200, (int) JsonPath.read(draw(noChance), "$.code"));
+        String second = draw(noChance);
+        assertEquals(700, (int) JsonPath.read(second, "$.code"));
+        assertEquals("抽奖数已用完！", JsonPath.read(second, "$.data"));
+
+        long daily = createDraw("J9每日一次", "{\"initTotal\":5,\"dayTotal\":1,\"inviteTotal\":1}", ONE_PRIZE);
+        mini("mActivitytotal", daily);
+        assertEquals(200, (int) JsonPath.read(draw(daily), "$.code"));
+        assertEquals(0, (int) JsonPath.read(mini("mActivitytotal", daily), "$.data.todayTotal"));
+        second = draw(daily);
+        assertEquals("今日抽奖数已用完！", JsonPath.read(second, "$.data"));
+        assertEquals(1, (int) JsonPath.read(mini("mActivityMyPrizeRecord", daily), "$.data.length()"));
+    }
+
+    @Test
+    void eachDrawTakesOneFromThePrizesStockAndAnEmptyPrizeIsNotDrawn() throws Exception {
+        long id = createDraw("J9库存", "{\"initTotal\":4,\"dayTotal\":4,\"inviteTotal\":1}",
+                "[{\"name\":\"满减券\",\"probability\":1,\"couponId\":9001,\"singleTotal\":-1,\"prizeTotal\":1},"
+                        + "{\"name\":\"咖啡券\",\"probability\":1,\"couponId\":9002,\"singleTotal\":-1,\"prizeTotal\":5}]");
+        mini("mActivitytotal", id);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(200, (int) JsonPath.read(draw(id), "$.code"));
+        }
+        List<String> won = JsonPath.read(mini("mActivityMyPrizeRecord", id), "$.data[*].prizeName");
+        long coupons = won.stream().filter("满减券"::equals).count();
+        assertEquals(4, won.size());
+        assertEquals(List.of(1 - coupons, 5 - (4 - coupons)), jdbc.queryForList(
+                "SELECT stock_total FROM m_prize WHERE activity_id = ? ORDER BY id", Long.class, id));
+        assertEquals(1, (long) jdbc.queryForObject("SELECT COUNT(DISTINCT user_id) FROM m_prize_record WHERE activity_id = ?",
+                Long.class, id));
+        assertEquals(1, (int) JsonPath.read(body(get("/api/activity/activityList").header("tenantId", TENANT)
+                .param("selectText", "J9库存").param("pageIndex", "1").param("pageSize", "10")), "$.data.list[0].userTotal"));
+    }
+
+    @Test
+    void adminEditsPrizesAndDeletesActivities() throws Exception {
+        long id = createDraw("J9改奖品", "{\"initTotal\":1,\"dayTotal\":1,\"inviteTotal\":1}", ONE_PRIZE);
+        long prizeId = jdbc.queryForObject("SELECT id FROM m_prize WHERE activity_id = ?", Long.class, id);
+        body(post("/api/activity/update").contentType(MediaType.APPLICATION_JSON).content("{\"id\":" + id
+                + ",\"name\":\"J9改后\",\"status\":2,\"prizes\":[{\"id\":" + prizeId + ",\"name\":\"大满减\",\"probability\":1,"
+                + "\"couponId\":9001,\"singleTotal\":-1,\"prizeTotal\":9},{\"name\":\"咖啡券\",\"probability\":1,"
+                + "\"couponId\":9002,\"singleTotal\":1,\"prizeTotal\":3}]}"));
+        String detail = body(get("/api/activity/activityDetail").param("activityId", String.valueOf(id)));
+        assertEquals("J9改后", JsonPath.read(detail, "$.data.name"));
+        assertEquals(List.of("大满减", "咖啡券"), JsonPath.read(detail, "$.data.prizes[*].name"));
+        assertEquals(List.of(9L, 3L), jdbc.queryForList("SELECT stock_total FROM m_prize WHERE activity_id = ? ORDER BY id",
+                Long.class, id));
+
+        long other = createDraw("J9另一个", "{\"initTotal\":1,\"dayTotal\":1,\"inviteTotal\":1}", ONE_PRIZE);
+        body(post("/api/activity/batchDel").contentType(MediaType.APPLICATION_JSON).content("[" + id + "]"));
+        String list = body(get("/api/activity/activityList").header("tenantId", TENANT).param("pageIndex", "1")
+                .param("pageSize", "10"));
+        assertEquals(List.of((int) other), JsonPath.read(list, "$.data.list[*].id"));
+    }
 }
