@@ -46,6 +46,8 @@ class ActivitiesTest {
             jdbc.update("DELETE FROM m_prize_record WHERE activity_id = ?", id);
             jdbc.update("DELETE FROM m_activity_prize_total WHERE activity_id = ?", id);
             jdbc.update("DELETE FROM m_activity_share_record WHERE activity_id = ?", id);
+            jdbc.update("DELETE FROM m_activity_shop WHERE activity_id = ?", id);
+            jdbc.update("DELETE FROM m_activity_snapshot WHERE activity_id = ?", id);
         }
         jdbc.update("DELETE FROM m_activity WHERE tenant_id = ?", TENANT);
     }
@@ -178,5 +180,40 @@ class ActivitiesTest {
         String list = body(get("/api/activity/activityList").header("tenantId", TENANT).param("pageIndex", "1")
                 .param("pageSize", "10"));
         assertEquals(List.of((int) other), JsonPath.read(list, "$.data.list[*].id"));
+    }
+
+    /** Saves a seckill of the durian cake base SKU in shops 901 (10 in stock) and 902 (20) as the admin does. */
+    private long saveSeckill(String start, String end) throws Exception {
+        String roles = "{\"goodsId\":\"skubase-j9-01\",\"killPrice\":99,\"dateType\":2,\"userType\":1,\"seckillStock\":["
+                + "{\"shopId\":901,\"stockNum\":10,\"dayKillNum\":5,\"userKillNum\":1},"
+                + "{\"shopId\":902,\"stockNum\":20,\"dayKillNum\":8,\"userKillNum\":2}]}";
+        String saved = body(post("/api/activity/saveActivity").contentType(MediaType.APPLICATION_JSON).content("{\"type\":10,"
+                + "\"tenantId\":" + TENANT + ",\"name\":\"J9榴莲秒杀\",\"adminUserId\":\"9001\",\"startTime\":\"" + start
+                + "\",\"endTime\":\"" + end + "\",\"roles\":\"" + roles.replace("\"", "\\\"") + "\","
+                + "\"shopProportionDtoList\":[{\"shopId\":901,\"channelId\":18},{\"shopId\":902,\"channelId\":18}]}"));
+        return ((Number) JsonPath.read(saved, "$.data")).longValue();
+    }
+
+    @Test
+    void seckillPageShowsEachActivityAtTheNearestShopWithItsStock() throws Exception {
+        long onGoing = saveSeckill("2026-01-01T00:00:00.000+0000", "2099-01-01T00:00:00.000+0000");
+        long later = saveSeckill("2098-01-01T00:00:00.000+0000", "2099-01-01T00:00:00.000+0000");
+        assertEquals("活动运营", jdbc.queryForObject("SELECT admin_name FROM m_activity_snapshot WHERE activity_id = ?",
+                String.class, onGoing));
+
+        String page = body(get("/api/secKill/pageListByActivityId").header("tenantId", TENANT)
+                .param("lon", "120.25").param("lat", "30.17").param("ids", onGoing + "," + later));
+        assertEquals(List.of((int) onGoing, (int) later), JsonPath.read(page, "$.data[*].activityId"));
+        assertEquals(List.of(902, 902), JsonPath.read(page, "$.data[*].shopId"));
+        assertEquals(List.of("spu-j9-02", "spu-j9-02"), JsonPath.read(page, "$.data[*].spuId"));
+        assertEquals(List.of(2, 1), JsonPath.read(page, "$.data[*].status"));
+        assertEquals("20", JsonPath.read(page, "$.data[0].seckillStockMap.STOCK_NUM"));
+        assertEquals("https://img.sellario.local/j9-durian.png", JsonPath.read(page, "$.data[0].goodsBaseVo.imageUrl"));
+
+        page = body(get("/api/secKill/pageListByActivityId").header("tenantId", TENANT)
+                .param("lon", "120.16").param("lat", "30.27").param("ids", String.valueOf(onGoing)));
+        assertEquals(901, (int) JsonPath.read(page, "$.data[0].shopId"));
+        assertEquals("10", JsonPath.read(page, "$.data[0].seckillStockMap.STOCK_NUM"));
+        assertEquals("5", JsonPath.read(page, "$.data[0].seckillStockMap.DAY_KILL_NUM"));
     }
 }

@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Stand-in for the product service's MSkuService (shop goods SKUs), over the skus of stub-data.json: keyword search
  * and cheapest SKU of a spu (J4), a SKU by view id (J18); a shop's category goods are read from the goods as
- * MGoodsServiceStub keeps them (J5).
+ * MGoodsServiceStub keeps them (J5); a shop's SKU of a base SKU (J9, seckill).
  */
 @DubboService
 public class MSkuServiceStub implements MSkuService {
@@ -95,9 +95,13 @@ public class MSkuServiceStub implements MSkuService {
         throw new UnsupportedOperationException("MSkuService stand-in: validityShopGoods not stood in yet");
     }
 
+    /** The shop's sku of the base sku (through its spu's shop), or null when the shop does not sell it. */
     @Override
     public MSkuEntity getSkuListBySkuBaseViewId(Long shopId, String skuBaseViewId) {
-        throw new UnsupportedOperationException("MSkuService stand-in: getSkuListBySkuBaseViewId not stood in yet");
+        List<String> shopSpus = goods.spus(s -> Objects.equals(shopId, s.getLong("shopId"))).stream()
+                .map(s -> s.getString("viewId")).collect(Collectors.toList());
+        return goods.skus(s -> skuBaseViewId.equals(s.getString("skuBaseViewId")) && shopSpus.contains(s.getString("spuId")))
+                .stream().findFirst().map(s -> s.toJavaObject(MSkuEntity.class)).orElse(null);
     }
 
     @Override

@@ -85,7 +85,8 @@ public class MSpuServiceStub implements MSpuService {
 
     @Override
     public Result checkSpuBaseLifeCycleManagement(List<String> spuBaseViewIdList) {
-        throw new UnsupportedOperationException("MSpuService stand-in: checkSpuBaseLifeCycleManagement not stood in yet");
+        return checkLifeCycle(stubData.find("spus", s -> spuBaseViewIdList.contains(s.getString("spuBaseViewId"))).stream()
+                .map(s -> s.getString("viewId")).collect(Collectors.toList()));
     }
 
     /** Refused (740) when a goods' spu has left its life cycle (lifeCycleManagement 2); a SKU id stands for its spu. */
