@@ -3,6 +3,7 @@ package com.sellario.dto;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -31,6 +32,18 @@ public class AddGiftCardDto implements Serializable {
      */
     private String classifyId;
 
+    /**
+     * 面额
+     */
+    private BigDecimal money;
+    /**
+     * 使用说明
+     */
+    private String remark;
+    /**
+     * 有效期（年），-1 为长期有效
+     */
+    private Integer validityYear;
     /**
      * 卡面图片
      */

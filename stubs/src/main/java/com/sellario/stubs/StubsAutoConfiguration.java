@@ -2,8 +2,10 @@ package com.sellario.stubs;
 
 import com.base.server.common.service.BaseShopService;
 import com.mongodb.ServerAddress;
+import com.functional.server.vipcard.VipService;
 import com.sellario.productOrder.server.OrderService;
 import com.sellario.stubs.base.BaseShopServiceStub;
+import com.sellario.stubs.functional.VipServiceStub;
 import com.sellario.stubs.product.OrderServiceStub;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
@@ -71,5 +73,11 @@ public class StubsAutoConfiguration {
     @DubboService(interfaceClass = OrderService.class)
     public OrderService orderService(OrderServiceStub standIn) {
         return PartialStub.of(OrderService.class, standIn);
+    }
+
+    @Bean
+    @DubboService(interfaceClass = VipService.class)
+    public VipService vipService(VipServiceStub standIn) {
+        return PartialStub.of(VipService.class, standIn);
     }
 }

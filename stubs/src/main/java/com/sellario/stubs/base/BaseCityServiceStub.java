@@ -7,6 +7,7 @@ import com.base.server.common.model.CityEntity;
 import com.base.server.common.service.BaseCityService;
 import com.sellario.stubs.StubData;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -83,9 +84,12 @@ public class BaseCityServiceStub implements BaseCityService {
         throw new UnsupportedOperationException("BaseCityService stand-in: getCityByTenantId not stood in yet");
     }
 
+    /** The names of the cities of the comma-separated ids (J12: where a gift card can be used). */
     @Override
     public List<String> getByIds(String ids) {
-        throw new UnsupportedOperationException("BaseCityService stand-in: getByIds not stood in yet");
+        List<String> idList = Arrays.asList(ids.split(","));
+        return stubData.find("cities", c -> idList.contains(c.getString("id"))).stream()
+                .map(c -> c.getString("name")).collect(Collectors.toList());
     }
 
     @Override

@@ -36,6 +36,9 @@ public class BaseShopServiceStub {
 
     /** A shop of stub-data.json, as last written back by updateByPrimaryKeySelective. */
     public Shop getById(Long shopId) {
+        if (shopId == null) {
+            return null;
+        }
         Shop shop = changed.get(shopId);
         if (shop != null) {
             return BeanUtil.copyProperties(shop, Shop.class);
@@ -47,6 +50,11 @@ public class BaseShopServiceStub {
             seeded.setLon(s.getString("longitude"));
             return seeded;
         }).orElse(null);
+    }
+
+    /** The shops of the given ids that exist (J12: the shops a gift card can be used in). */
+    public List<Shop> getByShopIds(List<Long> shopIds) {
+        return shopIds.stream().map(this::getById).filter(Objects::nonNull).collect(Collectors.toList());
     }
 
     /** Writes the shop's non-null fields over the stored shop; answers the number of shops changed. */

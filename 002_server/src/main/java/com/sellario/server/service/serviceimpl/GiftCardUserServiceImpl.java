@@ -342,7 +342,7 @@ public class GiftCardUserServiceImpl implements GiftCardUserService {
         ApplyRespDTO config = paymentService.match(paymentMatchReqDTO);
         log.info("====支付config配置=====" + JSON.toJSONString(config));
         String payAppCode = config.getApplyCode();
-        String payMchCode = config.getApplyId();
+        String payMchCode = config.getApplyCode();
         String paySignKey = config.getApplyKey();
         RequestCreateOrderVo requestCreateOrderVo = new RequestCreateOrderVo();
         //领卡是微信支付
