@@ -15,8 +15,8 @@ public class AccountBalanceUser implements Serializable {
 
     private String viewId;
     private Long tenantId;
-    private BigDecimal account;
+    private BigDecimal account = BigDecimal.ZERO;
     private Long userId;
-    private BigDecimal commissionAccount;
-    private BigDecimal giftCertificatesAccount;
+    private BigDecimal commissionAccount = BigDecimal.ZERO;
+    private BigDecimal giftCertificatesAccount = BigDecimal.ZERO;
 }

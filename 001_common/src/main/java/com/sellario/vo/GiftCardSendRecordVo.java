@@ -3,6 +3,8 @@ package com.sellario.vo;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.Date;
 
 @Data
 public class GiftCardSendRecordVo implements Serializable {
@@ -10,4 +12,20 @@ public class GiftCardSendRecordVo implements Serializable {
     private Long userId;
 
     private String userName;
+
+    private String viewId;
+
+    private String cardId;
+
+    private String cardName;
+
+    private BigDecimal balance;
+
+    private BigDecimal amount;
+
+    private String img;
+
+    private Integer status;
+
+    private Date sendTime;
 }

@@ -3,6 +3,7 @@ package com.sellario.vo;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.Date;
 
 @Data
@@ -27,4 +28,14 @@ public class MUserGiftcardVo1 implements Serializable {
     private Integer status;
 
     private Integer type;
+
+    private String viewId;
+
+    private BigDecimal money;
+
+    private String outTradeNo;
+
+    private Long giftCardId;
+
+    private Long number;
 }

@@ -1,5 +1,6 @@
 package com.sellario.server;
 
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.jayway.jsonpath.JsonPath;
 import com.sellario.dto.AddGiftCardDto;
 import com.sellario.dto.PetCardChangeAmountToMongoDTO;
+import com.sellario.server.task.GiftCardTask;
 import com.sellario.service.GiftCardService;
 import com.sellario.stubs.pay.PayCentreStub;
 import com.sellario.util.SignUtil;
@@ -76,6 +78,9 @@ class GiftCardsTest {
 
     @Autowired
     private MongoTemplate mongo;
+
+    @Autowired
+    private GiftCardTask giftCardTask;
 
     private String cardViewId;
 
@@ -205,5 +210,148 @@ class GiftCardsTest {
         mvc.perform(mini(post("/accountBalance/accountBalance"), 1201))
                 .andExpect(jsonPath("$.data.totalAccount").value(120.0))
                 .andExpect(jsonPath("$.data.giftCardUserList[0].balance").value(70.0));
+    }
+
+    @Test
+    void spendingIsRefusedBeyondTheBalanceOutsideTheCardsShopsWithAnUnknownCodeOrBeforeActivation() throws Exception {
+        String card = boughtAndPaid(1201);
+        mvc.perform(spend(1201, qrCode(1201, card), "10", 101))
+                .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("卡状态不正确"));
+        mvc.perform(mini(get("/api/giftCardUser/activationGiftCard"), 1201).param("viewId", card)).andExpect(jsonPath("$.code").value(200));
+
+        mvc.perform(spend(1201, qrCode(1201, card), "100.01", 101))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.data.errorType").value("1"));
+        mvc.perform(spend(1201, qrCode(1201, card), "10", 102))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.data.errorType").value("4"));
+        mvc.perform(spend(1201, "G1-unknown", "10", 101))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.data.errorType").value(3));
+
+        mvc.perform(spend(1201, qrCode(1201, card), "100", 201)).andExpect(jsonPath("$.data.afterBalance").value(0.0));
+        mvc.perform(mini(get("/api/giftCardUser/myGiftCardList"), 1201)).andExpect(jsonPath("$.data[0].status").value(3));
+        mvc.perform(mini(get("/api/giftCardUser/payList"), 1201).param("shopId", "201")).andExpect(jsonPath("$.data.length()").value(0));
+    }
+
+    @Test
+    void aPaidCardGivenToAFriendIsActivatedOnceByTheFriendAndShowsInBothSendRecords() throws Exception {
+        String unpaid = placeOrder(1201)[0];
+        mvc.perform(mini(get("/api/giftCardUser/activationGiftCard"), 1202).param("viewId", unpaid))
+                .andExpect(jsonPath("$.code").value(700));
+
+        String card = boughtAndPaid(1201);
+        mvc.perform(mini(get("/api/giftCardUser/activationGiftCard"), 1202).param("viewId", card))
+                .andExpect(jsonPath("$.data.userId").value(1202))
+                .andExpect(jsonPath("$.data.buyUserId").value(1201))
+                .andExpect(jsonPath("$.data.sendTime").exists());
+        mvc.perform(mini(get("/api/giftCardUser/activationGiftCard"), 1201).param("viewId", card))
+                .andExpect(jsonPath("$.code").value(700));
+
+        mvc.perform(mini(get("/api/giftCardUser/purchaseRecordList"), 1201).param("pageIndex", "1").param("pageSize", "10"))
+                .andExpect(jsonPath("$.data.total").value(1))
+                .andExpect(jsonPath("$.data.list[0].status").value(2))
+                .andExpect(jsonPath("$.data.list[0].userName").value("礼卡好友"));
+        mvc.perform(mini(get("/api/giftCardUser/giftCardSendRecord"), 1201).param("type", "1").param("pageIndex", "1").param("pageSize", "10"))
+                .andExpect(jsonPath("$.data.list[0].viewId").value(card)).andExpect(jsonPath("$.data.list[0].userName").value("礼卡好友"));
+        mvc.perform(mini(get("/api/giftCardUser/giftCardSendRecord"), 1202).param("type", "2").param("pageIndex", "1").param("pageSize", "10"))
+                .andExpect(jsonPath("$.data.list[0].viewId").value(card)).andExpect(jsonPath("$.data.list[0].userName").value("礼卡买家"));
+        mvc.perform(mini(post("/accountBalance/accountBalance"), 1202)).andExpect(jsonPath("$.data.totalAccount").value(100.0));
+        mvc.perform(mini(get("/api/giftCardUser/myGiftCardList"), 1201)).andExpect(jsonPath("$.data.length()").value(0));
+    }
+
+    @Test
+    void nightlyTaskExpiresActivatedCardsPastTheirValidity() throws Exception {
+        String card = boughtAndPaid(1201);
+        mvc.perform(mini(get("/api/giftCardUser/activationGiftCard"), 1201).param("viewId", card)).andExpect(jsonPath("$.code").value(200));
+        jdbc.update("UPDATE gift_card_user SET validity_time = NOW() - INTERVAL 1 DAY WHERE view_id = ?", card);
+        giftCardTask.buyGiftcard();
+        assertEquals(4, jdbc.queryForObject("SELECT status FROM gift_card_user WHERE view_id = ?", Integer.class, card));
+        mvc.perform(mini(get("/api/giftCardUser/payList"), 1201).param("shopId", "101")).andExpect(jsonPath("$.data.length()").value(0));
+    }
+
+    /** Older gift cards of 1201 (m_user_giftcard): 50 and 30, bought in one order and not used. */
+    private long[] oldCards() {
+        jdbc.update("DELETE FROM m_give_giftcard WHERE give_user_id IN (1201, 1202)");
+        jdbc.update("DELETE FROM m_user_giftcard WHERE user_id IN (1201, 1202)");
+        jdbc.update("DELETE FROM m_giftcard_account WHERE user_id IN (1201, 1202)");
+        jdbc.update("DELETE FROM m_card_account_modify WHERE user_id IN (1201, 1202)");
+        jdbc.update("INSERT INTO m_user_giftcard (view_id, tenant_id, user_id, money, type, out_trade_no, gift_card_id, number, status, expire_time) "
+                + "VALUES ('J12-OLD-1', 1, 1201, 50, 1, 'J12-OUT-1', 12, 1, 1, NOW() + INTERVAL 1 YEAR), "
+                + "('J12-OLD-2', 1, 1201, 30, 1, 'J12-OUT-1', 12, 1, 1, NOW() + INTERVAL 1 YEAR)");
+        return jdbc.queryForList("SELECT id FROM m_user_giftcard WHERE user_id = 1201 ORDER BY id", Long.class).stream()
+                .mapToLong(Long::longValue).toArray();
+    }
+
+    @Test
+    void olderCardsAreGivenReceivedOnceAndTheReceivedCardIsRechargedIntoTheGiftCardAccount() throws Exception {
+        long[] ids = oldCards();
+        mvc.perform(mini(post("/api/userGiftCard/list"), 1201).param("userId", "1201"))
+                .andExpect(jsonPath("$.data.length()").value(2)).andExpect(jsonPath("$.data[*].money").value(containsInAnyOrder(50.0, 30.0)));
+
+        mvc.perform(mini(post("/api/giveGiftCard/give"), 1201).param("giveUserId", "1201").param("userGiftcardId", String.valueOf(ids[0])))
+                .andExpect(jsonPath("$.code").value(200));
+        mvc.perform(mini(post("/api/giveGiftCard/ifReceived"), 1202).param("userGiftcardId", String.valueOf(ids[0])))
+                .andExpect(jsonPath("$.data").value(false));
+        mvc.perform(mini(post("/api/giveGiftCard/receive"), 1202).param("receiveUserId", "1202").param("userGiftcardId", String.valueOf(ids[0])))
+                .andExpect(jsonPath("$.data.number").value(1)).andExpect(jsonPath("$.data.sumMoney").value(50.0));
+        mvc.perform(mini(post("/api/giveGiftCard/receive"), 1202).param("receiveUserId", "1202").param("userGiftcardId", String.valueOf(ids[0])))
+                .andExpect(jsonPath("$.code").value(500));
+        mvc.perform(mini(post("/api/giveGiftCard/ifReceived"), 1202).param("userGiftcardId", String.valueOf(ids[0])))
+                .andExpect(jsonPath("$.data").value(true));
+
+        mvc.perform(mini(post("/api/giveGiftCard/give"), 1201).param("giveUserId", "1201").param("userGiftcardId", String.valueOf(ids[1])));
+        mvc.perform(mini(post("/api/giveGiftCard/cancelGive"), 1201).param("userGiftcardId", String.valueOf(ids[1])));
+        mvc.perform(mini(post("/api/giveGiftCard/receive"), 1202).param("receiveUserId", "1202").param("userGiftcardId", String.valueOf(ids[1])))
+                .andExpect(jsonPath("$.code").value(500));
+        mvc.perform(mini(post("/api/userGiftCard/buyRecordDetails"), 1201).param("outTradeNo", "J12-OUT-1"))
+                .andExpect(jsonPath("$.data.money").value(80.0))
+                .andExpect(jsonPath("$.data.notUse").value(1))
+                .andExpect(jsonPath("$.data.given").value(1));
+
+        long received = jdbc.queryForObject("SELECT id FROM m_user_giftcard WHERE user_id = 1202 AND type = 2", Long.class);
+        mvc.perform(mini(post("/api/userGiftCard/giftcardRecharge"), 1202).param("userId", "1202").param("userGiftcardId", String.valueOf(received)))
+                .andExpect(jsonPath("$.code").value(200));
+        mvc.perform(mini(post("/api/userGiftCard/giftcardRecharge"), 1202).param("userId", "1202").param("userGiftcardId", String.valueOf(received)));
+        assertEquals(0, new BigDecimal("50").compareTo(jdbc.queryForObject("SELECT account FROM m_giftcard_account WHERE user_id = 1202", BigDecimal.class)));
+        mvc.perform(mini(post("/api/userGiftCard/record"), 1202).contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"userId\":1202,\"status\":2,\"type\":0,\"pageIndex\":1,\"pageSize\":10}"))
+                .andExpect(jsonPath("$.data.total").value(1))
+                .andExpect(jsonPath("$.data.list[0].money").value(50.0))
+                .andExpect(jsonPath("$.data.list[0].createTime").exists());
+    }
+
+    @Test
+    void nightlyTaskExpiresUnusedOlderCards() throws Exception {
+        long[] ids = oldCards();
+        jdbc.update("UPDATE m_user_giftcard SET expire_time = NOW() - INTERVAL 1 DAY WHERE id = ?", ids[0]);
+        giftCardTask.giveGiftcard();
+        assertEquals(List.of(5, 1), jdbc.queryForList("SELECT status FROM m_user_giftcard WHERE user_id = 1201 ORDER BY id", Integer.class));
+    }
+
+    @Test
+    void giftCertificateTopsUpTheBalanceOnceAndOnlyInItsTenant() throws Exception {
+        jdbc.update("DELETE FROM account_balance_details WHERE user_id IN (1201, 1202)");
+        jdbc.update("DELETE FROM account_balance_user WHERE user_id IN (1201, 1202)");
+        jdbc.update("DELETE FROM gift_certificate_details WHERE gift_certificate_code LIKE 'J12-%'");
+        jdbc.update("DELETE FROM gift_certificate WHERE view_id IN (1201001, 1201002)");
+        jdbc.update("INSERT INTO gift_certificate (view_id, tenant_id, giftcertificate_no, voucher_amount, num, total_amount) "
+                + "VALUES ('1201001', 1, 'LPQ1201001', 20, 1, 20), ('1201002', 6878, 'LPQ1201002', 20, 1, 20)");
+        jdbc.update("INSERT INTO gift_certificate_details (view_id, gift_certificate_view_id, gift_certificate_code, status) "
+                + "VALUES ('J12-D1', '1201001', 'J12-CODE-1', 1), ('J12-D2', '1201002', 'J12-CODE-2', 1)");
+
+        mvc.perform(mini(get("/accountBalance/giftCertificateToUp"), 1202).param("giftCertificateCode", "J12-CODE-1"))
+                .andExpect(jsonPath("$.code").value(200));
+        mvc.perform(mini(get("/accountBalance/giftCertificateToUp"), 1202).param("giftCertificateCode", "J12-CODE-1"))
+                .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("礼品券不存在"));
+        mvc.perform(mini(get("/accountBalance/giftCertificateToUp"), 1202).param("giftCertificateCode", "J12-CODE-2"))
+                .andExpect(jsonPath("$.code").value(500));
+
+        mvc.perform(mini(post("/accountBalance/accountBalanceByOrder"), 1202)).andExpect(jsonPath("$.data.account").value(20.0));
+        mvc.perform(mini(post("/accountBalance/accountBalance"), 1202)).andExpect(jsonPath("$.data.totalAccount").value(20.0));
+        mvc.perform(mini(get("/accountBalance/giftCertificateToHistory"), 1202).param("pageNum", "1").param("pageSize", "10"))
+                .andExpect(jsonPath("$.data.count").value(1)).andExpect(jsonPath("$.data.sum").value(20.0));
+        mvc.perform(mini(post("/accountBalance/accountBalanceDetails"), 1202).contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"pageNum\":1,\"pageSize\":10}"))
+                .andExpect(jsonPath("$.data.total").value(1))
+                .andExpect(jsonPath("$.data.deposit").value(20.0))
+                .andExpect(jsonPath("$.data.payment").value(0));
     }
 }
