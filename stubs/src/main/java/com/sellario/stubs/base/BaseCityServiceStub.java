@@ -92,9 +92,11 @@ public class BaseCityServiceStub implements BaseCityService {
                 .map(c -> c.getString("name")).collect(Collectors.toList());
     }
 
+    /** The cities of the given ids (those that exist). */
     @Override
     public List<City> getByIdList(List<Integer> cityIdList) {
-        throw new UnsupportedOperationException("BaseCityService stand-in: getByIdList not stood in yet");
+        return stubData.find("cities", c -> cityIdList.contains(c.getInteger("id"))).stream()
+                .map(c -> c.toJavaObject(City.class)).collect(Collectors.toList());
     }
 
     @Override
