@@ -94,6 +94,8 @@ class GiftCardsTest {
         jdbc.update("DELETE FROM gift_card_user WHERE user_id IN (1201, 1202) OR buy_user_id IN (1201, 1202)");
         jdbc.update("DELETE FROM gift_card_purchase_record WHERE user_id IN (1201, 1202)");
         jdbc.update("DELETE FROM gift_card_consum_record WHERE user_id IN (1201, 1202)");
+        jdbc.update("DELETE FROM account_balance_details WHERE user_id IN (1201, 1202)");
+        jdbc.update("DELETE FROM account_balance_user WHERE user_id IN (1201, 1202)");
         for (String openId : new String[] {"open-1201", "open-1202"}) {
             redis.opsForValue().set("token_" + openId, "tok-" + openId);
         }
@@ -328,8 +330,6 @@ class GiftCardsTest {
 
     @Test
     void giftCertificateTopsUpTheBalanceOnceAndOnlyInItsTenant() throws Exception {
-        jdbc.update("DELETE FROM account_balance_details WHERE user_id IN (1201, 1202)");
-        jdbc.update("DELETE FROM account_balance_user WHERE user_id IN (1201, 1202)");
         jdbc.update("DELETE FROM gift_certificate_details WHERE gift_certificate_code LIKE 'J12-%'");
         jdbc.update("DELETE FROM gift_certificate WHERE view_id IN (1201001, 1201002)");
         jdbc.update("INSERT INTO gift_certificate (view_id, tenant_id, giftcertificate_no, voucher_amount, num, total_amount) "
