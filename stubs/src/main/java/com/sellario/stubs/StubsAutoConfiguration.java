@@ -2,9 +2,11 @@ package com.sellario.stubs;
 
 import com.base.server.common.service.BaseShopService;
 import com.mongodb.ServerAddress;
+import com.functional.server.vipcard.VipService;
 import com.sellario.productOrder.server.MGoodsService;
 import com.sellario.productOrder.server.OrderService;
 import com.sellario.stubs.base.BaseShopServiceStub;
+import com.sellario.stubs.functional.VipServiceStub;
 import com.sellario.stubs.product.MGoodsServiceStub;
 import com.sellario.stubs.product.OrderServiceStub;
 import de.bwaldvogel.mongo.MongoServer;
@@ -79,5 +81,11 @@ public class StubsAutoConfiguration {
     @DubboService(interfaceClass = MGoodsService.class)
     public MGoodsService mGoodsService(MGoodsServiceStub standIn) {
         return PartialStub.of(MGoodsService.class, standIn);
+    }
+
+    @Bean
+    @DubboService(interfaceClass = VipService.class)
+    public VipService vipService(VipServiceStub standIn) {
+        return PartialStub.of(VipService.class, standIn);
     }
 }
