@@ -1,5 +1,6 @@
 package com.functional.dto.coupon;
 
+import java.math.BigDecimal;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -21,4 +22,7 @@ public class UsefulCouponDto implements Serializable {
      * 标识 1/2
      */
     private Integer flag;
+
+    private String phone;
+    private BigDecimal totalPrice;
 }

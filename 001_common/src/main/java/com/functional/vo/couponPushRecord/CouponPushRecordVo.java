@@ -11,4 +11,8 @@ import java.io.Serializable;
 public class CouponPushRecordVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private String couponViewId;
+    private Integer flag;
 }

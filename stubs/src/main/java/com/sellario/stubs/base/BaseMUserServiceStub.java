@@ -187,7 +187,8 @@ public class BaseMUserServiceStub implements BaseMUserService {
 
     @Override
     public List<MUserVo> getByTenantIdAndUserPhones(Long tenantId, List<String> userPhones) {
-        throw new UnsupportedOperationException("BaseMUserService stand-in: getByTenantIdAndUserPhones not stood in yet");
+        return users.stream().filter(u -> Objects.equals(tenantId, u.getLong("tenantId")) && userPhones.contains(u.getString("phone")))
+                .map(u -> u.toJavaObject(MUserVo.class)).collect(Collectors.toList());
     }
 
     @Override

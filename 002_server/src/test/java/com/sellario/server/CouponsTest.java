@@ -1,0 +1,199 @@
+package com.sellario.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import com.functional.server.couponPushRecord.CouponPushRecordService;
+import com.jayway.jsonpath.JsonPath;
+import com.sellario.domain.MCoupon;
+import com.sellario.factory.TerminationCouponService;
+import com.sellario.productOrder.vo.GoodsVo;
+import com.sellario.server.listener.rabbitmq.CouponPushToWeixinListener;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.apache.dubbo.config.annotation.DubboReference;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.amqp.rabbit.core.RabbitTemplate;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.RequestBuilder;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/**
+ * J10: a user's coupons (functional service's stand-in over stub-data.json, tenant 8914), the coupon price
+ * strategies behind TerminationCouponService, and the coupon-expiry push to WeChat from
+ * coupon_push_to_weixin_queue_name (WeChat stand-in at wx.api-host).
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
+@AutoConfigureMockMvc
+class CouponsTest {
+
+    @DynamicPropertySource
+    static void freePort(DynamicPropertyRegistry registry) throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            int port = socket.getLocalPort();
+            registry.add("server.port", () -> port);
+        }
+    }
+
+    @Autowired
+    private MockMvc mvc;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    @Autowired
+    private StringRedisTemplate redis;
+
+    @Autowired
+    private RabbitTemplate rabbit;
+
+    @Autowired
+    private TerminationCouponService terminationCouponService;
+
+    @Autowired
+    private CouponPushToWeixinListener listener;
+
+    @DubboReference
+    private CouponPushRecordService couponPushRecordService;
+
+    @BeforeEach
+    void signedIn() {
+        redis.opsForValue().set("token_open-j10-01", "tk-j10");
+        jdbc.update("DELETE FROM wx_config WHERE tenant_id = 8914 OR app_id = 'wx-j10-mini'");
+        jdbc.update("INSERT INTO wx_config (tenant_id, app_id, secret, type) VALUES (8914, 'wx-j10-mini', 'wx-j10-secret', 'JSON')");
+    }
+
+    private MockHttpServletRequestBuilder mini(MockHttpServletRequestBuilder request) {
+        return request.header("platform", "mini").header("openId", "open-j10-01").header("token", "tk-j10").header("tenantId", "8914");
+    }
+
+    private String call(RequestBuilder request) throws Exception {
+        return mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    void userListsCouponsPicksOneForAnOrderAndPaysThePriceItsRuleGives() throws Exception {
+        String page = call(mini(get("/api/usercoupon/userCouponList")).param("phone", "13800001001").param("status", "1")
+                .param("pageIndex", "1").param("pageSize", "2"));
+        assertEquals(200, (int) JsonPath.read(page, "$.code"));
+        assertEquals(3, (int) JsonPath.read(page, "$.data.total"));
+        assertEquals(2, (int) JsonPath.read(page, "$.data.pages"));
+        assertEquals(List.of("uc-j10-1", "uc-j10-2"), JsonPath.read(page, "$.data.data[*].viewId"));
+
+        String useful = call(mini(post("/api/usercoupon/useful")).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"phone\":\"13800001001\",\"totalPrice\":40,\"flag\":1}"));
+        assertEquals(List.of("uc-j10-2"), JsonPath.read(useful, "$.data[*].viewId"));
+
+        MCoupon coupon = coupon(1, 1, 1);
+        coupon.setFull(new BigDecimal("50"));
+        coupon.setReduction(new BigDecimal("10"));
+        assertEquals(0, new BigDecimal("50").compareTo(terminationCouponService.finalPrice(coupon, goods(), new BigDecimal("60"), new BigDecimal("5"))));
+    }
+
+    @Test
+    void couponDetailAndGivingToAnotherMember() throws Exception {
+        String detail = call(mini(get("/api/usercoupon/getUserCouponInfo")).param("mUserCouponViewId", "uc-j10-1"));
+        assertEquals("满50减10", JsonPath.read(detail, "$.data.couponName"));
+        assertEquals(1, (int) JsonPath.read(detail, "$.data.type"));
+        assertEquals(500, (int) JsonPath.read(call(mini(get("/api/usercoupon/getGiveUserCouponInfo")).param("mUserCouponViewId", "uc-none")), "$.code"));
+
+        String used = call(mini(get("/api/usercoupon/giveUserCoupon")).param("phone", "13800001002").param("mUserCouponViewId", "uc-j10-3"));
+        assertEquals(500, (int) JsonPath.read(used, "$.code"));
+        String stranger = call(mini(get("/api/usercoupon/giveUserCoupon")).param("phone", "13800009999").param("mUserCouponViewId", "uc-j10-4"));
+        assertEquals(500, (int) JsonPath.read(stranger, "$.code"));
+        String given = call(mini(get("/api/usercoupon/giveUserCoupon")).param("phone", "13800001002").param("mUserCouponViewId", "uc-j10-4"));
+        assertEquals(200, (int) JsonPath.read(given, "$.code"));
+        String theirs = call(mini(get("/api/usercoupon/userCouponList")).param("phone", "13800001002").param("status", "1")
+                .param("pageIndex", "1").param("pageSize", "10"));
+        assertEquals(List.of("uc-j10-4"), JsonPath.read(theirs, "$.data.data[*].viewId"));
+    }
+
+    @Test
+    void fullReductionDiscountAndExchangeRules() {
+        jdbc.update("DELETE FROM m_coupon_shop WHERE m_coupon_id IN (91001, 91002)");
+        jdbc.update("INSERT INTO m_coupon_shop (m_coupon_id, shop_id) VALUES (91001, 101), (91002, 101)");
+        BigDecimal delivery = new BigDecimal("5");
+
+        MCoupon full = coupon(1, 1, 1);
+        full.setReduction(new BigDecimal("10"));
+        assertEquals(0, delivery.compareTo(terminationCouponService.finalPrice(full, goods(), new BigDecimal("8"), delivery)));
+        MCoupon inShop = coupon(1, 2, 1);
+        inShop.setId(91001L);
+        inShop.setReduction(new BigDecimal("10"));
+        assertEquals(0, new BigDecimal("50").compareTo(terminationCouponService.finalPrice(inShop, goods(), new BigDecimal("60"), delivery)));
+        MCoupon shopExcluded = coupon(1, 3, 1);
+        shopExcluded.setId(91002L);
+        shopExcluded.setReduction(new BigDecimal("10"));
+        assertEquals(0, new BigDecimal("60").compareTo(terminationCouponService.finalPrice(shopExcluded, goods(), new BigDecimal("60"), delivery)));
+
+        MCoupon discount = coupon(2, 1, 1);
+        discount.setDiscount(new BigDecimal("8"));
+        assertEquals(0, new BigDecimal("85").compareTo(terminationCouponService.finalPrice(discount, goods(), new BigDecimal("100"), delivery)));
+        MCoupon shopDiscount = coupon(2, 2, 1);
+        shopDiscount.setId(91001L);
+        shopDiscount.setDiscount(new BigDecimal("8"));
+        // 2 x 20 at 20% off takes 8 off 40, plus delivery
+        assertEquals(0, new BigDecimal("37").compareTo(terminationCouponService.finalPrice(shopDiscount, goods(), new BigDecimal("40"), delivery)));
+
+        assertEquals(0, delivery.compareTo(terminationCouponService.finalPrice(coupon(3, 1, 1), goods(), new BigDecimal("40"), delivery)));
+        assertEquals(0, BigDecimal.ZERO.compareTo(terminationCouponService.finalPrice(coupon(9, 1, 1), goods(), new BigDecimal("40"), delivery)));
+    }
+
+    @Test
+    void expiringCouponsArePushedToWeChatAndMarkedDone() throws Exception {
+        // the broker may be shared with other test JVMs, whose listeners can take a message: publish again until seen
+        for (int i = 0; i < 100 && couponPushRecordService.getById(10101L).getFlag() != 2; i++) {
+            if (i % 10 == 0) {
+                rabbit.convertAndSend("coupon_push_to_weixin_queue_name", "{\"id\":10101,\"tenantId\":8914,\"userPhone\":\"13800001001\","
+                        + "\"couponViewId\":\"cp-j10-full\",\"couponType\":1,\"couponNum\":2,\"expiresTime\":\"2099-12-31 23:59:59\"}");
+            }
+            Thread.sleep(100);
+        }
+        assertEquals(2, couponPushRecordService.getById(10101L).getFlag());
+    }
+
+    @Test
+    void aFailedPushIsDoneOnlyOnceTheCouponsHaveExpired() {
+        // 13800001002 has no WeChat identity, so WeChat is not reached
+        listener.couponPushToWeixinListener("{\"id\":10102,\"tenantId\":8914,\"userPhone\":\"13800001002\",\"couponViewId\":\"cp-j10-full\","
+                + "\"couponType\":1,\"couponNum\":1,\"expiresTime\":\"2000-01-01 00:00:00\"}");
+        listener.couponPushToWeixinListener("{\"id\":10103,\"tenantId\":8914,\"userPhone\":\"13800001002\",\"couponViewId\":\"cp-j10-full\","
+                + "\"couponType\":1,\"couponNum\":1,\"expiresTime\":\"2099-12-31 23:59:59\"}");
+        assertEquals(2, couponPushRecordService.getById(10102L).getFlag());
+        assertEquals(1, couponPushRecordService.getById(10103L).getFlag());
+    }
+
+    private static MCoupon coupon(int type, int applyToShop, int applyToGoods) {
+        MCoupon coupon = new MCoupon();
+        coupon.setId(91000L);
+        coupon.setType(type);
+        coupon.setApplyToShop(applyToShop);
+        coupon.setApplyToGoods(applyToGoods);
+        return coupon;
+    }
+
+    private static List<GoodsVo> goods() {
+        GoodsVo goods = new GoodsVo();
+        goods.setSpuId("spu-1001");
+        goods.setGoodsId("sku-j10");
+        goods.setDiscountPrice(new BigDecimal("20"));
+        goods.setNum(new BigDecimal("2"));
+        return List.of(goods);
+    }
+}
