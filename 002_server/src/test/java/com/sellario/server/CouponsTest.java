@@ -125,6 +125,26 @@ class CouponsTest {
     }
 
     @Test
+    void couponGoodsOfAShopTheirDetailsShelfAndUnusedCodes() throws Exception {
+        String shop = call(get("/coupon/goods/getMCouponGoodsInfo").header("tenantId", "8914").param("shopId", "101"));
+        assertEquals(List.of("cg-j10-1"), JsonPath.read(shop, "$.data[*].spuViewId"));
+        assertEquals(60, (int) JsonPath.read(shop, "$.data[0].availableCount"));
+
+        String detail = call(get("/coupon/goods/getCouponGoodsDetails").param("spuViewId", "cg-j10-1"));
+        assertEquals("拿铁双杯券", JsonPath.read(detail, "$.data.name"));
+        assertEquals(500, (int) JsonPath.read(call(get("/coupon/goods/getCouponGoodsDetails").param("spuViewId", "cg-none")), "$.code"));
+        String batch = call(post("/coupon/goods/batchCouponGoodsDetails").contentType(MediaType.APPLICATION_JSON)
+                .content("[\"cg-j10-2\",\"cg-none\",\"cg-j10-3\"]"));
+        assertEquals(List.of("蛋糕代金券", "早餐套餐券"), JsonPath.read(batch, "$.data[*].name"));
+        assertEquals(List.of(0, 30), JsonPath.read(batch, "$.data[*].availableCount"));
+
+        mvc.perform(get("/coupon/goods/validateCouPonGoodsIsShelf").param("spuViewId", "cg-j10-2")).andExpect(jsonPath("$.data").value(false));
+        mvc.perform(get("/coupon/goods/validateCouPonGoodsIsShelf").param("spuViewId", "cg-j10-1")).andExpect(jsonPath("$.data").value(true));
+        String unused = call(get("/coupon/goods/unUseNum").param("orderViewId", "ord-j10-1").param("spuViewId", "cg-j10-1"));
+        assertEquals(List.of("J10A002", "J10A003"), JsonPath.read(unused, "$.data"));
+    }
+
+    @Test
     void fullReductionDiscountAndExchangeRules() {
         jdbc.update("DELETE FROM m_coupon_shop WHERE m_coupon_id IN (91001, 91002)");
         jdbc.update("INSERT INTO m_coupon_shop (m_coupon_id, shop_id) VALUES (91001, 101), (91002, 101)");

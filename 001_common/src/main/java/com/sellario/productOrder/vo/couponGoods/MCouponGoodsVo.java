@@ -1,5 +1,6 @@
 package com.sellario.productOrder.vo.couponGoods;
 
+import java.math.BigDecimal;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -9,4 +10,9 @@ import java.io.Serializable;
  */
 @Data
 public class MCouponGoodsVo implements Serializable {
+
+    private String spuViewId;
+    private String name;
+    private BigDecimal salePrice;
+    private Integer availableCount;
 }
