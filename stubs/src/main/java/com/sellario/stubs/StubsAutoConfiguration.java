@@ -1,11 +1,13 @@
 package com.sellario.stubs;
 
 import com.base.server.common.service.BaseShopService;
+import com.functional.server.coupon.MUserCouponService;
 import com.mongodb.ServerAddress;
 import com.functional.server.vipcard.VipService;
 import com.sellario.productOrder.server.MGoodsService;
 import com.sellario.productOrder.server.OrderService;
 import com.sellario.stubs.base.BaseShopServiceStub;
+import com.sellario.stubs.functional.MUserCouponServiceStub;
 import com.sellario.stubs.functional.VipServiceStub;
 import com.sellario.stubs.product.MGoodsServiceStub;
 import com.sellario.stubs.product.OrderServiceStub;
@@ -69,6 +71,12 @@ public class StubsAutoConfiguration {
     @DubboService(interfaceClass = BaseShopService.class)
     public BaseShopService baseShopService(BaseShopServiceStub standIn) {
         return PartialStub.of(BaseShopService.class, standIn);
+    }
+
+    @Bean
+    @DubboService(interfaceClass = MUserCouponService.class)
+    public MUserCouponService mUserCouponService(MUserCouponServiceStub standIn) {
+        return PartialStub.of(MUserCouponService.class, standIn);
     }
 
     @Bean

@@ -14,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Stand-in for the coupon service's CouponService: a coupon by its view id, from the coupons of stub-data.json
- * (J9, the prizes of lucky-draw activities name their coupons).
+ * (J9, the prizes of lucky-draw activities name their coupons; J10).
  */
 @DubboService
 public class CouponServiceStub implements CouponService {
