@@ -2,6 +2,7 @@ package com.sellario.service;
 
 import com.sellario.constants.Result;
 import com.sellario.domain.MCardPayPrice;
+import com.sellario.dto.PrepareMembershipCardDto;
 
 public interface MCardPayPriceService {
 
@@ -12,4 +13,6 @@ public interface MCardPayPriceService {
     MCardPayPrice selectByOrderIdLimit(String orderViewId);
 
     Result updateByViewIdSelective(MCardPayPrice record);
+
+    Result prepareMembershipCardPay(PrepareMembershipCardDto preparePayDto) throws Exception;
 }

@@ -22,6 +22,8 @@ public interface MUserCardAccountService {
 
     Result recharge(String cardNo, Long tenantId, String phone, BigDecimal payFee, BigDecimal giveFee, int platType, String tradeNo, String outTradeNo, String dealTradeNo, String mchCode);
 
+    Result cardPay(String cardNo, Long tenantId, String orderNo, BigDecimal orderAmount, String remark, int platType, String shopName);
+
     Result pageListMembershipCard(MembershipCardDto membershipCardDto);
 
     List<MUserCardAccountVo> listMembershipCard(MembershipCardDto membershipCardDto);

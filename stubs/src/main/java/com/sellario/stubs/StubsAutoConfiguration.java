@@ -1,10 +1,12 @@
 package com.sellario.stubs;
 
 import com.base.server.common.service.BaseShopService;
+import com.functional.server.vipcard.VipService;
 import com.mongodb.ServerAddress;
 import com.sellario.productOrder.server.MGoodsService;
 import com.sellario.productOrder.server.OrderService;
 import com.sellario.stubs.base.BaseShopServiceStub;
+import com.sellario.stubs.functional.VipServiceStub;
 import com.sellario.stubs.product.MGoodsServiceStub;
 import com.sellario.stubs.product.OrderServiceStub;
 import de.bwaldvogel.mongo.MongoServer;
@@ -67,6 +69,12 @@ public class StubsAutoConfiguration {
     @DubboService(interfaceClass = BaseShopService.class)
     public BaseShopService baseShopService(BaseShopServiceStub standIn) {
         return PartialStub.of(BaseShopService.class, standIn);
+    }
+
+    @Bean
+    @DubboService(interfaceClass = VipService.class)
+    public VipService vipService(VipServiceStub standIn) {
+        return PartialStub.of(VipService.class, standIn);
     }
 
     @Bean

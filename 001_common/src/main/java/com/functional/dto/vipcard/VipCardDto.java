@@ -101,4 +101,16 @@ public class VipCardDto implements Serializable {
      * 每页条数
      */
     private Integer pageSize;
+    /**
+     * 金额(充值、收款)
+     */
+    private String amount;
+    /**
+     * 付款码(卡号或会员卡二维码)
+     */
+    private String code;
+    /**
+     * 支付方式
+     */
+    private Integer payCode;
 }

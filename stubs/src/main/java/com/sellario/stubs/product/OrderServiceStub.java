@@ -96,4 +96,10 @@ public class OrderServiceStub {
         return stubData.find("orders", o -> Objects.equals(orderViewId, o.getString("viewId"))).stream().findFirst()
                 .map(o -> o.toJavaObject(MOrderEntity.class)).orElse(null);
     }
+
+    /** The view id of the order that the pay (its view id) pays for, or null when none of the orders has it (J11). */
+    public String getOrderViewIdByOrderPayViewId(String orderPayViewId) {
+        return stubData.find("orders", o -> Objects.equals(orderPayViewId, o.getString("payViewId"))).stream().findFirst()
+                .map(o -> o.getString("viewId")).orElse(null);
+    }
 }
