@@ -157,6 +157,10 @@ class MembershipCardsTest {
         assertEquals("wx-card-j11", JsonPath.read(claimed, "$.data.wxCardId"));
         String cardNo = JsonPath.read(claimed, "$.data.cardNo");
         assertEquals(0, balance(cardNo).signum());
+        // the user adds it to the WeChat card bag
+        mvc.perform(mini(post("/syncWxCard")).contentType(MediaType.APPLICATION_JSON).content("{\"vipType\":3,\"cardNo\":\"" + cardNo + "\"}"))
+                .andExpect(jsonPath("$.code").value(200));
+        assertEquals(1, jdbc.queryForObject("SELECT to_wx_card FROM m_user_card_account WHERE card_no = ?", Integer.class, cardNo));
 
         RequestCreateOrderVo order = recharge(cardNo, "100");
         assertEquals(0, order.getTotalAmount().compareTo(new BigDecimal("100")));
