@@ -41,7 +41,15 @@ public class MDistributionTenantSettingDto implements Serializable {
     /**
      * 2团队模式
      */
-    private Integer sharing;
+    private Byte sharing;
+
+    private Byte salesThreshold;
+
+    private BigDecimal consumptionAmount;
+
+    private Byte flag;
+
+    private Byte inviteRelationship;
 
     private Long createUserId;
 

@@ -285,7 +285,6 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
 
 
         //保存分销等级
-        mDistributionTenantSettingService.newLevel(mDistributionTenantSettingDto.getNewLevelDtoList(),status);
         NewLevelDtoList newLevelDtoList = mDistributionTenantSettingDto.getNewLevelDtoList();
         newLevelDtoList.setTenantId(mDistributionTenantSettingDto.getTenantId());
         mDistributionTenantSettingService.newLevel(mDistributionTenantSettingDto.getNewLevelDtoList(),status);
