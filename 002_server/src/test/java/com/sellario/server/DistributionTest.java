@@ -1,6 +1,7 @@
 package com.sellario.server;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.sellario.dto.NewLevelDto;
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 
@@ -97,5 +99,47 @@ class DistributionTest {
         mvc.perform(get("/api/distributionManage/selectSalesUserXCX").param("tenantId", "1400").param("userId", "1401"))
                 .andExpect(jsonPath("$.data.distributionCode").value(2))
                 .andExpect(jsonPath("$.data.stayRebate").value(10.0));
+    }
+
+    @Test
+    void anOldCustomerIsNotBoundAndADistributorIsSavedOnce() throws Exception {
+        saveSetting();
+        mvc.perform(get("/api/distributionManage/saveSalesUser").param("tenantId", "1400").param("userId", "1401"))
+                .andExpect(jsonPath("$.data").value(1));
+        mvc.perform(get("/api/distributionManage/saveSalesUser").param("tenantId", "1400").param("userId", "1401"))
+                .andExpect(jsonPath("$.data").value(-1));
+        mvc.perform(get("/api/distributionManage/inviteSalesUser").param("tenantId", "1400").param("userId", "1403")
+                        .param("fathersUserId", "1401"))
+                .andExpect(jsonPath("$.data").value(1));
+        Long father = jdbc.queryForObject("SELECT father_user_id FROM m_distribution_level_mod_record WHERE user_id = 1403 AND tenant_id = 1400", Long.class);
+        org.junit.jupiter.api.Assertions.assertNull(father);
+    }
+
+    @Test
+    void withoutASettingNoOneBecomesADistributor() throws Exception {
+        mvc.perform(get("/api/distributionManage/saveSalesUser").param("tenantId", "1400").param("userId", "1401"))
+                .andExpect(jsonPath("$.data").value(-2));
+    }
+
+    /** The mini-program's /distribution/* path through the functional distribution service: commission 10% of the fan's 200. */
+    @Test
+    void aDistributorWithdrawsNoMoreThanTheAvailableCommission() throws Exception {
+        mvc.perform(get("/distribution/saveDistributionUser").header("tenantId", "1400").header("userId", "1401"))
+                .andExpect(jsonPath("$.code").value(200));
+        mvc.perform(post("/distribution/xcxAddFans").header("tenantId", "1400").header("userId", "1402")
+                        .contentType(MediaType.APPLICATION_JSON).content("{\"parentUserId\":1401}"))
+                .andExpect(jsonPath("$.code").value(200));
+        mvc.perform(get("/distribution/getXCXWithdrawCashVo").header("tenantId", "1400").param("userId", "1401"))
+                .andExpect(jsonPath("$.data.availableAmount").value(20.0));
+
+        mvc.perform(post("/distribution/initiatingWithdrawal").header("tenantId", "1400").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"userId\":1401,\"withdrawalPrice\":25}"))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.msg").value("提现金额不能大于可提现金额"));
+        mvc.perform(post("/distribution/initiatingWithdrawal").header("tenantId", "1400").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"userId\":1401,\"withdrawalPrice\":15}"))
+                .andExpect(jsonPath("$.code").value(200)).andExpect(jsonPath("$.data").value(5.0));
+        mvc.perform(post("/distribution/initiatingWithdrawal").header("tenantId", "1400").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"userId\":1401,\"withdrawalPrice\":10}"))
+                .andExpect(jsonPath("$.code").value(700));
     }
 }

@@ -80,6 +80,13 @@ public class StubsAutoConfiguration {
     }
 
     @Bean
+    @DubboService(interfaceClass = com.functional.server.distribution.DistributionService.class)
+    public com.functional.server.distribution.DistributionService functionalDistributionService(
+            com.sellario.stubs.functional.DistributionServiceStub standIn) {
+        return PartialStub.of(com.functional.server.distribution.DistributionService.class, standIn);
+    }
+
+    @Bean
     @DubboService(interfaceClass = OrderService.class)
     public OrderService orderService(OrderServiceStub standIn) {
         return PartialStub.of(OrderService.class, standIn);

@@ -21,4 +21,9 @@ public class XcxAddFansDto implements Serializable {
      * 下级(粉丝)用户id
      */
     private Long sublevelUserId;
+
+    /**
+     * 分享人（销客）用户id
+     */
+    private Long parentUserId;
 }
