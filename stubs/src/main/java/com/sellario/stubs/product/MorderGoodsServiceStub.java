@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Stand-in for the order service's MorderGoodsService: how many of a goods a user has bought, summed over the goods
- * of that user's orders in stub-data.json (the user found by view id in its users).
+ * of that user's orders in stub-data.json (the user found by view id in its users); the goods of an order (J21).
  */
 @DubboService
 public class MorderGoodsServiceStub implements MorderGoodsService {
@@ -38,7 +38,8 @@ public class MorderGoodsServiceStub implements MorderGoodsService {
 
     @Override
     public List<MOrderGoodsEntity> getByOrderId(String orderId) {
-        throw new UnsupportedOperationException("MorderGoodsService stand-in: getByOrderId not stood in yet");
+        return stubData.find("orders", o -> Objects.equals(orderId, o.getString("viewId"))).stream()
+                .flatMap(o -> o.getJSONArray("goodsList").toJavaList(MOrderGoodsEntity.class).stream()).collect(Collectors.toList());
     }
 
     @Override

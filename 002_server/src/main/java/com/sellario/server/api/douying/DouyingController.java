@@ -190,7 +190,7 @@ public class DouyingController {
             log.info("抖音订单推送失败！！！");
         }
         log.info("======结束向抖音订单中心推送订单======");
-        return null;
+        return new Result<>(ReturnCodeEnum.SUCCEED, pushOrder);
     }
 
 

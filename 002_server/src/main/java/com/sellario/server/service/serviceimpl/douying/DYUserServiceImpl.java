@@ -34,6 +34,8 @@ public class DYUserServiceImpl implements DYUserService {
     private final static Logger log = LoggerFactory.getLogger(DYUserServiceImpl.class);
     @Value("${douying.appSecret}")
     private String douAppSecret;
+    @Value("${douying.api-host}")
+    private String dyApiHost;
     @Autowired
     private WxManage wxManage;
 
@@ -45,7 +47,7 @@ public class DYUserServiceImpl implements DYUserService {
      */
     @Override
     public JSONObject getOpenID(String code, String appId, String anonymousCode,String appSecret) {
-        String url = "https://developer.toutiao.com/api/apps/v2/jscode2session";
+        String url = dyApiHost + "/api/apps/v2/jscode2session";
         JSONObject params = new JSONObject();
         params.put("appid", appId);
         params.put("secret", appSecret);
@@ -68,7 +70,7 @@ public class DYUserServiceImpl implements DYUserService {
     @Override
     public Map<String, String> getToken(String code, String appId, String anonymousCode,String appSecret) {
         Map<String,String>map = new HashMap<>();
-        JSONObject openID = getOpenID(code, appId, anonymousCode, appSecret);
+        JSONObject openID = getOpenID(code, appId, anonymousCode, appSecret).getJSONObject("data");
         log.info("获取到的OpenId--->{}",openID);
         //生成一个唯一的token
         String token = UniqueKeyGenerator.generateToken();
@@ -94,7 +96,7 @@ public class DYUserServiceImpl implements DYUserService {
 
     @Override
     public Boolean pushOrder(DYOrderDetailDTO dyOrderDetailDTO,String openId) {
-        String url = "https://developer.toutiao.com/api/apps/order/v2/push";
+        String url = dyApiHost + "/api/apps/order/v2/push";
         JSONObject params = new JSONObject();
         params.put("open_id", openId);
         params.put("access_token", RedisClientUtil.get("DY_Access_Token"));
@@ -124,7 +126,7 @@ public class DYUserServiceImpl implements DYUserService {
     }
 
     public void getAccessToken(String appid) {
-        String url="https://developer.toutiao.com/api/apps/v2/token";
+        String url=dyApiHost + "/api/apps/v2/token";
         JSONObject params = new JSONObject();
         params.put("appid",appid);
         params.put("secret", douAppSecret);
@@ -143,7 +145,7 @@ public class DYUserServiceImpl implements DYUserService {
         }
     }
     private byte[] getGetDYCode(String params,String appId,String path) {
-        String url = "https://developer.toutiao.com/api/apps/qrcode";
+        String url = dyApiHost + "/api/apps/qrcode";
         JSONObject param = new JSONObject();
         param.put("access_token", RedisClientUtil.get("DY_Access_Token"));
         param.put("appname", "douyin");
