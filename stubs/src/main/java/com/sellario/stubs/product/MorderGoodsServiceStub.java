@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Stand-in for the order service's MorderGoodsService: how many of a goods a user has bought, summed over the goods
- * of that user's orders in stub-data.json (the user found by view id in its users); the goods of an order (J14).
+ * of that user's orders in stub-data.json (the user found by view id in its users); the goods of an order (J14, J21).
  */
 @DubboService
 public class MorderGoodsServiceStub implements MorderGoodsService {
