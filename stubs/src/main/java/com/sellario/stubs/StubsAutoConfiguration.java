@@ -1,12 +1,14 @@
 package com.sellario.stubs;
 
 import com.base.server.common.service.BaseShopService;
+import com.base.server.common.service.user.BaseUserService;
 import com.functional.server.coupon.MUserCouponService;
 import com.mongodb.ServerAddress;
 import com.functional.server.vipcard.VipService;
 import com.sellario.productOrder.server.MGoodsService;
 import com.sellario.productOrder.server.OrderService;
 import com.sellario.stubs.base.BaseShopServiceStub;
+import com.sellario.stubs.base.BaseUserServiceStub;
 import com.sellario.stubs.functional.MUserCouponServiceStub;
 import com.sellario.stubs.functional.VipServiceStub;
 import com.sellario.stubs.product.MGoodsServiceStub;
@@ -83,6 +85,12 @@ public class StubsAutoConfiguration {
     @DubboService(interfaceClass = OrderService.class)
     public OrderService orderService(OrderServiceStub standIn) {
         return PartialStub.of(OrderService.class, standIn);
+    }
+
+    @Bean
+    @DubboService(interfaceClass = BaseUserService.class)
+    public BaseUserService baseUserService(BaseUserServiceStub standIn) {
+        return PartialStub.of(BaseUserService.class, standIn);
     }
 
     @Bean

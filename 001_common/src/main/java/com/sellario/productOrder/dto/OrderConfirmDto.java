@@ -1,8 +1,10 @@
 package com.sellario.productOrder.dto;
 
+import com.sellario.productOrder.vo.GoodsVo;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 订单确认参数
@@ -24,4 +26,9 @@ public class OrderConfirmDto implements Serializable {
      * 用户viewId
      */
     private Long userViewId;
+
+    /**
+     * 确认的商品
+     */
+    private List<GoodsVo> goodsVoList;
 }

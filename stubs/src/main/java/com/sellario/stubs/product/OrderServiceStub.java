@@ -7,16 +7,29 @@ import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.productOrder.domain.MOrderEntity;
 import com.sellario.productOrder.domain.MOrderGoodsEntity;
 import com.sellario.productOrder.domain.MOrderPromotionGive;
+import com.sellario.productOrder.domain.OrderPrice;
+import com.sellario.productOrder.dto.OrderConfirmDto;
+import com.sellario.productOrder.dto.OrderDto;
+import com.sellario.productOrder.enums.OrderStatusEnum;
+import com.sellario.productOrder.util.SnowFlakeUtils;
+import com.sellario.productOrder.vo.GoodsVo;
 import com.sellario.productOrder.vo.OrderListVo;
 import com.sellario.stubs.StubData;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,14 +38,143 @@ import org.springframework.stereotype.Component;
 /**
  * Stand-in for the order service's OrderService, over the orders of stub-data.json (their users found by phone in
  * its users): a user's orders, an integral (points-exchange) order's detail, a user's orders of a channel, the
- * goods of a user's orders in a promotion activity;
+ * goods of a user's orders in a promotion activity; and (J7) the order confirmation priced from the goods of
+ * MGoodsServiceStub, orders placed by a user of stub-data.json kept in memory (unpaid), their detail and cancelling;
  * exported through PartialStub, so it holds only the members that the server calls.
  */
 @Component
 public class OrderServiceStub {
 
+    // one store per JVM, as the injvm Dubbo registry is one (see MGoodsServiceStub)
+    private static final Map<String, JSONObject> placed = Collections.synchronizedMap(new LinkedHashMap<>());
+
     @Autowired
     private StubData stubData;
+
+    @Autowired
+    private MGoodsServiceStub goods;
+
+    /** The orders of stub-data.json and those placed since, that pass the filter (the placed ones as they are now). */
+    private List<JSONObject> orders(java.util.function.Predicate<JSONObject> filter) {
+        List<JSONObject> all;
+        synchronized (placed) {
+            all = Stream.concat(stubData.find("orders", o -> true).stream(), placed.values().stream().map(o -> (JSONObject) o.clone()))
+                    .filter(filter).collect(Collectors.toList());
+        }
+        return all;
+    }
+
+    /**
+     * The goods priced at their skus' sale prices now; an error message when a goods is no sku on sale of the tenant,
+     * has no positive number, or more than the stock.
+     */
+    private String price(Long tenantId, List<GoodsVo> goodsVoList) {
+        if (goodsVoList == null || goodsVoList.isEmpty()) {
+            return "订单商品信息有误";
+        }
+        for (GoodsVo g : goodsVoList) {
+            JSONObject sku = goods.skus(s -> Objects.equals(g.getGoodsId(), s.getString("viewId"))
+                    && Objects.equals(tenantId, s.getLong("tenantId"))).stream().findFirst().orElse(null);
+            if (sku == null || !Objects.equals(1, sku.getInteger("status"))) {
+                return "商品" + g.getGoodsId() + "不存在或已下架";
+            }
+            if (g.getNum() == null || g.getNum().signum() <= 0) {
+                return "商品" + g.getGoodsId() + "数量有误";
+            }
+            if (sku.getBigDecimal("currentStock") == null || sku.getBigDecimal("currentStock").compareTo(g.getNum()) < 0) {
+                return sku.getString("name") + "库存不足";
+            }
+            g.setPrice(sku.getBigDecimal("salePrice"));
+            g.setSpuId(sku.getString("spuId"));
+        }
+        return null;
+    }
+
+    private static BigDecimal total(List<GoodsVo> goodsVoList) {
+        return goodsVoList.stream().map(g -> g.getPrice().multiply(g.getNum())).reduce(BigDecimal.ZERO, BigDecimal::add);
+    }
+
+    /** The goods of the confirmation priced now, and what the user should pay for them. */
+    public Result<OrderPrice> getOrderConfirm(OrderConfirmDto orderConfirmDto) {
+        String error = price(orderConfirmDto.getTenantId(), orderConfirmDto.getGoodsVoList());
+        if (error != null) {
+            return new Result<>(ReturnCodeEnum.ERROR, error, null);
+        }
+        OrderPrice orderPrice = new OrderPrice();
+        orderPrice.setGoodsVoList(orderConfirmDto.getGoodsVoList());
+        orderPrice.setShouldPayPrice(total(orderConfirmDto.getGoodsVoList()));
+        return new Result<>(ReturnCodeEnum.SUCCEED, orderPrice);
+    }
+
+    /**
+     * Places an unpaid order of the tenant's user with the view id for the goods, priced now (plus the delivery fee
+     * when delivered); answers its view id. Refused when the price the user was shown differs from that.
+     */
+    public Result insertOrders(Long userViewId, OrderDto orderDto, Long tenantId) {
+        JSONObject user = stubData.find("users", u -> Objects.equals(tenantId, u.getLong("tenantId"))
+                && Objects.equals(userViewId, u.getLong("viewId"))).stream().findFirst().orElse(null);
+        if (user == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "用户信息有误", null);
+        }
+        String error = price(tenantId, orderDto.getGoodsVoList());
+        if (error != null) {
+            return new Result<>(ReturnCodeEnum.ERROR, error, null);
+        }
+        BigDecimal deliveryFee = orderDto.getDeliveryFee() == null ? BigDecimal.ZERO : orderDto.getDeliveryFee();
+        BigDecimal payPrice = total(orderDto.getGoodsVoList()).add(deliveryFee);
+        if (orderDto.getPayPrice() != null && orderDto.getPayPrice().compareTo(payPrice) != 0) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单金额已变化，请重新确认订单", null);
+        }
+        String viewId = StringUtils.isNotEmpty(orderDto.getViewId()) ? orderDto.getViewId() : SnowFlakeUtils.getId();
+        JSONObject order = new JSONObject(true);
+        order.put("viewId", viewId);
+        order.put("tenantId", tenantId);
+        order.put("userId", user.getLong("id"));
+        order.put("shopId", orderDto.getShopId());
+        order.put("channelId", orderDto.getChannelId());
+        order.put("deliveryType", orderDto.getDeliveryType());
+        order.put("orderGoodsType", orderDto.getOrderGoodsType());
+        order.put("remark", orderDto.getRemark());
+        order.put("status", OrderStatusEnum.NO_PAY.getCode());
+        order.put("totalPrice", payPrice.subtract(deliveryFee));
+        order.put("deliveryFee", deliveryFee);
+        order.put("payPrice", payPrice);
+        order.put("payIntegralNum", 0);
+        order.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()));
+        List<JSONObject> goodsList = new ArrayList<>();
+        for (GoodsVo g : orderDto.getGoodsVoList()) {
+            JSONObject line = new JSONObject(true);
+            line.put("orderId", viewId);
+            line.put("goodsId", g.getGoodsId());
+            line.put("num", g.getNum());
+            line.put("price", g.getPrice());
+            line.put("totalPrice", g.getPrice().multiply(g.getNum()));
+            goodsList.add(line);
+        }
+        order.put("goodsList", goodsList);
+        placed.put(viewId, order);
+        return new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), viewId);
+    }
+
+    /** The order ("order") and its goods ("goodsList"), of stub-data.json or placed. */
+    public Result<Map<String, Object>> getOrderDetail(String orderViewId) {
+        return getIntegralOrderDetail(orderViewId);
+    }
+
+    /** Cancels an unpaid order (status 755); other orders are refused. */
+    public Result<String> cancelOrder(String orderViewId) {
+        synchronized (placed) {
+            JSONObject order = placed.get(orderViewId);
+            if (order == null && orders(o -> orderViewId.equals(o.getString("viewId"))).isEmpty()) {
+                return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
+            }
+            if (order == null || !OrderStatusEnum.NO_PAY.getCode().equals(order.getInteger("status"))) {
+                return new Result<>(ReturnCodeEnum.ERROR, "订单已支付或已取消，不能取消", null);
+            }
+            order.put("status", OrderStatusEnum.NO_PAY_CANCEL_ORDER.getCode());
+        }
+        return new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), orderViewId);
+    }
 
     /**
      * The orders of the tenant's user with that phone, newest first, one page (pageNo from 1): of one order when
@@ -49,7 +191,7 @@ public class OrderServiceStub {
         List<Long> userIds = stubData.find("users", u -> tenantId.equals(u.getLong("tenantId")) && phone.equals(u.getString("phone")))
                 .stream().map(u -> u.getLong("id")).collect(Collectors.toList());
         List<String> goodsTypes = StringUtils.isBlank(goodsType) ? null : Arrays.asList(goodsType.split(","));
-        List<JSONObject> orders = stubData.find("orders", o -> tenantId.equals(o.getLong("tenantId"))
+        List<JSONObject> orders = orders(o -> tenantId.equals(o.getLong("tenantId"))
                 && userIds.contains(o.getLong("userId"))
                 && (StringUtils.isBlank(orderViewId) || orderViewId.equals(o.getString("viewId")))
                 && (shopId == null || shopId == -1 || shopId.equals(o.getLong("shopId")))
@@ -65,7 +207,7 @@ public class OrderServiceStub {
 
     /** The order ("order") and its goods ("goodsList"). */
     public Result<Map<String, Object>> getIntegralOrderDetail(String orderViewId) {
-        JSONObject order = stubData.find("orders", o -> orderViewId.equals(o.getString("viewId"))).stream().findFirst().orElse(null);
+        JSONObject order = orders(o -> orderViewId.equals(o.getString("viewId"))).stream().findFirst().orElse(null);
         if (order == null) {
             return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
         }
@@ -77,7 +219,7 @@ public class OrderServiceStub {
 
     /** The user's orders placed in the channel (mini-program), for counting them by status. */
     public List<MOrderEntity> getDiffTypeOrderNumber(Long userId, Integer sellaRioId) {
-        return stubData.find("orders", o -> Objects.equals(userId, o.getLong("userId")) && Objects.equals(sellaRioId, o.getInteger("channelId")))
+        return orders(o -> Objects.equals(userId, o.getLong("userId")) && Objects.equals(sellaRioId, o.getInteger("channelId")))
                 .stream().map(o -> o.toJavaObject(MOrderEntity.class)).collect(Collectors.toList());
     }
 
@@ -93,7 +235,7 @@ public class OrderServiceStub {
 
     /** The order with the view id (J2), or null. */
     public MOrderEntity getOrderByViewId(String orderViewId) {
-        return stubData.find("orders", o -> Objects.equals(orderViewId, o.getString("viewId"))).stream().findFirst()
+        return orders(o -> Objects.equals(orderViewId, o.getString("viewId"))).stream().findFirst()
                 .map(o -> o.toJavaObject(MOrderEntity.class)).orElse(null);
     }
 
