@@ -11,7 +11,7 @@ import org.springframework.beans.BeanUtils;
 
 /**
  * Stand-in for the product order service's MReceiptRecordService (the receipts of account recharges), kept in
- * memory by order id; a new receipt is unpaid (status 1).
+ * memory by order id; a new receipt is unpaid (status 1), its status and pay-centre numbers set when paid (J8).
  */
 @DubboService
 public class MReceiptRecordServiceStub implements MReceiptRecordService {
@@ -35,7 +35,12 @@ public class MReceiptRecordServiceStub implements MReceiptRecordService {
 
     @Override
     public void updateStatusByOrderCode(Long orderId, String orderCode, Integer status, String tradeNo) {
-        throw new UnsupportedOperationException("MReceiptRecordService stand-in: updateStatusByOrderCode not stood in yet");
+        receipts.computeIfPresent(orderId, (id, receipt) -> {
+            receipt.setOrderCode(orderCode);
+            receipt.setStatus(status);
+            receipt.setTradeNo(tradeNo);
+            return receipt;
+        });
     }
 
     @Override
