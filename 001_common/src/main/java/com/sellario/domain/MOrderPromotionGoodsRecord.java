@@ -19,4 +19,6 @@ public class MOrderPromotionGoodsRecord implements Serializable {
     private BigDecimal promotionPrice;
     private Integer num;
     private Integer status;
+    private String orderId;
+    private String skuId;
 }

@@ -21,4 +21,8 @@ public class MOrderPromotionGoodsRecord implements Serializable {
     private String promotionId;
 
     private BigDecimal promotionPrice;
+
+    private String orderId;
+
+    private String skuId;
 }

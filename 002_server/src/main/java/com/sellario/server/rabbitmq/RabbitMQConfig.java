@@ -9,6 +9,7 @@ import org.springframework.amqp.core.Binding;
 import org.springframework.amqp.core.BindingBuilder;
 import org.springframework.amqp.core.Queue;
 import org.springframework.amqp.core.TopicExchange;
+import org.springframework.amqp.support.converter.SimpleMessageConverter;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.SpringBootConfiguration;
 import org.springframework.context.annotation.Bean;
@@ -85,4 +86,11 @@ public class RabbitMQConfig {
         return BindingBuilder.bind(queue).to(exchange).with(RabbitMQConfig.DELAY_SPRING_BOOT_EXAMPLE_SIMPLE_ROUTING_KEY);
     }
 
+    /** The listeners take Java-serialized DTOs; spring-amqp 2.4 deserializes only allowed classes. */
+    @Bean
+    public SimpleMessageConverter messageConverter() {
+        SimpleMessageConverter converter = new SimpleMessageConverter();
+        converter.setAllowedListPatterns(java.util.Arrays.asList("com.sellario.*", "java.*"));
+        return converter;
+    }
 }
