@@ -26,13 +26,15 @@ wait_for() { # name, command
 
 if ! mariadb-admin ping >/dev/null 2>&1; then
     mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
-    (mysqld_safe --bind-address=127.0.0.1 >/dev/null 2>&1 &)
+    (mysqld_safe --bind-address=127.0.0.1 --max-connections=500 >/dev/null 2>&1 &)
 fi
 wait_for MariaDB "mariadb-admin ping"
 if [ "$fresh_db" = "--fresh-db" ]; then
     mariadb -uroot -e "DROP DATABASE IF EXISTS sellario"
 fi
 mariadb -uroot <<'SQL'
+-- the test suite holds a connection pool per Spring context
+SET GLOBAL max_connections = 500;
 CREATE DATABASE IF NOT EXISTS sellario DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS 'sellario'@'localhost' IDENTIFIED BY 'sellario';
 CREATE USER IF NOT EXISTS 'sellario'@'127.0.0.1' IDENTIFIED BY 'sellario';
