@@ -13,12 +13,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.jayway.jsonpath.JsonPath;
 import com.sellario.stubs.pay.PayCentreStub;
 import com.sellario.util.DateTimeUtil;
-import com.sellario.util.SignUtil;
 import com.sellario.vo.RequestCreateOrderVo;
-import com.sellario.vo.ResponseNotifyRestVo;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
@@ -56,10 +53,7 @@ class CardRightsTest {
 
     @DynamicPropertySource
     static void freePort(DynamicPropertyRegistry registry) throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            int port = socket.getLocalPort();
-            registry.add("server.port", () -> port);
-        }
+        RealServer.onFreePort(registry);
     }
 
     @Autowired
@@ -165,16 +159,8 @@ class CardRightsTest {
 
     /** The pay centre tells the server that the order was paid, signed with the given key; answers its errCode. */
     private String notifyPaid(RequestCreateOrderVo order, String key) throws Exception {
-        ResponseNotifyRestVo notify = new ResponseNotifyRestVo();
-        notify.setMchCode(order.getMchCode());
-        notify.setPayChannel(order.getPayChannel());
-        notify.setResultCode("SUCCESS");
-        notify.setOutTradeNo(order.getOutTradeNo());
-        notify.setTradeNo("T" + order.getOutTradeNo());
-        notify.setTotalAmount(order.getTotalAmount());
-        notify.setSign(SignUtil.createSign(SignUtil.getKeyAndValue(notify), key));
         return JsonPath.read(body(post("/pay_notify/cardRightsAndInterestsPayNotify").contentType(MediaType.APPLICATION_JSON)
-                .content(JSON.toJSONString(notify))), "$.errCode");
+                .content(RealServer.paidNotification(order, null, key))), "$.errCode");
     }
 
     private String ownedCards() throws Exception {

@@ -11,7 +11,6 @@ import com.jayway.jsonpath.JsonPath;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -38,10 +37,7 @@ class FileUploadTest {
 
     @DynamicPropertySource
     static void freePort(DynamicPropertyRegistry registry) throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            int port = socket.getLocalPort();
-            registry.add("server.port", () -> port);
-        }
+        RealServer.onFreePort(registry);
     }
 
     @Autowired

@@ -15,13 +15,10 @@ import com.sellario.dto.PetCardChangeAmountToMongoDTO;
 import com.sellario.server.task.GiftCardTask;
 import com.sellario.service.GiftCardService;
 import com.sellario.stubs.pay.PayCentreStub;
-import com.sellario.util.SignUtil;
 import com.sellario.vo.RequestCreateOrderVo;
-import com.sellario.vo.ResponseNotifyRestVo;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -55,10 +52,7 @@ class GiftCardsTest {
 
     @DynamicPropertySource
     static void freePort(DynamicPropertyRegistry registry) throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            int port = socket.getLocalPort();
-            registry.add("server.port", () -> port);
-        }
+        RealServer.onFreePort(registry);
     }
 
     @Autowired
@@ -141,16 +135,8 @@ class GiftCardsTest {
 
     /** The pay centre tells the server the order was paid, signed with the key given. */
     private String notifyPaid(RequestCreateOrderVo order, String key) throws Exception {
-        ResponseNotifyRestVo notify = new ResponseNotifyRestVo();
-        notify.setMchCode(order.getMchCode());
-        notify.setPayChannel(order.getPayChannel());
-        notify.setResultCode("SUCCESS");
-        notify.setOutTradeNo(order.getOutTradeNo());
-        notify.setTradeNo("T" + order.getOutTradeNo());
-        notify.setDealTradeNo("D" + order.getOutTradeNo());
-        notify.setTotalAmount(order.getTotalAmount());
-        notify.setSign(SignUtil.createSign(SignUtil.getKeyAndValue(notify), key));
-        String answer = mvc.perform(post("/pay_notify/giftCardPayNotify").contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(notify)))
+        String answer = mvc.perform(post("/pay_notify/giftCardPayNotify").contentType(MediaType.APPLICATION_JSON)
+                        .content(RealServer.paidNotification(order, "D" + order.getOutTradeNo(), key)))
                 .andReturn().getResponse().getContentAsString();
         return JsonPath.read(answer, "$.errCode");
     }

@@ -10,13 +10,10 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.alibaba.fastjson.JSON;
 import com.jayway.jsonpath.JsonPath;
 import com.sellario.stubs.pay.PayCentreStub;
-import com.sellario.util.SignUtil;
 import com.sellario.vo.RequestCreateOrderVo;
-import com.sellario.vo.ResponseNotifyRestVo;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -52,10 +49,7 @@ class MembershipCardsTest {
 
     @DynamicPropertySource
     static void freePort(DynamicPropertyRegistry registry) throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            int port = socket.getLocalPort();
-            registry.add("server.port", () -> port);
-        }
+        RealServer.onFreePort(registry);
     }
 
     @Autowired
@@ -122,16 +116,9 @@ class MembershipCardsTest {
 
     /** The pay centre tells the server that the recharge was paid, signed with the key; answers its errCode. */
     private String notifyPaid(RequestCreateOrderVo order, String key) throws Exception {
-        ResponseNotifyRestVo notify = new ResponseNotifyRestVo();
-        notify.setMchCode(order.getMchCode());
-        notify.setPayChannel(order.getPayChannel());
-        notify.setResultCode("SUCCESS");
-        notify.setOutTradeNo(order.getOutTradeNo());
-        notify.setTradeNo("T" + order.getOutTradeNo());
-        notify.setDealTradeNo((PAY_KEY.equals(key) ? "D" : "F") + order.getOutTradeNo());
-        notify.setTotalAmount(order.getTotalAmount());
-        notify.setSign(SignUtil.createSign(SignUtil.getKeyAndValue(notify), key));
-        return JsonPath.read(body(post("/pay_notify/success").contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(notify))),
+        String dealTradeNo = (PAY_KEY.equals(key) ? "D" : "F") + order.getOutTradeNo();
+        return JsonPath.read(body(post("/pay_notify/success").contentType(MediaType.APPLICATION_JSON)
+                        .content(RealServer.paidNotification(order, dealTradeNo, key))),
                 "$.errCode");
     }
 

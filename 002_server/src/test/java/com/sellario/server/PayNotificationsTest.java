@@ -12,7 +12,6 @@ import com.sellario.vo.ResponseRefundNotifyRestVo;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -42,10 +41,7 @@ class PayNotificationsTest {
 
     @DynamicPropertySource
     static void freePort(DynamicPropertyRegistry registry) throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            int port = socket.getLocalPort();
-            registry.add("server.port", () -> port);
-        }
+        RealServer.onFreePort(registry);
     }
 
     @Autowired

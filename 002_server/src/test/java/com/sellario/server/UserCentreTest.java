@@ -9,16 +9,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import com.alibaba.fastjson.JSON;
 import com.jayway.jsonpath.JsonPath;
 import com.sellario.stubs.pay.PayCentreStub;
-import com.sellario.util.SignUtil;
 import com.sellario.vo.RequestCreateOrderVo;
-import com.sellario.vo.ResponseNotifyRestVo;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -48,10 +44,7 @@ class UserCentreTest {
 
     @DynamicPropertySource
     static void freePort(DynamicPropertyRegistry registry) throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            int port = socket.getLocalPort();
-            registry.add("server.port", () -> port);
-        }
+        RealServer.onFreePort(registry);
     }
 
     @Autowired
@@ -115,16 +108,8 @@ class UserCentreTest {
 
     /** The pay centre tells the server that the order was paid, signed with the application's key. */
     private void notifyPaid(RequestCreateOrderVo order, String key) throws Exception {
-        ResponseNotifyRestVo notify = new ResponseNotifyRestVo();
-        notify.setMchCode(order.getMchCode());
-        notify.setPayChannel(order.getPayChannel());
-        notify.setResultCode("SUCCESS");
-        notify.setOutTradeNo(order.getOutTradeNo());
-        notify.setTradeNo("T" + order.getOutTradeNo());
-        notify.setDealTradeNo("D" + order.getOutTradeNo());
-        notify.setTotalAmount(order.getTotalAmount());
-        notify.setSign(SignUtil.createSign(SignUtil.getKeyAndValue(notify), key));
-        String answer = mvc.perform(post("/user/payNotify").contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(notify)))
+        String answer = mvc.perform(post("/user/payNotify").contentType(MediaType.APPLICATION_JSON)
+                        .content(RealServer.paidNotification(order, "D" + order.getOutTradeNo(), key)))
                 .andReturn().getResponse().getContentAsString();
         assertEquals(PAY_KEY.equals(key) ? "0" : "-1", JsonPath.read(answer, "$.errCode"));
     }
