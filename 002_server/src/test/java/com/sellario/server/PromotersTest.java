@@ -8,6 +8,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.sellario.service.MDistributionDistributorService;
+
+import java.math.BigDecimal;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -37,6 +41,9 @@ class PromotersTest {
 
     @Autowired
     private StringRedisTemplate redis;
+
+    @Autowired
+    private MDistributionDistributorService distributorService;
 
     /**
      * Tenant 1801 (personal): levels 青铜 0 / 白银 500 / 黄金 2000; promoter 1801 (白银, 800) with fans 1802 (joined
@@ -206,6 +213,17 @@ class PromotersTest {
         mvc.perform(mini(post("/api/qashqai/fans"), 1802, 1801).contentType(MediaType.APPLICATION_JSON)
                         .content("{\"pageIndex\":1,\"pageSize\":10}"))
                 .andExpect(jsonPath("$.data.total").value(0)).andExpect(jsonPath("$.data.pageData", hasSize(0)));
+    }
+
+    /** A rebate of 50 renews fan 1802's level record (a new row, the old one marked 3): 1801 still has two fans, one of yesterday. */
+    @Test
+    void aFanWhoseLevelRecordIsRenewedIsCountedOnce() throws Exception {
+        distributorService.distributionLevelModRecord(new BigDecimal("50"), 1802L, 1801L);
+        mvc.perform(post("/api/qashqai/fansPc").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"userViewId\":1801000001,\"tenantId\":1801,\"pageIndex\":1,\"pageSize\":10}"))
+                .andExpect(jsonPath("$.data.total").value(2)).andExpect(jsonPath("$.data.pageData[*].userId", contains(1802, 1803)));
+        mvc.perform(get("/api/qashqai/fansNum").param("userViewId", "1801000001").param("tenantId", "1801"))
+                .andExpect(jsonPath("$.data.yesterdayNum").value(1));
     }
 
     @Test
