@@ -1,17 +1,31 @@
 package com.sellario.server;
 
+import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.containsInAnyOrder;
+import static org.hamcrest.Matchers.endsWith;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jayway.jsonpath.JsonPath;
 import com.sellario.dto.NewLevelDto;
 import com.sellario.dto.NewLevelDtoList;
 import com.sellario.dto.distribution.MDistributionTenantSettingDto;
 import com.sellario.service.DistributionManageService;
 import com.sellario.service.MDistributionTenantSettingService;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.Base64;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -20,16 +34,28 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
  * J14: distribution (affiliate sales). Tenant 1400 of stub-data.json: user 1401 becomes a distributor, user 1402 is
  * a new customer whose order j14-o1 (2 x 100) is rebated, user 1403 an old customer (a completed order j14-o0).
  * The admin's setting and the order service's "order paid" come in through this server's Dubbo providers.
+ * The mini-program's distributor centre (/distribution/*) goes through the functional service's stand-in: user 1411
+ * (completed order j14-o11, 130) applies and has fans 1412 (j14-o12 300 completed, j14-o14 unpaid) and 1413 (j14-o13
+ * 90 paid), at the tenant's 10%; user 1413 has completed nothing and is refused. Share codes are made by WeChat and
+ * stored on Qiniu (stand-ins reached over HTTP), so the server listens on a free port.
  */
-@SpringBootTest
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @AutoConfigureMockMvc
 class DistributionTest {
+
+    @DynamicPropertySource
+    static void freePort(DynamicPropertyRegistry registry) throws IOException {
+        RealServer.onFreePort(registry);
+    }
 
     private static final long TENANT = 1400L;
 
@@ -51,6 +77,9 @@ class DistributionTest {
                 "m_distribution_consumer_orders", "m_distribution_team_relation_dto", "m_distribution_tenant_pool_dto")) {
             jdbc.update("DELETE FROM " + table + " WHERE tenant_id = ?", TENANT);
         }
+        jdbc.update("DELETE FROM m_shop_consumer_orders WHERE shop_id IN (1401, 1402)");
+        jdbc.update("DELETE FROM wx_config WHERE tenant_id = ?", TENANT);
+        jdbc.update("INSERT INTO wx_config (tenant_id, app_id, secret) VALUES (1400, 'wx-j14-mini', 'wx-j14-secret')");
     }
 
     /** Personal mode, all goods at 10%, anyone may become a distributor; level 1 from 0 earns 50%, level 2 from 1000 earns 80%. */
@@ -141,5 +170,142 @@ class DistributionTest {
         mvc.perform(post("/distribution/initiatingWithdrawal").header("tenantId", "1400").contentType(MediaType.APPLICATION_JSON)
                         .content("{\"userId\":1401,\"withdrawalPrice\":10}"))
                 .andExpect(jsonPath("$.code").value(700));
+    }
+
+    private static MockHttpServletRequestBuilder user(MockHttpServletRequestBuilder request, long userId) {
+        return request.header("tenantId", "1400").header("userId", String.valueOf(userId)).contentType(MediaType.APPLICATION_JSON);
+    }
+
+    /** 1411 applies (admitted on its 130 of completed orders) and shares to 1412 and 1413; once per run, as the store is. */
+    private void distributorWithFans() throws Exception {
+        mvc.perform(user(post("/distribution/addAuditRecord"), 1411).content("{\"realName\":\"李申请\",\"phone\":\"13800014411\"}"));
+        for (long fan : new long[]{1412, 1413}) {
+            mvc.perform(user(post("/distribution/xcxAddFans"), fan).content("{\"parentUserId\":1411}"));
+        }
+    }
+
+    @Test
+    void aUserWhoHasConsumedEnoughAppliesAndIsAdmitted() throws Exception {
+        mvc.perform(user(get("/distribution/distributionValidation"), 1412))
+                .andExpect(jsonPath("$.data.consumption").value(300)).andExpect(jsonPath("$.data.applyConsumption").value(100));
+        mvc.perform(user(post("/distribution/addAuditRecord"), 1412).content("{\"realName\":\"王甲\",\"phone\":\"13800014412\"}"))
+                .andExpect(jsonPath("$.code").value(200)).andExpect(jsonPath("$.data.auditStatus").value(2));
+        mvc.perform(user(get("/distribution/getAuditRecord"), 1412))
+                .andExpect(jsonPath("$.data.auditStatus").value(2)).andExpect(jsonPath("$.data.realName").value("王甲"));
+        mvc.perform(user(get("/distribution/distributionValidation"), 1412))
+                .andExpect(jsonPath("$.data.isDistributionUser").value(true))
+                .andExpect(jsonPath("$.data.distributionUserViewId").value("du-1400-1412"))
+                .andExpect(jsonPath("$.data.canApply").value(false));
+        mvc.perform(user(post("/distribution/addAuditRecord"), 1412).content("{\"realName\":\"王甲\",\"phone\":\"13800014412\"}"))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.msg").value("已经是销客"));
+    }
+
+    @Test
+    void anApplicationShortOfTheConsumptionIsRefusedAndKept() throws Exception {
+        mvc.perform(user(post("/distribution/addAuditRecord"), 1413).content("{\"realName\":\"\",\"phone\":\"13800014413\"}"))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.msg").value("请填写姓名和手机号"));
+        mvc.perform(user(post("/distribution/addAuditRecord"), 1413).content("{\"realName\":\"赵乙\",\"phone\":\"13800014413\"}"))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.msg").value("累计消费满100元才能成为销客"));
+        mvc.perform(user(get("/distribution/getAuditRecord"), 1413)).andExpect(jsonPath("$.data.auditStatus").value(3));
+        mvc.perform(user(get("/distribution/getDistributionUserDetail"), 0).param("userId", "1413"))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.msg").value("该用户不是销客"));
+        mvc.perform(get("/distribution/distributionValidation").header("tenantId", "1").header("userId", "1701"))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.msg").value("该商户未开启分销"));
+    }
+
+    /** 390 of the fans' paid orders at 10%: 30 settled (completed j14-o12), 9 pending (j14-o13). */
+    @Test
+    void aDistributorSeesItsFansOrdersCommissionAndRanking() throws Exception {
+        distributorWithFans();
+        mvc.perform(user(get("/distribution/getDistributionUserDetail"), 0).param("userId", "1411"))
+                .andExpect(jsonPath("$.data.fansCount").value(2)).andExpect(jsonPath("$.data.orderCount").value(2))
+                .andExpect(jsonPath("$.data.orderAmount").value(390)).andExpect(jsonPath("$.data.totalCommission").value(39.00))
+                .andExpect(jsonPath("$.data.nickName").value("J14申请人"));
+        mvc.perform(user(post("/distribution/getMyFansDetail"), 0).content("{\"userId\":1411,\"pageIndex\":1,\"pageSize\":10}"))
+                .andExpect(jsonPath("$.data.total").value(2))
+                .andExpect(jsonPath("$.data.data[*].orderAmount", containsInAnyOrder(300, 90)))
+                .andExpect(jsonPath("$.data.data[*].commission", containsInAnyOrder(30.00, 9.00)));
+        mvc.perform(user(post("/distribution/getDistributionOrderDetail"), 0).content("{\"userId\":1411,\"commissionStatus\":1}"))
+                .andExpect(jsonPath("$.data.total").value(1)).andExpect(jsonPath("$.data.data[0].orderViewId").value("j14-o13"))
+                .andExpect(jsonPath("$.data.data[0].nickName").value("J14粉丝乙"));
+        mvc.perform(user(post("/distribution/initiatingWithdrawal"), 0).content("{\"userId\":1411,\"withdrawalPrice\":9}"))
+                .andExpect(jsonPath("$.data").value(30.00));
+        mvc.perform(user(post("/distribution/getCommissionDetail"), 0).content("{\"userId\":1411}"))
+                .andExpect(jsonPath("$.data.total").value(3))
+                .andExpect(jsonPath("$.data.data[*].amount", contains(-9, 9.00, 30.00)));
+        mvc.perform(user(get("/distribution/getXCXWithdrawAuditDetailVo"), 0).param("userId", "1411").param("auditStatus", "1")
+                        .param("pageIndex", "1").param("pageSize", "10"))
+                .andExpect(jsonPath("$.data.total").value(1)).andExpect(jsonPath("$.data.data[0].withdrawalPrice").value(9));
+        mvc.perform(user(get("/distribution/getFansCount"), 0).param("distributionViewId", "du-1400-1411"))
+                .andExpect(jsonPath("$.data.fansCount").value(2)).andExpect(jsonPath("$.data.todayFansCount").value(2))
+                .andExpect(jsonPath("$.data.orderFansCount").value(2));
+        mvc.perform(user(get("/distribution/getGrandTotalFans"), 0).param("userId", "1411")).andExpect(jsonPath("$.data").value(2));
+        mvc.perform(user(post("/distribution/getDistributionOrderAmountRanking"), 0).content("{}"))
+                .andExpect(jsonPath("$.data.data[0].userId").value(1411)).andExpect(jsonPath("$.data.data[0].ranking").value(1))
+                .andExpect(jsonPath("$.data.data[0].orderAmount").value(390));
+        mvc.perform(user(get("/distribution/getFansCount"), 0).param("distributionViewId", "du-1400-404"))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.msg").value("销客不存在"));
+    }
+
+    @Test
+    void goodsPostersRulesAndBountyFollowTheGoodsOnSale() throws Exception {
+        distributorWithFans();
+        mvc.perform(user(post("/distribution/getDistributionGoodsList"), 0).content("{\"goodsName\":\"咖啡\"}"))
+                .andExpect(jsonPath("$.data.data[*].spuViewId", contains("j14-spu-1", "j14-spu-2")))
+                .andExpect(jsonPath("$.data.data[*].bounty", contains(10.00, 9.00)));
+        mvc.perform(user(get("/distribution/getDistributionXCXBountyVo"), 0).param("userId", "1411").param("spuViewId", "j14-spu-3"))
+                .andExpect(jsonPath("$.data.salePrice").value(30)).andExpect(jsonPath("$.data.bounty").value(3.00));
+        mvc.perform(user(get("/distribution/getDistributionXCXBountyVo"), 0).param("userId", "1411").param("spuViewId", "j14-spu-4"))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.msg").value("商品不存在或已下架"));
+        mvc.perform(user(get("/distribution/getPosterListBySpuViewId"), 0).param("spuViewId", "j14-spu-1"))
+                .andExpect(jsonPath("$.data[*].posterViewId", contains("j14-poster-2", "j14-poster-1")));
+        mvc.perform(user(get("/distribution/getPosterByXCXSpu"), 0).param("spuViewId", "j14-spu-3"))
+                .andExpect(jsonPath("$.data.posterViewId").value("j14-poster-1")).andExpect(jsonPath("$.data.goodsName").value("J14冷萃"));
+        mvc.perform(user(get("/distribution/getRuleImages"), 0)).andExpect(jsonPath("$.data.length()").value(2));
+        mvc.perform(user(get("/distribution/list"), 0).param("name", "冷萃"))
+                .andExpect(jsonPath("$.data[*].name", contains("J14咖啡"))).andExpect(jsonPath("$.data[0].children[0].name").value("J14冷萃"));
+    }
+
+    @Test
+    void shareCodesAreRealMiniProgramCodes() throws Exception {
+        distributorWithFans();
+        String body = mvc.perform(user(get("/distribution/getDistributionUserCode"), 0).param("distributionUserViewId", "du-1400-1411"))
+                .andExpect(jsonPath("$.data", endsWith(".png"))).andReturn().getResponse().getContentAsString();
+        mvc.perform(user(get("/distribution/getDistributionUserCode"), 0).param("distributionUserViewId", "du-1400-1411"))
+                .andExpect(jsonPath("$.data").value(JsonPath.<String>read(body, "$.data")));
+        mvc.perform(user(get("/distribution/getDistributionUserCode"), 0).param("distributionUserViewId", "du-1400-404"))
+                .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("对应销客信息有误"));
+
+        body = mvc.perform(get("/distribution/getUnlimited").param("tenantId", "1400")).andReturn().getResponse().getContentAsString();
+        byte[] png = Base64.getDecoder().decode(JsonPath.<String>read(body, "$.data").replace("\"", ""));
+        assertEquals("pages/proDetail/pages/main/index?scene=a=1", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new BufferedImageLuminanceSource(ImageIO.read(new ByteArrayInputStream(png)))))).getText());
+    }
+
+    /** The admin's views of the tenant's shops (J14湖滨店 with two rebated orders) and cities, and the batch init of members. */
+    @Test
+    void shopViewsListTheTenantsShopsAndBatchInitRecordsEveryMember() throws Exception {
+        jdbc.update("INSERT INTO m_shop_consumer_orders (status, rebate, order_view_id, shop_id, sku_view_id, create_time) VALUES "
+                + "(1, 10, 'j14-o12', 1401, 'j14-sku-1', NOW() - INTERVAL 1 HOUR), (1, 3, 'j14-o11', 1401, 'j14-sku-3', NOW())");
+        mvc.perform(get("/api/distributionManage/getShopAll").param("tenantId", "1400").param("pageIndex", "1").param("pageSize", "10")
+                        .param("sort", "4"))
+                .andExpect(jsonPath("$.data.total").value(2))
+                .andExpect(jsonPath("$.data.pageData[*].name", contains("J14湖滨店", "J14静安店")))
+                .andExpect(jsonPath("$.data.pageData[0].distributionOrder").value(2)).andExpect(jsonPath("$.data.pageData[0].rebate").value(13.00));
+        mvc.perform(get("/api/distributionManage/getShopAll").param("tenantId", "1400").param("cityId", "310100")
+                        .param("pageIndex", "1").param("pageSize", "10").param("sort", "1"))
+                .andExpect(jsonPath("$.data.pageData[*].name", contains("J14静安店"))).andExpect(jsonPath("$.data.pageData[0].cityName").value("上海"));
+        mvc.perform(get("/api/distributionManage/getShopCity").header("tenantId", "1400"))
+                .andExpect(jsonPath("$.data[*].cityName", contains("杭州", "上海")));
+        mvc.perform(get("/api/distributionManage/getShopDetails").param("shopId", "1401").param("pageIndex", "1").param("pageSize", "10")
+                        .param("sort", "1"))
+                .andExpect(jsonPath("$.data.pageData[*].img", contains("https://img.sellario.local/j14/coldbrew.png",
+                        "https://img.sellario.local/j14/coffee-large.png")));
+
+        saveSetting();
+        mvc.perform(get("/api/distributionManage/batchInitDistributionLevelModRecord").param("tenantId", "1400"))
+                .andExpect(jsonPath("$.data").value(6));
+        assertEquals(List.of(1401L, 1402L, 1403L, 1411L, 1412L, 1413L), jdbc.queryForList(
+                "SELECT user_id FROM m_distribution_level_mod_record WHERE tenant_id = 1400 AND after_modified_level_name = '铜牌' ORDER BY user_id", Long.class));
     }
 }

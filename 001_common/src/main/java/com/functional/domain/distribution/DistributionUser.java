@@ -3,6 +3,7 @@ package com.functional.domain.distribution;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * 销客(分销用户)
@@ -18,6 +19,16 @@ public class DistributionUser implements Serializable {
     private Long id;
 
     /**
+     * 销客外显id
+     */
+    private String viewId;
+
+    /**
+     * 租户id
+     */
+    private Long tenantId;
+
+    /**
      * 用户id
      */
     private Long userId;
@@ -26,4 +37,9 @@ public class DistributionUser implements Serializable {
      * 销客小程序码地址
      */
     private String distributionUserCode;
+
+    /**
+     * 成为销客时间
+     */
+    private Date createTime;
 }

@@ -21,4 +21,14 @@ public class DistributionAddAuditDto implements Serializable {
      * 用户id
      */
     private Long userId;
+
+    /**
+     * 申请人姓名
+     */
+    private String realName;
+
+    /**
+     * 申请人手机号
+     */
+    private String phone;
 }

@@ -16,4 +16,14 @@ public class DistributionOrderAmountRankingDto implements Serializable {
      * 租户id
      */
     private Long tenantId;
+
+    /**
+     * 页码
+     */
+    private Integer pageIndex;
+
+    /**
+     * 每页条数
+     */
+    private Integer pageSize;
 }

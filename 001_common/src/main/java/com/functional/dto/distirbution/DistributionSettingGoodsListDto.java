@@ -16,4 +16,19 @@ public class DistributionSettingGoodsListDto implements Serializable {
      * 租户id
      */
     private Long tenantId;
+
+    /**
+     * 商品名称（模糊查询）
+     */
+    private String goodsName;
+
+    /**
+     * 页码
+     */
+    private Integer pageIndex;
+
+    /**
+     * 每页条数
+     */
+    private Integer pageSize;
 }

@@ -16,4 +16,19 @@ public class MyFansDetailDto implements Serializable {
      * 租户id
      */
     private Long tenantId;
+
+    /**
+     * 销客用户id
+     */
+    private Long userId;
+
+    /**
+     * 页码
+     */
+    private Integer pageIndex;
+
+    /**
+     * 每页条数
+     */
+    private Integer pageSize;
 }

@@ -140,9 +140,10 @@ public class BaseMUserServiceStub implements BaseMUserService {
         throw new UnsupportedOperationException("BaseMUserService stand-in: updateByPrimaryKey not stood in yet");
     }
 
+    /** The users of those ids that exist (J14). */
     @Override
     public List<MUserVo> selectByUserIdList(List<Long> ids) {
-        throw new UnsupportedOperationException("BaseMUserService stand-in: selectByUserIdList not stood in yet");
+        return users.stream().filter(u -> ids.contains(u.getLong("id"))).map(u -> u.toJavaObject(MUserVo.class)).collect(Collectors.toList());
     }
 
     @Override
@@ -160,9 +161,11 @@ public class BaseMUserServiceStub implements BaseMUserService {
         throw new UnsupportedOperationException("BaseMUserService stand-in: getUserNum not stood in yet");
     }
 
+    /** Every member of the tenant (J14). */
     @Override
     public List<MUserVo> getByTenantId(Long tenantId) {
-        throw new UnsupportedOperationException("BaseMUserService stand-in: getByTenantId not stood in yet");
+        return users.stream().filter(u -> Objects.equals(tenantId, u.getLong("tenantId"))).map(u -> u.toJavaObject(MUserVo.class))
+                .collect(Collectors.toList());
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.base.server.common.constants.Result;
 import com.base.server.common.enums.ReturnCodeEnum;
 import com.base.server.common.model.Shop;
 import com.base.server.common.utils.LbsUtil;
+import com.base.server.common.vo.ShopAllVo;
 import com.base.server.common.vo.ShopConfVo;
 import com.base.server.common.vo.ShopLbsVo;
 import com.base.server.common.vo.ShopNoticeVo;
@@ -25,7 +26,8 @@ import org.springframework.stereotype.Component;
 /**
  * Stand-in for the base service's BaseShopService (shops), over the shops of stub-data.json (cityId, channelId,
  * poiId, coordinates of each shop), the shops written back through updateByPrimaryKeySelective (such as their
- * mini-program code) kept in memory, and their notices and delivery settings; exported through PartialStub, so it
+ * mini-program code) kept in memory, and their notices and delivery settings; the distribution views of a tenant's
+ * shops and their cities (J14); exported through PartialStub, so it
  * holds only the members that the server calls.
  */
 @Component
@@ -132,6 +134,46 @@ public class BaseShopServiceStub {
         vo.setDistance(LbsUtil.calculateDistance(new GlobalCoordinates(latitude, longitude),
                 new GlobalCoordinates(Double.parseDouble(shop.getLat()), Double.parseDouble(shop.getLon()))));
         return vo;
+    }
+
+    /**
+     * The tenant's shops whose name holds the text, in the city when one is given, each with its city's name (J14). The
+     * caller (the distribution shop view) sorts, pages and counts the whole list itself, so every shop found is answered.
+     */
+    public List<ShopAllVo> getListShop(Long tenantId, String name, Integer cityId, Integer pageIndex, Integer pageSize) {
+        return stubData.find("shops", s -> Objects.equals(tenantId, s.getLong("tenantId"))
+                        && (name == null || name.isEmpty() || s.getString("name").contains(name))
+                        && (cityId == null || cityId.equals(s.getInteger("cityId")))).stream()
+                .map(s -> shopAll(getById(s.getLong("id")))).collect(Collectors.toList());
+    }
+
+    /** One entry a city of the tenant's shops: the city's id and name (J14). */
+    public List<ShopAllVo> getListCity(Long tenantId) {
+        return stubData.find("shops", s -> Objects.equals(tenantId, s.getLong("tenantId"))).stream()
+                .map(s -> s.getInteger("cityId")).distinct().map(cityId -> {
+                    ShopAllVo vo = new ShopAllVo();
+                    vo.setCity(cityId);
+                    vo.setCityName(cityName(cityId));
+                    return vo;
+                }).collect(Collectors.toList());
+    }
+
+    private ShopAllVo shopAll(Shop shop) {
+        ShopAllVo vo = new ShopAllVo();
+        vo.setId(shop.getId());
+        vo.setViewId(shop.getViewId());
+        vo.setName(shop.getName());
+        vo.setPhone(shop.getPhone());
+        vo.setPoiId(shop.getPoiId());
+        vo.setChannelId(shop.getChannelId());
+        vo.setCity(shop.getCity());
+        vo.setCityName(cityName(shop.getCity()));
+        return vo;
+    }
+
+    private String cityName(Integer cityId) {
+        return stubData.find("cities", c -> Objects.equals(cityId, c.getInteger("id"))).stream()
+                .findFirst().map(c -> c.getString("name")).orElse(null);
     }
 
     private static Shop toShop(JSONObject j) {

@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Stand-in for the product service's MSkuService (shop goods SKUs), over the skus of stub-data.json: keyword search
  * and cheapest SKU of a spu (J4), a SKU by view id (J18); a shop's category goods are read from the goods as
- * MGoodsServiceStub keeps them (J5); a shop's SKU of a base SKU (J9, seckill).
+ * MGoodsServiceStub keeps them (J5); a shop's SKU of a base SKU (J9, seckill); the lowest price of a spu (J14).
  */
 @DubboService
 public class MSkuServiceStub implements MSkuService {
@@ -85,9 +85,11 @@ public class MSkuServiceStub implements MSkuService {
                 .map(s -> s.toJavaObject(MSkuEntity.class)).orElse(null);
     }
 
+    /** The lowest sale price of the spu's skus (as MGoodsServiceStub keeps them now); null for a spu without skus (J14). */
     @Override
     public BigDecimal getMinPrice(String spuViewId) {
-        throw new UnsupportedOperationException("MSkuService stand-in: getMinPrice not stood in yet");
+        return goods.skus(s -> spuViewId.equals(s.getString("spuId"))).stream().map(s -> s.getBigDecimal("salePrice"))
+                .min(Comparator.naturalOrder()).orElse(null);
     }
 
     @Override

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -26,7 +27,8 @@ import org.springframework.web.bind.annotation.RestController;
  * Stand-in for the WeChat mini-program API's unlimited mini-program codes (wx.miniapp.api-host-url, as WxMaService
  * calls it, posting the JSON as plain ISO-8859-1 text): cgi-bin/token issues an access token to an appid and secret,
  * and wxa/getwxacodeunlimit answers a real PNG, a QR code (zxing) of the page and scene in the asked width and line
- * colour, or WeChat's error for a bad token or a scene that is longer than 32 characters or has characters other
+ * colour (J20; the token may also be one that WxLiveStub issued, as the server's getUnlimited fetches it through the
+ * SaaS back end, J14), or WeChat's error for a bad token or a scene that is longer than 32 characters or has characters other
  * than WeChat allows.
  */
 @RestController
@@ -35,6 +37,9 @@ public class WxMaQrcodeStub {
 
     /** access token -> appid */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+
+    @Autowired
+    private WxLiveStub weixin;
 
     @GetMapping("/cgi-bin/token")
     public JSONObject token(@RequestParam("appid") String appId, @RequestParam("secret") String secret) {
@@ -53,7 +58,7 @@ public class WxMaQrcodeStub {
 
     @PostMapping("/wxa/getwxacodeunlimit")
     public ResponseEntity<?> getUnlimitedCode(@RequestParam("access_token") String accessToken, @RequestBody String json) throws Exception {
-        if (!tokens.containsKey(accessToken)) {
+        if (!tokens.containsKey(accessToken) && weixin.appIdOf(accessToken) == null) {
             return error(40001, "invalid credential, access_token is invalid or not latest");
         }
         JSONObject body = JSON.parseObject(json);

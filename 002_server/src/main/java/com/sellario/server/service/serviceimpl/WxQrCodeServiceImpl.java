@@ -28,6 +28,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -47,6 +48,8 @@ public class WxQrCodeServiceImpl implements WxQrCodeService {
 	private WxPushService wxPushService;
 	@Autowired
 	private MDistributionTenantSettingService mDistributionTenantSettingService;
+	@Value("${wx.api-host:https://api.weixin.qq.com}/wxa/getwxacodeunlimit?access_token=")
+	private String unlimitedUrl;
 
 	public QrCodeVo selectShareCodeById(Long id) {
 		return wxQrCodeMapper.selectShareCodeById(id);
@@ -165,7 +168,7 @@ public class WxQrCodeServiceImpl implements WxQrCodeService {
 		map.put("page", "pages/proDetail/pages/main/index");
 		String jsonString = JSON.toJSONString(map);
 		System.out.println("jsonString---->"+jsonString);
-	byte[] data =HttpClientUtils.post("https://api.weixin.qq.com/wxa/getwxacodeunlimit?access_token="+accessToken,jsonString);
+	byte[] data =HttpClientUtils.post(unlimitedUrl+accessToken,jsonString);
 	String s = JSON.toJSONString(data);
 		return new Result(ReturnCodeEnum.SUCCEED.getValue(),"成功",s);
 	}
