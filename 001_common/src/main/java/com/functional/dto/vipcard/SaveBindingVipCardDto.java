@@ -16,4 +16,24 @@ public class SaveBindingVipCardDto implements Serializable {
      * 租户id
      */
     private Long tenantId;
+
+    /**
+     * 会员卡持有人手机号
+     */
+    private String fromPhone;
+
+    /**
+     * 被绑定的手机号
+     */
+    private String bindingPhone;
+
+    /**
+     * 会员卡号
+     */
+    private String cardNo;
+
+    /**
+     * 绑定密码
+     */
+    private String password;
 }

@@ -11,4 +11,24 @@ import java.io.Serializable;
 public class BindingVipCardVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * 绑定记录viewId
+     */
+    private String viewId;
+
+    /**
+     * 会员卡持有人手机号
+     */
+    private String fromPhone;
+
+    /**
+     * 被绑定的手机号
+     */
+    private String bindingPhone;
+
+    /**
+     * 会员卡号
+     */
+    private String cardNo;
 }

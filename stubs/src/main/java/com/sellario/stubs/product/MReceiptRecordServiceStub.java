@@ -11,7 +11,8 @@ import org.springframework.beans.BeanUtils;
 
 /**
  * Stand-in for the product order service's MReceiptRecordService (the receipts of account recharges), kept in
- * memory by order id; a new receipt is unpaid (status 1), its status and pay-centre numbers set when paid (J8).
+ * memory by order id; a new receipt is unpaid (status 1), its status and pay-centre numbers set when paid (J8), also
+ * by order id alone (a DigiWin card recharge, J11).
  */
 @DubboService
 public class MReceiptRecordServiceStub implements MReceiptRecordService {
@@ -45,7 +46,11 @@ public class MReceiptRecordServiceStub implements MReceiptRecordService {
 
     @Override
     public void updateStatusByOrderCodeById(Long orderId, Integer status, String tradeNo) {
-        throw new UnsupportedOperationException("MReceiptRecordService stand-in: updateStatusByOrderCodeById not stood in yet");
+        receipts.computeIfPresent(orderId, (id, receipt) -> {
+            receipt.setStatus(status);
+            receipt.setTradeNo(tradeNo);
+            return receipt;
+        });
     }
 
     private static MReceiptRecordEntity copy(MReceiptRecordEntity receipt) {

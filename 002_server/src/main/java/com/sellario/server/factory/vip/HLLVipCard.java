@@ -36,6 +36,7 @@ import org.apache.dubbo.config.annotation.DubboReference;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 import org.springframework.stereotype.Service;
 
@@ -66,11 +67,16 @@ public class HLLVipCard implements IVipCard, Serializable {
 
 
     // 接口地址
-    private static final String saveUrl = "http://card-gateway.example/member/CRT";
-    private static final String balanceUrl = "http://card-gateway.example/member/QRY";
-    private static final String detailedUrl = "http://card-gateway.example/member/QRX";
-    private static final String relieveUrl = "http://card-gateway.example/member/DET";
-    private static final String consumptionUrl = "http://card-gateway.example/member/CUM";
+    @Value("${hll.card-gateway:http://card-gateway.example}/member/CRT")
+    private String saveUrl;
+    @Value("${hll.card-gateway:http://card-gateway.example}/member/QRY")
+    private String balanceUrl;
+    @Value("${hll.card-gateway:http://card-gateway.example}/member/QRX")
+    private String detailedUrl;
+    @Value("${hll.card-gateway:http://card-gateway.example}/member/DET")
+    private String relieveUrl;
+    @Value("${hll.card-gateway:http://card-gateway.example}/member/CUM")
+    private String consumptionUrl;
 
 
     @Override
@@ -100,7 +106,7 @@ public class HLLVipCard implements IVipCard, Serializable {
             HashMap<String, String> logMap = new HashMap<>(map);
             logMap.remove("password");
             log.info("======绑卡调用接口入参是:{}", JSON.toJSONString(logMap));
-            String response = HttpClientUtils.simpleGetInvoke(HLLVipCard.saveUrl, map);
+            String response = HttpClientUtils.simpleGetInvoke(saveUrl, map);
             log.info("======绑卡调用接口出参是：{}" + JSON.toJSONString(response));
             if (JSON.parseObject(response).getString("result") != null) {
                 String result = JSON.parseObject(response).getString("result");
@@ -148,7 +154,7 @@ public class HLLVipCard implements IVipCard, Serializable {
         dtoMap.put("unionid", getUserVo.getUnionId());
         dtoMap.put("Content-Type", "application/x-www-form-urlencoded");
         log.info("======查询余额调用接口入参是:{}", JSON.toJSONString(dtoMap));
-        String response = HttpClientUtils.simpleGetInvoke(HLLVipCard.balanceUrl, dtoMap);
+        String response = HttpClientUtils.simpleGetInvoke(balanceUrl, dtoMap);
         log.info("======查询余额调用接口出参是：{}" + JSON.toJSONString(response));
         JSONObject jsonObject = JSON.parseObject(response);
         if (jsonObject.getString("result") != null) {
@@ -212,7 +218,7 @@ public class HLLVipCard implements IVipCard, Serializable {
             dtoMap.put("cardno", vipCardDto.getCardNo());
             dtoMap.put("Content-Type", "application/x-www-form-urlencoded");
             log.info("======明细调用接口入参是:{}", JSON.toJSONString(dtoMap));
-            String response = HttpClientUtils.simpleGetInvoke(HLLVipCard.detailedUrl, dtoMap);
+            String response = HttpClientUtils.simpleGetInvoke(detailedUrl, dtoMap);
             log.info("======明细调用接口出参是：{}" + JSON.toJSONString(response));
             JSONObject jsonObject = JSON.parseObject(response);
             if (jsonObject.getString("result") != null) {
@@ -264,7 +270,7 @@ public class HLLVipCard implements IVipCard, Serializable {
         dtoMap.put("cardno", cardNo);
         dtoMap.put("Content-Type", "application/x-www-form-urlencoded");
         log.info("======解绑调用接口入参是:{}", JSON.toJSONString(dtoMap));
-        String response = HttpClientUtils.simpleGetInvoke(HLLVipCard.relieveUrl, dtoMap);
+        String response = HttpClientUtils.simpleGetInvoke(relieveUrl, dtoMap);
         log.info("======解绑调用接口出参是：{}" + JSON.toJSONString(response));
         JSONObject jsonObject = JSON.parseObject(response);
         if (jsonObject.getString("result") != null) {
@@ -334,7 +340,7 @@ public class HLLVipCard implements IVipCard, Serializable {
         dtoMap.put("consume", multiply.toString());
         dtoMap.put("Content-Type", "application/x-www-form-urlencoded");
         log.info("======消费调用接口入参是:{}", JSON.toJSONString(dtoMap));
-        String response = HttpClientUtils.simpleGetInvoke(HLLVipCard.consumptionUrl, dtoMap);
+        String response = HttpClientUtils.simpleGetInvoke(consumptionUrl, dtoMap);
         log.info("======消费调用接口出参是：{}" + JSON.toJSONString(response));
         Map<String, Object> voMap = new HashMap<>();
         JSONObject jsonObject = JSON.parseObject(response);
@@ -365,7 +371,7 @@ public class HLLVipCard implements IVipCard, Serializable {
     GetUserVo getUser(Long userViewId) {
         // 调用base查询数据
         // userviewid-> userid
-        MUserVo user = baseMUserService.selectByUserId(userViewId);
+        MUserVo user = baseMUserService.selectByUserViewId(String.valueOf(userViewId));
         if (user == null) {
             return null;
         }

@@ -27,6 +27,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -52,6 +53,9 @@ public class AYardCancelAfterVerificationServiceImpl implements AYardCancelAfter
 
     @Autowired
     private WXJSSDKClient wxjssdkClient;
+
+    @Value("${wx.api-host:https://api.weixin.qq.com}")
+    private String wxApiHost;
 
     public com.base.server.common.constants.Result aYardCancelAfterVerification(AYardCancelAfterVerificationDto aYardCancelAfterVerificationDto) {
         String code = aYardCancelAfterVerificationDto.getCode();//code扫码后code全码
@@ -130,7 +134,7 @@ public class AYardCancelAfterVerificationServiceImpl implements AYardCancelAfter
         jsonObject.put("code", qrCode);//卡券的历史领取code
         jsonObject.put("is_expire_dynamic_code", false);
         try {
-            respString = HttpClientUtils.simplePostJSONInvoke("https://api.weixin.qq.com/card/code/get?access_token=" + accessToken, jsonObject);
+            respString = HttpClientUtils.simplePostJSONInvoke(wxApiHost + "/card/code/get?access_token=" + accessToken, jsonObject);
         } catch (URISyntaxException | IOException e) {
             log.error("卡包会员卡获取失败{}", e.getMessage(), e);
         }

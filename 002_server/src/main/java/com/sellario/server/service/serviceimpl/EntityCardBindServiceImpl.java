@@ -142,7 +142,7 @@ public class EntityCardBindServiceImpl implements EntityCardBindService {
             mUserCardAccount.setCreaterName(userEntity.getNickname());
             mUserCardAccount.setCardholder(userEntity.getNickname());
             mUserCardAccountMapper.insert(mUserCardAccount);
-            mUserCardAccount = mUserCardAccountMapper.getByCardId(cardNo);
+            mUserCardAccount = mUserCardAccountMapper.getByCardId("V0" + cardNo);
 
         } else {
             mUserCardAccount = mUserCardAccounts.get(0);

@@ -46,6 +46,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.web.client.RestTemplate;
 
@@ -86,6 +87,9 @@ public class VipServiceImpl implements VipService {
 
     @DubboReference
     private BaseUserChannelService baseUserChannelService;
+
+    @Value("${wx.api-host:https://api.weixin.qq.com}")
+    private String wxApiHost;
 
     public Result<Map<String, Object>> getVipCard(VipCardDto vipCardDto) throws Exception {
         Map<String, Object> voMap = new HashMap<>();
@@ -212,7 +216,7 @@ public class VipServiceImpl implements VipService {
         jsonObject.put("encrypt_code", code);
 
         try {
-            respString = HttpClientUtils.simplePostJSONInvoke("https://api.weixin.qq.com/card/code/decrypt?access_token=" + accessToken, jsonObject);
+            respString = HttpClientUtils.simplePostJSONInvoke(wxApiHost + "/card/code/decrypt?access_token=" + accessToken, jsonObject);
         } catch (URISyntaxException | IOException e) {
             log.error("卡包会员卡获取失败{}", e.getMessage(), e);
         }
@@ -260,7 +264,7 @@ public class VipServiceImpl implements VipService {
 
         String respString = null;
         try {
-            respString = HttpClientUtils.simpleGetInvoke("https://api.weixin.qq.com/cgi-bin/ticket/getticket?access_token=" + accessToken + "&type=wx_card", null);
+            respString = HttpClientUtils.simpleGetInvoke(wxApiHost + "/cgi-bin/ticket/getticket?access_token=" + accessToken + "&type=wx_card", null);
         } catch (URISyntaxException | IOException e) {
             log.error("卡包会员卡获取失败{}", e.getMessage(), e);
         }
@@ -317,7 +321,7 @@ public class VipServiceImpl implements VipService {
 
         String respString = null;
         try {
-            respString = HttpClientUtils.simplePostJSONInvoke("https://api.weixin.qq.com/card/code/decrypt?access_token=" + accessToken, jsonObject);
+            respString = HttpClientUtils.simplePostJSONInvoke(wxApiHost + "/card/create?access_token=" + accessToken, jsonObject);
         } catch (URISyntaxException | IOException e) {
             log.error("卡包会员卡获取失败{}", e.getMessage(), e);
         }
