@@ -867,6 +867,8 @@ CREATE TABLE IF NOT EXISTS m_distribution_tenant_setting (
 CREATE TABLE IF NOT EXISTS m_gift_card (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `tenant_id` BIGINT,
+  `name` VARCHAR(255),
+  `money` DECIMAL(12,2),
   `status` INT,
   PRIMARY KEY (id)
 );

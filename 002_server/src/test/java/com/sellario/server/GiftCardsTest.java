@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.jayway.jsonpath.JsonPath;
 import com.sellario.dto.AddGiftCardDto;
 import com.sellario.dto.PetCardChangeAmountToMongoDTO;
+import com.sellario.dto.UserGiftCardListDto;
 import com.sellario.server.task.GiftCardTask;
 import com.sellario.service.GiftCardService;
 import com.sellario.stubs.pay.PayCentreStub;
@@ -333,11 +334,47 @@ class GiftCardsTest {
         mvc.perform(mini(post("/accountBalance/accountBalanceByOrder"), 1202)).andExpect(jsonPath("$.data.account").value(20.0));
         mvc.perform(mini(post("/accountBalance/accountBalance"), 1202)).andExpect(jsonPath("$.data.totalAccount").value(20.0));
         mvc.perform(mini(get("/accountBalance/giftCertificateToHistory"), 1202).param("pageNum", "1").param("pageSize", "10"))
-                .andExpect(jsonPath("$.data.count").value(1)).andExpect(jsonPath("$.data.sum").value(20.0));
+                .andExpect(jsonPath("$.data.count").value(1)).andExpect(jsonPath("$.data.sum").value(20.0))
+                .andExpect(jsonPath("$.data.list.list[0].giftCertificateCode").value("J12-CODE-1"))
+                .andExpect(jsonPath("$.data.list.list[0].voucherAmount").value(20.0))
+                .andExpect(jsonPath("$.data.list.list[0].updateTime").isNotEmpty());
         mvc.perform(mini(post("/accountBalance/accountBalanceDetails"), 1202).contentType(MediaType.APPLICATION_JSON)
                         .content("{\"pageNum\":1,\"pageSize\":10}"))
                 .andExpect(jsonPath("$.data.total").value(1))
                 .andExpect(jsonPath("$.data.deposit").value(20.0))
-                .andExpect(jsonPath("$.data.payment").value(0));
+                .andExpect(jsonPath("$.data.payment").value(0))
+                .andExpect(jsonPath("$.data.list.list[0].type").value(1))
+                .andExpect(jsonPath("$.data.list.list[0].money").value(20.0))
+                .andExpect(jsonPath("$.data.list.list[0].createTime").isNotEmpty());
+    }
+
+    @Test
+    void theTenantsCardsOnSaleAreListedWithTheirNameAndMoney() throws Exception {
+        jdbc.update("DELETE FROM m_gift_card WHERE name LIKE 'J12%'");
+        jdbc.update("INSERT INTO m_gift_card (tenant_id, name, money, status) VALUES (1, 'J12五十元卡', 50, 1), (1, 'J12停售卡', 30, 0), "
+                + "(6878, 'J12他店卡', 20, 1)");
+        mvc.perform(mini(post("/api/giftCard/list"), 1201))
+                .andExpect(jsonPath("$.data[?(@.name =~ /J12.*/)].name").value("J12五十元卡"))
+                .andExpect(jsonPath("$.data[?(@.name =~ /J12.*/)].money").value(50.0))
+                .andExpect(jsonPath("$.data[?(@.name =~ /J12.*/)].id").isNotEmpty());
+    }
+
+    @Test
+    void adminFindsTheCardsOfAMemberByPartOfTheNameOrPhone() throws Exception {
+        String card = boughtAndPaid(1201);
+        mvc.perform(mini(get("/api/giftCardUser/activationGiftCard"), 1202).param("viewId", card)).andExpect(jsonPath("$.code").value(200));
+        UserGiftCardListDto search = new UserGiftCardListDto();
+        search.setTenantId(1L);
+        search.setUserName("好友");
+        search.setUserNameType(2);
+        search.setPageIndex(1);
+        search.setPageSize(10);
+        String found = JSON.toJSONString(adminGiftCards.userGiftCardList(search).getData());
+        assertEquals(List.of(1202), JsonPath.read(found, "$.list[*].userId"));
+        assertEquals(List.of("礼卡买家"), JsonPath.read(found, "$.list[*].buyUserName"));
+        search.setUserName(null);
+        search.setUserPhone("0001201");
+        search.setUserPhoneType(1);
+        assertEquals(List.of(1201), JsonPath.read(JSON.toJSONString(adminGiftCards.userGiftCardList(search).getData()), "$.list[*].buyUserId"));
     }
 }
