@@ -14,4 +14,6 @@ public class DiscountConfigEntity implements Serializable {
 
     private Long preferentialId;
     private Integer preferentialType;
+    /** 折扣（如 9.5）或立减金额 */
+    private String configValue;
 }

@@ -19,4 +19,24 @@ public class ChangePriceConfigDto implements Serializable {
      * 改价方式
      */
     private Integer changePriceType;
+
+    /**
+     * 加价金额
+     */
+    private Double increaseMon;
+
+    /**
+     * 减价金额
+     */
+    private Double reduceMon;
+
+    /**
+     * 加价比例
+     */
+    private Double increaseProp;
+
+    /**
+     * 减价比例
+     */
+    private Double reduceProp;
 }

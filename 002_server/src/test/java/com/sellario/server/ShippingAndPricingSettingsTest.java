@@ -1,5 +1,6 @@
 package com.sellario.server;
 
+import static org.hamcrest.Matchers.contains;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -76,6 +77,40 @@ class ShippingAndPricingSettingsTest {
         mvc.perform(post("/preferential/config/getPreferentialConfig").header("tenantId", "1").param("shopId", "101"))
                 .andExpect(jsonPath("$.data.isDesign").value(1));
         mvc.perform(post("/preferential/config/updatePreferentialConfig").param("preferentialId", "42").param("confirmType", "1"))
+                .andExpect(jsonPath("$.code").value(500));
+    }
+
+    @Test
+    void discountsKnocksAndPriceChangeLimitsAreSavedAndReadBack() throws Exception {
+        for (String table : new String[] {"change_price_config", "discount_config"}) {
+            jdbc.update("DELETE FROM " + table + " WHERE preferential_id IN (SELECT view_id FROM preferential_config WHERE tenant_id = 1601)");
+        }
+        jdbc.update("DELETE FROM preferential_config WHERE tenant_id = 1601");
+        String config = mvc.perform(post("/preferential/config/getPreferentialConfig").header("tenantId", "1601").param("shopId", "101"))
+                .andExpect(jsonPath("$.data.changePriceConfig.increaseMon").value(100000.0))
+                .andReturn().getResponse().getContentAsString();
+        String preferentialId = JsonPath.read(config, "$.data.viewId").toString();
+
+        mvc.perform(post("/preferential/config/updateDiscount").param("preferentialId", preferentialId).param("discounts", "9.5,8.8"))
+                .andExpect(jsonPath("$.code").value(200));
+        mvc.perform(post("/preferential/config/updateKnock").param("preferentialId", preferentialId).param("knocks", "5"))
+                .andExpect(jsonPath("$.code").value(200));
+        mvc.perform(post("/preferential/config/saveChangePrice").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"preferentialId\":" + preferentialId + ",\"increaseMon\":50,\"reduceMon\":20,\"increaseProp\":30,\"reduceProp\":10}"))
+                .andExpect(jsonPath("$.code").value(200));
+        mvc.perform(post("/preferential/config/changePriceType").param("preferentialId", preferentialId).param("changePriceType", "2"))
+                .andExpect(jsonPath("$.code").value(200));
+
+        mvc.perform(post("/preferential/config/getPreferentialConfig").header("tenantId", "1601").param("shopId", "101"))
+                .andExpect(jsonPath("$.data.discountConfigForDiscount[*].configValue", contains("9.5", "8.8")))
+                .andExpect(jsonPath("$.data.discountConfigForKnock[*].configValue", contains("5")))
+                .andExpect(jsonPath("$.data.changePriceConfig.increaseMon").value(50.0))
+                .andExpect(jsonPath("$.data.changePriceConfig.reduceMon").value(20.0))
+                .andExpect(jsonPath("$.data.changePriceConfig.increaseProp").value(30.0))
+                .andExpect(jsonPath("$.data.changePriceConfig.reduceProp").value(10.0))
+                .andExpect(jsonPath("$.data.changePriceConfig.status").value(2));
+        mvc.perform(post("/preferential/config/saveChangePrice").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"preferentialId\":42,\"increaseMon\":50}"))
                 .andExpect(jsonPath("$.code").value(500));
     }
 }
