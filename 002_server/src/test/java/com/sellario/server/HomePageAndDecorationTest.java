@@ -87,6 +87,10 @@ class HomePageAndDecorationTest {
         assertEquals(2, (int) JsonPath.read(cakes, "$.data.total"));
         assertEquals(List.of("草莓蛋糕", "草莓蛋糕"), JsonPath.read(cakes, "$.data.pageData[*].mspuVo.name"));
         assertEquals(List.of(0, 0), JsonPath.read(cakes, "$.data.pageData[*].drugType"));
+        String coffee = body(mini(post("/api/homePage/search")).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"keyword\":\"咖啡\",\"latitude\":31.22,\"longitude\":121.44,\"pageIndex\":1,\"pageSize\":10}"));
+        assertEquals(List.of("sku-j7-01b", "sku-j7-01a", "sku-1301", "sku-1302"), JsonPath.read(coffee, "$.data.pageData[*].viewId"));
+        assertEquals(List.of("手冲咖啡豆", "手冲咖啡豆", "拿铁咖啡", "美式咖啡"), JsonPath.read(coffee, "$.data.pageData[*].mspuVo.name"));
 
         mvc.perform(mini(post("/api/homePage/search")).contentType(MediaType.APPLICATION_JSON)
                         .content("{\"keyword\":\"感冒灵\",\"latitude\":31.22,\"longitude\":121.44}"))

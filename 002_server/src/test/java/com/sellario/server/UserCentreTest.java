@@ -10,6 +10,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.jayway.jsonpath.JsonPath;
+import com.sellario.server.service.serviceimpl.UserServiceImpl;
 import com.sellario.stubs.pay.PayCentreStub;
 import com.sellario.vo.RequestCreateOrderVo;
 
@@ -58,6 +59,9 @@ class UserCentreTest {
 
     @Autowired
     private PayCentreStub payCentre;
+
+    @Autowired
+    private UserServiceImpl userService;
 
     /** A stored-value card for users 1701 and 1702 with a recharge activity: 100 gives 20, 101-500 gives 25, 30 a day at most. */
     @BeforeEach
@@ -163,6 +167,13 @@ class UserCentreTest {
                 .andExpect(jsonPath("$.data.desc").value("充值协议"));
         mvc.perform(mini(post("/user/rechargeList"), "open-1701").param("vipType", "1799"))
                 .andExpect(jsonPath("$.code").value(200)).andExpect(jsonPath("$.data").doesNotExist());
+    }
+
+    @Test
+    void aMemberIsMadeARegularMemberAtTheBaseService() throws Exception {
+        userService.updateTypeById(5002L, 20);
+        mvc.perform(get("/api/wx/getByPhoneAndTenantId").param("phone", "13800000002").param("tenantId", "1"))
+                .andExpect(jsonPath("$.data.id").value(5002)).andExpect(jsonPath("$.data.type").value(20));
     }
 
     @Test

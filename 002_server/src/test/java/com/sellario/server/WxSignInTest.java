@@ -10,6 +10,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.jayway.jsonpath.JsonPath;
+import com.sellario.server.api.WxController;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -174,12 +175,34 @@ class WxSignInTest {
     }
 
     @Test
-    void orderAcceptedIsPushedToTheBuyersMiniProgram() throws Exception {
-        String pushed = call(get("/api/wx/shopPick").param("orderViewId", "o-j2-1"));
-        assertEquals(200, (int) JsonPath.read(pushed, "$.code"));
-        String answer = ((String) JsonPath.read(pushed, "$.msg")).substring("推送成功".length());
-        assertEquals(0, (int) JsonPath.read(answer, "$.errcode"));
-        assertTrue(((Number) JsonPath.read(answer, "$.msgid")).longValue() > 0);
+    void eachStepOfAnOrderIsPushedToTheBuyersMiniProgram() throws Exception {
+        for (String step : new String[] {"shopPick", "delivery", "finish", "refundSucceed", "refund"}) {
+            String pushed = call(get("/api/wx/" + step).param("orderViewId", "o-j2-1"));
+            assertEquals(200, (int) JsonPath.read(pushed, "$.code"), step + ": " + pushed);
+            String answer = ((String) JsonPath.read(pushed, "$.msg")).substring("推送成功".length());
+            assertEquals(0, (int) JsonPath.read(answer, "$.errcode"));
+            assertTrue(((Number) JsonPath.read(answer, "$.msgid")).longValue() > 0);
+        }
+    }
+
+    private String yidunLogin(String mobile) throws Exception {
+        String params = WxController.encrypt("{\"orderId\":\"act-j2-1\",\"mobile\":\"" + mobile + "\"}", "PLACEHOLDER_YIDUN_DES_SECRET_KEY_0000");
+        return call(get("/api/wx/login/yidunLogin").header("tenantId", "1").param("params", params));
+    }
+
+    @Test
+    void yidunSignInSignsTheMemberOfThePhoneInOrMakesOne() throws Exception {
+        String known = yidunLogin("13800002201");
+        assertEquals(2201, ((Number) JsonPath.read(known, "$.data.id")).intValue());
+        assertEquals("act-j2-1", JsonPath.read(known, "$.data.activateOrderId"));
+        String token = JsonPath.read(known, "$.data.token");
+        mvc.perform(get("/static/index.html").header("platform", "mini").header("userViewId", "2201000001").header("token", token))
+                .andExpect(forwardedUrl(null));
+
+        String made = yidunLogin("13800002299");
+        assertEquals(30, (int) JsonPath.read(made, "$.data.type"));
+        long viewId = ((Number) JsonPath.read(made, "$.data.userViewId")).longValue();
+        assertEquals(viewId, ((Number) JsonPath.read(yidunLogin("13800002299"), "$.data.userViewId")).longValue());
     }
 
     @Test

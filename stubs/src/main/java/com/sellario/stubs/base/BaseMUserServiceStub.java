@@ -23,7 +23,8 @@ import org.apache.dubbo.config.annotation.DubboService;
 
 /**
  * Stand-in for the base service's BaseMUserService (the product's member users): the users of stub-data.json,
- * plus the users created or updated through it, kept in memory.
+ * plus the users created or updated through it, kept in memory; found by id, view id, phone (and channel), or by a
+ * part of their nickname or phone.
  */
 @DubboService
 public class BaseMUserServiceStub implements BaseMUserService {
@@ -130,9 +131,17 @@ public class BaseMUserServiceStub implements BaseMUserService {
         throw new UnsupportedOperationException("BaseMUserService stand-in: updataSource not stood in yet");
     }
 
+    /** Sets the fields given (the type) on the user of the id; answers the number of users updated. */
     @Override
     public int updateUser(MUser muser) {
-        throw new UnsupportedOperationException("BaseMUserService stand-in: updateUser not stood in yet");
+        JSONObject user = muser.getId() == null ? null : record(muser.getId());
+        if (user == null) {
+            return 0;
+        }
+        if (muser.getType() != null) {
+            user.put("type", muser.getType());
+        }
+        return 1;
     }
 
     @Override
@@ -165,9 +174,12 @@ public class BaseMUserServiceStub implements BaseMUserService {
         throw new UnsupportedOperationException("BaseMUserService stand-in: getByTenantId not stood in yet");
     }
 
+    /** The tenant's user with the phone who came through the channel. */
     @Override
     public MUserVo getUserByPhoneAndTenantIdAndChannelId(String phone, Long tenantId, Long channelId) {
-        throw new UnsupportedOperationException("BaseMUserService stand-in: getUserByPhoneAndTenantIdAndChannelId not stood in yet");
+        return users.stream().filter(u -> Objects.equals(phone, u.getString("phone")) && Objects.equals(tenantId, u.getLong("tenantId"))
+                        && Objects.equals(channelId, u.getLong("channelId")))
+                .findFirst().map(u -> u.toJavaObject(MUserVo.class)).orElse(null);
     }
 
     @Override
@@ -175,14 +187,18 @@ public class BaseMUserServiceStub implements BaseMUserService {
         throw new UnsupportedOperationException("BaseMUserService stand-in: getUserByPhoneAndTenantIdAndChannelIds not stood in yet");
     }
 
+    /** The ids of the tenant's users whose nickname contains the name searched (J12). */
     @Override
     public List<Long> getByUserNameAndTenantId(String userName, Long tenantId) {
-        throw new UnsupportedOperationException("BaseMUserService stand-in: getByUserNameAndTenantId not stood in yet");
+        return users.stream().filter(u -> Objects.equals(tenantId, u.getLong("tenantId")) && contains(u, "nickName", userName))
+                .map(u -> u.getLong("id")).collect(Collectors.toList());
     }
 
+    /** The ids of the tenant's users whose phone contains the digits searched (J12). */
     @Override
     public List<Long> getByUserPhoneAndTenantId(String userPhone, Long tenantId) {
-        throw new UnsupportedOperationException("BaseMUserService stand-in: getByUserPhoneAndTenantId not stood in yet");
+        return users.stream().filter(u -> Objects.equals(tenantId, u.getLong("tenantId")) && contains(u, "phone", userPhone))
+                .map(u -> u.getLong("id")).collect(Collectors.toList());
     }
 
     @Override
