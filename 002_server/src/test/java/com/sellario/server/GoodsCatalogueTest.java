@@ -25,7 +25,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 
 /**
  * J5: the goods catalogue. The goods, categories and directories are the product service's (its stand-ins, over
- * stub-data.json): tenant 5 has shops 501 and 502 (open), 503 (closed) and 504 (no goods yet); shop 501 sells
+ * stub-data.json): tenant 5 has shops 501 and 502 (open), 503 (closed), 504 (no goods yet) and 505 (an offline
+ * shop, channel 11, no goods yet); shop 501 sells
  * spu-5001 (玫瑰花束: sku-5001 11枝 99 stock 8, sku-5002 33枝 259 stock 0), spu-5002 (向日葵: sku-5003 39 stock 20)
  * and, off sale, spu-5003 (多肉盆栽); shop 502 sells spu-5004, the same base goods as spu-5001.
  */
@@ -107,6 +108,53 @@ class GoodsCatalogueTest {
         mvc.perform(pc(json(post("/api/goods/add"), "{\"tenantId\":5,\"shopId\":504,\"name\":\"空商品\",\"skuList\":[]}")))
                 .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("失败"));
         assertEquals(List.of(1, 1, 0, 0), statistics(504));
+    }
+
+    @Test
+    void goodsAddedAsAListAndSyncedToTheOfflineShopAreSoldThereAndRecorded() throws Exception {
+        body(pc(json(post("/api/goods/addGoods"), "{\"tenantId\":5,\"shopId\":502,\"goodsList\":["
+                + "{\"name\":\"满天星\",\"spuBaseViewId\":\"spubase-5005\",\"skuList\":[{\"specs\":\"一束\",\"salePrice\":45,\"originalPrice\":55,\"currentStock\":6}]},"
+                + "{\"name\":\"康乃馨\",\"skuList\":[{\"specs\":\"5枝\",\"salePrice\":29,\"originalPrice\":35,\"currentStock\":10}]}]}")));
+        assertEquals(List.of(3, 3, 0, 0), statistics(502));
+        String records = body(pc(get("/api/goods/getMenuRecord")).param("pageIndex", "1").param("pageSize", "10"));
+        assertEquals(1, (int) JsonPath.read(records, "$.data.total"));
+        assertEquals("添加商品", JsonPath.read(records, "$.data.pageData[0].operation"));
+        assertEquals("满天星、康乃馨", JsonPath.read(records, "$.data.pageData[0].goodsNames"));
+
+        String online = body(get("/api/goods/getOnLineOrOfflineShopsBySpuId").param("spuId", "spubase-5005").param("spuType", "2")
+                .param("lat", "30.25").param("lon", "120.17").param("onLineOrOffline", "1"));
+        assertEquals(List.of(502), JsonPath.read(online, "$.data[*].shopId"));
+        String spu = JsonPath.<List<String>>read(online, "$.data[*].spuViewId").get(0);
+        body(pc(json(post("/api/goods/tbGoods"), "{\"tenantId\":5,\"spuViewIds\":[\"" + spu + "\"],\"shopIds\":[505]}")));
+        String offline = body(get("/api/goods/getOnLineOrOfflineShopsBySpuId").param("spuId", "spubase-5005").param("spuType", "2")
+                .param("lat", "30.25").param("lon", "120.17").param("onLineOrOffline", "2"));
+        assertEquals(List.of(505), JsonPath.read(offline, "$.data[*].shopId"));
+        String copy = JsonPath.<List<String>>read(offline, "$.data[*].spuViewId").get(0);
+        mvc.perform(pc(json(post("/api/goods/getShopGoodsStock"), "{\"shopId\":505,\"spuViewId\":\"" + copy + "\"}")))
+                .andExpect(jsonPath("$.data.totalStock").value(0));
+
+        // a repriced goods synced again reprices the offline shop's copy; the offline shop's sync is not a menu record
+        String sku = JsonPath.<List<String>>read(body(pc(get("/api/goods/getSkusPriceBySpuViewId")).param("spuViewId", spu)), "$.data[*].skuViewId").get(0);
+        body(pc(json(post("/api/goods/updateGoodsSalePrice"), "{\"skuViewId\":\"" + sku + "\",\"salePrice\":42}")));
+        body(pc(json(post("/api/goods/tbGoods"), "{\"tenantId\":5,\"spuViewIds\":[\"" + spu + "\"],\"shopIds\":[505]}")));
+        mvc.perform(pc(get("/api/goods/getSkusPriceBySpuViewId")).param("spuViewId", copy))
+                .andExpect(jsonPath("$.data[*].salePrice", contains(42)));
+        mvc.perform(pc(get("/api/goods/getMenuRecord")).param("pageIndex", "1").param("pageSize", "10"))
+                .andExpect(jsonPath("$.data.total").value(1));
+    }
+
+    @Test
+    void reservationCodeGivesItsShopAndSpecsAreRefreshedFromTheSkus() throws Exception {
+        mvc.perform(mini(get("/api/goods/getParamScanPreCode")).param("codeKey", "scan-j5-501"))
+                .andExpect(jsonPath("$.data.shopId").value(501)).andExpect(jsonPath("$.data.requestMethod").value(1));
+        mvc.perform(mini(get("/api/goods/getParamScanPreCode")).param("codeKey", "scan-j5-none"))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.msg").value("获取失败！二维码已失效"));
+
+        body(pc(post("/api/goods/upSpuGoodsSpecs")));
+        mvc.perform(mini(json(post("/api/goods/getMSkuDetail"), "{\"tenantId\":5,\"spuViewId\":\"spu-5002\"}")))
+                .andExpect(jsonPath("$.data.spu.multiSpecification").value(0));
+        mvc.perform(mini(json(post("/api/goods/getMSkuDetail"), "{\"tenantId\":5,\"spuViewId\":\"spu-5001\"}")))
+                .andExpect(jsonPath("$.data.spu.multiSpecification").value(1));
     }
 
     @Test

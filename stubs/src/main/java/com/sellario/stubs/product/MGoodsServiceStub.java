@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.base.server.common.model.Shop;
 import com.base.server.common.utils.LbsUtil;
 import com.igoodsale.framework.constants.Page;
+import com.sellario.constants.PageResult;
 import com.sellario.constants.Result;
 import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.productOrder.domain.MAttributeEntity;
@@ -17,7 +18,9 @@ import com.sellario.productOrder.dto.GetGoodsStatisticsInfoDto;
 import com.sellario.productOrder.dto.MAttributeDto;
 import com.sellario.productOrder.dto.MAttributeSpecDto;
 import com.sellario.productOrder.dto.MAttributeValueDto;
+import com.sellario.productOrder.dto.MGoodsListDto;
 import com.sellario.productOrder.dto.MSkuDetailDto;
+import com.sellario.productOrder.dto.MTbGoodsListDto;
 import com.sellario.productOrder.dto.UpdateGoodsSalePriceDto;
 import com.sellario.productOrder.util.UniqueKeyGenerator;
 import com.sellario.productOrder.vo.GetGoodsStatisticsInfoVo;
@@ -27,6 +30,8 @@ import com.sellario.stubs.StubData;
 import com.sellario.stubs.base.BaseShopServiceStub;
 
 import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,8 +52,10 @@ import org.springframework.stereotype.Component;
  * Stand-in for the product service's MGoodsService (shop goods management and the goods pages of the mini-program),
  * over the spus and skus of stub-data.json copied into memory at start: goods added, put on or off sale, restocked
  * or repriced through it change those copies, which the MSpuService, MSkuService, MultiSpecService,
- * NotifyGoodsInfoService and BaseMSkuService stand-ins read too. Goods specs (attributes) and their values live in
- * memory. Exported through PartialStub, so it holds only the members that the server calls.
+ * NotifyGoodsInfoService and BaseMSkuService stand-ins read too. Goods added as a list or synced to other shops are
+ * kept as the tenant's menu records. Goods specs (attributes) and their values live in memory; the parameters of the
+ * shops' reservation QR codes come from goodsScanCodes. Exported through PartialStub, so it holds only the members
+ * that the server calls.
  */
 @Component
 public class MGoodsServiceStub {
@@ -59,11 +66,17 @@ public class MGoodsServiceStub {
     private static final Map<String, JSONObject> skus = Collections.synchronizedMap(new LinkedHashMap<>());
     private static final Map<String, MAttributeEntity> attributes = Collections.synchronizedMap(new LinkedHashMap<>());
     private static final List<MAttributeValueEntity> attributeValues = Collections.synchronizedList(new ArrayList<>());
+    private static final List<Map<String, Object>> menuRecords = Collections.synchronizedList(new ArrayList<>());
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private final List<JSONObject> scanCodes;
 
     @Autowired
     private BaseShopServiceStub shops;
 
     public MGoodsServiceStub(StubData stubData) {
+        scanCodes = stubData.find("goodsScanCodes", c -> true);
         synchronized (spus) {
             if (spus.isEmpty()) {
                 stubData.find("spus", s -> true).forEach(s -> spus.put(s.getString("viewId"), (JSONObject) s.clone()));
@@ -97,6 +110,11 @@ public class MGoodsServiceStub {
 
     /** A new spu of the shop with its skus, on sale. */
     public synchronized void save(AddGoodsDto addGoodsDto) {
+        create(addGoodsDto);
+    }
+
+    /** The new spu of the shop with its skus, on sale. */
+    private JSONObject create(AddGoodsDto addGoodsDto) {
         if (StringUtils.isBlank(addGoodsDto.getName()) || addGoodsDto.getSkuList() == null || addGoodsDto.getSkuList().isEmpty()) {
             throw new IllegalArgumentException("商品名称和规格不能为空");
         }
@@ -124,6 +142,141 @@ public class MGoodsServiceStub {
             }
             skus.put(json.getString("viewId"), json);
         }
+        return spu;
+    }
+
+    /**
+     * Adds each goods of the list to the shop (the list's tenant and shop, unless the goods names its own), and
+     * records the operation for the tenant's menu records; nothing is added when a goods has no name or no sku.
+     */
+    public synchronized void addGoods(MGoodsListDto dto) {
+        if (dto.getGoodsList() == null || dto.getGoodsList().isEmpty()
+                || dto.getGoodsList().stream().anyMatch(g -> StringUtils.isBlank(g.getName()) || g.getSkuList() == null || g.getSkuList().isEmpty())) {
+            throw new IllegalArgumentException("商品名称和规格不能为空");
+        }
+        List<JSONObject> added = dto.getGoodsList().stream().map(goods -> {
+            if (goods.getTenantId() == null) {
+                goods.setTenantId(dto.getTenantId());
+            }
+            if (goods.getShopId() == null) {
+                goods.setShopId(dto.getShopId());
+            }
+            return create(goods);
+        }).collect(Collectors.toList());
+        added.stream().collect(Collectors.groupingBy(s -> s.getLong("shopId"), LinkedHashMap::new, Collectors.toList()))
+                .forEach((shopId, goods) -> record(dto.getTenantId(), shopId, "添加商品", goods));
+    }
+
+    /**
+     * Syncs the tenant's listed spus to the shops: a shop that has the goods (the same base goods, or else the same
+     * name) takes its name, image and sku prices, the skus it lacks added without stock; a shop without it gets a
+     * copy, on sale, without stock. Each shop's sync is recorded for the tenant's menu records.
+     */
+    public synchronized void synGoods(MTbGoodsListDto dto) {
+        List<JSONObject> sources = dto.getSpuViewIds().stream().map(spus::get)
+                .filter(s -> s != null && Objects.equals(dto.getTenantId(), s.getLong("tenantId"))).collect(Collectors.toList());
+        if (sources.size() != dto.getSpuViewIds().size()) {
+            throw new IllegalArgumentException("商品不存在");
+        }
+        for (Long shopId : dto.getShopIds()) {
+            Shop shop = shops.getById(shopId);
+            if (shop == null || !Objects.equals(dto.getTenantId(), shop.getTenantId())) {
+                throw new IllegalArgumentException("门店不存在：" + shopId);
+            }
+            List<JSONObject> synced = new ArrayList<>();
+            for (JSONObject source : sources) {
+                if (shopId.equals(source.getLong("shopId"))) {
+                    continue;
+                }
+                JSONObject target = spus.values().stream().filter(s -> shopId.equals(s.getLong("shopId"))
+                        && (source.getString("spuBaseViewId") != null ? source.getString("spuBaseViewId").equals(s.getString("spuBaseViewId"))
+                        : source.getString("name").equals(s.getString("name")))).findFirst().orElse(null);
+                if (target == null) {
+                    AddGoodsDto copy = new AddGoodsDto();
+                    copy.setTenantId(dto.getTenantId());
+                    copy.setShopId(shopId);
+                    copy.setSpuBaseViewId(source.getString("spuBaseViewId"));
+                    copy.setName(source.getString("name"));
+                    copy.setImageUrl(source.getString("imageUrl"));
+                    copy.setSkuList(skuEntities(source.getString("viewId")).stream().map(sku -> {
+                        MSkuEntity entity = new MSkuEntity();
+                        entity.setSpecs(sku.getSpecs());
+                        entity.setSalePrice(sku.getSalePrice());
+                        entity.setOriginalPrice(sku.getOriginalPrice());
+                        entity.setSkuBaseViewId(sku.getSkuBaseViewId());
+                        return entity;
+                    }).collect(Collectors.toList()));
+                    synced.add(create(copy));
+                    continue;
+                }
+                target.put("name", source.getString("name"));
+                target.put("imageUrl", source.getString("imageUrl"));
+                for (MSkuEntity sku : skuEntities(source.getString("viewId"))) {
+                    JSONObject targetSku = skus.values().stream().filter(k -> target.getString("viewId").equals(k.getString("spuId"))
+                            && Objects.equals(sku.getSpecs(), k.getString("specs"))).findFirst().orElse(null);
+                    if (targetSku == null) {
+                        targetSku = new JSONObject();
+                        targetSku.put("viewId", "sku-" + UniqueKeyGenerator.generateViewId());
+                        targetSku.put("tenantId", dto.getTenantId());
+                        targetSku.put("spuId", target.getString("viewId"));
+                        targetSku.put("specs", sku.getSpecs());
+                        targetSku.put("skuBaseViewId", sku.getSkuBaseViewId());
+                        targetSku.put("currentStock", BigDecimal.ZERO);
+                        targetSku.put("status", 1);
+                        skus.put(targetSku.getString("viewId"), targetSku);
+                    }
+                    targetSku.put("name", source.getString("name") + " " + sku.getSpecs());
+                    targetSku.put("salePrice", sku.getSalePrice());
+                    targetSku.put("originalPrice", sku.getOriginalPrice());
+                }
+                target.put("multiSpecification", skuEntities(target.getString("viewId")).size() > 1 ? 1 : 0);
+                synced.add(target);
+            }
+            if (!synced.isEmpty()) {
+                record(dto.getTenantId(), shopId, "同步商品", synced);
+            }
+        }
+    }
+
+    /** A page (pageIndex from 1) of the tenant's goods operations in the shops of the channel, newest first. */
+    public PageResult getMenuRecord(Long tenantId, Integer pageIndex, Integer pageSize, Long channelId) {
+        List<Map<String, Object>> found;
+        synchronized (menuRecords) {
+            found = menuRecords.stream().filter(r -> Objects.equals(tenantId, r.get("tenantId")) && Objects.equals(channelId, r.get("channelId")))
+                    .collect(Collectors.toList());
+        }
+        Collections.reverse(found);
+        List<Map<String, Object>> page = found.stream().skip((long) (pageIndex - 1) * pageSize).limit(pageSize).collect(Collectors.toList());
+        return new PageResult<>(page, pageIndex, pageSize, found.size(), (found.size() + pageSize - 1) / pageSize);
+    }
+
+    /** The request parameters (shop, request method) of a shop's reservation-goods QR code, by the code's key. */
+    public JSONObject getGoodsParamScanCode(String codeKey) {
+        JSONObject code = scanCodes.stream().filter(c -> c.getString("codeKey").equals(codeKey)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("二维码已失效"));
+        JSONObject param = (JSONObject) code.clone();
+        param.remove("codeKey");
+        return param;
+    }
+
+    /** Sets each of the tenant's spus multi-spec (1) when it has more than one sku, single-spec (0) otherwise. */
+    public synchronized void upSpuGoodsSpecs(Long tenantId) {
+        spus.values().stream().filter(s -> Objects.equals(tenantId, s.getLong("tenantId")))
+                .forEach(s -> s.put("multiSpecification", skuEntities(s.getString("viewId")).size() > 1 ? 1 : 0));
+    }
+
+    private void record(Long tenantId, Long shopId, String operation, List<JSONObject> goods) {
+        Shop shop = shops.getById(shopId);
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("tenantId", tenantId);
+        record.put("channelId", shop == null || shop.getChannelId() == null ? null : shop.getChannelId().longValue());
+        record.put("shopId", shopId);
+        record.put("shopName", shop == null ? null : shop.getName());
+        record.put("operation", operation);
+        record.put("spuViewIds", goods.stream().map(g -> g.getString("viewId")).collect(Collectors.toList()));
+        record.put("goodsNames", goods.stream().map(g -> g.getString("name")).collect(Collectors.joining("、")));
+        record.put("createTime", LocalDateTime.now().format(TIME));
+        menuRecords.add(record);
     }
 
     /** The tenant's (or one shop's) goods: all, on sale, off sale, and on sale with no stock left. */
@@ -270,6 +423,22 @@ public class MGoodsServiceStub {
      * are meant), on sale, nearest the point first, with their distance (km).
      */
     public synchronized Result getShopsBySpuId(String spuId, Integer spuType, double lat, double lon) {
+        return shopsBySpuId(spuId, spuType, lat, lon, shop -> true);
+    }
+
+    /**
+     * As getShopsBySpuId, only the online shops (onLineOrOffline 1: the mini-program's channel 18) or the offline
+     * ones (2: channel 11).
+     */
+    public synchronized Result getOnLineOrOfflineShopsBySpuId(String spuId, Integer spuType, double lat, double lon, Integer onLineOrOffline) {
+        Integer channelId = Objects.equals(onLineOrOffline, 1) ? Integer.valueOf(18) : Objects.equals(onLineOrOffline, 2) ? Integer.valueOf(11) : null;
+        if (channelId == null) {
+            return new Result(ReturnCodeEnum.ERROR, "onLineOrOffline 只能是 1（线上）或 2（线下）", null);
+        }
+        return shopsBySpuId(spuId, spuType, lat, lon, shop -> channelId.equals(shop.getChannelId()));
+    }
+
+    private Result shopsBySpuId(String spuId, Integer spuType, double lat, double lon, Predicate<Shop> shopFilter) {
         String baseViewId = Objects.equals(spuType, 2) ? spuId
                 : spus.containsKey(spuId) ? spus.get(spuId).getString("spuBaseViewId") : null;
         if (baseViewId == null) {
@@ -277,7 +446,7 @@ public class MGoodsServiceStub {
         }
         GlobalCoordinates point = new GlobalCoordinates(lat, lon);
         List<Map<String, Object>> found = spus(s -> baseViewId.equals(s.getString("spuBaseViewId")) && s.getIntValue("status") == 1)
-                .stream().map(s -> {
+                .stream().filter(s -> shopFilter.test(shops.getById(s.getLong("shopId")))).map(s -> {
                     Shop shop = shops.getById(s.getLong("shopId"));
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("shopId", shop.getId());
@@ -301,13 +470,10 @@ public class MGoodsServiceStub {
     }
 
     /**
-     * The shop stock (type 2) of the SKUs of the spus that the shop sells, by SKU view id (J6); the warehouse stock
-     * (other types) is not stood in yet.
+     * The stock of the SKUs of the spus that the shop sells, by SKU view id (J6): the callers ask for the shop's own
+     * stock (type 2), the only stock that these goods keep.
      */
     public Map<String, Double> shopGoodsStock(Shop shop, List<String> spuViewIds, Integer type) {
-        if (!Objects.equals(type, 2)) {
-            throw new UnsupportedOperationException("MGoodsService stand-in: shopGoodsStock of type " + type + " not stood in yet");
-        }
         List<String> shopSpus = spus.values().stream().filter(s -> spuViewIds.contains(s.getString("viewId"))
                 && Objects.equals(shop.getId(), s.getLong("shopId"))).map(s -> s.getString("viewId")).collect(Collectors.toList());
         return skus.values().stream().filter(s -> shopSpus.contains(s.getString("spuId")))
