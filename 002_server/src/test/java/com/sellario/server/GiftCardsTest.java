@@ -317,7 +317,7 @@ class GiftCardsTest {
 
     @Test
     void giftCertificateTopsUpTheBalanceOnceAndOnlyInItsTenant() throws Exception {
-        jdbc.update("DELETE FROM gift_certificate_details WHERE gift_certificate_code LIKE 'J12-%'");
+        jdbc.update("DELETE FROM gift_certificate_details WHERE gift_certificate_code LIKE 'J12-%' OR close_user IN ('1201', '1202')");
         jdbc.update("DELETE FROM gift_certificate WHERE view_id IN (1201001, 1201002)");
         jdbc.update("INSERT INTO gift_certificate (view_id, tenant_id, giftcertificate_no, voucher_amount, num, total_amount) "
                 + "VALUES ('1201001', 1, 'LPQ1201001', 20, 1, 20), ('1201002', 6878, 'LPQ1201002', 20, 1, 20)");
