@@ -11,4 +11,14 @@ import java.io.Serializable;
 public class ActivityCouponBannerVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * 活动id
+     */
+    private Long activityId;
+
+    /**
+     * 首页图片
+     */
+    private String homePic;
 }
