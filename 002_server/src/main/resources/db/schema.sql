@@ -399,7 +399,7 @@ CREATE TABLE IF NOT EXISTS m_activity (
   `end_time` DATETIME,
   `activity_status` INT,
   `type` INT,
-  `status` TINYINT,
+  `status` TINYINT DEFAULT 1,
   `name` VARCHAR(255),
   `desc` TEXT,
   `start_time` DATETIME,

@@ -1,7 +1,9 @@
 package com.sellario.stubs.product;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sellario.constants.Result;
+import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.productOrder.domain.MSkuEntity;
 import com.sellario.productOrder.dto.GetMSkuListDto;
 import com.sellario.productOrder.server.MSkuService;
@@ -22,7 +24,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Stand-in for the product service's MSkuService (shop goods SKUs), over the skus of stub-data.json: keyword search
  * and cheapest SKU of a spu (J4), a SKU by view id (J18); a shop's category goods are read from the goods as
- * MGoodsServiceStub keeps them (J5); a shop's SKU of a base SKU (J9, seckill).
+ * MGoodsServiceStub keeps them (J5); a shop's SKU of a base SKU (J9, seckill), a shop's SKUs of base SKUs and the
+ * check that SKUs are on sale (J9, activities).
  */
 @DubboService
 public class MSkuServiceStub implements MSkuService {
@@ -90,9 +93,23 @@ public class MSkuServiceStub implements MSkuService {
         throw new UnsupportedOperationException("MSkuService stand-in: getMinPrice not stood in yet");
     }
 
+    /**
+     * The shop skus of these view ids (JSON list in the data) when each exists and is on sale with its spu; refused
+     * naming the first that is not.
+     */
     @Override
     public Result<String> validityShopGoods(List<String> skuViewIdList) {
-        throw new UnsupportedOperationException("MSkuService stand-in: validityShopGoods not stood in yet");
+        Map<String, JSONObject> skus = goods.skus(s -> skuViewIdList.contains(s.getString("viewId"))).stream()
+                .collect(Collectors.toMap(s -> s.getString("viewId"), s -> s));
+        for (String viewId : skuViewIdList) {
+            JSONObject sku = skus.get(viewId);
+            if (sku == null || sku.getIntValue("status") != 1
+                    || goods.spus(s -> s.getString("viewId").equals(sku.getString("spuId")) && s.getIntValue("status") == 1).isEmpty()) {
+                return new Result<>(ReturnCodeEnum.ERROR.getValue(), "商品不存在或已下架", viewId);
+            }
+        }
+        return new Result<>(ReturnCodeEnum.SUCCEED.getValue(), ReturnCodeEnum.SUCCEED.getDisplay(), JSON.toJSONString(
+                skuViewIdList.stream().map(skus::get).map(s -> s.toJavaObject(MSkuEntity.class)).collect(Collectors.toList())));
     }
 
     /** The shop's sku of the base sku (through its spu's shop), or null when the shop does not sell it. */
@@ -104,8 +121,12 @@ public class MSkuServiceStub implements MSkuService {
                 .stream().findFirst().map(s -> s.toJavaObject(MSkuEntity.class)).orElse(null);
     }
 
+    /** The shop's skus of these base skus (through their spus' shop). */
     @Override
     public List<MSkuEntity> getByShopIdAndSkuBaseViewIdList(Long shopId, List<String> skuBaseViewIdList) {
-        throw new UnsupportedOperationException("MSkuService stand-in: getByShopIdAndSkuBaseViewIdList not stood in yet");
+        List<String> shopSpus = goods.spus(s -> Objects.equals(shopId, s.getLong("shopId"))).stream()
+                .map(s -> s.getString("viewId")).collect(Collectors.toList());
+        return goods.skus(s -> skuBaseViewIdList.contains(s.getString("skuBaseViewId")) && shopSpus.contains(s.getString("spuId")))
+                .stream().map(s -> s.toJavaObject(MSkuEntity.class)).collect(Collectors.toList());
     }
 }
