@@ -1,6 +1,7 @@
 package com.sellario.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -184,13 +185,22 @@ class ActivitiesTest {
 
     /** Saves a seckill of the durian cake base SKU in shops 901 (10 in stock) and 902 (20) as the admin does. */
     private long saveSeckill(String start, String end) throws Exception {
-        String roles = "{\"goodsId\":\"skubase-j9-01\",\"killPrice\":99,\"dateType\":2,\"userType\":1,\"seckillStock\":["
+        return saveSeckill(start, end, "\"userType\":1");
+    }
+
+    private long saveSeckill(String start, String end, String users) throws Exception {
+        String roles = "{\"goodsId\":\"skubase-j9-01\",\"killPrice\":99,\"dateType\":2," + users + ",\"seckillStock\":["
                 + "{\"shopId\":901,\"stockNum\":10,\"dayKillNum\":5,\"userKillNum\":1},"
                 + "{\"shopId\":902,\"stockNum\":20,\"dayKillNum\":8,\"userKillNum\":2}]}";
-        String saved = body(post("/api/activity/saveActivity").contentType(MediaType.APPLICATION_JSON).content("{\"type\":10,"
-                + "\"tenantId\":" + TENANT + ",\"name\":\"J9榴莲秒杀\",\"adminUserId\":\"9001\",\"startTime\":\"" + start
-                + "\",\"endTime\":\"" + end + "\",\"roles\":\"" + roles.replace("\"", "\\\"") + "\","
-                + "\"shopProportionDtoList\":[{\"shopId\":901,\"channelId\":18},{\"shopId\":902,\"channelId\":18}]}"));
+        return saveActivity(10, "J9榴莲秒杀", roles, ",\"startTime\":\"" + start + "\",\"endTime\":\"" + end + "\","
+                + "\"shopProportionDtoList\":[{\"shopId\":901,\"channelId\":18},{\"shopId\":902,\"channelId\":18}]");
+    }
+
+    /** Saves an activity of the type as the admin 9001 does (through the activity factory) and returns its id. */
+    private long saveActivity(int type, String name, String roles, String more) throws Exception {
+        String saved = body(post("/api/activity/saveActivity").contentType(MediaType.APPLICATION_JSON).content("{\"type\":" + type
+                + ",\"tenantId\":" + TENANT + ",\"name\":\"" + name + "\",\"desc\":\"" + name + "说明\",\"adminUserId\":\"9001\","
+                + "\"roles\":\"" + roles.replace("\"", "\\\"") + "\"" + more + "}"));
         return ((Number) JsonPath.read(saved, "$.data")).longValue();
     }
 
@@ -215,5 +225,96 @@ class ActivitiesTest {
         assertEquals(901, (int) JsonPath.read(page, "$.data[0].shopId"));
         assertEquals("10", JsonPath.read(page, "$.data[0].seckillStockMap.STOCK_NUM"));
         assertEquals("5", JsonPath.read(page, "$.data[0].seckillStockMap.DAY_KILL_NUM"));
+    }
+
+    @Test
+    void seckillForTaggedUsersRefusesAUserWithoutTheTag() throws Exception {
+        long id = saveSeckill("2026-01-01T00:00:00.000+0000", "2099-01-01T00:00:00.000+0000",
+                "\"userType\":2,\"userIdList\":[\"tag-j9-vip\"]");
+        String order = "{\"type\":4,\"skuBaseViewId\":\"skubase-j9-01\",\"activityId\":" + id + ",\"shopId\":901,\"goodsVoList\":[{\"num\":1}]}";
+        String untagged = mvc.perform(post("/api/order/secKillInsertOrders").header("tenantId", TENANT).header("userViewId", "9010000001")
+                .contentType(MediaType.APPLICATION_JSON).content(order)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        assertEquals(500, (int) JsonPath.read(untagged, "$.code"));
+        assertEquals("您暂不满足秒杀参与条件，具体可咨询客服~", JsonPath.read(untagged, "$.msg"));
+        // 领券小九 carries the tag: the seckill goes on to its stock and the order
+        String tagged = mvc.perform(post("/api/order/secKillInsertOrders").header("tenantId", TENANT).header("userViewId", "9020000001")
+                .contentType(MediaType.APPLICATION_JSON).content(order)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        assertNotEquals("您暂不满足秒杀参与条件，具体可咨询客服~", JsonPath.read(tagged, "$.msg"));
+    }
+
+    private static final String BAG = "{\"couponUserType\":1,\"dateType\":1,\"ledWaySecurities\":[1],"
+            + "\"homePic\":\"https://img.sellario.local/j9-bag-home.png\",\"detailPic\":\"https://img.sellario.local/j9-bag.png\","
+            + "\"selectCoupons\":[{\"couponViewId\":\"9101\",\"couponNum\":2,\"totalNum\":10},{\"couponViewId\":\"9102\",\"couponNum\":1}]}";
+
+    /** A request of 领券小九 (user 902, 13800000902) of tenant 9 in the mini-program. */
+    private String bagUser(String path, long activityId) throws Exception {
+        return mvc.perform(get("/api/activity/" + path).header("tenantId", TENANT).header("userId", "902")
+                        .param("activityId", String.valueOf(activityId)).param("phone", "13800000902"))
+                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    void couponBagIsOpenedListedShownAndReceivedOnceIntoTheUsersCoupons() throws Exception {
+        long id = saveActivity(5, "J9领券中心", BAG, "");
+        String banner = "$.data[?(@.activityId == " + id + ")].homePic";
+        assertEquals(List.of(), JsonPath.read(bagUser("getOnGoingCouponActivity", id), banner));
+        assertEquals(700, (int) JsonPath.read(bagUser("receiveCouponBag", id), "$.code"));
+
+        body(get("/api/activity/updateActivityStatus").header("adminViewId", "9001").param("activityId", String.valueOf(id)).param("status", "1"));
+        assertEquals(List.of("https://img.sellario.local/j9-bag-home.png"), JsonPath.read(bagUser("getOnGoingCouponActivity", id), banner));
+        String detail = bagUser("getCouponActivityDetail", id);
+        assertEquals(1, (int) JsonPath.read(detail, "$.data.haveChances"));
+        assertEquals(List.of("榴莲满100减20", "下午茶八折"), JsonPath.read(detail, "$.data.mCouponScanCodeVos[*].couponName"));
+        assertEquals(List.of(2, 1), JsonPath.read(detail, "$.data.mCouponScanCodeVos[*].num"));
+
+        assertEquals(200, (int) JsonPath.read(bagUser("receiveCouponBag", id), "$.code"));
+        String again = bagUser("receiveCouponBag", id);
+        assertEquals(500, (int) JsonPath.read(again, "$.code"));
+        assertEquals("该优惠券已领取，不能重复领取", JsonPath.read(again, "$.msg"));
+        assertEquals(2, (int) JsonPath.read(bagUser("getCouponActivityDetail", id), "$.data.haveChances"));
+        assertEquals(List.of(), JsonPath.read(bagUser("getOnGoingCouponActivity", id), banner));
+
+        String coupons = mvc.perform(get("/api/usercoupon/userCouponList").header("tenantId", TENANT).param("phone", "13800000902")
+                .param("status", "1").param("pageIndex", "1").param("pageSize", "10")).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        assertEquals(List.of("榴莲满100减20", "榴莲满100减20", "下午茶八折"), JsonPath.read(coupons, "$.data.data[*].couponName"));
+        String total = body(get("/api/activity/findCumulativeData").header("tenantId", TENANT).param("activityId", String.valueOf(id))
+                .param("activityType", "5"));
+        assertEquals(1, (int) JsonPath.read(total, "$.data.userCount"));
+        assertEquals(0, (int) JsonPath.read(total, "$.data.useCouponCount"));
+    }
+
+    @Test
+    void reductionAndExtensionActivitiesShowTheirDetailsAndTheAdminListsThoseOfItsShops() throws Exception {
+        String goods = body(get("/api/activity/getSkuBySpuIds").header("tenantId", TENANT).param("spuIds", "spubase-j9-01"));
+        assertEquals("秒杀榴莲千层", JsonPath.read(goods, "$.data[0].name"));
+        assertEquals(List.of("6寸", "8寸"), JsonPath.read(goods, "$.data[0].skuList[*].specs"));
+
+        long reduction = saveActivity(3, "J9榴莲直降", "{\"goodsId\":\"skubase-j9-01\",\"price\":150}",
+                ",\"startTime\":\"2026-01-01T00:00:00.000+0000\",\"endTime\":\"2099-01-01T00:00:00.000+0000\","
+                        + "\"shopProportionDtoList\":[{\"shopId\":901,\"proportion\":1,\"channelId\":18}]");
+        String detail = body(get("/api/activity/getActivityDetails").param("activityId", String.valueOf(reduction)).param("activityType", "3"));
+        assertEquals("J9榴莲直降", JsonPath.read(detail, "$.data.name"));
+        assertEquals(2, (int) JsonPath.read(detail, "$.data.status"));
+        assertEquals(List.of(901), JsonPath.read(detail, "$.data.shopIds"));
+        assertEquals("活动运营", JsonPath.read(detail, "$.data.adminUserName"));
+        String listed = body(post("/api/activity/getActivityListById").header("tenantId", TENANT).header("adminViewId", "9001")
+                .param("activityType", "3").param("type", "1").param("selectType", "1"));
+        assertEquals(List.of((int) reduction), JsonPath.read(listed, "$.data[*].activityId"));
+
+        long extension = saveActivity(9, "J9推广员", "{\"relationNumber\":\"9001\"}", "");
+        detail = body(get("/api/activity/getActivityDetails").param("activityId", String.valueOf(extension)).param("activityType", "9"));
+        assertEquals(1, (int) JsonPath.read(detail, "$.data.status"));
+        assertEquals("j9admin(活动运营)", JsonPath.read(detail, "$.data.adminUserName"));
+    }
+
+    @Test
+    void majorCustomersOfTheTenantAreSavedOnceByName() throws Exception {
+        String name = "J9大客户" + System.nanoTime();
+        String customer = "{\"tenantId\":" + TENANT + ",\"name\":\"" + name + "\"}";
+        body(post("/api/activity/saveMajorUser").contentType(MediaType.APPLICATION_JSON).content(customer));
+        mvc.perform(post("/api/activity/saveMajorUser").contentType(MediaType.APPLICATION_JSON).content(customer))
+                .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.msg").value("重复的名称"));
+        List<String> names = JsonPath.read(body(get("/api/activity/getMajorUser").header("tenantId", TENANT)), "$.data[*].name");
+        assertEquals(List.of("杭州云栖科技", name), names);
     }
 }

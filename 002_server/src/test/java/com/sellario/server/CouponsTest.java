@@ -11,6 +11,8 @@ import com.sellario.domain.MCoupon;
 import com.sellario.factory.TerminationCouponService;
 import com.sellario.productOrder.vo.GoodsVo;
 import com.sellario.server.listener.rabbitmq.CouponPushToWeixinListener;
+import com.sellario.stubs.pay.PayCentreStub;
+import com.sellario.vo.RequestCreateOrderVo;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -64,6 +66,9 @@ class CouponsTest {
 
     @Autowired
     private CouponPushToWeixinListener listener;
+
+    @Autowired
+    private PayCentreStub payCentre;
 
     @DubboReference
     private CouponPushRecordService couponPushRecordService;
@@ -138,6 +143,61 @@ class CouponsTest {
         mvc.perform(get("/coupon/goods/validateCouPonGoodsIsShelf").param("spuViewId", "cg-j10-1")).andExpect(jsonPath("$.data").value(true));
         String unused = call(get("/coupon/goods/unUseNum").param("orderViewId", "ord-j10-1").param("spuViewId", "cg-j10-1"));
         assertEquals(List.of("J10A002", "J10A003"), JsonPath.read(unused, "$.data"));
+    }
+
+    @Test
+    void aCouponIsTakenAtTheShopsOfItsTenantNearestFirst() throws Exception {
+        String shops = call(mini(get("/api/usercoupon/getCouponPoiList")).param("userCouponViewId", "uc-j10-1")
+                .param("latitude", "30.29").param("longitude", "120.12"));
+        assertEquals(List.of("J10券店城西", "J10券店湖滨"), JsonPath.read(shops, "$.data[*].shopName"));
+        assertEquals(500, (int) JsonPath.read(call(mini(get("/api/usercoupon/getCouponPoiList")).param("userCouponViewId", "uc-none")
+                .param("latitude", "30.29").param("longitude", "120.12")), "$.code"));
+    }
+
+    /** A stored-value card of user 1011 (J10充值送券, 13800001011) whose recharge of 100 gives two 满50减10券 (9001). */
+    private void cardWithACouponGift() {
+        jdbc.update("DELETE FROM m_card_config WHERE id = 1011");
+        jdbc.update("INSERT INTO m_card_config (id, tenant_id, view_id, card_name) VALUES (1011, 1, 'vip-type-1011', '储值卡')");
+        jdbc.update("DELETE FROM m_user_card_account WHERE user_id = 1011");
+        jdbc.update("DELETE FROM m_card_account_modify WHERE user_id = 1011");
+        jdbc.update("DELETE FROM m_giftcard_account WHERE user_id = 1011");
+        jdbc.update("INSERT INTO m_user_card_account (tenant_id, user_id, card_no, vip_type_id, account, pay_amount, give_amount, "
+                + "card_type, cardholder) VALUES (1, 1011, 'J10-1011', 1011, 0, 0, 0, 1, '持卡人')");
+        jdbc.update("DELETE FROM m_activity_amount WHERE activity_id IN (SELECT id FROM m_activity WHERE vip_type_id = '1011')");
+        jdbc.update("DELETE FROM m_activity_amount_record WHERE user_id = 1011");
+        jdbc.update("DELETE FROM m_activity WHERE vip_type_id = '1011'");
+        jdbc.update("INSERT INTO m_activity (tenant_id, type, status, vip_type_id, name, `desc`, roles) VALUES (1, 4, 1, '1011', '充值送券', "
+                + "'充值协议', '{\"isOpen\":1,\"maxCoupon\":5,\"giftRules\":[]}')");
+        jdbc.update("INSERT INTO m_activity_amount (tenant_id, status, activity_id, amount) VALUES (1, 1, ?, "
+                + "'[{\"recharge\":100,\"giveType\":2,\"couponId\":9001,\"couponTotal\":2}]')",
+                jdbc.queryForObject("SELECT id FROM m_activity WHERE vip_type_id = '1011'", Long.class));
+        redis.opsForValue().set("token_open-1011", "tok-1011");
+        redis.delete("RECHARGE_AMOUNT_1011");
+    }
+
+    private MockHttpServletRequestBuilder user1011(MockHttpServletRequestBuilder request) {
+        return request.header("platform", "mini").header("openId", "open-1011").header("token", "tok-1011").header("tenantId", "1");
+    }
+
+    @Test
+    void aRechargeWithACouponGiftCreditsTheWalletAndGivesTheCoupons() throws Exception {
+        cardWithACouponGift();
+        mvc.perform(user1011(post("/user/recharge")).param("userId", "1011").param("money", "100").param("cardNo", "J10-1011")
+                .param("vipType", "1011")).andExpect(jsonPath("$.code").value(200));
+        for (int i = 0; i < 100 && !Boolean.TRUE.equals(redis.hasKey("RECHARGE_AMOUNT_1011")); i++) {
+            Thread.sleep(50);
+        }
+        RequestCreateOrderVo order = payCentre.orders().stream().filter(o -> "open-1011".equals(o.getUserSign()))
+                .reduce((first, second) -> second).orElseThrow();
+        String answer = call(post("/user/payNotify").contentType(MediaType.APPLICATION_JSON)
+                .content(RealServer.paidNotification(order, "D" + order.getOutTradeNo(), "sellario-deposit-key-1")));
+        assertEquals("0", JsonPath.read(answer, "$.errCode"));
+
+        String wallet = call(user1011(post("/user/account")).param("userId", "1011").param("cardNo", "J10-1011"));
+        assertEquals(0, new BigDecimal("100").compareTo(new BigDecimal(JsonPath.read(wallet, "$.data.account").toString())));
+        String coupons = call(user1011(get("/api/usercoupon/userCouponList")).param("phone", "13800001011").param("status", "1")
+                .param("pageIndex", "1").param("pageSize", "10"));
+        assertEquals(List.of("满50减10券", "满50减10券"), JsonPath.read(coupons, "$.data.data[*].couponName"));
     }
 
     @Test

@@ -227,4 +227,20 @@ class ShoppingCartTest {
         body(get("/api/shopping/delCart"));
         assertEquals(0, (int) JsonPath.read(body(get("/api/shopping/getCartList/v2").param("tenantId", "1").param("shopId", "101")), "$.data.totalNum"));
     }
+
+    @Test
+    void couponGoodsGoIntoTheCartWithinTheirLimitOfTwoAUser() throws Exception {
+        String couponGoods = "{\"goodId\":\"cg-j10-1\",\"shopId\":101,\"num\":%d,\"goodType\":2,\"nature\":\"\",\"goodsUnitViewId\":\"\"}";
+        mvc.perform(mini(post("/api/cart/singletonUpdate")).contentType(MediaType.APPLICATION_JSON).content(String.format(couponGoods, 2)))
+                .andExpect(jsonPath("$.code").value(200));
+        String cart = shop(101);
+        assertEquals(List.of("拿铁双杯券"), JsonPath.read(cart, "$.data.cartGoodsExtendList[*].name"));
+        assertEquals(List.of(2), JsonPath.read(cart, "$.data.cartGoodsExtendList[*].num"));
+        assertEquals(List.of(25), JsonPath.read(cart, "$.data.cartGoodsExtendList[*].unitPrice"));
+        mvc.perform(mini(post("/api/cart/singletonUpdate")).contentType(MediaType.APPLICATION_JSON).content(String.format(couponGoods, 1)))
+                .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("该商品购买已达上限"));
+        mvc.perform(mini(post("/api/cart/singletonUpdate")).contentType(MediaType.APPLICATION_JSON)
+                        .content(String.format(couponGoods, 1).replace("cg-j10-1", "cg-j10-2")))
+                .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("cg-j10-2对应券商品不存在或已下架"));
+    }
 }
