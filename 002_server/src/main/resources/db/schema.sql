@@ -587,7 +587,7 @@ CREATE TABLE IF NOT EXISTS m_card_account_modify (
   `remark` VARCHAR(255),
   `pay_account` DECIMAL(12,2),
   `give_account` DECIMAL(12,2),
-  `is_refund` INT,
+  `is_refund` INT DEFAULT 0,
   `month_format` VARCHAR(255),
   `modifier_name` VARCHAR(255),
   `admin_user_id` BIGINT,
