@@ -35,4 +35,8 @@ public interface MUserCardAccountService {
     Result membershipCardRefund(MembershipCardRefundDto membershipCardRefundDto);
 
     Result toCompleteRefund(MembershipCardRefundDto membershipCardRefundDto, MUserCardAccount userAccount);
+
+    Result cardRecord(String cardNo, Long tenantId, String beginDate, String endDate);
+
+    List<MUserCardAccountVo> getUserMembershipCardListAll(Long userId, String carNo);
 }

@@ -1,14 +1,17 @@
 package com.sellario.server;
 
 import static org.hamcrest.Matchers.hasItem;
+import static org.hamcrest.Matchers.not;
 import static org.hamcrest.Matchers.startsWith;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.alibaba.fastjson.JSON;
 import com.jayway.jsonpath.JsonPath;
+import com.sellario.stubs.functional.VipCardStore;
 import com.sellario.stubs.pay.PayCentreStub;
 import com.sellario.vo.RequestCreateOrderVo;
 
@@ -35,7 +38,10 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  * J11: the tenant's stored-value membership card (m_card_config, card type 3): a user claims it, recharges it through
  * the pay centre (its stand-in keeps the recharge unpaid; the balance grows only once the signed notification reaches
  * /pay_notify/success), and a cashier collects from it by the member's QR code or card number, refused when the
- * balance is short. User 1101 (open-1101) comes from stub-data.json.
+ * balance is short. The same card through the mini-program's card API (/api/vip/*, the functional service), its
+ * password, the refund of a paid recharge through the pay centre, and the admin lists and statistics.
+ * User 1101 (open-1101, phone 13800001101) comes from stub-data.json; the card's recharge preferentials (200 gives 20)
+ * from its vipCardSettings.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @AutoConfigureMockMvc
@@ -46,6 +52,8 @@ class MembershipCardsTest {
     private static final String USER = "1101";
 
     private static final String USER_VIEW_ID = "1101000001";
+
+    private static final String PHONE = "13800001101";
 
     @DynamicPropertySource
     static void freePort(DynamicPropertyRegistry registry) throws IOException {
@@ -63,6 +71,9 @@ class MembershipCardsTest {
 
     @Autowired
     private PayCentreStub payCentre;
+
+    @Autowired
+    private VipCardStore cardStore;
 
     private long vipTypeId;
 
@@ -192,5 +203,106 @@ class MembershipCardsTest {
         mvc.perform(mini(post("/api/vip/recharge")).contentType(MediaType.APPLICATION_JSON)
                         .content("{\"cardNo\":\"V0-not-a-card\",\"amount\":\"20\",\"payCode\":5}"))
                 .andExpect(jsonPath("$.msg").value("会员卡不存在"));
+    }
+
+    private String cardApiClaim() throws Exception {
+        return body(mini(post("/api/vip/saveUserVip")).contentType(MediaType.APPLICATION_JSON).content("{\"cardViewId\":\"vip-j11\"}"));
+    }
+
+    private BigDecimal cardApiBalance(String cardNo) throws Exception {
+        List<Object> amounts = JsonPath.read(body(mini(get("/api/vip/getBalance")).param("phone", PHONE)),
+                "$.data.data[?(@.cardNo == '" + cardNo + "')].amount");
+        return new BigDecimal(String.valueOf(amounts.get(0)));
+    }
+
+    private String admin(String path) throws Exception {
+        return body(post("/membershipCard/" + path).contentType(MediaType.APPLICATION_JSON).content("{\"tenantId\":1,\"pageIndex\":1,\"pageSize\":50}"));
+    }
+
+    private String refund(String typeNumber) throws Exception {
+        return body(post("/membershipCard/membershipCardRefund").contentType(MediaType.APPLICATION_JSON)
+                .content("{\"typeNumber\":\"" + typeNumber + "\",\"adminUserViewId\":\"1\"}"));
+    }
+
+    @Test
+    void throughTheCardApiAUserClaimsATenantsCardMakesItDefaultAndSeesItsQrCodeRecordsAndBalance() throws Exception {
+        mvc.perform(mini(get("/api/vip/getTenantVip"))).andExpect(jsonPath("$.data[*].cardViewId").value(hasItem("vip-j11")));
+        mvc.perform(mini(get("/api/vip/getUserUnclaimedVipCardList")).param("phone", PHONE))
+                .andExpect(jsonPath("$.data[*].cardViewId").value(hasItem("vip-j11")));
+
+        String claimed = cardApiClaim();
+        assertEquals(1, (int) JsonPath.read(claimed, "$.data.flag"));
+        String cardNo = JsonPath.read(claimed, "$.data.cardNo");
+        assertEquals(0, (int) JsonPath.read(cardApiClaim(), "$.data.flag"));
+        mvc.perform(mini(get("/api/vip/getUserUnclaimedVipCardList")).param("phone", PHONE))
+                .andExpect(jsonPath("$.data[*].cardViewId").value(not(hasItem("vip-j11"))));
+        mvc.perform(mini(post("/api/vip/setVipIsDefault")).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"cardNo\":\"" + cardNo + "\",\"isDefault\":1}")).andExpect(jsonPath("$.code").value(200));
+        assertEquals(1, jdbc.queryForObject("SELECT is_default FROM m_user_card_account WHERE card_no = ?", Integer.class, cardNo));
+
+        String qrCode = JSON.parseObject(JsonPath.read(body(mini(get("/api/vip/getMemberQrCode")).param("cardNo", cardNo).param("vipType", "3")
+                .param("memberId", USER).param("vipTypeId", String.valueOf(vipTypeId))), "$.data.code")).getString("qrCode");
+        assertEquals(cardNo, redis.opsForValue().get(qrCode));
+
+        assertEquals("0", notifyPaid(recharge(cardNo, "200"), PAY_KEY));
+        assertEquals(0, cardApiBalance(cardNo).compareTo(new BigDecimal("220")));
+        String records = body(mini(get("/api/vip/getDetailed")).param("pageNum", "1").param("pageSize", "10").param("cardViewId", "vip-j11")
+                .param("cardNo", cardNo).param("vipType", "3").param("endTime", "").param("vipTypeId", String.valueOf(vipTypeId)));
+        assertEquals(List.of(1), JsonPath.read(records, "$.data.list[*].type"));
+    }
+
+    @Test
+    void theCardPasswordIsSetWithTheSmsCodeSentToThePhoneAndAWrongOneIsRefused() throws Exception {
+        cardApiClaim();
+        mvc.perform(mini(post("/api/vip/sendSMSCode")).param("phone", PHONE)).andExpect(jsonPath("$.code").value(200));
+        String code = cardStore.smsCode(PHONE);
+        String wrongCode = code.equals("000000") ? "111111" : "000000";
+        mvc.perform(mini(post("/api/vip/saveVipCardPassword")).contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"phone\":\"" + PHONE + "\",\"code\":\"" + wrongCode + "\",\"passWord\":\"246810\"}"))
+                .andExpect(jsonPath("$.msg").value("验证码错误"));
+        mvc.perform(mini(post("/api/vip/saveVipCardPassword")).contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"phone\":\"" + PHONE + "\",\"code\":\"" + code + "\",\"passWord\":\"246810\"}"))
+                .andExpect(jsonPath("$.code").value(200));
+
+        mvc.perform(mini(post("/api/vip/verifyPassword")).param("phone", PHONE).param("passWord", "246810")).andExpect(jsonPath("$.code").value(200));
+        mvc.perform(mini(post("/api/vip/verifyPassword")).param("phone", PHONE).param("passWord", "246811"))
+                .andExpect(jsonPath("$.msg").value("会员卡密码错误"));
+    }
+
+    @Test
+    void aPaidRechargeIsRefundedOnceThroughThePayCentre() throws Exception {
+        String cardNo = claimedCardNo();
+        assertEquals("0", notifyPaid(recharge(cardNo, "200"), PAY_KEY));
+        assertEquals(0, balance(cardNo).compareTo(new BigDecimal("220")));
+        String typeNumber = jdbc.queryForObject("SELECT type_number FROM m_card_account_modify WHERE card_no = ? AND type = 1", String.class, cardNo);
+
+        assertEquals(200, (int) JsonPath.read(refund(typeNumber), "$.code"));
+        // the pay centre tells the server that the refund was made, as it would, shortly after
+        for (int wait = 0; wait < 50 && balance(cardNo).signum() > 0; wait++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, balance(cardNo).signum());
+        assertEquals(List.of(1, 8), jdbc.queryForList("SELECT type FROM m_card_account_modify WHERE card_no = ? ORDER BY id", Integer.class, cardNo));
+        assertEquals("退款已处理", JsonPath.read(refund(typeNumber), "$.msg"));
+        assertEquals("充值信息不存在", JsonPath.read(refund("404"), "$.msg"));
+    }
+
+    @Test
+    void theAdminListsAndStatisticsShowTheClaimedCardAndItsMoney() throws Exception {
+        String cardNo = claimedCardNo();
+        mvc.perform(get("/membershipCard/membershipCardForPhone").header("tenantId", "1").param("phone", PHONE)
+                .param("vipTypeId", String.valueOf(vipTypeId))).andExpect(jsonPath("$.data").value(false));
+        BigDecimal accountBefore = new BigDecimal(String.valueOf((Object) JsonPath.read(admin("membershipCardStatistical"), "$.data.account")));
+        BigDecimal rechargedBefore = new BigDecimal(String.valueOf((Object) JsonPath.read(admin("topUpWater"), "$.data.money")));
+
+        assertEquals("0", notifyPaid(recharge(cardNo, "50"), PAY_KEY));
+        String list = admin("pageListMembershipCard");
+        assertEquals(List.of("J11 储值卡"), JsonPath.read(list, "$.data.list[?(@.cardNo == '" + cardNo + "')].cardName"));
+        assertEquals(List.of(50.0), JsonPath.read(list, "$.data.list[?(@.cardNo == '" + cardNo + "')].account"));
+        BigDecimal accountAfter = new BigDecimal(String.valueOf((Object) JsonPath.read(admin("membershipCardStatistical"), "$.data.account")));
+        BigDecimal rechargedAfter = new BigDecimal(String.valueOf((Object) JsonPath.read(admin("topUpWater"), "$.data.money")));
+        assertEquals(0, accountAfter.subtract(accountBefore).compareTo(new BigDecimal("50")));
+        assertEquals(0, rechargedAfter.subtract(rechargedBefore).compareTo(new BigDecimal("50")));
+        assertTrue(JsonPath.<List<String>>read(admin("memberChargeList"), "$.data[*].payCode").contains("微信支付"));
     }
 }

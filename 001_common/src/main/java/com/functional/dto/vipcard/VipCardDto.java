@@ -113,4 +113,8 @@ public class VipCardDto implements Serializable {
      * 支付方式
      */
     private Integer payCode;
+    /**
+     * 是否默认卡(1 是)
+     */
+    private Long isDefault;
 }

@@ -16,4 +16,19 @@ public class VipCardPasswordDto implements Serializable {
      * 租户id
      */
     private Long tenantId;
+
+    /**
+     * 手机号
+     */
+    private String phone;
+
+    /**
+     * 短信验证码
+     */
+    private String code;
+
+    /**
+     * 新密码
+     */
+    private String passWord;
 }

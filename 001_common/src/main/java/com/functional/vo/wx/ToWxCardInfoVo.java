@@ -16,4 +16,14 @@ public class ToWxCardInfoVo implements Serializable {
      * 会员卡viewId
      */
     private String cardViewId;
+
+    /**
+     * 租户id
+     */
+    private Long tenantId;
+
+    /**
+     * 微信卡包卡券id
+     */
+    private String wxCardId;
 }

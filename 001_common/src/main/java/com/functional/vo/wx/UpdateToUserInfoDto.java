@@ -16,4 +16,24 @@ public class UpdateToUserInfoDto implements Serializable {
      * 租户id
      */
     private Long tenantId;
+
+    /**
+     * 手机号
+     */
+    private String phone;
+
+    /**
+     * 微信昵称
+     */
+    private String nickName;
+
+    /**
+     * 微信头像
+     */
+    private String avatar;
+
+    /**
+     * 性别
+     */
+    private Integer gender;
 }
