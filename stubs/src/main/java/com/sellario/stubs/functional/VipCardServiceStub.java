@@ -6,7 +6,6 @@ import com.sellario.vo.MCardConfigVo;
 import com.sellario.vo.MUserCardAccountVo;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -43,7 +42,7 @@ public class VipCardServiceStub implements VipCardService {
         card.setCardName(config.getCardName());
         card.setVipImg(config.getVipImg());
         card.setIsWxCard(config.getIsWxCard());
-        card.setWxCardId(Objects.toString(config.getWxCardId(), null));
+        card.setWxCardId(config.getWxCardId());
         return card;
     }
 }

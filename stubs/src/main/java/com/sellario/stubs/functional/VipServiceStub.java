@@ -92,11 +92,13 @@ public class VipServiceStub {
     }
 
     /**
-     * All cards of the user (by phone, within the tenant), with their balances, as {"data": [card...]}; with imgType 2
-     * only the cards usable in the city of the shop.
+     * All cards of the user (by phone, or else the user of the view id, within the tenant), with their balances, as
+     * {"data": [card...]}; with imgType 2 only the cards usable in the city of the shop.
      */
     public Result getAllVipCardList(VipCardDto vipCardDto) {
-        List<JSONObject> cards = store.cards(vipCardDto.getTenantId(), vipCardDto.getPhone());
+        MUserVo user = StringUtils.isBlank(vipCardDto.getPhone()) ? store.memberByViewId(vipCardDto.getUserViewId()) : null;
+        String phone = user == null ? vipCardDto.getPhone() : user.getPhone();
+        List<JSONObject> cards = store.cards(vipCardDto.getTenantId(), phone);
         if (Objects.equals(2, vipCardDto.getImgType()) && vipCardDto.getShopId() != null) {
             Long cityId = stubData.find("shops", s -> Objects.equals(vipCardDto.getShopId(), s.getLong("id"))).stream()
                     .findFirst().map(s -> s.getLong("cityId")).orElse(null);
