@@ -188,9 +188,10 @@ class CardRightsTest {
                 "use-" + order, USER, specViewId, infoViewId, order, times, payStatus, daysAgo);
     }
 
-    /** The order page's price of the goods with the card: the goods are the confirmed order's, kept by the order centre. */
+    /** The order page's price of the goods with the card: the user confirms the order, whose goods the order centre keeps. */
     private String calculate(String specViewId, String goodsVoList) throws Exception {
-        redis.opsForValue().set("CALCULATE_GOODS_" + USER_VIEW_ID, "{\"goodsVoList\":" + goodsVoList + "}");
+        assertEquals(200, (int) JsonPath.read(body(mini(post("/api/order/getOrderConfirm")).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"goodsVoList\":" + goodsVoList + "}")), "$.code"));
         return body(mini(post("/api/cardRightsAndInterests/calculationGoodsCardRightsAndInterests")).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"cardRightsAndInterestsViewIdList\":[\"" + specViewId + "\"]}"));
     }

@@ -1,12 +1,23 @@
 package com.sellario.server;
 
+import static org.hamcrest.Matchers.startsWith;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.alibaba.fastjson.JSON;
 import com.jayway.jsonpath.JsonPath;
+import com.sellario.stubs.pay.PayCentreStub;
+import com.sellario.util.SignUtil;
+import com.sellario.vo.RequestCreateOrderVo;
+import com.sellario.vo.ResponseRefundNotifyRestVo;
 
+import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -17,26 +28,43 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.MediaType;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J7: a mini-program user's orders. User 701 (phone 13800000701) of tenant 1 orders the goods of stub-data.json
- * spu-j7-01 手冲咖啡豆 of shop 101: sku-j7-01a 250g at 58.5 (stock 10) and sku-j7-01b 1kg at 199 (stock 1). The order
- * service's stand-in prices and keeps the orders; they stay unpaid (paying is J8).
+ * J7: a mini-program user's orders. User 701 (phone 13800000701, 1000 points) of tenant 1 orders the goods of
+ * stub-data.json spu-j7-01 手冲咖啡豆 of shop 101: sku-j7-01a 250g at 58.5 (stock 10) and sku-j7-01b 1kg at 199 (stock 1);
+ * o-j7-1 is the user's order delivered on 2024-07-01, ig-j7-1 a coupon (满50减10券) for 200 points. The order service's
+ * stand-in prices and keeps the orders and asks the pay centre's stand-in (over HTTP, so the server listens on a free
+ * port) for their payment; they are paid and refunded only by the pay centre's signed notifications, which the tests
+ * send as the pay centre would (merchant sellario-order-1).
  */
-@SpringBootTest
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @AutoConfigureMockMvc
 class OrdersTest {
 
     private static final String USER = "7010000001";
+
+    private static final String MCH = "sellario-order-1";
+
+    private static final String PAY_KEY = "sellario-order-key-1";
+
+    @DynamicPropertySource
+    static void freePort(DynamicPropertyRegistry registry) throws IOException {
+        RealServer.onFreePort(registry);
+    }
 
     @Autowired
     private MockMvc mvc;
 
     @Autowired
     private StringRedisTemplate redis;
+
+    @Autowired
+    private PayCentreStub payCentre;
 
     @BeforeEach
     void signIn() {
@@ -62,8 +90,14 @@ class OrdersTest {
     }
 
     private ResultActions place(String payPrice, String deliveryFee, String... goods) throws Exception {
+        return place(101, 2, 1, payPrice, deliveryFee, goods);
+    }
+
+    private ResultActions place(long shopId, int deliveryType, int orderGoodsType, String payPrice, String deliveryFee, String... goods)
+            throws Exception {
         return call(post("/api/order/insertOrders").contentType(MediaType.APPLICATION_JSON)
-                .content("{\"shopId\":101,\"channelId\":18,\"type\":1,\"orderGoodsType\":1,\"deliveryType\":2,\"orderFrom\":1,"
+                .content("{\"shopId\":" + shopId + ",\"channelId\":18,\"type\":1,\"orderGoodsType\":" + orderGoodsType
+                        + ",\"deliveryType\":" + deliveryType + ",\"orderFrom\":1,"
                         + "\"payPrice\":" + payPrice + ",\"deliveryFee\":" + deliveryFee + ",\"remark\":\"少冰\","
                         + "\"goodsVoList\":[" + String.join(",", goods) + "]}"));
     }
@@ -75,6 +109,60 @@ class OrdersTest {
     private ResultActions list(int type) throws Exception {
         return call(get("/api/order/getOrders").param("phone", "13800000701").param("tenantId", "1")
                 .param("type", String.valueOf(type)).param("pageNo", "1").param("pageSize", "50"));
+    }
+
+    /** The view ids of the user's orders listed with the filters (name, value, ...). */
+    private List<String> listed(String... filters) throws Exception {
+        MockHttpServletRequestBuilder request = get("/api/order/getOrders").param("phone", "13800000701").param("tenantId", "1")
+                .param("type", "0").param("pageNo", "1").param("pageSize", "100");
+        for (int i = 0; i < filters.length; i += 2) {
+            request.param(filters[i], filters[i + 1]);
+        }
+        return JsonPath.read(body(call(request).andExpect(jsonPath("$.code").value(200))), "$.data.pageData[*].viewId");
+    }
+
+    private String detail(String viewId) throws Exception {
+        return body(call(get("/api/detail/getOrderDetail").param("orderViewId", viewId)));
+    }
+
+    private ResultActions prepay(String viewId, String paySchemes) throws Exception {
+        return call(post("/api/order/preparePay").contentType(MediaType.APPLICATION_JSON)
+                .content("{\"orderViewId\":\"" + viewId + "\",\"paySchemeList\":" + paySchemes + "}"));
+    }
+
+    /** Pre-pays the order by WeChat: answers the pay centre's order, not paid. */
+    private RequestCreateOrderVo prepaid(String viewId, String price) throws Exception {
+        prepay(viewId, "[{\"payCode\":5,\"price\":" + price + "}]").andExpect(jsonPath("$.code").value(200))
+                .andExpect(jsonPath("$.data.packageValue").value(startsWith("prepay_id=")));
+        String payViewId = JsonPath.read(body(call(get("/api/order/getPaySchemeListByOrderViewId").param("orderViewId", viewId))),
+                "$.data[0].viewId");
+        return payCentre.orders().stream().filter(o -> payViewId.equals(o.getOutTradeNo())).findFirst().orElseThrow();
+    }
+
+    /** The pay centre's signed notification that the order was paid; answers its errCode. */
+    private String notifyPaid(RequestCreateOrderVo payOrder) throws Exception {
+        return JsonPath.read(body(mvc.perform(post("/pay_notify/success").contentType(MediaType.APPLICATION_JSON)
+                .content(RealServer.paidNotification(payOrder, "D" + payOrder.getOutTradeNo(), PAY_KEY)))), "$.errCode");
+    }
+
+    /** A placed order of one 250g bag, paid. */
+    private String paidOrder() throws Exception {
+        String viewId = placed("58.5", "0", goods("sku-j7-01a", 1));
+        assertEquals("0", notifyPaid(prepaid(viewId, "58.5")));
+        return viewId;
+    }
+
+    /** The pay centre's signed notification that the refund of the pay order was made; answers its errCode. */
+    private String notifyRefunded(RequestCreateOrderVo payOrder, String refundViewId) throws Exception {
+        ResponseRefundNotifyRestVo notify = new ResponseRefundNotifyRestVo();
+        notify.setMchCode(MCH);
+        notify.setOutTradeNo(payOrder.getOutTradeNo());
+        notify.setDealTradeNo("DR" + refundViewId);
+        notify.setOutRefundNo(refundViewId);
+        notify.setRefundNo("R" + refundViewId);
+        notify.setSign(SignUtil.createSign(SignUtil.getKeyAndValue(notify), PAY_KEY));
+        return JsonPath.read(body(mvc.perform(post("/pay_notify/refund").contentType(MediaType.APPLICATION_JSON)
+                .content(JSON.toJSONString(notify)))), "$.errCode");
     }
 
     @Test
@@ -118,6 +206,8 @@ class OrdersTest {
         place("58.5", "0", goods("sku-j7-nope", 1)).andExpect(jsonPath("$.code").value(500));
         place("0", "0", goods("sku-j7-01a", 0)).andExpect(jsonPath("$.code").value(500));
         place("0", "0").andExpect(jsonPath("$.code").value(500));
+        place(101, 2, 4, "0", "0", "{\"goodsId\":\"sku-j7-01b\",\"num\":2,\"integralNum\":10,\"price\":0,\"goodsType\":1}")
+                .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("手冲咖啡豆 1kg库存不足"));
     }
 
     @Test
@@ -141,5 +231,103 @@ class OrdersTest {
         call(get("/api/order/getOrders").param("phone", "13800000601").param("tenantId", "1").param("type", "0")
                 .param("pageNo", "1").param("pageSize", "10"))
                 .andExpect(jsonPath("$.code").value(402));
+    }
+
+    @Test
+    void aPlacedOrderIsPrePaidThenPaidByTheSignedNotificationAndRefunded() throws Exception {
+        String viewId = placed("58.5", "0", goods("sku-j7-01a", 1));
+        RequestCreateOrderVo payOrder = prepaid(viewId, "58.5");
+        assertEquals(MCH, payOrder.getMchCode());
+        assertEquals("open-j7", payOrder.getUserSign());
+        assertEquals(0, payOrder.getTotalAmount().compareTo(new BigDecimal("58.5")));
+        assertTrue(payOrder.getPayNotifyUrl().endsWith("/pay_notify/success"));
+        assertEquals(1, (int) JsonPath.read(detail(viewId), "$.data.order.status"));
+
+        assertEquals("0", notifyPaid(payOrder));
+        assertTrue(listed("type", "2").contains(viewId));
+
+        call(post("/api/order/refund").contentType(MediaType.APPLICATION_JSON).content("{\"orderId\":\"" + viewId + "\"}"))
+                .andExpect(jsonPath("$.code").value(200));
+        String applied = detail(viewId);
+        assertEquals(2, (int) JsonPath.read(applied, "$.data.order.status"));
+        assertEquals(58.5, (double) JsonPath.read(applied, "$.data.refundList[0].refundPrice"));
+        String refundViewId = JsonPath.read(applied, "$.data.refundList[0].viewId");
+
+        assertEquals("0", notifyRefunded(payOrder, refundViewId));
+        String refunded = detail(viewId);
+        assertEquals(760, (int) JsonPath.read(refunded, "$.data.order.status"));
+        assertEquals(10, (int) JsonPath.read(refunded, "$.data.refundList[0].status"));
+        assertTrue(listed("type", "760").contains(viewId));
+    }
+
+    @Test
+    void aPrePaymentOtherThanThePriceAndARefundOfAnUnpaidOrderAreRefused() throws Exception {
+        String viewId = placed("58.5", "0", goods("sku-j7-01a", 1));
+        prepay(viewId, "[{\"payCode\":5,\"price\":50}]").andExpect(jsonPath("$.code").value(500))
+                .andExpect(jsonPath("$.msg").value("支付金额与订单金额不符"));
+        call(post("/api/order/refund").contentType(MediaType.APPLICATION_JSON).content("{\"orderId\":\"" + viewId + "\"}"))
+                .andExpect(jsonPath("$.code").value(700));
+        assertEquals(0, (int) JsonPath.read(detail(viewId), "$.data.refundList.length()"));
+    }
+
+    @Test
+    void aTakeGoodsCodeIsBoundToOneOrderOnlyAndFreedWhenTheGoodsAreTaken() throws Exception {
+        String first = paidOrder();
+        String second = paidOrder();
+        String code = JsonPath.read(body(call(get("/api/takeGoodsCode/useOneTakeGoodsCode"))), "$.data");
+        String next = JsonPath.read(body(call(get("/api/takeGoodsCode/useOneTakeGoodsCode"))), "$.data");
+        assertNotEquals(code, next);
+
+        call(post("/api/order/updateStatusAndBindingGoodsCode").param("status", "300").param("orderViewId", first).param("code", code))
+                .andExpect(jsonPath("$.code").value(200));
+        call(get("/api/order/getOrderIdByCode").param("code", code)).andExpect(jsonPath("$.data").value(first));
+        assertEquals(code, JsonPath.read(detail(first), "$.data.takeGoodsCode"));
+        assertEquals(300, (int) JsonPath.read(detail(first), "$.data.order.status"));
+
+        call(post("/api/order/updateStatusAndBindingGoodsCode").param("status", "300").param("orderViewId", second).param("code", code));
+        call(get("/api/order/getOrderIdByCode").param("code", code)).andExpect(jsonPath("$.data").value(first));
+        assertFalse(detail(second).contains("takeGoodsCode"));
+
+        call(post("/api/order/updateStatusAndUntieGoodsCode").param("status", "700").param("orderViewId", first).param("code", code))
+                .andExpect(jsonPath("$.code").value(200));
+        call(get("/api/order/getOrderIdByCode").param("code", code)).andExpect(jsonPath("$.code").value(500))
+                .andExpect(jsonPath("$.msg").value("取货码无效"));
+        assertEquals(700, (int) JsonPath.read(detail(first), "$.data.order.status"));
+        call(post("/api/order/updateStatusAndUntieGoodsCode").param("status", "2").param("orderViewId", second).param("code", next));
+    }
+
+    @Test
+    void theListIsNarrowedByTextDateAndDeliveryWay() throws Exception {
+        String pickedUp = placed("58.5", "0", goods("sku-j7-01a", 1));
+        String delivered = JsonPath.read(body(place(102, 1, 1, "204", "5", goods("sku-j7-01b", 1))), "$.data");
+
+        List<String> byShop = listed("selectText", "滨江");
+        assertTrue(byShop.contains(delivered));
+        assertFalse(byShop.contains(pickedUp));
+        List<String> byGoods = listed("selectText", "250g");
+        assertTrue(byGoods.contains(pickedUp));
+        assertFalse(byGoods.contains(delivered));
+        List<String> byDelivery = listed("deliveryType", "1");
+        assertTrue(byDelivery.containsAll(List.of(delivered, "o-j7-1")));
+        assertFalse(byDelivery.contains(pickedUp));
+        assertEquals(List.of("o-j7-1"), listed("createTime", "2024-07-01", "endTime", "2024-07-01"));
+    }
+
+    @Test
+    void aPointsOrderTakesTheUsersPointsAndGivesTheCoupon() throws Exception {
+        int points = JsonPath.read(body(call(get("/integral/getSaveUserIntegralGoods").param("phone", "13800000701"))), "$.data.integralNum");
+        String viewId = JsonPath.read(body(place(101, 2, 5, "0", "0",
+                "{\"goodsId\":\"ig-j7-1\",\"num\":1,\"integralNum\":200,\"price\":0,\"goodsType\":1}")
+                .andExpect(jsonPath("$.code").value(200))), "$.data");
+        assertEquals(1, (int) JsonPath.read(detail(viewId), "$.data.order.status"));
+
+        prepay(viewId, "[{\"integralNum\":200}]").andExpect(jsonPath("$.code").value(200));
+        call(get("/integral/getSaveUserIntegralGoods").param("phone", "13800000701")).andExpect(jsonPath("$.data.integralNum").value(points - 200));
+        String paid = detail(viewId);
+        assertEquals(2, (int) JsonPath.read(paid, "$.data.order.status"));
+        assertEquals(200, (int) JsonPath.read(paid, "$.data.order.payIntegralNum"));
+        String coupons = body(call(get("/api/usercoupon/userCouponList").param("phone", "13800000701").param("status", "1")
+                .param("pageIndex", "1").param("pageSize", "50")));
+        assertTrue(JsonPath.<List<String>>read(coupons, "$.data.data[*].couponName").contains("满50减10券"));
     }
 }

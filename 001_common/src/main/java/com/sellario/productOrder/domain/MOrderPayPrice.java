@@ -12,6 +12,11 @@ import java.math.BigDecimal;
 public class MOrderPayPrice implements Serializable {
 
     /**
+     * 支付流水 viewId（聚合支付的商户订单号）
+     */
+    private String viewId;
+
+    /**
      * 卡号
      */
     private String cardNo;

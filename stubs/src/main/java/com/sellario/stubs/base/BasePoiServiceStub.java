@@ -20,6 +20,7 @@ import com.sellario.stubs.StubData;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.apache.dubbo.config.annotation.DubboService;
@@ -157,9 +158,11 @@ public class BasePoiServiceStub implements BasePoiService {
         throw new UnsupportedOperationException("BasePoiService stand-in: getPoiListByAdminUserId not stood in yet");
     }
 
+    /** The id of the shop's poi (shops of stub-data.json), or null when it has none (J7). */
     @Override
     public Long getPoiIdByShop(Long shop) {
-        throw new UnsupportedOperationException("BasePoiService stand-in: getPoiIdByShop not stood in yet");
+        return stubData.find("shops", s -> Objects.equals(shop, s.getLong("id"))).stream().findFirst()
+                .map(s -> s.getLong("poiId")).orElse(null);
     }
 
     @Override

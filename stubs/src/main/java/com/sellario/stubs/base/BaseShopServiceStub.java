@@ -5,8 +5,10 @@ import cn.hutool.core.bean.copier.CopyOptions;
 import com.alibaba.fastjson.JSONObject;
 import com.base.server.common.constants.Result;
 import com.base.server.common.enums.ReturnCodeEnum;
+import com.base.server.common.model.Poi;
 import com.base.server.common.model.Shop;
 import com.base.server.common.utils.LbsUtil;
+import com.base.server.common.vo.ShopAllVo;
 import com.base.server.common.vo.ShopConfVo;
 import com.base.server.common.vo.ShopLbsVo;
 import com.base.server.common.vo.ShopNoticeVo;
@@ -132,6 +134,38 @@ public class BaseShopServiceStub {
         vo.setDistance(LbsUtil.calculateDistance(new GlobalCoordinates(latitude, longitude),
                 new GlobalCoordinates(Double.parseDouble(shop.getLat()), Double.parseDouble(shop.getLon()))));
         return vo;
+    }
+
+    /**
+     * The tenant's shop of the channel named the text (or else the first whose name holds it), in that status (in any
+     * for 0); null when there is none (J7: the text filter of a user's order list).
+     */
+    public ShopAllVo getShopByName(Long tenantId, Integer channelId, Integer status, String shopName) {
+        List<JSONObject> shops = stubData.find("shops", s -> Objects.equals(tenantId, s.getLong("tenantId"))
+                && Objects.equals(channelId, s.getInteger("channelId"))
+                && (status == null || status == 0 || status.equals(s.getInteger("status")))
+                && s.getString("name") != null && s.getString("name").contains(shopName));
+        return shops.stream().filter(s -> shopName.equals(s.getString("name"))).findFirst().or(() -> shops.stream().findFirst())
+                .map(s -> {
+                    ShopAllVo vo = new ShopAllVo();
+                    vo.setId(s.getLong("id"));
+                    vo.setName(s.getString("name"));
+                    vo.setPhone(s.getString("phone"));
+                    vo.setPoiId(s.getLong("poiId"));
+                    vo.setChannelId(s.getInteger("channelId"));
+                    vo.setCity(s.getInteger("cityId"));
+                    return vo;
+                }).orElse(null);
+    }
+
+    /** The poi of the shop (among the pois of stub-data.json), or null when it has none (J7: a points order's poi). */
+    public Poi getPoiByShopId(Long shopId) {
+        Shop shop = getById(shopId);
+        if (shop == null || shop.getPoiId() == null) {
+            return null;
+        }
+        return stubData.find("pois", p -> shop.getPoiId().equals(p.getLong("id"))).stream().findFirst()
+                .map(p -> p.toJavaObject(Poi.class)).orElse(null);
     }
 
     private static Shop toShop(JSONObject j) {

@@ -26,7 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Stand-in for the functional service's IntegralService: points-goods details, a user's points records, and the
  * points an exchange order spends, over the goods and accounts of the other functional stand-ins and the users of
- * stub-data.json.
+ * stub-data.json; the coupon that a points goods is, given to the user through MUserCouponServiceStub (J7).
  */
 @DubboService
 public class IntegralServiceStub implements IntegralService {
@@ -39,6 +39,9 @@ public class IntegralServiceStub implements IntegralService {
 
     @Autowired
     private UserIntegralAccountServiceStub userIntegralAccountService;
+
+    @Autowired
+    private MUserCouponServiceStub userCoupons;
 
     @Override
     public Result getIntegralGoodsDetails(Long tenantId, String viewId) {
@@ -65,9 +68,28 @@ public class IntegralServiceStub implements IntegralService {
         return page;
     }
 
+    /**
+     * Sends the user the coupon that the points goods is (its couponViewId in stub-data.json) with the exchange order;
+     * nothing to send for other goods. Refused for goods of another tenant, a user without phone or an unknown coupon.
+     */
     @Override
     public Result sendIntegralCouponToUser(Long tenantId, String phone, String orderViewId, String goodsViewId) {
-        throw new UnsupportedOperationException("IntegralService stand-in: sendIntegralCouponToUser not stood in yet");
+        JSONObject goods = stubData.find("integralGoods", g -> goodsViewId.equals(g.getString("viewId"))
+                && tenantId.equals(g.getLong("tenantId"))).stream().findFirst().orElse(null);
+        if (goods == null) {
+            return new Result<>(ReturnCodeEnum.ERROR.getValue(), "积分商品不存在", goodsViewId);
+        }
+        String couponViewId = goods.getString("couponViewId");
+        if (couponViewId == null) {
+            return new Result<>(ReturnCodeEnum.SUCCEED, null);
+        }
+        if (phone == null || phone.isEmpty()) {
+            return new Result<>(ReturnCodeEnum.ERROR.getValue(), "用户手机号为空", orderViewId);
+        }
+        if (stubData.find("coupons", c -> couponViewId.equals(c.getString("viewId")) && tenantId.equals(c.getLong("tenantId"))).isEmpty()) {
+            return new Result<>(ReturnCodeEnum.ERROR.getValue(), "优惠券不存在", couponViewId);
+        }
+        return new Result<>(ReturnCodeEnum.SUCCEED, userCoupons.give(tenantId, phone, couponViewId, orderViewId));
     }
 
     /** Spends the order's points from its user's account; refused when the account is short. */

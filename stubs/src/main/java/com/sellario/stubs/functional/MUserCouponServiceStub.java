@@ -6,6 +6,7 @@ import com.functional.vo.coupon.MUserCouponInfoVo;
 import com.igoodsale.framework.constants.PageResult;
 import com.igoodsale.framework.constants.Result;
 import com.igoodsale.framework.enums.ReturnCodeEnum;
+import com.sellario.productOrder.util.SnowFlakeUtils;
 import com.sellario.stubs.StubData;
 
 import java.math.BigDecimal;
@@ -19,7 +20,8 @@ import org.springframework.stereotype.Component;
  * Stand-in for the functional service's MUserCouponService (users' coupons, J10): the userCoupons of stub-data.json
  * (status 1 unused, 2 used, 3 expired) joined with their coupons, copied into memory; a user's page of coupons by
  * status, the unused coupons whose threshold an order's total reaches, a coupon's detail, and giving an unused
- * coupon to another member of the tenant. Exported through PartialStub; the other methods are not stood in yet.
+ * coupon to another member of the tenant; coupons given with an order (J7: exchanged for points) and whether those
+ * of an order are unused. Exported through PartialStub; the other methods are not stood in yet.
  */
 @Component
 public class MUserCouponServiceStub {
@@ -90,6 +92,30 @@ public class MUserCouponServiceStub {
         }
         userCoupon.put("phone", phone);
         return new Result<>(ReturnCodeEnum.SUCCEED, info(userCoupon));
+    }
+
+    /**
+     * Gives the member (by phone) a new unused coupon of the tenant's coupons, sent with the order (J7: a coupon
+     * exchanged for points); answers its view id.
+     */
+    synchronized String give(Long tenantId, String phone, String couponViewId, String sendOrderId) {
+        JSONObject coupon = stubData.find("coupons", c -> couponViewId.equals(c.getString("viewId"))).get(0);
+        JSONObject userCoupon = new JSONObject(true);
+        userCoupon.put("viewId", SnowFlakeUtils.getId());
+        userCoupon.put("tenantId", tenantId);
+        userCoupon.put("phone", phone);
+        userCoupon.put("couponViewId", couponViewId);
+        userCoupon.put("status", 1);
+        userCoupon.put("endTime", coupon.getString("validityTime"));
+        userCoupon.put("sendOrderId", sendOrderId);
+        userCoupons.add(userCoupon);
+        return userCoupon.getString("viewId");
+    }
+
+    /** Whether none of the coupons that the order gave has been used, so that the order may be refunded (J7). */
+    public synchronized Boolean isUsedBySendOrderId(Long orderViewId) {
+        return userCoupons.stream().filter(c -> String.valueOf(orderViewId).equals(c.getString("sendOrderId")))
+                .allMatch(c -> c.getIntValue("status") != 2);
     }
 
     private JSONObject find(String viewId) {

@@ -3,6 +3,7 @@ package com.sellario.stubs.product;
 import com.alibaba.fastjson.JSONObject;
 import com.sellario.constants.Result;
 import com.sellario.productOrder.domain.MSkuEntity;
+import com.sellario.productOrder.dto.BatchUpdateStockInfoDto;
 import com.sellario.productOrder.dto.GetMSkuListDto;
 import com.sellario.productOrder.server.MSkuService;
 import com.sellario.productOrder.vo.GetMSpuListVo;
@@ -22,7 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Stand-in for the product service's MSkuService (shop goods SKUs), over the skus of stub-data.json: keyword search
  * and cheapest SKU of a spu (J4), a SKU by view id (J18); a shop's category goods are read from the goods as
- * MGoodsServiceStub keeps them (J5); a shop's SKU of a base SKU (J9, seckill).
+ * MGoodsServiceStub keeps them (J5); a shop's SKU of a base SKU (J9, seckill); a SKU's stock written back to them (J7).
  */
 @DubboService
 public class MSkuServiceStub implements MSkuService {
@@ -47,9 +48,16 @@ public class MSkuServiceStub implements MSkuService {
                 .map(s -> s.toJavaObject(MSkuEntity.class)).collect(Collectors.toList());
     }
 
+    /** Writes the SKU's stock back to the goods that MGoodsServiceStub keeps; answers 1, or 0 when there is no such SKU (J7). */
     @Override
     public int update(MSkuEntity mSkuEntity) {
-        throw new UnsupportedOperationException("MSkuService stand-in: update not stood in yet");
+        if (mSkuEntity.getCurrentStock() == null || goods.skus(s -> s.getString("viewId").equals(mSkuEntity.getViewId())).isEmpty()) {
+            return 0;
+        }
+        BatchUpdateStockInfoDto stock = new BatchUpdateStockInfoDto();
+        stock.setSkuList(List.of(mSkuEntity));
+        goods.batchUpdateStockInfo(stock);
+        return 1;
     }
 
     /** The skus of the shop's on-sale spus of the category (of all its spus when no category is given). */

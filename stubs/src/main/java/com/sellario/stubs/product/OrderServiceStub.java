@@ -1,59 +1,95 @@
 package com.sellario.stubs.product;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.base.server.common.model.user.UserChannel;
 import com.sellario.constants.PageResult;
 import com.sellario.constants.Result;
+import com.sellario.domain.ShopEntity;
 import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.productOrder.domain.MOrderEntity;
 import com.sellario.productOrder.domain.MOrderGoodsEntity;
 import com.sellario.productOrder.domain.MOrderPayPrice;
 import com.sellario.productOrder.domain.MOrderPromotionGive;
+import com.sellario.productOrder.domain.MOrderRefund;
 import com.sellario.productOrder.domain.OrderPrice;
+import com.sellario.productOrder.domain.PayDictionary;
 import com.sellario.productOrder.dto.OrderConfirmDto;
 import com.sellario.productOrder.dto.OrderDto;
+import com.sellario.productOrder.dto.OrderListDto;
+import com.sellario.productOrder.dto.PayScheme;
+import com.sellario.productOrder.dto.PreparePayDto;
+import com.sellario.productOrder.dto.RefundOrderDto;
+import com.sellario.productOrder.dto.SaleDto;
 import com.sellario.productOrder.enums.OrderStatusEnum;
 import com.sellario.productOrder.util.SnowFlakeUtils;
+import com.sellario.productOrder.vo.GoodsListVo;
 import com.sellario.productOrder.vo.GoodsVo;
-import com.sellario.productOrder.domain.MOrderRefund;
 import com.sellario.productOrder.vo.OrderListVo;
 import com.sellario.stubs.StubData;
+import com.sellario.stubs.base.BaseUserChannelServiceStub;
+import com.sellario.util.SignUtil;
+import com.sellario.vo.BaseResponse;
+import com.sellario.vo.RequestCreateOrderVo;
+import com.sellario.vo.RequestRefundOrderVo;
 import com.sellario.vo.ResponseNotifyRestVo;
 import com.sellario.vo.ResponseRefundNotifyRestVo;
+import com.sellario.vo.SaleVo;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.stereotype.Component;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
 
 /**
- * Stand-in for the order service's OrderService, over the orders of stub-data.json (their users found by phone in
- * its users): a user's orders, an integral (points-exchange) order's detail, a user's orders of a channel, the
- * goods of a user's orders in a promotion activity; and (J7) the order confirmation priced from the goods of
- * MGoodsServiceStub, orders placed by a user of stub-data.json kept in memory (unpaid), their detail and cancelling;
- * and (J8) an order's payment lines, its payment notified (paid: status 2) and
- * its refunds ("orderRefunds"), a refund of the whole pay price finishing the order as refunded (760) (J8);
- * exported through PartialStub, so it holds only the members that the server calls.
+ * Stand-in for the order service's OrderService, over the one store of the order service (OrderStore: the orders of
+ * stub-data.json and those placed since, their goods and pay lines, refunds and take-goods codes); users, shops, pay
+ * methods and pay applications come from stub-data.json, goods from MGoodsServiceStub.
+ * J7: the order confirmation priced from the goods (kept in Redis CALCULATE_GOODS_&lt;userViewId&gt; as the server's
+ * card-benefit pricing reads it), orders placed (unpaid) or saved, their detail and list (by phone, with the date,
+ * delivery and text filters, or by user), cancelling an unpaid one, pre-paying one through the pay centre
+ * (wxpay.url, its notify at wxpay.notifyPay; the order stays unpaid), the take-goods code's order, statuses set by the
+ * SaaS back end, receipt confirmed, refunds applied for (sent to the pay centre's /trade/refund, finished by its
+ * notification at wxpay.notifyRefund), sales, a shop's pay methods and delivery times, a city's pick-up shops.
+ * J8: an order's pay lines, its payment notified (paid: status 2) and its refunds, a refund of the whole pay price
+ * finishing the order as refunded (760). Exported through PartialStub, so it holds only the members the server calls.
  */
 @Component
 public class OrderServiceStub {
 
-    // one store per JVM, as the injvm Dubbo registry is one (see MGoodsServiceStub)
-    private static final Map<String, JSONObject> placed = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss.SSS";
+
+    private static final String CALCULATE_GOODS_KEY = "CALCULATE_GOODS_";
+
+    /** The statuses of an order that is not paid, or no longer: unpaid, cancelled, unpaid cancelled, refunded. */
+    private static final List<Integer> NOT_PAID = Arrays.asList(1, 750, 755, 760);
+
+    private static final int BALANCE_PAY = 200;
 
     @Autowired
     private StubData stubData;
@@ -61,14 +97,42 @@ public class OrderServiceStub {
     @Autowired
     private MGoodsServiceStub goods;
 
-    /** The orders of stub-data.json and those placed since, that pass the filter (the placed ones as they are now). */
-    private List<JSONObject> orders(java.util.function.Predicate<JSONObject> filter) {
-        List<JSONObject> all;
-        synchronized (placed) {
-            all = Stream.concat(stubData.find("orders", o -> true).stream(), placed.values().stream().map(o -> (JSONObject) o.clone()))
-                    .filter(filter).collect(Collectors.toList());
-        }
-        return all;
+    @Autowired
+    private BaseUserChannelServiceStub userChannels;
+
+    @Autowired
+    private StringRedisTemplate redis;
+
+    @Value("${wxpay.url}")
+    private String payCentreUrl;
+
+    @Value("${wxpay.notifyPay}")
+    private String payNotifyUrl;
+
+    @Value("${wxpay.notifyRefund}")
+    private String refundNotifyUrl;
+
+    private final RestTemplate restTemplate = new RestTemplate();
+
+    private static String now() {
+        return new SimpleDateFormat(TIME).format(new Date());
+    }
+
+    private static BigDecimal amount(JSONObject record, String name) {
+        return record.getBigDecimal(name) == null ? BigDecimal.ZERO : record.getBigDecimal(name);
+    }
+
+    private static List<JSONObject> lines(JSONObject order, String name) {
+        JSONArray lines = order.getJSONArray(name);
+        return lines == null ? new ArrayList<>() : lines.toJavaList(JSONObject.class);
+    }
+
+    private JSONObject user(Predicate<JSONObject> filter) {
+        return stubData.find("users", filter).stream().findFirst().orElse(null);
+    }
+
+    private JSONObject shop(Long shopId) {
+        return stubData.find("shops", s -> Objects.equals(shopId, s.getLong("id"))).stream().findFirst().orElse(null);
     }
 
     /**
@@ -101,15 +165,22 @@ public class OrderServiceStub {
         return goodsVoList.stream().map(g -> g.getPrice().multiply(g.getNum())).reduce(BigDecimal.ZERO, BigDecimal::add);
     }
 
-    /** The goods of the confirmation priced now, and what the user should pay for them. */
+    /**
+     * The goods of the confirmation priced now (no promotion: the discount price is the price), and what the user
+     * should pay for them; the price is kept for the user while the order page is open.
+     */
     public Result<OrderPrice> getOrderConfirm(OrderConfirmDto orderConfirmDto) {
         String error = price(orderConfirmDto.getTenantId(), orderConfirmDto.getGoodsVoList());
         if (error != null) {
             return new Result<>(ReturnCodeEnum.ERROR, error, null);
         }
+        orderConfirmDto.getGoodsVoList().forEach(g -> g.setDiscountPrice(g.getPrice()));
         OrderPrice orderPrice = new OrderPrice();
         orderPrice.setGoodsVoList(orderConfirmDto.getGoodsVoList());
         orderPrice.setShouldPayPrice(total(orderConfirmDto.getGoodsVoList()));
+        if (orderConfirmDto.getUserViewId() != null) {
+            redis.opsForValue().set(CALCULATE_GOODS_KEY + orderConfirmDto.getUserViewId(), JSON.toJSONString(orderPrice), 30, TimeUnit.MINUTES);
+        }
         return new Result<>(ReturnCodeEnum.SUCCEED, orderPrice);
     }
 
@@ -118,8 +189,7 @@ public class OrderServiceStub {
      * when delivered); answers its view id. Refused when the price the user was shown differs from that.
      */
     public Result insertOrders(Long userViewId, OrderDto orderDto, Long tenantId) {
-        JSONObject user = stubData.find("users", u -> Objects.equals(tenantId, u.getLong("tenantId"))
-                && Objects.equals(userViewId, u.getLong("viewId"))).stream().findFirst().orElse(null);
+        JSONObject user = user(u -> Objects.equals(tenantId, u.getLong("tenantId")) && Objects.equals(userViewId, u.getLong("viewId")));
         if (user == null) {
             return new Result<>(ReturnCodeEnum.ERROR, "用户信息有误", null);
         }
@@ -138,73 +208,150 @@ public class OrderServiceStub {
         order.put("tenantId", tenantId);
         order.put("userId", user.getLong("id"));
         order.put("shopId", orderDto.getShopId());
+        order.put("fshopId", orderDto.getShopId());
         order.put("channelId", orderDto.getChannelId());
+        order.put("orderSource", 1);
+        order.put("orderFrom", orderDto.getOrderFrom());
+        order.put("type", orderDto.getType());
         order.put("deliveryType", orderDto.getDeliveryType());
         order.put("orderGoodsType", orderDto.getOrderGoodsType());
         order.put("remark", orderDto.getRemark());
+        order.put("choiceParam", StringUtils.defaultString(orderDto.getChoiceParam()));
         order.put("status", OrderStatusEnum.NO_PAY.getCode());
         order.put("totalPrice", payPrice.subtract(deliveryFee));
         order.put("deliveryFee", deliveryFee);
         order.put("payPrice", payPrice);
         order.put("payIntegralNum", 0);
-        order.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()));
-        List<JSONObject> goodsList = new ArrayList<>();
+        order.put("createTime", now());
+        JSONArray goodsList = new JSONArray();
         for (GoodsVo g : orderDto.getGoodsVoList()) {
             JSONObject line = new JSONObject(true);
             line.put("orderId", viewId);
             line.put("goodsId", g.getGoodsId());
+            line.put("goodsName", goods.skus(s -> g.getGoodsId().equals(s.getString("viewId"))).get(0).getString("name"));
+            line.put("goodsType", g.getGoodsType());
             line.put("num", g.getNum());
             line.put("price", g.getPrice());
             line.put("totalPrice", g.getPrice().multiply(g.getNum()));
+            line.put("status", 1);
             goodsList.add(line);
         }
         order.put("goodsList", goodsList);
-        placed.put(viewId, order);
+        if (!OrderStore.add(order)) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单已存在", viewId);
+        }
         return new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), viewId);
     }
 
-    /** The order ("order") and its goods ("goodsList"), of stub-data.json or placed. */
+    /** Keeps an order built by the caller (such as a points order), unpaid unless it says otherwise; its goods come after. */
+    public void insertMorder(MOrderEntity mOrderEntity) {
+        if (insert(mOrderEntity) == 0) {
+            throw new IllegalStateException("订单" + mOrderEntity.getViewId() + "已存在");
+        }
+    }
+
+    /** Keeps an order built by the caller; answers 1, or 0 when its view id is taken. */
+    public int insert(MOrderEntity mOrderEntity) {
+        JSONObject order = (JSONObject) JSON.toJSON(mOrderEntity);
+        order.put("createTime", new SimpleDateFormat(TIME).format(mOrderEntity.getCreateTime() == null ? new Date() : mOrderEntity.getCreateTime()));
+        order.remove("updateTime");
+        order.putIfAbsent("status", OrderStatusEnum.NO_PAY.getCode());
+        order.putIfAbsent("orderSource", 1);
+        return OrderStore.add(order) ? 1 : 0;
+    }
+
+    /**
+     * The order ("order"), its goods ("goodsList"), its refunds ("refundList") and, once the shop has bound one, the
+     * take-goods code ("takeGoodsCode").
+     */
     public Result<Map<String, Object>> getOrderDetail(String orderViewId) {
-        return getIntegralOrderDetail(orderViewId);
+        JSONObject order = OrderStore.order(orderViewId);
+        if (order == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
+        }
+        Map<String, Object> detail = new HashMap<>();
+        detail.put("order", order.toJavaObject(MOrderEntity.class));
+        detail.put("goodsList", order.getJSONArray("goodsList").toJavaList(MOrderGoodsEntity.class));
+        detail.put("refundList", OrderStore.refunds(r -> orderViewId.equals(r.getString("orderId"))).stream()
+                .map(r -> r.toJavaObject(MOrderRefund.class)).collect(Collectors.toList()));
+        if (order.getString("takeGoodsCode") != null) {
+            detail.put("takeGoodsCode", order.getString("takeGoodsCode"));
+        }
+        return new Result<>(ReturnCodeEnum.SUCCEED, detail);
     }
 
     /** Cancels an unpaid order (status 755); other orders are refused. */
     public Result<String> cancelOrder(String orderViewId) {
-        synchronized (placed) {
-            JSONObject order = placed.get(orderViewId);
-            if (order == null && orders(o -> orderViewId.equals(o.getString("viewId"))).isEmpty()) {
-                return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
-            }
-            if (order == null || !OrderStatusEnum.NO_PAY.getCode().equals(order.getInteger("status"))) {
-                return new Result<>(ReturnCodeEnum.ERROR, "订单已支付或已取消，不能取消", null);
+        Boolean cancelled = OrderStore.change(orderViewId, order -> {
+            if (!OrderStatusEnum.NO_PAY.getCode().equals(order.getInteger("status"))) {
+                return false;
             }
             order.put("status", OrderStatusEnum.NO_PAY_CANCEL_ORDER.getCode());
+            return true;
+        });
+        if (cancelled == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
+        }
+        if (!cancelled) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单已支付或已取消，不能取消", null);
         }
         return new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), orderViewId);
     }
 
+    /** The names of the order's goods: as recorded on the line, in its snapshot, or of its sku. */
+    private List<String> goodsNames(JSONObject order) {
+        return lines(order, "goodsList").stream().map(line -> {
+            if (line.getString("goodsName") != null) {
+                return line.getString("goodsName");
+            }
+            String snapShot = line.getString("snapShot");
+            if (snapShot != null && snapShot.startsWith("{") && JSON.parseObject(snapShot).getString("name") != null) {
+                return JSON.parseObject(snapShot).getString("name");
+            }
+            return goods.skus(s -> Objects.equals(line.getString("goodsId"), s.getString("viewId"))).stream()
+                    .findFirst().map(s -> s.getString("name")).orElse("");
+        }).collect(Collectors.toList());
+    }
+
+    /** "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss" as the start (or, with end, the end) of that time, to compare with createTime. */
+    private static String bound(String time, boolean end) {
+        String trimmed = time.trim();
+        if (trimmed.length() == 10) {
+            return trimmed + (end ? " 23:59:59.999" : " 00:00:00.000");
+        }
+        return end ? trimmed + ".999" : trimmed;
+    }
+
     /**
      * The orders of the tenant's user with that phone, newest first, one page (pageNo from 1): of one order when
-     * orderViewId is given, of one shop when shopId is not -1, of the goods types listed in goodsType ("5,4"), and
-     * with status type unless type is 0. The date, delivery and text filters are not stood in yet.
+     * orderViewId is given, of one shop when shopId is not -1, of the goods types listed in goodsType ("5,4"), with
+     * status type unless type is 0, placed from createTime to endTime (days or times), of the delivery ways listed in
+     * deliveryType ("1,2"), and matching selectText: the id of the order's shop, a part of its view id or of one of its
+     * goods' names.
      */
     public Result<PageResult<OrderListVo>> getOrder(String orderViewId, Long shopId, String phone, Integer pageNo, Integer pageSize,
                                                     Long tenantId, Integer type, String goodsType, String createTime, String endTime,
                                                     String deliveryType, String selectText) {
-        if (StringUtils.isNotBlank(createTime) || StringUtils.isNotBlank(endTime) || StringUtils.isNotBlank(deliveryType)
-                || StringUtils.isNotBlank(selectText)) {
-            throw new UnsupportedOperationException("OrderService stand-in: getOrder by date, delivery or text not stood in yet");
-        }
         List<Long> userIds = stubData.find("users", u -> tenantId.equals(u.getLong("tenantId")) && phone.equals(u.getString("phone")))
                 .stream().map(u -> u.getLong("id")).collect(Collectors.toList());
         List<String> goodsTypes = StringUtils.isBlank(goodsType) ? null : Arrays.asList(goodsType.split(","));
-        List<JSONObject> orders = orders(o -> tenantId.equals(o.getLong("tenantId"))
+        List<String> deliveryTypes = StringUtils.isBlank(deliveryType) ? null : Arrays.asList(deliveryType.split(","));
+        String from = StringUtils.isBlank(createTime) ? null : bound(createTime, false);
+        String to = StringUtils.isBlank(endTime) ? null : bound(endTime, true);
+        List<JSONObject> orders = OrderStore.orders(o -> tenantId.equals(o.getLong("tenantId"))
                 && userIds.contains(o.getLong("userId"))
                 && (StringUtils.isBlank(orderViewId) || orderViewId.equals(o.getString("viewId")))
                 && (shopId == null || shopId == -1 || shopId.equals(o.getLong("shopId")))
                 && (goodsTypes == null || goodsTypes.contains(o.getString("orderGoodsType")))
-                && (type == null || type == 0 || type.equals(o.getInteger("status"))));
-        orders.sort(Comparator.comparing((JSONObject o) -> o.getString("createTime")).reversed());
+                && (type == null || type == 0 || type.equals(o.getInteger("status")))
+                && (from == null || o.getString("createTime") != null && o.getString("createTime").compareTo(from) >= 0)
+                && (to == null || o.getString("createTime") != null && o.getString("createTime").compareTo(to) <= 0)
+                && (deliveryTypes == null || deliveryTypes.contains(o.getString("deliveryType"))));
+        if (StringUtils.isNotBlank(selectText)) {
+            orders.removeIf(o -> !selectText.equals(o.getString("shopId")) && !o.getString("viewId").contains(selectText)
+                    && goodsNames(o).stream().noneMatch(name -> name.contains(selectText)));
+        }
+        orders.sort(Comparator.comparing((JSONObject o) -> o.getString("createTime"), Comparator.nullsFirst(Comparator.naturalOrder())).reversed());
         List<OrderListVo> page = orders.stream().skip((long) (pageNo - 1) * pageSize).limit(pageSize)
                 .map(o -> o.toJavaObject(OrderListVo.class)).collect(Collectors.toList());
         // the interface types the page's data as PageResult<OrderListVo>; the page carries the list of them
@@ -212,9 +359,21 @@ public class OrderServiceStub {
         return new Result<>(ReturnCodeEnum.SUCCEED, pageResult);
     }
 
+    /** The orders of the user with the view id, newest first. */
+    public Result<List<OrderListDto>> getOrderList(Long userViewId) {
+        JSONObject user = user(u -> Objects.equals(userViewId, u.getLong("viewId")));
+        if (user == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "用户信息有误", null);
+        }
+        List<OrderListDto> orders = OrderStore.orders(o -> Objects.equals(user.getLong("id"), o.getLong("userId"))).stream()
+                .sorted(Comparator.comparing((JSONObject o) -> o.getString("createTime"), Comparator.nullsFirst(Comparator.naturalOrder())).reversed())
+                .map(o -> o.toJavaObject(OrderListDto.class)).collect(Collectors.toList());
+        return new Result<>(ReturnCodeEnum.SUCCEED, orders);
+    }
+
     /** The order ("order") and its goods ("goodsList"). */
     public Result<Map<String, Object>> getIntegralOrderDetail(String orderViewId) {
-        JSONObject order = orders(o -> orderViewId.equals(o.getString("viewId"))).stream().findFirst().orElse(null);
+        JSONObject order = OrderStore.order(orderViewId);
         if (order == null) {
             return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
         }
@@ -226,40 +385,258 @@ public class OrderServiceStub {
 
     /** The user's orders placed in the channel (mini-program), for counting them by status. */
     public List<MOrderEntity> getDiffTypeOrderNumber(Long userId, Integer sellaRioId) {
-        return orders(o -> Objects.equals(userId, o.getLong("userId")) && Objects.equals(sellaRioId, o.getInteger("channelId")))
+        return OrderStore.orders(o -> Objects.equals(userId, o.getLong("userId")) && Objects.equals(sellaRioId, o.getInteger("channelId")))
                 .stream().map(o -> o.toJavaObject(MOrderEntity.class)).collect(Collectors.toList());
     }
 
     /** The goods (as JSON) of each of the user's orders placed in the promotion activity (J6: pre-sale limits). */
     public List<MOrderPromotionGive> getOrderPromotionByActivityIdAndUserId(Long activityId, Long userId) {
-        return stubData.find("orders", o -> Objects.equals(userId, o.getLong("userId"))
-                && Objects.equals(activityId, o.getLong("promotionActivityId"))).stream().map(o -> {
-                    MOrderPromotionGive give = new MOrderPromotionGive();
-                    give.setOrderGoods(o.getJSONArray("goodsList").toJSONString());
-                    return give;
-                }).collect(Collectors.toList());
+        return OrderStore.orders(o -> Objects.equals(userId, o.getLong("userId"))
+                && Objects.equals(activityId, o.getLong("promotionActivityId"))).stream().map(OrderServiceStub::give).collect(Collectors.toList());
+    }
+
+    private static MOrderPromotionGive give(JSONObject order) {
+        MOrderPromotionGive give = new MOrderPromotionGive();
+        give.setOrderGoods(order.getJSONArray("goodsList").toJSONString());
+        return give;
+    }
+
+    /** What the order got in its promotion activity (its goods, as JSON); none when it was placed in none. */
+    public Result getOrderPromotion(String orderViewId) {
+        JSONObject order = OrderStore.order(orderViewId);
+        if (order == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
+        }
+        List<MOrderPromotionGive> gives = order.getLong("promotionActivityId") == null ? new ArrayList<>() : List.of(give(order));
+        return new Result<>(ReturnCodeEnum.SUCCEED, gives);
     }
 
     /** The order with the view id (J2), or null. */
     public MOrderEntity getOrderByViewId(String orderViewId) {
-        return orders(o -> Objects.equals(orderViewId, o.getString("viewId"))).stream().findFirst()
+        JSONObject order = OrderStore.order(orderViewId);
+        return order == null ? null : order.toJavaObject(MOrderEntity.class);
+    }
+
+    /** The order with the numeric id, or null. */
+    public MOrderEntity getOrderById(String id) {
+        return OrderStore.orders(o -> Objects.equals(id, o.getString("id"))).stream().findFirst()
                 .map(o -> o.toJavaObject(MOrderEntity.class)).orElse(null);
     }
 
-    /** The view id of the order that the pay (its view id) pays for, or null when none of the orders has it (J11). */
+    /** The view id of the order that the pay line (its view id) pays for, or null when none of the orders has it (J11). */
     public String getOrderViewIdByOrderPayViewId(String orderPayViewId) {
-        return stubData.find("orders", o -> Objects.equals(orderPayViewId, o.getString("payViewId"))).stream().findFirst()
-                .map(o -> o.getString("viewId")).orElse(null);
+        return OrderStore.orders(o -> payLines(o).stream().anyMatch(p -> Objects.equals(orderPayViewId, p.getString("viewId"))))
+                .stream().findFirst().map(o -> o.getString("viewId")).orElse(null);
     }
 
-    /** The order's payment lines (J8); an error when there is no such order. */
+    /** The view id of the order the take-goods code is bound to. */
+    public Result getOrderIdByCode(String code) {
+        String orderViewId = OrderStore.orderOfCode(code);
+        return orderViewId == null ? new Result<>(ReturnCodeEnum.ERROR, "取货码无效", null)
+                : new Result<>(ReturnCodeEnum.SUCCEED, orderViewId);
+    }
+
+    /** The status the SaaS back end gives the order (the shop took it, the goods were taken ...); unknown statuses are ignored. */
+    public void updateStatusBySassOrderViewId(Integer status, String orderViewId) {
+        if (OrderStatusEnum.getByCode(status) != null) {
+            OrderStore.change(orderViewId, order -> order.put("status", status));
+        }
+    }
+
+    /** The user confirms receiving the goods of an order the shop took and has not finished (300 to 504): it is done (700). */
+    public Result confirmReceiveGoods(String viewId) {
+        Boolean confirmed = OrderStore.change(viewId, order -> {
+            int status = order.getIntValue("status");
+            if (status < OrderStatusEnum.ADMIN_RECEIVING.getCode() || status > OrderStatusEnum.DELIVERY_COMPLETED.getCode()) {
+                return false;
+            }
+            order.put("status", OrderStatusEnum.SUCCESSFUL.getCode());
+            return true;
+        });
+        if (confirmed == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
+        }
+        return confirmed ? new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), viewId)
+                : new Result<>(ReturnCodeEnum.ERROR, "订单当前状态不能确认收货", null);
+    }
+
+    /** How many of the goods the shop sold, and for how much, in the orders that are paid (not refunded or cancelled). */
+    public Result<SaleVo> getSales(SaleDto saleDto) {
+        List<String> goodsIds = saleDto.getGoodsIds() == null ? new ArrayList<>() : saleDto.getGoodsIds();
+        List<JSONObject> sold = OrderStore.orders(o -> Objects.equals(saleDto.getShopId(), o.getLong("shopId"))
+                        && !NOT_PAID.contains(o.getInteger("status"))).stream()
+                .flatMap(o -> lines(o, "goodsList").stream()).filter(line -> goodsIds.contains(line.getString("goodsId")))
+                .collect(Collectors.toList());
+        SaleVo sale = new SaleVo();
+        sale.setSaleNum(sold.stream().map(line -> amount(line, "num")).reduce(BigDecimal.ZERO, BigDecimal::add));
+        sale.setSaleAmount(sold.stream().map(line -> amount(line, "totalPrice")).reduce(BigDecimal.ZERO, BigDecimal::add));
+        return new Result<>(ReturnCodeEnum.SUCCEED, sale);
+    }
+
+    /** The pay methods (payDictionaries of stub-data.json) of the shop's tenant that are on. */
+    public Result<List<PayDictionary>> getShopPayDictionaryList(Long shopId) {
+        JSONObject shop = shop(shopId);
+        if (shop == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "门店不存在", null);
+        }
+        return new Result<>(ReturnCodeEnum.SUCCEED, stubData.find("payDictionaries", d -> Objects.equals(shop.getLong("tenantId"), d.getLong("tenantId"))
+                && d.getIntValue("status") == 1).stream().map(d -> d.toJavaObject(PayDictionary.class)).collect(Collectors.toList()));
+    }
+
+    /** The shops of the city where the user may pick the goods up (selfMention 1). */
+    public Result<List<ShopEntity>> getExtractSHop(Long cityId) {
+        return new Result<>(ReturnCodeEnum.SUCCEED, stubData.find("shops", s -> Objects.equals(cityId, s.getLong("cityId"))
+                && s.getIntValue("selfMention") == 1).stream().map(s -> s.toJavaObject(ShopEntity.class)).collect(Collectors.toList()));
+    }
+
+    /**
+     * The times at which the goods can be delivered or picked up, by day ("yyyy-MM-dd": one-hour slots "HH:mm-HH:mm"
+     * within the shop's runtime, on its weekdays; all day, every day, for a shop that has none): from now, today and
+     * tomorrow, or, for goods that may be reserved (isActivity 1), the days from startDate to endDate. Refused for an
+     * unknown shop or goods that are no sku of the tenant on sale.
+     */
+    public Result<Map<String, List<String>>> sendTime(Integer isActivity, Date startDate, Date endDate, Long tenantId, Long shopId,
+                                                      Integer deliveryType, String skuViewIds) {
+        JSONObject shop = shop(shopId);
+        if (shop == null || !Objects.equals(tenantId, shop.getLong("tenantId"))) {
+            return new Result<>(ReturnCodeEnum.ERROR, "门店不存在", null);
+        }
+        for (String sku : StringUtils.defaultString(skuViewIds).split(",")) {
+            if (StringUtils.isNotBlank(sku) && goods.skus(s -> sku.trim().equals(s.getString("viewId"))
+                    && Objects.equals(tenantId, s.getLong("tenantId")) && s.getIntValue("status") == 1).isEmpty()) {
+                return new Result<>(ReturnCodeEnum.ERROR, "商品" + sku + "不存在或已下架", null);
+            }
+        }
+        String[] runtime = StringUtils.defaultIfBlank(shop.getString("runtime"), "00:00-24:00").split("-");
+        int open = Integer.parseInt(runtime[0].substring(0, 2));
+        int close = Integer.parseInt(runtime[1].substring(0, 2));
+        List<String> weeks = Arrays.asList(StringUtils.defaultIfBlank(shop.getString("weeks"), "1,2,3,4,5,6,7").split(","));
+        LocalDateTime now = LocalDateTime.now();
+        LocalDate first = now.toLocalDate();
+        LocalDate last = first.plusDays(1);
+        if (Objects.equals(1, isActivity) && startDate != null) {
+            LocalDate start = startDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+            first = start.isAfter(first) ? start : first;
+            last = endDate == null ? first : endDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+        }
+        Map<String, List<String>> times = new LinkedHashMap<>();
+        for (LocalDate day = first; !day.isAfter(last); day = day.plusDays(1)) {
+            if (!weeks.contains(String.valueOf(day.getDayOfWeek().getValue()))) {
+                continue;
+            }
+            List<String> slots = new ArrayList<>();
+            for (int hour = open; hour < close; hour++) {
+                if (day.atTime(LocalTime.of(hour, 0)).isAfter(now)) {
+                    slots.add(String.format("%02d:00-%02d:00", hour, hour + 1));
+                }
+            }
+            if (!slots.isEmpty()) {
+                times.put(day.format(DateTimeFormatter.ISO_LOCAL_DATE), slots);
+            }
+        }
+        return new Result<>(ReturnCodeEnum.SUCCEED, times);
+    }
+
+    /** The order's pay lines (not those of its refunds). */
+    private static List<JSONObject> payLines(JSONObject order) {
+        return lines(order, "payPrices").stream().filter(p -> p.getString("refundId") == null).collect(Collectors.toList());
+    }
+
+    /** The order's pay lines (J8); an error when there is no such order. */
     public Result<List<MOrderPayPrice>> getPaySchemeListByOrderViewId(String orderViewId) {
-        JSONObject order = order(orderViewId);
+        JSONObject order = OrderStore.order(orderViewId);
         if (order == null) {
             return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
         }
-        return new Result<>(ReturnCodeEnum.SUCCEED, payPrices(order).stream().map(p -> p.toJavaObject(MOrderPayPrice.class))
+        return new Result<>(ReturnCodeEnum.SUCCEED, payLines(order).stream().map(p -> p.toJavaObject(MOrderPayPrice.class))
                 .collect(Collectors.toList()));
+    }
+
+    /**
+     * Records how the order is paid: a pay line for each scheme (a new view id each; with a refund id, lines of that
+     * refund), unpaid; the unpaid pay lines recorded before for the order are replaced.
+     */
+    public void buildOrderPriceScheme(String orderViewId, List<PayScheme> paySchemeList, String refundId) {
+        OrderStore.change(orderViewId, order -> {
+            JSONArray payPrices = order.getJSONArray("payPrices");
+            if (refundId == null) {
+                payPrices.removeIf(p -> ((JSONObject) p).getString("refundId") == null && ((JSONObject) p).getIntValue("payStatus") == 1);
+            }
+            for (PayScheme scheme : paySchemeList) {
+                JSONObject line = new JSONObject(true);
+                line.put("viewId", String.valueOf(OrderStore.nextId()));
+                line.put("payCode", scheme.getPayCode());
+                line.put("payPrice", scheme.getPrice());
+                line.put("integralNum", scheme.getIntegralNum());
+                line.put("cardNo", scheme.getCardId());
+                line.put("cardType", scheme.getCardType());
+                line.put("payStatus", 1);
+                line.put("refundId", refundId);
+                payPrices.add(line);
+            }
+            return payPrices.size();
+        });
+    }
+
+    /** The tenant's pay application (payApplies of stub-data.json) for orders: its merchant, signing key and app. */
+    private JSONObject payApply(Long tenantId) {
+        return stubData.find("payApplies", a -> Objects.equals(tenantId, a.getLong("tenantId")) && "ORDER".equals(a.getString("businessType")))
+                .stream().findFirst().orElse(null);
+    }
+
+    /**
+     * Pre-pays the user's unpaid order: the pay schemes must add up to its pay price; the online part (pay codes other
+     * than cards and balances) is asked of the pay centre as an order of the new pay line, whose notification will pay
+     * the order; answers the parameters with which the mini-program opens WeChat Pay. The order stays unpaid.
+     */
+    public Result preparePay(PreparePayDto preparePayDto) {
+        JSONObject order = OrderStore.order(preparePayDto.getOrderViewId());
+        if (order == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
+        }
+        JSONObject user = user(u -> Objects.equals(preparePayDto.getUserViewId(), u.getLong("viewId")));
+        if (user == null || !Objects.equals(user.getLong("id"), order.getLong("userId"))) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单不属于当前用户", null);
+        }
+        if (!OrderStatusEnum.NO_PAY.getCode().equals(order.getInteger("status"))) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单已支付或已取消", null);
+        }
+        List<PayScheme> schemes = preparePayDto.getPaySchemeList();
+        if (schemes == null || schemes.isEmpty() || schemes.stream().anyMatch(s -> s.getPayCode() == null || s.getPrice() == null)) {
+            return new Result<>(ReturnCodeEnum.ERROR, "支付方式有误", null);
+        }
+        if (schemes.stream().map(PayScheme::getPrice).reduce(BigDecimal.ZERO, BigDecimal::add).compareTo(amount(order, "payPrice")) != 0) {
+            return new Result<>(ReturnCodeEnum.ERROR, "支付金额与订单金额不符", null);
+        }
+        if (schemes.stream().anyMatch(s -> OrderStore.CARD_PAY_CODES.contains(s.getPayCode()))) {
+            throw new UnsupportedOperationException("OrderService stand-in: paying by stored-value card, gift card or balance not stood in yet");
+        }
+        JSONObject apply = payApply(order.getLong("tenantId"));
+        if (apply == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "商户未开通支付", null);
+        }
+        buildOrderPriceScheme(order.getString("viewId"), schemes, null);
+        JSONObject line = onlinePayPrice(order.getString("viewId"));
+        RequestCreateOrderVo request = new RequestCreateOrderVo();
+        request.setPayChannel("WECHAT");
+        request.setPayType("JSAPI");
+        request.setMchCode(apply.getString("applyCode"));
+        request.setServiceCode(apply.getString("applyCode"));
+        request.setApplyCode(apply.getString("applyCode"));
+        UserChannel channel = userChannels.selectByUserIdAndChannelId(order.getLong("userId"), order.getLong("channelId"));
+        request.setUserSign(channel == null ? null : channel.getOpenId());
+        request.setOutTradeNo(line.getString("viewId"));
+        request.setActuallyAmount(line.getBigDecimal("payPrice"));
+        request.setTotalAmount(line.getBigDecimal("payPrice"));
+        request.setProductInfo(StringUtils.abbreviate(String.join(",", goodsNames(order)), 64));
+        request.setNonceStr(SignUtil.getNonceStr());
+        request.setPayNotifyUrl(payNotifyUrl);
+        request.setSign(SignUtil.createSign(SignUtil.getKeyAndValue(request), apply.getString("applyKey")));
+        BaseResponse<?> answer = JSON.parseObject(restTemplate.postForObject(payCentreUrl + "/trade/create-order", request, String.class), BaseResponse.class);
+        if (!"0".equals(answer.getErrCode())) {
+            return new Result<>(ReturnCodeEnum.ERROR, answer.getMsg(), null);
+        }
+        return new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), JSON.parseObject(String.valueOf(answer.getData())));
     }
 
     /** The order's online (not card, gift-card or balance) payment line, paid last (J8); an error when it has none. */
@@ -271,84 +648,214 @@ public class OrderServiceStub {
 
     /** Records on the order's online payment line through which pay channel (1 WeChat, 3 other) it was paid (J8). */
     public void updatePayPriceByPayDictionaryAndOrderId(Integer payDictionaryType, String orderViewId) {
-        JSONObject line = onlinePayPrice(orderViewId);
-        if (line != null) {
-            line.put("payDictionaryType", payDictionaryType);
-        }
+        changeOnlinePayPrice(orderViewId, line -> line.put("payDictionaryType", payDictionaryType));
     }
 
-    /** Records the pay centre's trade numbers on the order's online payment line and marks it paid (J8). */
+    /** Records the pay centre's trade numbers and merchant on the order's online payment line and marks it paid (J8). */
     public void updatePayPriceOutTradeNoByOrderId(String orderViewId, ResponseNotifyRestVo responseNotifyRestVo) {
-        JSONObject line = onlinePayPrice(orderViewId);
-        if (line != null) {
+        changeOnlinePayPrice(orderViewId, line -> {
             line.put("tradeNo", responseNotifyRestVo.getTradeNo());
             line.put("dealTradeNo", responseNotifyRestVo.getDealTradeNo());
+            line.put("mchCode", responseNotifyRestVo.getMchCode());
             line.put("payStatus", 2);
-        }
+            return line;
+        });
     }
 
-    /** An unpaid order becomes paid, waiting for the shop to take it (status 2) (J8). */
+    /** An unpaid order becomes paid, waiting for the shop to take it (status 2), and so do its pay lines (J8). */
     public void paySuccess(MOrderEntity mOrderEntity) {
-        JSONObject order = order(mOrderEntity.getViewId());
-        if (order != null && Objects.equals(order.getInteger("status"), 1)) {
-            order.put("status", 2);
-            order.put("payTime", new Date());
-        }
+        OrderStore.change(mOrderEntity.getViewId(), order -> {
+            if (Objects.equals(order.getInteger("status"), OrderStatusEnum.NO_PAY.getCode())) {
+                order.put("status", OrderStatusEnum.NO_RECEIVING.getCode());
+                order.put("payTime", now());
+                payLines(order).forEach(p -> p.put("payStatus", 2));
+            }
+            return order;
+        });
     }
 
     /** The refund with the view id, or null (J8). */
     public MOrderRefund getRefundByRefundId(String refundId) {
-        JSONObject refund = refund(refundId);
-        return refund == null ? null : refund.toJavaObject(MOrderRefund.class);
+        return OrderStore.refunds(r -> Objects.equals(refundId, r.getString("viewId"))).stream().findFirst()
+                .map(r -> r.toJavaObject(MOrderRefund.class)).orElse(null);
     }
 
     /** Gives back what the refund took from stored-value cards; card-paid orders are not stood in yet (J8). */
     public void vipRefund(String refundId) {
-        JSONObject refund = refund(refundId);
-        JSONObject order = refund == null ? null : order(refund.getString("orderId"));
-        if (order != null && payPrices(order).stream().anyMatch(p -> CARD_PAY_CODES.contains(p.getInteger("payCode")))) {
+        MOrderRefund refund = getRefundByRefundId(refundId);
+        JSONObject order = refund == null ? null : OrderStore.order(refund.getOrderId());
+        if (order != null && payLines(order).stream().anyMatch(p -> OrderStore.CARD_PAY_CODES.contains(p.getInteger("payCode")))) {
             throw new UnsupportedOperationException("OrderService stand-in: vipRefund of card-paid orders not stood in yet");
         }
     }
 
     /** Whether the refund, with what was refunded before, gives back the order's whole pay price (J8). */
     public boolean isRefundAllMoney(MOrderRefund mOrderRefund) {
-        JSONObject order = order(mOrderRefund.getOrderId());
-        BigDecimal refunded = order.getBigDecimal("refundPrice") == null ? BigDecimal.ZERO : order.getBigDecimal("refundPrice");
-        return refunded.add(mOrderRefund.getRefundPrice()).compareTo(order.getBigDecimal("payPrice")) >= 0;
+        JSONObject order = OrderStore.order(mOrderRefund.getOrderId());
+        return amount(order, "refundPrice").add(mOrderRefund.getRefundPrice()).compareTo(amount(order, "payPrice")) >= 0;
     }
 
     /** The refund is done (status 10): its price is added to the order's refunded price, the order refunded (760) when all is (J8). */
     public void rebateSuccess(MOrderRefund mOrderRefund, boolean refundAllMoney, ResponseRefundNotifyRestVo responseRefundNotifyRestVo) {
-        JSONObject refund = refund(mOrderRefund.getViewId());
-        JSONObject order = order(mOrderRefund.getOrderId());
-        refund.put("status", 10);
-        refund.put("refundNo", responseRefundNotifyRestVo.getRefundNo());
-        BigDecimal refunded = order.getBigDecimal("refundPrice") == null ? BigDecimal.ZERO : order.getBigDecimal("refundPrice");
-        order.put("refundPrice", refunded.add(mOrderRefund.getRefundPrice()));
-        if (refundAllMoney) {
-            order.put("status", 760);
+        synchronized (OrderStore.class) {
+            OrderStore.changeRefund(mOrderRefund.getViewId(), refund -> {
+                refund.put("status", 10);
+                refund.put("refundNo", responseRefundNotifyRestVo.getRefundNo());
+                return refund;
+            });
+            OrderStore.change(mOrderRefund.getOrderId(), order -> {
+                order.put("refundPrice", amount(order, "refundPrice").add(mOrderRefund.getRefundPrice()));
+                if (refundAllMoney) {
+                    order.put("status", OrderStatusEnum.HAS_REFUND_PAY.getCode());
+                }
+                return order;
+            });
         }
     }
 
-    private static final List<Integer> CARD_PAY_CODES = Arrays.asList(9, 100, 200);
-
-    // the records of StubData are held in memory: a change to one is seen by every later find
-    private JSONObject order(String orderViewId) {
-        return stubData.find("orders", o -> Objects.equals(orderViewId, o.getString("viewId"))).stream().findFirst().orElse(null);
+    /** The order's goods that can be given back: each line not refunded yet (its goods, line id, number and price). */
+    public List<GoodsListVo> getOrderRefund(String orderViewId) {
+        JSONObject order = OrderStore.order(orderViewId);
+        if (order == null) {
+            throw new IllegalArgumentException("订单不存在");
+        }
+        return lines(order, "goodsList").stream().filter(line -> !Objects.equals(2, line.getInteger("status"))).map(line -> {
+            GoodsListVo vo = new GoodsListVo();
+            vo.setId(line.getString("goodsId"));
+            vo.setOrderGoodsId(line.getLong("id"));
+            vo.setNum(line.getBigDecimal("num"));
+            vo.setPrice(line.getBigDecimal("price"));
+            return vo;
+        }).collect(Collectors.toList());
     }
 
-    private JSONObject refund(String refundId) {
-        return stubData.find("orderRefunds", r -> Objects.equals(refundId, r.getString("viewId"))).stream().findFirst().orElse(null);
+    /**
+     * Applies for a refund of a paid order that is not finished: refused when the price is not positive or more than is
+     * left to refund (refunded and applied for before counted). The refund (status 1) is shared out over the order's
+     * pay lines ("refundDetail"), and its online share is asked of the pay centre; the pay centre's notification
+     * finishes it.
+     */
+    public void applyRefund(RefundOrderDto refundOrderDto) {
+        JSONObject refund = refund(refundOrderDto.getOrderId(), refundOrderDto.getRefundPrice(), refundOrderDto.getRefundRoute(),
+                JSON.toJSONString(refundOrderDto.getRefundGoodsDtoList()));
+        askPayCentreToRefund(refund);
     }
 
-    private static List<JSONObject> payPrices(JSONObject order) {
-        return order.getJSONArray("payPrices") == null ? new ArrayList<>() : order.getJSONArray("payPrices").toJavaList(JSONObject.class);
+    /** Refunds all that is left of a paid order through WeChat Pay (the pay centre); answers the refund's view id. */
+    public Result<String> refundWxPay(String orderViewId) {
+        JSONObject refund;
+        try {
+            synchronized (OrderStore.class) {
+                JSONObject order = OrderStore.order(orderViewId);
+                if (order == null) {
+                    return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
+                }
+                refund = refund(orderViewId, amount(order, "payPrice").subtract(refundedOrApplied(orderViewId)), 1,
+                        order.getJSONArray("goodsList").toJSONString());
+            }
+        } catch (IllegalStateException e) {
+            return new Result<>(ReturnCodeEnum.ERROR, e.getMessage(), null);
+        }
+        askPayCentreToRefund(refund);
+        return new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), refund.getString("viewId"));
+    }
+
+    /** What of the order's pay price was refunded or is being refunded. */
+    private static BigDecimal refundedOrApplied(String orderViewId) {
+        return OrderStore.refunds(r -> orderViewId.equals(r.getString("orderId"))).stream().map(r -> amount(r, "refundPrice"))
+                .reduce(BigDecimal.ZERO, BigDecimal::add);
+    }
+
+    /** Records the refund (applied: status 1) of the price of the order, shared out over its paid pay lines. */
+    private JSONObject refund(String orderViewId, BigDecimal refundPrice, Integer refundRoute, String goods) {
+        synchronized (OrderStore.class) {
+            JSONObject order = OrderStore.order(orderViewId);
+            if (order == null) {
+                throw new IllegalStateException("订单不存在");
+            }
+            int status = order.getIntValue("status");
+            if (NOT_PAID.contains(status) || status == OrderStatusEnum.SUCCESSFUL.getCode()) {
+                throw new IllegalStateException("订单未支付或已完成，不能退款");
+            }
+            BigDecimal left = amount(order, "payPrice").subtract(refundedOrApplied(orderViewId));
+            if (refundPrice == null || refundPrice.signum() <= 0 || refundPrice.compareTo(left) > 0) {
+                throw new IllegalStateException("退款金额有误");
+            }
+            JSONArray detail = new JSONArray();
+            BigDecimal rest = refundPrice;
+            for (JSONObject line : payLines(order)) {
+                BigDecimal share = rest.min(amount(line, "payPrice"));
+                if (share.signum() > 0) {
+                    JSONObject part = new JSONObject(true);
+                    part.put("payCode", line.getInteger("payCode"));
+                    part.put("price", share);
+                    part.put("payViewId", line.getString("viewId"));
+                    detail.add(part);
+                    rest = rest.subtract(share);
+                }
+            }
+            JSONObject refund = new JSONObject(true);
+            refund.put("id", OrderStore.nextId());
+            refund.put("viewId", SnowFlakeUtils.getId());
+            refund.put("orderId", orderViewId);
+            refund.put("orderType", order.getInteger("orderGoodsType"));
+            refund.put("tenantId", order.getLong("tenantId"));
+            refund.put("status", 1);
+            refund.put("refundPrice", refundPrice);
+            refund.put("refundRoute", refundRoute);
+            refund.put("refundDetail", detail.toJSONString());
+            refund.put("refundGoods", goods);
+            refund.put("callbacksNumber", 0);
+            refund.put("createTime", now());
+            OrderStore.addRefund(refund);
+            return refund;
+        }
+    }
+
+    /**
+     * Asks the pay centre (/trade/refund) to give back the refund's shares of the order's online pay lines, the
+     * notification going to wxpay.notifyRefund; the pay centre's answer (or why it could not be reached) is kept on
+     * the refund, which stays applied until the notification comes.
+     */
+    private void askPayCentreToRefund(JSONObject refund) {
+        JSONObject order = OrderStore.order(refund.getString("orderId"));
+        JSONObject apply = payApply(order.getLong("tenantId"));
+        List<String> answers = new ArrayList<>();
+        for (JSONObject share : JSON.parseArray(refund.getString("refundDetail"), JSONObject.class)) {
+            JSONObject line = payLines(order).stream().filter(p -> p.getString("viewId").equals(share.getString("payViewId"))).findFirst().orElse(null);
+            if (line == null || OrderStore.CARD_PAY_CODES.contains(line.getInteger("payCode")) || apply == null) {
+                continue;
+            }
+            RequestRefundOrderVo request = new RequestRefundOrderVo();
+            request.setMchCode(StringUtils.defaultIfBlank(line.getString("mchCode"), apply.getString("applyCode")));
+            request.setApplyCode(request.getMchCode());
+            request.setPayChannel("WECHAT");
+            request.setOutTradeNo(line.getString("viewId"));
+            request.setDealTradeNo(line.getString("dealTradeNo"));
+            request.setRefundAmount(share.getBigDecimal("price"));
+            request.setTotalAmount(line.getBigDecimal("payPrice"));
+            request.setNonceStr(SignUtil.getNonceStr());
+            request.setRefundNotifyUrl(refundNotifyUrl);
+            String key = stubData.find("payApplies", a -> request.getMchCode().equals(a.getString("applyCode"))).stream()
+                    .findFirst().map(a -> a.getString("applyKey")).orElse(apply.getString("applyKey"));
+            request.setSign(SignUtil.createSign(SignUtil.getKeyAndValue(request), key));
+            try {
+                answers.add(restTemplate.postForObject(payCentreUrl + "/trade/refund", request, String.class));
+            } catch (RestClientException e) {
+                answers.add(e.getMessage());
+            }
+        }
+        OrderStore.changeRefund(refund.getString("viewId"), r -> r.put("payCentreAnswer", String.join("; ", answers)));
     }
 
     private JSONObject onlinePayPrice(String orderViewId) {
-        JSONObject order = order(orderViewId);
-        return order == null ? null : payPrices(order).stream().filter(p -> !CARD_PAY_CODES.contains(p.getInteger("payCode")))
+        JSONObject order = OrderStore.order(orderViewId);
+        return order == null ? null : payLines(order).stream().filter(p -> !OrderStore.CARD_PAY_CODES.contains(p.getInteger("payCode")))
                 .reduce((a, b) -> b).orElse(null);
+    }
+
+    private void changeOnlinePayPrice(String orderViewId, Function<JSONObject, Object> change) {
+        OrderStore.change(orderViewId, order -> payLines(order).stream().filter(p -> !OrderStore.CARD_PAY_CODES.contains(p.getInteger("payCode")))
+                .reduce((a, b) -> b).map(change).orElse(null));
     }
 }
