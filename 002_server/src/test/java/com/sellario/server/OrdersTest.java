@@ -315,14 +315,15 @@ class OrdersTest {
 
     @Test
     void aPointsOrderTakesTheUsersPointsAndGivesTheCoupon() throws Exception {
-        int points = JsonPath.read(body(call(get("/integral/getSaveUserIntegralGoods").param("phone", "13800000701"))), "$.data.integralNum");
+        String account = "/integral/getSaveUserIntegralGoods";
+        int points = JsonPath.read(body(call(get(account).param("phone", "13800000701"))), "$.data.integralNum");
         String viewId = JsonPath.read(body(place(101, 2, 5, "0", "0",
                 "{\"goodsId\":\"ig-j7-1\",\"num\":1,\"integralNum\":200,\"price\":0,\"goodsType\":1}")
                 .andExpect(jsonPath("$.code").value(200))), "$.data");
         assertEquals(1, (int) JsonPath.read(detail(viewId), "$.data.order.status"));
 
         prepay(viewId, "[{\"integralNum\":200}]").andExpect(jsonPath("$.code").value(200));
-        call(get("/integral/getSaveUserIntegralGoods").param("phone", "13800000701")).andExpect(jsonPath("$.data.integralNum").value(points - 200));
+        call(get(account).param("phone", "13800000701")).andExpect(jsonPath("$.data.integralNum").value(points - 200));
         String paid = detail(viewId);
         assertEquals(2, (int) JsonPath.read(paid, "$.data.order.status"));
         assertEquals(200, (int) JsonPath.read(paid, "$.data.order.payIntegralNum"));

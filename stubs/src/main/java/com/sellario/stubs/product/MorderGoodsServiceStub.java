@@ -72,8 +72,8 @@ public class MorderGoodsServiceStub implements MorderGoodsService {
     @Override
     public List<String> getChoiceParam(Long tenantId) {
         return OrderStore.orders(o -> Objects.equals(tenantId, o.getLong("tenantId")) && StringUtils.isNotBlank(o.getString("choiceParam")))
-                .stream().sorted(Comparator.comparing((JSONObject o) -> o.getString("createTime"), Comparator.nullsFirst(Comparator.naturalOrder()))
-                        .reversed())
+                .stream().sorted(Comparator.comparing((JSONObject o) -> o.getString("createTime"),
+                        Comparator.nullsFirst(Comparator.naturalOrder())).reversed())
                 .map(o -> o.getString("choiceParam")).distinct().collect(Collectors.toList());
     }
 
@@ -101,7 +101,8 @@ public class MorderGoodsServiceStub implements MorderGoodsService {
     /** Records how a goods line was paid (JSON of the pay codes and prices), by the line's id. */
     @Override
     public void updatePayDetailById(Long id, String payDetail) {
-        OrderStore.orders(o -> o.getJSONArray("goodsList").toJavaList(JSONObject.class).stream().anyMatch(g -> Objects.equals(id, g.getLong("id"))))
+        OrderStore.orders(o -> o.getJSONArray("goodsList").toJavaList(JSONObject.class).stream()
+                        .anyMatch(g -> Objects.equals(id, g.getLong("id"))))
                 .forEach(o -> OrderStore.change(o.getString("viewId"), order -> {
                     order.getJSONArray("goodsList").toJavaList(JSONObject.class).stream().filter(g -> Objects.equals(id, g.getLong("id")))
                             .forEach(g -> g.put("payDetail", payDetail));

@@ -13,6 +13,7 @@ import com.sellario.productOrder.domain.MOrderGoodsEntity;
 import com.sellario.productOrder.domain.MOrderPayPrice;
 import com.sellario.productOrder.domain.MOrderPromotionGive;
 import com.sellario.productOrder.domain.MOrderRefund;
+import com.sellario.productOrder.domain.MReceiptRecordEntity;
 import com.sellario.productOrder.domain.OrderPrice;
 import com.sellario.productOrder.domain.PayDictionary;
 import com.sellario.productOrder.dto.OrderConfirmDto;
@@ -89,7 +90,8 @@ public class OrderServiceStub {
     /** The statuses of an order that is not paid, or no longer: unpaid, cancelled, unpaid cancelled, refunded. */
     private static final List<Integer> NOT_PAID = Arrays.asList(1, 750, 755, 760);
 
-    private static final int BALANCE_PAY = 200;
+    private static final Comparator<JSONObject> NEWEST_FIRST = Comparator.comparing((JSONObject o) -> o.getString("createTime"),
+            Comparator.nullsFirst(Comparator.naturalOrder())).reversed();
 
     @Autowired
     private StubData stubData;
@@ -99,6 +101,9 @@ public class OrderServiceStub {
 
     @Autowired
     private BaseUserChannelServiceStub userChannels;
+
+    @Autowired
+    private MReceiptRecordServiceStub receipts;
 
     @Autowired
     private StringRedisTemplate redis;
@@ -179,7 +184,8 @@ public class OrderServiceStub {
         orderPrice.setGoodsVoList(orderConfirmDto.getGoodsVoList());
         orderPrice.setShouldPayPrice(total(orderConfirmDto.getGoodsVoList()));
         if (orderConfirmDto.getUserViewId() != null) {
-            redis.opsForValue().set(CALCULATE_GOODS_KEY + orderConfirmDto.getUserViewId(), JSON.toJSONString(orderPrice), 30, TimeUnit.MINUTES);
+            redis.opsForValue().set(CALCULATE_GOODS_KEY + orderConfirmDto.getUserViewId(), JSON.toJSONString(orderPrice),
+                    30, TimeUnit.MINUTES);
         }
         return new Result<>(ReturnCodeEnum.SUCCEED, orderPrice);
     }
@@ -253,7 +259,8 @@ public class OrderServiceStub {
     /** Keeps an order built by the caller; answers 1, or 0 when its view id is taken. */
     public int insert(MOrderEntity mOrderEntity) {
         JSONObject order = (JSONObject) JSON.toJSON(mOrderEntity);
-        order.put("createTime", new SimpleDateFormat(TIME).format(mOrderEntity.getCreateTime() == null ? new Date() : mOrderEntity.getCreateTime()));
+        Date createTime = mOrderEntity.getCreateTime() == null ? new Date() : mOrderEntity.getCreateTime();
+        order.put("createTime", new SimpleDateFormat(TIME).format(createTime));
         order.remove("updateTime");
         order.putIfAbsent("status", OrderStatusEnum.NO_PAY.getCode());
         order.putIfAbsent("orderSource", 1);
@@ -351,7 +358,7 @@ public class OrderServiceStub {
             orders.removeIf(o -> !selectText.equals(o.getString("shopId")) && !o.getString("viewId").contains(selectText)
                     && goodsNames(o).stream().noneMatch(name -> name.contains(selectText)));
         }
-        orders.sort(Comparator.comparing((JSONObject o) -> o.getString("createTime"), Comparator.nullsFirst(Comparator.naturalOrder())).reversed());
+        orders.sort(NEWEST_FIRST);
         List<OrderListVo> page = orders.stream().skip((long) (pageNo - 1) * pageSize).limit(pageSize)
                 .map(o -> o.toJavaObject(OrderListVo.class)).collect(Collectors.toList());
         // the interface types the page's data as PageResult<OrderListVo>; the page carries the list of them
@@ -366,7 +373,7 @@ public class OrderServiceStub {
             return new Result<>(ReturnCodeEnum.ERROR, "用户信息有误", null);
         }
         List<OrderListDto> orders = OrderStore.orders(o -> Objects.equals(user.getLong("id"), o.getLong("userId"))).stream()
-                .sorted(Comparator.comparing((JSONObject o) -> o.getString("createTime"), Comparator.nullsFirst(Comparator.naturalOrder())).reversed())
+                .sorted(NEWEST_FIRST)
                 .map(o -> o.toJavaObject(OrderListDto.class)).collect(Collectors.toList());
         return new Result<>(ReturnCodeEnum.SUCCEED, orders);
     }
@@ -392,7 +399,8 @@ public class OrderServiceStub {
     /** The goods (as JSON) of each of the user's orders placed in the promotion activity (J6: pre-sale limits). */
     public List<MOrderPromotionGive> getOrderPromotionByActivityIdAndUserId(Long activityId, Long userId) {
         return OrderStore.orders(o -> Objects.equals(userId, o.getLong("userId"))
-                && Objects.equals(activityId, o.getLong("promotionActivityId"))).stream().map(OrderServiceStub::give).collect(Collectors.toList());
+                && Objects.equals(activityId, o.getLong("promotionActivityId"))).stream().map(OrderServiceStub::give)
+                .collect(Collectors.toList());
     }
 
     private static MOrderPromotionGive give(JSONObject order) {
@@ -479,8 +487,9 @@ public class OrderServiceStub {
         if (shop == null) {
             return new Result<>(ReturnCodeEnum.ERROR, "门店不存在", null);
         }
-        return new Result<>(ReturnCodeEnum.SUCCEED, stubData.find("payDictionaries", d -> Objects.equals(shop.getLong("tenantId"), d.getLong("tenantId"))
-                && d.getIntValue("status") == 1).stream().map(d -> d.toJavaObject(PayDictionary.class)).collect(Collectors.toList()));
+        return new Result<>(ReturnCodeEnum.SUCCEED, stubData.find("payDictionaries", d -> d.getIntValue("status") == 1
+                && Objects.equals(shop.getLong("tenantId"), d.getLong("tenantId"))).stream()
+                .map(d -> d.toJavaObject(PayDictionary.class)).collect(Collectors.toList()));
     }
 
     /** The shops of the city where the user may pick the goods up (selfMention 1). */
@@ -580,14 +589,15 @@ public class OrderServiceStub {
 
     /** The tenant's pay application (payApplies of stub-data.json) for orders: its merchant, signing key and app. */
     private JSONObject payApply(Long tenantId) {
-        return stubData.find("payApplies", a -> Objects.equals(tenantId, a.getLong("tenantId")) && "ORDER".equals(a.getString("businessType")))
-                .stream().findFirst().orElse(null);
+        return stubData.find("payApplies", a -> Objects.equals(tenantId, a.getLong("tenantId"))
+                && "ORDER".equals(a.getString("businessType"))).stream().findFirst().orElse(null);
     }
 
     /**
      * Pre-pays the user's unpaid order: the pay schemes must add up to its pay price; the online part (pay codes other
      * than cards and balances) is asked of the pay centre as an order of the new pay line, whose notification will pay
-     * the order; answers the parameters with which the mini-program opens WeChat Pay. The order stays unpaid.
+     * the order, and the order's receipt (MReceiptRecordServiceStub, by order id) is made, unpaid; answers the
+     * parameters with which the mini-program opens WeChat Pay. The order stays unpaid.
      */
     public Result preparePay(PreparePayDto preparePayDto) {
         JSONObject order = OrderStore.order(preparePayDto.getOrderViewId());
@@ -609,7 +619,8 @@ public class OrderServiceStub {
             return new Result<>(ReturnCodeEnum.ERROR, "支付金额与订单金额不符", null);
         }
         if (schemes.stream().anyMatch(s -> OrderStore.CARD_PAY_CODES.contains(s.getPayCode()))) {
-            throw new UnsupportedOperationException("OrderService stand-in: paying by stored-value card, gift card or balance not stood in yet");
+            throw new UnsupportedOperationException(
+                    "OrderService stand-in: paying by stored-value card, gift card or balance not stood in yet");
         }
         JSONObject apply = payApply(order.getLong("tenantId"));
         if (apply == null) {
@@ -632,11 +643,22 @@ public class OrderServiceStub {
         request.setNonceStr(SignUtil.getNonceStr());
         request.setPayNotifyUrl(payNotifyUrl);
         request.setSign(SignUtil.createSign(SignUtil.getKeyAndValue(request), apply.getString("applyKey")));
-        BaseResponse<?> answer = JSON.parseObject(restTemplate.postForObject(payCentreUrl + "/trade/create-order", request, String.class), BaseResponse.class);
+        BaseResponse<?> answer = JSON.parseObject(restTemplate.postForObject(payCentreUrl + "/trade/create-order", request, String.class),
+                BaseResponse.class);
         if (!"0".equals(answer.getErrCode())) {
             return new Result<>(ReturnCodeEnum.ERROR, answer.getMsg(), null);
         }
-        return new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), JSON.parseObject(String.valueOf(answer.getData())));
+        MReceiptRecordEntity receipt = new MReceiptRecordEntity();
+        receipt.setOrderId(order.getLong("id"));
+        receipt.setTenantId(order.getLong("tenantId"));
+        receipt.setPrice(line.getBigDecimal("payPrice"));
+        receipt.setOpenId(request.getUserSign());
+        receipt.setRemark(request.getProductInfo());
+        // 2: the payment of an order (1 is a recharge)
+        receipt.setType(2);
+        receipts.insert(receipt);
+        return new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(),
+                JSON.parseObject(String.valueOf(answer.getData())));
     }
 
     /** The order's online (not card, gift-card or balance) payment line, paid last (J8); an error when it has none. */
@@ -822,7 +844,8 @@ public class OrderServiceStub {
         JSONObject apply = payApply(order.getLong("tenantId"));
         List<String> answers = new ArrayList<>();
         for (JSONObject share : JSON.parseArray(refund.getString("refundDetail"), JSONObject.class)) {
-            JSONObject line = payLines(order).stream().filter(p -> p.getString("viewId").equals(share.getString("payViewId"))).findFirst().orElse(null);
+            JSONObject line = payLines(order).stream().filter(p -> p.getString("viewId").equals(share.getString("payViewId")))
+                    .findFirst().orElse(null);
             if (line == null || OrderStore.CARD_PAY_CODES.contains(line.getInteger("payCode")) || apply == null) {
                 continue;
             }
@@ -855,7 +878,7 @@ public class OrderServiceStub {
     }
 
     private void changeOnlinePayPrice(String orderViewId, Function<JSONObject, Object> change) {
-        OrderStore.change(orderViewId, order -> payLines(order).stream().filter(p -> !OrderStore.CARD_PAY_CODES.contains(p.getInteger("payCode")))
-                .reduce((a, b) -> b).map(change).orElse(null));
+        OrderStore.change(orderViewId, order -> payLines(order).stream()
+                .filter(p -> !OrderStore.CARD_PAY_CODES.contains(p.getInteger("payCode"))).reduce((a, b) -> b).map(change).orElse(null));
     }
 }

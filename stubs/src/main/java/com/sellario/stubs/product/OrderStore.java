@@ -107,7 +107,8 @@ final class OrderStore {
         for (JSONObject payLine : lines(order, "payPrices")) {
             if (payLine.getString("viewId") == null) {
                 boolean online = !CARD_PAY_CODES.contains(payLine.getInteger("payCode"));
-                payLine.put("viewId", online && order.getString("payViewId") != null ? order.getString("payViewId") : String.valueOf(++lastId));
+                String payViewId = order.getString("payViewId");
+                payLine.put("viewId", online && payViewId != null ? payViewId : String.valueOf(++lastId));
             }
         }
         ORDERS.put(order.getString("viewId"), order);

@@ -30,7 +30,8 @@ public class TakeGoodsCodeLibServiceStub implements TakeGoodsCodeLibService {
     @Override
     public void bindOrderViewIdAndCode(String code, String orderViewId) {
         if (!OrderStore.bindCode(code, orderViewId)) {
-            log.info("take-goods code {} refused for order {}: not taken from the library, bound already, or no such order", code, orderViewId);
+            log.info("take-goods code {} refused for order {}: not taken from the library, bound already, or no such order",
+                    code, orderViewId);
         }
     }
 
