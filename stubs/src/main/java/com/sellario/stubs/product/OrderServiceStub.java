@@ -594,10 +594,10 @@ public class OrderServiceStub {
     }
 
     /**
-     * Pre-pays the user's unpaid order: the pay schemes must add up to its pay price; the online part (pay codes other
-     * than cards and balances) is asked of the pay centre as an order of the new pay line, whose notification will pay
-     * the order, and the order's receipt (MReceiptRecordServiceStub, by order id) is made, unpaid; answers the
-     * parameters with which the mini-program opens WeChat Pay. The order stays unpaid.
+     * Pre-pays the user's unpaid order online: one pay scheme (a pay code other than cards and balances) of its pay
+     * price is asked of the pay centre as an order of the new pay line, whose notification will pay the order, and the
+     * order's receipt (MReceiptRecordServiceStub, by order id) is made, unpaid; answers the parameters with which the
+     * mini-program opens WeChat Pay. The order stays unpaid.
      */
     public Result preparePay(PreparePayDto preparePayDto) {
         JSONObject order = OrderStore.order(preparePayDto.getOrderViewId());
@@ -621,6 +621,9 @@ public class OrderServiceStub {
         if (schemes.stream().anyMatch(s -> OrderStore.CARD_PAY_CODES.contains(s.getPayCode()))) {
             throw new UnsupportedOperationException(
                     "OrderService stand-in: paying by stored-value card, gift card or balance not stood in yet");
+        }
+        if (schemes.size() > 1) {
+            return new Result<>(ReturnCodeEnum.ERROR, "支付方式有误", null);
         }
         JSONObject apply = payApply(order.getLong("tenantId"));
         if (apply == null) {
