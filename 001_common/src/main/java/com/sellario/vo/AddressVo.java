@@ -24,4 +24,18 @@ public class AddressVo implements Serializable {
     private String provinceCode;
 
     private String provinces;
+
+    private String name;
+
+    private String phone;
+
+    private String address;
+
+    private String houseNumber;
+
+    private Integer gender;
+
+    private String city;
+
+    private Integer weight;
 }

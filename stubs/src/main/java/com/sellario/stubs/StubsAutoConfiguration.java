@@ -1,6 +1,7 @@
 package com.sellario.stubs;
 
 import com.base.server.common.service.BaseShopService;
+import com.base.server.common.service.SysDictService;
 import com.base.server.common.service.user.BaseUserService;
 import com.functional.server.coupon.MUserCouponService;
 import com.mongodb.ServerAddress;
@@ -9,6 +10,7 @@ import com.sellario.productOrder.server.MGoodsService;
 import com.sellario.productOrder.server.OrderService;
 import com.sellario.stubs.base.BaseShopServiceStub;
 import com.sellario.stubs.base.BaseUserServiceStub;
+import com.sellario.stubs.base.SysDictServiceStub;
 import com.sellario.stubs.functional.MUserCouponServiceStub;
 import com.sellario.stubs.functional.VipServiceStub;
 import com.sellario.stubs.product.MGoodsServiceStub;
@@ -73,6 +75,12 @@ public class StubsAutoConfiguration {
     @DubboService(interfaceClass = BaseShopService.class)
     public BaseShopService baseShopService(BaseShopServiceStub standIn) {
         return PartialStub.of(BaseShopService.class, standIn);
+    }
+
+    @Bean
+    @DubboService(interfaceClass = SysDictService.class)
+    public SysDictService sysDictService(SysDictServiceStub standIn) {
+        return PartialStub.of(SysDictService.class, standIn);
     }
 
     @Bean

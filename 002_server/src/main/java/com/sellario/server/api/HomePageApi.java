@@ -22,6 +22,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -96,9 +97,12 @@ public class HomePageApi {
             return homePageManage.getCityEntityShop(cityId,tenantId);
     }
 
+    @Value("${amap.api-host:http://restapi.amap.com}/v3/geocode/regeo")
+    private String regeoUrl;
+
     @GetMapping("/getUrl")
     public Result<String> getUrl(@RequestParam(value = "location",defaultValue = "") String location) throws Exception {
-        String url = "http://restapi.amap.com/v3/geocode/regeo?output=json&location=" + location + "&key=YOUR_AMAP_KEY&radius=1000&extensions=all";
+        String url = regeoUrl + "?output=json&location=" + location + "&key=YOUR_AMAP_KEY&radius=1000&extensions=all";
         HashMap<String,String> map = new HashMap<>();
         map.put("Content-Type", "application/x-www-form-urlencoded");
         String str = HttpClientUtils.simpleGetInvoke(url,map);

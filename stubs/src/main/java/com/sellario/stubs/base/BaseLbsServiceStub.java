@@ -19,8 +19,8 @@ import org.gavaghan.geodesy.GlobalCoordinates;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the base service's BaseLbsService (shop location): the shops nearest to a user and whether a shop
- * delivers to a point, over the shops of stub-data.json. Distances are geodesic, in km (LbsUtil); a shop's
+ * Stand-in for the base service's BaseLbsService (shop location): the shops nearest to a user, whether a shop
+ * delivers to a point and a shop's location and delivery radius, over the shops of stub-data.json. Distances are geodesic, in km (LbsUtil); a shop's
  * deliveryRadius is in km and 0 means no limit.
  */
 @DubboService
@@ -67,9 +67,20 @@ public class BaseLbsServiceStub implements BaseLbsService {
         return reaches(shop.getDoubleValue("deliveryRadius"), distance) ? 1 : 0;
     }
 
+    /** The tenant's shop (in the city, when given) with its channel, coordinates and delivery radius; null when none. */
     @Override
-    public LbsRespVo getShop(Long poiId, Long shopId, Long tenantId) {
-        throw new UnsupportedOperationException("BaseLbsService stand-in: getShop not stood in yet");
+    public LbsRespVo getShop(Long shopId, Long tenantId, Long cityId) {
+        return stubData.find("shops", s -> Objects.equals(shopId, s.getLong("id")) && Objects.equals(tenantId, s.getLong("tenantId"))
+                        && (cityId == null || cityId.equals(s.getLong("cityId"))))
+                .stream().findFirst().map(s -> {
+                    LbsRespVo vo = new LbsRespVo();
+                    vo.setShopId(s.getLong("id"));
+                    vo.setChannelId(s.getInteger("channelId"));
+                    vo.setLat(s.getString("latitude"));
+                    vo.setLon(s.getString("longitude"));
+                    vo.setDeliveryRadius(s.getDouble("deliveryRadius"));
+                    return vo;
+                }).orElse(null);
     }
 
     @Override

@@ -106,6 +106,12 @@ public class BaseShopServiceStub {
                 .findFirst().map(BaseShopServiceStub::toShop).orElse(null);
     }
 
+    /** The shop of the poi in the channel (such as the Tianjie shop of a Douyin group-buy shop's poi), or null. */
+    public Shop getByPoiIdAndChannelId(Long poiId, Integer channelId) {
+        return stubData.find("shops", s -> Objects.equals(poiId, s.getLong("poiId")) && Objects.equals(channelId, s.getInteger("channelId")))
+                .stream().findFirst().map(s -> getById(s.getLong("id"))).orElse(null);
+    }
+
     /** The shop's notice, delivery prices, address, hours and city. */
     public ShopNoticeVo getShopNotice(Long id) {
         Shop shop = getById(id);

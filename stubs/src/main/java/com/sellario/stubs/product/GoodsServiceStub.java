@@ -14,7 +14,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Stand-in for the product service's GoodsService: the C-end goods cache of a shop SKU (name, price, status, shop,
  * channel, spu and base SKU), built from the skus, their spus and the spus' shops of stub-data.json; with a goods
- * unit, the price and unit name are those of the SKU's unit of that view id.
+ * unit, the price and unit name are those of the SKU's unit of that view id. A goods by its numeric id, for the goods
+ * detail page, from the goods of MGoodsServiceStub.
  */
 @DubboService
 public class GoodsServiceStub implements GoodsService {
@@ -22,9 +23,31 @@ public class GoodsServiceStub implements GoodsService {
     @Autowired
     private StubData stubData;
 
+    @Autowired
+    private MGoodsServiceStub goodsManagement;
+
+    /**
+     * The goods of that numeric id (a SKU, as MGoodsServiceStub has left it): name, image, original and sale price,
+     * status; null when none.
+     */
     @Override
     public GoodsEntity getById(String goodsId) {
-        throw new UnsupportedOperationException("GoodsService stand-in: getById not stood in yet");
+        JSONObject sku = goodsManagement.skus(s -> goodsId.equals(s.getString("id"))).stream().findFirst().orElse(null);
+        if (sku == null) {
+            return null;
+        }
+        JSONObject spu = goodsManagement.spus(s -> sku.getString("spuId").equals(s.getString("viewId"))).stream().findFirst()
+                .orElseGet(JSONObject::new);
+        GoodsEntity goods = new GoodsEntity();
+        goods.setId(sku.getLong("id"));
+        goods.setViewId(sku.getString("viewId"));
+        goods.setTenantId(sku.getLong("tenantId"));
+        goods.setName(sku.getString("name"));
+        goods.setImageUrl(StringUtils.defaultIfBlank(sku.getString("image"), spu.getString("imageUrl")));
+        goods.setTotalPrice(sku.getBigDecimal("originalPrice"));
+        goods.setPayPrice(sku.getBigDecimal("salePrice"));
+        goods.setStatus(sku.getInteger("status"));
+        return goods;
     }
 
     @Override
