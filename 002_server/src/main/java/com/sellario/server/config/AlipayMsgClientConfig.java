@@ -18,6 +18,10 @@ public class AlipayMsgClientConfig {
     @Value("${alipay.msg.serverHost}")
     private String serverHost;
 
+    /** whether the message service is reached over TLS (wss/https), as Alipay's own is */
+    @Value("${alipay.msg.ssl:true}")
+    private boolean ssl;
+
     @Value("${alipay.msg.privateKey}")
     private String privateKey;
 
@@ -27,7 +31,7 @@ public class AlipayMsgClientConfig {
     @Bean
     public AlipayMsgClient alipayMsgClient() throws Exception {
         AlipayMsgClient client = AlipayMsgClient.getInstance(appId);
-        client.setConnector(serverHost);
+        client.setConnector(serverHost, ssl);
         client.setSecurityConfig("RSA2", privateKey, alipayPublicKey);
         return client;
     }
