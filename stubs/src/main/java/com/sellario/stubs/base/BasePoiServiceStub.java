@@ -20,6 +20,7 @@ import com.sellario.stubs.StubData;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.apache.dubbo.config.annotation.DubboService;
@@ -34,9 +35,11 @@ public class BasePoiServiceStub implements BasePoiService {
     @Autowired
     private StubData stubData;
 
+    /** The poi of stub-data.json of the id, or null (the exported PoiService's poi by id). */
     @Override
     public Poi getById(Long poiId) {
-        throw new UnsupportedOperationException("BasePoiService stand-in: getById not stood in yet");
+        return stubData.find("pois", p -> Objects.equals(poiId, p.getLong("id"))).stream()
+                .findFirst().map(p -> p.toJavaObject(Poi.class)).orElse(null);
     }
 
     @Override

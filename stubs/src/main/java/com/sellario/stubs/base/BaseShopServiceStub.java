@@ -108,6 +108,31 @@ public class BaseShopServiceStub {
                 .findFirst().map(BaseShopServiceStub::toShop).orElse(null);
     }
 
+    /** The tenant's shops of the channel, as last written back (J9: the shops counted beside their activities). */
+    public List<Shop> getByTenantIdAndChannelId(Long tenantId, Integer channelId) {
+        return stubData.find("shops", s -> Objects.equals(tenantId, s.getLong("tenantId"))
+                && Objects.equals(channelId, s.getInteger("channelId"))).stream()
+                .map(s -> getById(s.getLong("id"))).collect(Collectors.toList());
+    }
+
+    /**
+     * The id of the tenant's first shop of the channel in the city, or null; as for queryShopByCity, the server's
+     * callers pass (cityId, tenantId, channelId) in this order.
+     */
+    public Long getShopIdByTanentIdChannelId(Long cityId, Long tenantId, int channelId) {
+        return getShopCityIdChannelId(cityId, channelId, tenantId).stream().findFirst().map(Shop::getId).orElse(null);
+    }
+
+    /**
+     * The tenant's shops of the channel in the city where buyers pick up their goods themselves (selfMention 1), only
+     * those of the poi when one is given; the server's callers pass (cityId, tenantId, channelId, poiId) in this order.
+     */
+    public List<Shop> getExtractSHop(Long cityId, Long tenantId, int channelId, Long poiId) {
+        return getShopCityIdChannelId(cityId, channelId, tenantId).stream().map(shop -> getById(shop.getId()))
+                .filter(shop -> Objects.equals(1, shop.getSelfMention()) && (poiId == null || poiId.equals(shop.getPoiId())))
+                .collect(Collectors.toList());
+    }
+
     /** The shop's notice, delivery prices, address, hours and city. */
     public ShopNoticeVo getShopNotice(Long id) {
         Shop shop = getById(id);
