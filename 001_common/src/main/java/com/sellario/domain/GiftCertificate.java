@@ -19,4 +19,6 @@ public class GiftCertificate implements Serializable {
     private BigDecimal voucherAmount;
     private Long num;
     private BigDecimal totalAmount;
+    private String adminUserViewId;
+    private String majorUserId;
 }

@@ -7,7 +7,11 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.jayway.jsonpath.JsonPath;
+import com.sellario.constants.Result;
+import com.sellario.productOrder.vo.GoodsVo;
+import com.sellario.server.service.serviceimpl.MActivityContentInfoServiceImpl;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -39,6 +43,9 @@ class ActivitiesTest {
     @Autowired
     private JdbcTemplate jdbc;
 
+    @Autowired
+    private MActivityContentInfoServiceImpl activityContentInfoService;
+
     @BeforeEach
     void clean() {
         List<Long> ids = jdbc.queryForList("SELECT id FROM m_activity WHERE tenant_id = ?", Long.class, TENANT);
@@ -49,6 +56,7 @@ class ActivitiesTest {
             jdbc.update("DELETE FROM m_activity_share_record WHERE activity_id = ?", id);
             jdbc.update("DELETE FROM m_activity_shop WHERE activity_id = ?", id);
             jdbc.update("DELETE FROM m_activity_snapshot WHERE activity_id = ?", id);
+            jdbc.update("DELETE FROM m_activity_content_info WHERE activity_id = ?", id);
         }
         jdbc.update("DELETE FROM m_activity WHERE tenant_id = ?", TENANT);
     }
@@ -316,5 +324,42 @@ class ActivitiesTest {
                 .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.msg").value("重复的名称"));
         List<String> names = JsonPath.read(body(get("/api/activity/getMajorUser").header("tenantId", TENANT)), "$.data[*].name");
         assertEquals(List.of("杭州云栖科技", name), names);
+    }
+
+    private static final String IN_FORCE = ",\"startTime\":\"2026-01-01T00:00:00.000+0000\",\"endTime\":\"2099-01-01T00:00:00.000+0000\"";
+
+    @Test
+    void theAdminCountsTheShopsWithAReductionGoingOnOrToComeAndThoseWithout() throws Exception {
+        String reduction = "{\"goodsId\":\"skubase-j9-01\",\"price\":150}";
+        saveActivity(3, "J9直降进行中", reduction, IN_FORCE + ",\"shopProportionDtoList\":[{\"shopId\":901,\"channelId\":18}]");
+        saveActivity(3, "J9直降未开始", reduction, ",\"startTime\":\"2098-01-01T00:00:00.000+0000\",\"endTime\":\"2099-01-01T00:00:00.000+0000\","
+                + "\"shopProportionDtoList\":[{\"shopId\":902,\"channelId\":18}]");
+        String totals = body(get("/api/activity/getTopActivityShopTotal").header("tenantId", TENANT).param("activityType", "3"));
+        assertEquals(List.of(2, 1, 1, 0), List.of(JsonPath.read(totals, "$.data.allTotal"), JsonPath.read(totals, "$.data.ongoingTotal"),
+                JsonPath.read(totals, "$.data.notBeginTotal"), JsonPath.read(totals, "$.data.noActivityTotal")));
+        totals = body(get("/api/activity/getTopActivityShopTotal").header("tenantId", TENANT).param("activityType", "10"));
+        assertEquals(2, (int) JsonPath.read(totals, "$.data.noActivityTotal"));
+    }
+
+    @Test
+    void aFixedResaleActivityShowsItsBaseGoodsAndShopsLimitsTheGoodsAndIsFoundByAnotherOfTheSameGoods() throws Exception {
+        long id = saveActivity(8, "J9榴莲定金", "", IN_FORCE + ",\"shopIds\":[901],\"mactivityGoodsInfoDtoList\":"
+                + "[{\"spuBaseViewId\":\"spubase-j9-01\",\"skuBaseViewId\":\"skubase-j9-01\",\"limitCount\":2}]");
+        String detail = body(get("/api/activity/getActivityDetails").param("activityId", String.valueOf(id)).param("activityType", "8"));
+        assertEquals(List.of("秒杀榴莲千层"), JsonPath.read(detail, "$.data.mactivityContentInfoVoList[*].name"));
+        assertEquals(List.of("6寸"), JsonPath.read(detail, "$.data.mactivityContentInfoVoList[*].spec"));
+        assertEquals(List.of(188), JsonPath.read(detail, "$.data.mactivityContentInfoVoList[*].salePrice"));
+        assertEquals(List.of("J9秒杀武林店"), JsonPath.read(detail, "$.data.offLineShops[*].shopName"));
+
+        GoodsVo three = new GoodsVo();
+        three.setGoodsId("sku-j9-01");
+        three.setNum(new BigDecimal(3));
+        Result<String> limited = activityContentInfoService.validityActivityShopGoodsAndLimitCount(id, List.of(three));
+        assertEquals("秒杀榴莲千层 6寸/6寸/对应商品限购数量为:2;", limited.getMsg());
+
+        String clash = body(post("/api/activity/verification").param("activityType", "8").param("activityId", "0")
+                .contentType(MediaType.APPLICATION_JSON).content("[\"skubase-j9-01\",\"skubase-j9-02\"]"));
+        assertEquals(List.of((int) id), JsonPath.read(clash, "$.data.data[*].activityId"));
+        assertEquals(List.of("skubase-j9-01"), JsonPath.read(clash, "$.data.data[*].skuId"));
     }
 }
