@@ -67,7 +67,10 @@ public class BaseLbsServiceStub implements BaseLbsService {
         return reaches(shop.getDoubleValue("deliveryRadius"), distance) ? 1 : 0;
     }
 
-    /** The tenant's shop (in the city, when given) with its channel, coordinates and delivery radius; null when none. */
+    /**
+     * The tenant's shop (in the city, when given) with its channel, coordinates and delivery radius; null when none.
+     * The server's callers pass (shopId, tenantId, cityId) in this order, whatever the interface names them.
+     */
     @Override
     public LbsRespVo getShop(Long shopId, Long tenantId, Long cityId) {
         return stubData.find("shops", s -> Objects.equals(shopId, s.getLong("id")) && Objects.equals(tenantId, s.getLong("tenantId"))

@@ -171,6 +171,7 @@ public class BaseShopServiceStub {
     /**
      * The tenant's shops whose name holds the text, in the city when one is given, each with its city's name (J14). The
      * caller (the distribution shop view) sorts, pages and counts the whole list itself, so every shop found is answered.
+     * It passes (tenantId, name, cityId, pageIndex, pageSize) in this order, whatever the interface names them.
      */
     public List<ShopAllVo> getListShop(Long tenantId, String name, Integer cityId, Integer pageIndex, Integer pageSize) {
         return stubData.find("shops", s -> Objects.equals(tenantId, s.getLong("tenantId"))

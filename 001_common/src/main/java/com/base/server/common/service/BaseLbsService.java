@@ -21,7 +21,7 @@ public interface BaseLbsService {
     // 判断是否在配房范围内
     Integer canBeDelivered(Long shopId, Long tenantId, Long cityId, double latitude, double longitude);
 
-    LbsRespVo getShop(Long shopId, Long tenantId, Long cityId);
+    LbsRespVo getShop(Long poiId, Long shopId, Long tenantId);
 
     List<LbsRespVo> getShopsLbsList(Long shopId, Long tenantId);
 }

@@ -293,7 +293,7 @@ public interface BaseShopService {
 
 	List<Map> getListByChannelAndCity(Long tenantId, Integer channelId, Long cityId, String keyword);
 	
-	List<ShopAllVo> getListShop(Long tenantId,String name,Integer cityId,Integer pageIndex,Integer pageSize);
+	List<ShopAllVo> getListShop(Long tenantId,String name,Integer channelId,Integer cityId,Integer poiId);
 
     Map<String, Object> getList1(Long tenantId, String name, Long poiId, String keyword, int status, String sortField, Integer pageNum, Integer pageSize,String sortOrder);
 
