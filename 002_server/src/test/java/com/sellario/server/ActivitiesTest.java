@@ -362,4 +362,25 @@ class ActivitiesTest {
         assertEquals(List.of((int) id), JsonPath.read(clash, "$.data.data[*].activityId"));
         assertEquals(List.of("skubase-j9-01"), JsonPath.read(clash, "$.data.data[*].skuId"));
     }
+
+    /** 领券小九 carries the seckill's tag: its seckill order (one at the kill price 99) is placed and counted, a second refused. */
+    @Test
+    void aTaggedUsersSeckillOrderIsPlacedAndCountedInTheSeckillStatistics() throws Exception {
+        long id = saveSeckill("2026-01-01T00:00:00.000+0000", "2099-01-01T00:00:00.000+0000",
+                "\"userType\":2,\"userIdList\":[\"tag-j9-vip\"]");
+        String order = "{\"type\":4,\"orderGoodsType\":1,\"skuBaseViewId\":\"skubase-j9-01\",\"activityId\":" + id
+                + ",\"shopId\":901,\"channelId\":18,\"deliveryType\":2,\"payPrice\":99,\"goodsVoList\":[{\"num\":1,\"goodsType\":1}]}";
+        String placed = body(post("/api/order/secKillInsertOrders").header("tenantId", TENANT).header("userViewId", "9020000001")
+                .contentType(MediaType.APPLICATION_JSON).content(order));
+        String detail = body(get("/api/detail/getOrderDetail").param("orderViewId", JsonPath.<String>read(placed, "$.data")));
+        assertEquals(List.of("sku-j9-01"), JsonPath.read(detail, "$.data.goodsList[*].goodsId"));
+        assertEquals(99, (int) JsonPath.read(detail, "$.data.order.payPrice"));
+
+        String again = mvc.perform(post("/api/order/secKillInsertOrders").header("tenantId", TENANT).header("userViewId", "9020000001")
+                .contentType(MediaType.APPLICATION_JSON).content(order)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        assertEquals("商品有限购，不能购买更多了哦~", JsonPath.read(again, "$.msg"));
+        String data = body(get("/api/activity/statisticalData").param("activityType", "10").param("activityId", String.valueOf(id)));
+        assertEquals(List.of(1, 1, 1, 0), List.of(JsonPath.read(data, "$.data.orderTotal"), JsonPath.read(data, "$.data.userCount"),
+                JsonPath.read(data, "$.data.goodsTotal"), JsonPath.read(data, "$.data.payOrderTotal")));
+    }
 }

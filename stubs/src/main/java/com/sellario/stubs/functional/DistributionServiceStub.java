@@ -24,6 +24,7 @@ import com.igoodsale.framework.enums.ReturnCodeEnum;
 import com.sellario.stubs.StubData;
 import com.sellario.stubs.base.BaseMUserServiceStub;
 import com.sellario.stubs.product.MGoodsServiceStub;
+import com.sellario.stubs.product.OrderStore;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -57,14 +58,15 @@ import org.springframework.stereotype.Component;
  * The tenant's setting (distributionSettings of stub-data.json) gives the commission rate, the consumption that an
  * applicant needs (the pay price of its completed orders, status 700) and the rule images; posters come from
  * distributionPosters (a poster with no spuViewIds is one for every goods). A distributor's orders are its fans' paid
- * orders (orders of stub-data.json, status 300 and on), each earning the rate of its pay price, settled once the order
- * is completed; a withdrawal is refused over the commission not yet withdrawn and waits for the admin's audit.
+ * orders (in the order service's store, OrderStore: those of stub-data.json and those placed and paid since), each
+ * earning the rate of its pay price, settled once the order is completed; a withdrawal is refused over the commission not yet withdrawn and waits for the admin's audit.
  * Goods are those of MGoodsServiceStub, users those of BaseMUserServiceStub. Exported through PartialStub.
  */
 @Component
 public class DistributionServiceStub {
 
-    private static final int PAID = 300;
+    /** The statuses of an order not paid, or no longer: idle, unpaid, cancelled, unpaid cancelled, refunded. */
+    private static final List<Integer> NOT_PAID = List.of(0, 1, 750, 755, 760);
 
     private static final int COMPLETED = 700;
 
@@ -445,9 +447,10 @@ public class DistributionServiceStub {
                 .collect(Collectors.toList());
     }
 
+    /** The user's orders in the order service's store that are paid: not idle, unpaid, cancelled or refunded. */
     private List<JSONObject> paidOrders(Long tenantId, Long userId) {
-        return stubData.find("orders", o -> Objects.equals(tenantId, o.getLong("tenantId")) && Objects.equals(userId, o.getLong("userId"))
-                && o.getIntValue("status") >= PAID);
+        return OrderStore.orders(o -> Objects.equals(tenantId, o.getLong("tenantId")) && Objects.equals(userId, o.getLong("userId"))
+                && !NOT_PAID.contains(o.getIntValue("status")));
     }
 
     /** The distributor's orders: the paid orders of its fans; none for a user who is no distributor. */
@@ -459,7 +462,7 @@ public class DistributionServiceStub {
     }
 
     private BigDecimal consumption(Long tenantId, Long userId) {
-        return sum(stubData.find("orders", o -> Objects.equals(tenantId, o.getLong("tenantId")) && Objects.equals(userId, o.getLong("userId"))
+        return sum(OrderStore.orders(o -> Objects.equals(tenantId, o.getLong("tenantId")) && Objects.equals(userId, o.getLong("userId"))
                 && o.getIntValue("status") == COMPLETED).stream().map(o -> o.getBigDecimal("payPrice")));
     }
 

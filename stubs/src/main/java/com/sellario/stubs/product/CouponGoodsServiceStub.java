@@ -1,5 +1,6 @@
 package com.sellario.stubs.product;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sellario.constants.Result;
 import com.sellario.enums.ReturnCodeEnum;
@@ -8,6 +9,7 @@ import com.sellario.productOrder.vo.couponGoods.CouponGoodsDetailsVo;
 import com.sellario.productOrder.vo.couponGoods.MCouponGoodsVo;
 import com.sellario.stubs.StubData;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -17,8 +19,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Stand-in for the product service's CouponGoodsService (coupon goods, J10): the couponGoods of stub-data.json
- * (couponGoodsStatus 1 on the shelf, 2 off; available = totalStock - sold) and the codes of orders' coupon goods
- * (couponCodes, status 0 unused, 1 used).
+ * (couponGoodsStatus 1 on the shelf, 2 off; available = totalStock - sold) and the codes of orders' coupon goods,
+ * kept on the orders of the order service's store (OrderStore, "couponCodes": status 0 unused, 1 used, 2 refunded).
  */
 @DubboService
 public class CouponGoodsServiceStub implements CouponGoodsService {
@@ -61,8 +63,10 @@ public class CouponGoodsServiceStub implements CouponGoodsService {
 
     @Override
     public Result<List<String>> unUsedCouponList(String orderViewId, String spuViewId) {
-        List<String> codes = stubData.find("couponCodes", c -> c.getString("orderViewId").equals(orderViewId)
-                        && c.getString("spuViewId").equals(spuViewId) && c.getIntValue("status") == 0).stream()
+        JSONObject order = OrderStore.order(orderViewId);
+        JSONArray orderCodes = order == null ? null : order.getJSONArray("couponCodes");
+        List<String> codes = orderCodes == null ? new ArrayList<>() : orderCodes.toJavaList(JSONObject.class).stream()
+                .filter(c -> spuViewId.equals(c.getString("spuViewId")) && c.getIntValue("status") == 0)
                 .map(c -> c.getString("code")).collect(Collectors.toList());
         return new Result<>(ReturnCodeEnum.SUCCEED, codes);
     }

@@ -13,9 +13,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Stand-in for the product service's GoodsService: the C-end goods cache of a shop SKU (name, price, status, shop,
- * channel, spu and base SKU), built from the skus, their spus and the spus' shops of stub-data.json; with a goods
- * unit, the price and unit name are those of the SKU's unit of that view id. A goods by its numeric id, for the goods
- * detail page, from the goods of MGoodsServiceStub.
+ * channel, spu and base SKU), built from the skus and spus as MGoodsServiceStub keeps them and the spus' shops of
+ * stub-data.json; with a goods unit, the price and unit name are those of the SKU's unit of that view id. A goods by
+ * its numeric id, for the goods detail page, from the goods of MGoodsServiceStub.
  */
 @DubboService
 public class GoodsServiceStub implements GoodsService {
@@ -58,11 +58,11 @@ public class GoodsServiceStub implements GoodsService {
     /** The SKU's goods cache; null when the SKU, or the unit asked for, does not exist. */
     @Override
     public GoodsCache2CDTO getGoodsCache2CDTO(String goodsViewId, String goodsUnitViewId) {
-        JSONObject sku = stubData.find("skus", s -> goodsViewId.equals(s.getString("viewId"))).stream().findFirst().orElse(null);
+        JSONObject sku = goodsManagement.skus(s -> goodsViewId.equals(s.getString("viewId"))).stream().findFirst().orElse(null);
         if (sku == null) {
             return null;
         }
-        JSONObject spu = stubData.find("spus", s -> sku.getString("spuId").equals(s.getString("viewId"))).stream().findFirst()
+        JSONObject spu = goodsManagement.spus(s -> sku.getString("spuId").equals(s.getString("viewId"))).stream().findFirst()
                 .orElseGet(JSONObject::new);
         JSONObject shop = stubData.find("shops", s -> s.getLong("id").equals(spu.getLong("shopId"))).stream().findFirst()
                 .orElseGet(JSONObject::new);

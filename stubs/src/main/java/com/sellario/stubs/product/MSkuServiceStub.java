@@ -9,7 +9,6 @@ import com.sellario.productOrder.dto.BatchUpdateStockInfoDto;
 import com.sellario.productOrder.dto.GetMSkuListDto;
 import com.sellario.productOrder.server.MSkuService;
 import com.sellario.productOrder.vo.GetMSpuListVo;
-import com.sellario.stubs.StubData;
 
 import java.math.BigDecimal;
 import java.util.Comparator;
@@ -23,16 +22,14 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the product service's MSkuService (shop goods SKUs), over the skus of stub-data.json: keyword search
- * and cheapest SKU of a spu (J4), a SKU by view id (J18); a shop's category goods are read from the goods as
- * MGoodsServiceStub keeps them (J5); a shop's SKU of a base SKU (J9, seckill), a shop's SKUs of base SKUs and the
- * check that SKUs are on sale (J9, activities); the lowest price of a spu (J14); a SKU's stock written back to them (J7).
+ * Stand-in for the product service's MSkuService (shop goods SKUs), over the skus as MGoodsServiceStub keeps them
+ * (those of stub-data.json with the stock, prices and status written since, and the goods added): keyword search
+ * and cheapest SKU of a spu (J4), a SKU by view id (J18); a shop's category goods (J5); a shop's SKU of a base SKU
+ * (J9, seckill), a shop's SKUs of base SKUs and the check that SKUs are on sale (J9, activities); the lowest price of
+ * a spu (J14); a SKU's stock written back to them (J7).
  */
 @DubboService
 public class MSkuServiceStub implements MSkuService {
-
-    @Autowired
-    private StubData stubData;
 
     @Autowired
     private MGoodsServiceStub goods;
@@ -40,14 +37,14 @@ public class MSkuServiceStub implements MSkuService {
     /** The sku with the view id, or null when there is none. */
     @Override
     public MSkuEntity getByViewId(String viewId) {
-        return stubData.find("skus", s -> s.getString("viewId").equals(viewId)).stream()
+        return goods.skus(s -> s.getString("viewId").equals(viewId)).stream()
                 .map(s -> s.toJavaObject(MSkuEntity.class)).findFirst().orElse(null);
     }
 
     /** The skus of those view ids that exist, whatever their status. */
     @Override
     public List<MSkuEntity> getByViewIds(List<String> viewIds) {
-        return stubData.find("skus", s -> viewIds.contains(s.getString("viewId"))).stream()
+        return goods.skus(s -> viewIds.contains(s.getString("viewId"))).stream()
                 .map(s -> s.toJavaObject(MSkuEntity.class)).collect(Collectors.toList());
     }
 
@@ -83,7 +80,7 @@ public class MSkuServiceStub implements MSkuService {
     /** The tenant's skus whose name holds the text (all of them for a blank text). */
     @Override
     public List<MSkuEntity> getBySelectText(String selectText, Long tenantId) {
-        return stubData.find("skus", s -> tenantId.equals(s.getLong("tenantId"))
+        return goods.skus(s -> tenantId.equals(s.getLong("tenantId"))
                         && (StringUtils.isBlank(selectText) || s.getString("name").contains(selectText))).stream()
                 .map(s -> s.toJavaObject(MSkuEntity.class)).collect(Collectors.toList());
     }
@@ -91,7 +88,7 @@ public class MSkuServiceStub implements MSkuService {
     /** The sku of the spu with the lowest sale price. */
     @Override
     public MSkuEntity getMinPriceBySpuId(String spuId) {
-        return stubData.find("skus", s -> spuId.equals(s.getString("spuId"))).stream()
+        return goods.skus(s -> spuId.equals(s.getString("spuId"))).stream()
                 .min(Comparator.comparing((JSONObject s) -> s.getBigDecimal("salePrice")))
                 .map(s -> s.toJavaObject(MSkuEntity.class)).orElse(null);
     }

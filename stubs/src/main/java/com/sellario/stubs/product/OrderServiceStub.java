@@ -4,9 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.base.server.common.model.user.UserChannel;
+import com.base.server.common.utils.LbsUtil;
+import com.base.server.common.vo.ShopLbsVo;
 import com.sellario.constants.PageResult;
 import com.sellario.constants.Result;
 import com.sellario.domain.ShopEntity;
+import com.sellario.domain.activity.SecKillOrderDto;
 import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.productOrder.domain.MOrderEntity;
 import com.sellario.productOrder.domain.MOrderGoodsEntity;
@@ -23,6 +26,7 @@ import com.sellario.productOrder.dto.PayScheme;
 import com.sellario.productOrder.dto.PreparePayDto;
 import com.sellario.productOrder.dto.RefundOrderDto;
 import com.sellario.productOrder.dto.SaleDto;
+import com.sellario.productOrder.dto.couponGoodsDto.CouponWriteOffOrderDto;
 import com.sellario.productOrder.enums.OrderStatusEnum;
 import com.sellario.productOrder.util.SnowFlakeUtils;
 import com.sellario.productOrder.vo.GoodsListVo;
@@ -39,6 +43,7 @@ import com.sellario.vo.ResponseRefundNotifyRestVo;
 import com.sellario.vo.SaleVo;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -60,6 +65,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
+import org.gavaghan.geodesy.GlobalCoordinates;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.StringRedisTemplate;
@@ -149,6 +155,13 @@ public class OrderServiceStub {
             return "订单商品信息有误";
         }
         for (GoodsVo g : goodsVoList) {
+            if (Objects.equals(COUPON_GOODS, g.getGoodsType())) {
+                String couponGoodsError = priceCouponGoods(tenantId, g);
+                if (couponGoodsError != null) {
+                    return couponGoodsError;
+                }
+                continue;
+            }
             JSONObject sku = goods.skus(s -> Objects.equals(g.getGoodsId(), s.getString("viewId"))
                     && Objects.equals(tenantId, s.getLong("tenantId"))).stream().findFirst().orElse(null);
             if (sku == null || !Objects.equals(1, sku.getInteger("status"))) {
@@ -199,7 +212,8 @@ public class OrderServiceStub {
         if (user == null) {
             return new Result<>(ReturnCodeEnum.ERROR, "用户信息有误", null);
         }
-        String error = price(tenantId, orderDto.getGoodsVoList());
+        String error = StringUtils.isEmpty(orderDto.getSecKillToken()) ? price(tenantId, orderDto.getGoodsVoList())
+                : priceSecKill(tenantId, userViewId, orderDto);
         if (error != null) {
             return new Result<>(ReturnCodeEnum.ERROR, error, null);
         }
@@ -229,12 +243,15 @@ public class OrderServiceStub {
         order.put("payPrice", payPrice);
         order.put("payIntegralNum", 0);
         order.put("createTime", now());
+        order.put("promotionActivityId", orderDto.getActivityId());
+        order.put("lat", orderDto.getLat());
+        order.put("lon", orderDto.getLon());
         JSONArray goodsList = new JSONArray();
         for (GoodsVo g : orderDto.getGoodsVoList()) {
             JSONObject line = new JSONObject(true);
             line.put("orderId", viewId);
             line.put("goodsId", g.getGoodsId());
-            line.put("goodsName", goods.skus(s -> g.getGoodsId().equals(s.getString("viewId"))).get(0).getString("name"));
+            line.put("goodsName", goodsName(g));
             line.put("goodsType", g.getGoodsType());
             line.put("num", g.getNum());
             line.put("price", g.getPrice());
@@ -694,6 +711,7 @@ public class OrderServiceStub {
                 order.put("status", OrderStatusEnum.NO_RECEIVING.getCode());
                 order.put("payTime", now());
                 payLines(order).forEach(p -> p.put("payStatus", 2));
+                issueCouponCodes(order);
             }
             return order;
         });
@@ -883,5 +901,293 @@ public class OrderServiceStub {
     private void changeOnlinePayPrice(String orderViewId, Function<JSONObject, Object> change) {
         OrderStore.change(orderViewId, order -> payLines(order).stream()
                 .filter(p -> !OrderStore.CARD_PAY_CODES.contains(p.getInteger("payCode"))).reduce((a, b) -> b).map(change).orElse(null));
+    }
+
+    // J9, J10: promotion statistics, seckill orders and coupon goods orders
+
+    /** The goodsType of a coupon goods (the cart's goodType 2): one of the couponGoods of stub-data.json. */
+    private static final int COUPON_GOODS = 2;
+
+    /** The statuses of a cancelled order: cancelled, unpaid cancelled. */
+    private static final List<Integer> CANCELLED = Arrays.asList(750, 755);
+
+    /** Where the server's seckill keeps what a token was given for (SecKillServiceImpl.kill). */
+    private static final String SEC_KILL_ORDER_KEY = "SEC_KILL_ORDER_";
+
+    /** The statuses of an order's coupon code: not used, written off, refunded. */
+    private static final int CODE_UNUSED = 0;
+    private static final int CODE_USED = 1;
+    private static final int CODE_REFUNDED = 2;
+
+    /** The name of a goods of an order: its coupon goods' or its sku's. */
+    private String goodsName(GoodsVo g) {
+        if (Objects.equals(COUPON_GOODS, g.getGoodsType())) {
+            return couponGoods(g.getGoodsId()).getString("name");
+        }
+        return goods.skus(s -> g.getGoodsId().equals(s.getString("viewId"))).get(0).getString("name");
+    }
+
+    private JSONObject couponGoods(String spuViewId) {
+        return stubData.find("couponGoods", c -> Objects.equals(spuViewId, c.getString("spuViewId"))).stream().findFirst().orElse(null);
+    }
+
+    /**
+     * A coupon goods priced at its sale price; an error message when it is no coupon goods of the tenant on the shelf
+     * (couponGoodsStatus 1), its number is not a positive whole one, or fewer are left (totalStock - sold).
+     */
+    private String priceCouponGoods(Long tenantId, GoodsVo g) {
+        JSONObject couponGoods = couponGoods(g.getGoodsId());
+        if (couponGoods == null || !Objects.equals(tenantId, couponGoods.getLong("tenantId")) || couponGoods.getIntValue("couponGoodsStatus") != 1) {
+            return "券商品" + g.getGoodsId() + "不存在或已下架";
+        }
+        if (g.getNum() == null || g.getNum().signum() <= 0 || g.getNum().stripTrailingZeros().scale() > 0) {
+            return "商品" + g.getGoodsId() + "数量有误";
+        }
+        if (g.getNum().intValue() > couponGoods.getIntValue("totalStock") - couponGoods.getIntValue("sold")) {
+            return couponGoods.getString("name") + "库存不足";
+        }
+        g.setPrice(couponGoods.getBigDecimal("salePrice"));
+        g.setSpuId(couponGoods.getString("spuViewId"));
+        return null;
+    }
+
+    /**
+     * A seckill order: what the server's seckill gave the token for (Redis SEC_KILL_ORDER_&lt;token&gt;, used once:
+     * the user, activity, base SKU, number and kill price) is the order's one goods, the order shop's SKU of that base
+     * SKU, checked as other goods are and priced at the kill price. An error message when the token is unknown or used,
+     * or the order is not what was killed.
+     */
+    private String priceSecKill(Long tenantId, Long userViewId, OrderDto orderDto) {
+        String key = SEC_KILL_ORDER_KEY + orderDto.getSecKillToken();
+        String killedJson = redis.opsForValue().get(key);
+        if (killedJson == null || !Boolean.TRUE.equals(redis.delete(key))) {
+            return "秒杀信息已失效，请重新抢购";
+        }
+        SecKillOrderDto killed = JSON.parseObject(killedJson, SecKillOrderDto.class);
+        List<GoodsVo> goodsVoList = orderDto.getGoodsVoList();
+        if (!String.valueOf(userViewId).equals(killed.getUserId()) || !Objects.equals(killed.getActivityId(), orderDto.getActivityId())
+                || goodsVoList == null || goodsVoList.size() != 1 || goodsVoList.get(0).getNum() == null
+                || goodsVoList.get(0).getNum().compareTo(BigDecimal.valueOf(killed.getNum())) != 0) {
+            return "秒杀订单信息有误";
+        }
+        List<String> shopSpus = goods.spus(s -> Objects.equals(orderDto.getShopId(), s.getLong("shopId"))).stream()
+                .map(s -> s.getString("viewId")).collect(Collectors.toList());
+        JSONObject sku = goods.skus(s -> Objects.equals(killed.getGoodsId(), s.getString("skuBaseViewId"))
+                && shopSpus.contains(s.getString("spuId"))).stream().findFirst().orElse(null);
+        if (sku == null) {
+            return "门店未售卖该秒杀商品";
+        }
+        GoodsVo g = goodsVoList.get(0);
+        g.setGoodsId(sku.getString("viewId"));
+        String error = price(tenantId, goodsVoList);
+        if (error == null) {
+            g.setPrice(killed.getKillPrice());
+        }
+        return error;
+    }
+
+    /**
+     * The numbers of the promotion activity (seckill, full reduction, pre-sale: the orders placed in it,
+     * promotionActivityId): the orders placed and not cancelled ("orderTotal"), their users ("userCount") and goods
+     * ("goodsTotal"); of them those paid ("payOrderTotal": not refunded either), their pay price ("orderTotalPrice"),
+     * per paying user ("perCapita") and per paid order ("unitPrice").
+     */
+    public Map<String, Object> statisticalPromotionData(Long activityId) {
+        List<JSONObject> placed = OrderStore.orders(o -> activityId != null && activityId.equals(o.getLong("promotionActivityId"))
+                && !CANCELLED.contains(o.getInteger("status")));
+        List<JSONObject> paid = placed.stream().filter(o -> !NOT_PAID.contains(o.getInteger("status"))).collect(Collectors.toList());
+        BigDecimal paidPrice = paid.stream().map(o -> amount(o, "payPrice")).reduce(BigDecimal.ZERO, BigDecimal::add);
+        long payingUsers = paid.stream().map(o -> o.getLong("userId")).distinct().count();
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("orderTotal", placed.size());
+        data.put("userCount", placed.stream().map(o -> o.getLong("userId")).distinct().count());
+        data.put("goodsTotal", placed.stream().flatMap(o -> lines(o, "goodsList").stream()).map(line -> amount(line, "num"))
+                .reduce(BigDecimal.ZERO, BigDecimal::add));
+        data.put("payOrderTotal", paid.size());
+        data.put("orderTotalPrice", paidPrice);
+        data.put("perCapita", payingUsers == 0 ? BigDecimal.ZERO : paidPrice.divide(BigDecimal.valueOf(payingUsers), 2, RoundingMode.HALF_UP));
+        data.put("unitPrice", paid.isEmpty() ? BigDecimal.ZERO : paidPrice.divide(BigDecimal.valueOf(paid.size()), 2, RoundingMode.HALF_UP));
+        return data;
+    }
+
+    /** Once paid, each coupon goods line of the order gets its codes ("couponCodes"): one unused code per piece. */
+    private static void issueCouponCodes(JSONObject order) {
+        JSONArray codes = order.getJSONArray("couponCodes") == null ? new JSONArray() : order.getJSONArray("couponCodes");
+        for (JSONObject line : lines(order, "goodsList")) {
+            if (Objects.equals(COUPON_GOODS, line.getInteger("goodsType"))) {
+                for (int piece = 0; piece < line.getIntValue("num"); piece++) {
+                    JSONObject code = new JSONObject(true);
+                    code.put("spuViewId", line.getString("goodsId"));
+                    code.put("code", "C" + OrderStore.nextId());
+                    code.put("status", CODE_UNUSED);
+                    codes.add(code);
+                }
+            }
+        }
+        if (!codes.isEmpty()) {
+            order.put("couponCodes", codes);
+        }
+    }
+
+    /** A copy of the order with the view id when one of its goods is a coupon goods; null otherwise. */
+    private static JSONObject couponOrder(String orderViewId) {
+        JSONObject order = OrderStore.order(orderViewId);
+        return order != null && lines(order, "goodsList").stream().anyMatch(line -> Objects.equals(COUPON_GOODS, line.getInteger("goodsType")))
+                ? order : null;
+    }
+
+    /** The order's coupon codes of the coupon goods. */
+    private static List<JSONObject> couponCodes(JSONObject order, String spuViewId) {
+        return lines(order, "couponCodes").stream().filter(c -> Objects.equals(spuViewId, c.getString("spuViewId"))).collect(Collectors.toList());
+    }
+
+    /**
+     * A coupon goods order: the order ("order"), its goods ("goodsList"), its coupon codes ("couponCodeList": the
+     * coupon goods, the code and its status, 0 unused, 1 written off, 2 refunded) and its refunds ("refundList").
+     */
+    public Result<Map<String, Object>> getCouponOrderDetail(String orderViewId) {
+        JSONObject order = couponOrder(orderViewId);
+        if (order == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "券商品订单不存在", null);
+        }
+        Map<String, Object> detail = new HashMap<>();
+        detail.put("order", order.toJavaObject(MOrderEntity.class));
+        detail.put("goodsList", order.getJSONArray("goodsList").toJavaList(MOrderGoodsEntity.class));
+        detail.put("couponCodeList", lines(order, "couponCodes"));
+        detail.put("refundList", OrderStore.refunds(r -> orderViewId.equals(r.getString("orderId"))).stream()
+                .map(r -> r.toJavaObject(MOrderRefund.class)).collect(Collectors.toList()));
+        return new Result<>(ReturnCodeEnum.SUCCEED, detail);
+    }
+
+    /**
+     * The shops where the coupon goods of the order is taken, nearest first: its tenant's shops, each with its
+     * distance (km) from where the order was placed (its lat and lon; its shop when it has none).
+     */
+    public Result<List<ShopLbsVo>> getShopDistanceListByOrderViewId(String orderViewId, String spuViewId) {
+        JSONObject order = couponOrder(orderViewId);
+        JSONObject couponGoods = couponGoods(spuViewId);
+        if (order == null || couponGoods == null || lines(order, "goodsList").stream().noneMatch(line -> spuViewId.equals(line.getString("goodsId")))) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单中没有该券商品", null);
+        }
+        JSONObject from = order;
+        if (StringUtils.isAnyBlank(order.getString("lat"), order.getString("lon"))) {
+            JSONObject shop = shop(order.getLong("shopId"));
+            from = new JSONObject();
+            from.put("lat", shop == null ? null : shop.getString("latitude"));
+            from.put("lon", shop == null ? null : shop.getString("longitude"));
+        }
+        if (StringUtils.isAnyBlank(from.getString("lat"), from.getString("lon"))) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单没有位置信息", null);
+        }
+        GlobalCoordinates point = new GlobalCoordinates(from.getDoubleValue("lat"), from.getDoubleValue("lon"));
+        List<ShopLbsVo> shops = stubData.find("shops", s -> Objects.equals(couponGoods.getLong("tenantId"), s.getLong("tenantId"))).stream()
+                .map(s -> {
+                    ShopLbsVo vo = new ShopLbsVo();
+                    vo.setShopId(s.getLong("id"));
+                    vo.setName(s.getString("name"));
+                    vo.setAddress(s.getString("address"));
+                    vo.setRuntime(s.getString("runtime"));
+                    vo.setCityId(s.getInteger("cityId"));
+                    vo.setCityName(stubData.find("cities", c -> Objects.equals(s.getLong("cityId"), c.getLong("id"))).stream()
+                            .findFirst().map(c -> c.getString("name")).orElse(null));
+                    vo.setShopPhone(s.getString("phone"));
+                    vo.setShopStatus(s.getInteger("status"));
+                    vo.setSelfMention(s.getInteger("selfMention"));
+                    vo.setChannelId(s.getInteger("channelId"));
+                    vo.setLat(s.getString("latitude"));
+                    vo.setLon(s.getString("longitude"));
+                    vo.setDistance(LbsUtil.calculateDistance(point, new GlobalCoordinates(s.getDoubleValue("latitude"), s.getDoubleValue("longitude"))));
+                    return vo;
+                }).sorted(Comparator.comparingDouble(ShopLbsVo::getDistance)).collect(Collectors.toList());
+        return new Result<>(ReturnCodeEnum.SUCCEED, shops);
+    }
+
+    /**
+     * Writes off, at a shop of the coupon goods' tenant, the listed unused codes of the coupon goods of a paid coupon
+     * goods order; answers them. The order is done (700) once none of its codes is left unused. Refused, writing off
+     * none, when one of the codes is not an unused code of that goods in the order.
+     */
+    public Result<List<String>> couponWriteOffOrder(CouponWriteOffOrderDto couponWriteOffOrderDto) {
+        String orderViewId = couponWriteOffOrderDto.getOrderViewId();
+        String spuViewId = couponWriteOffOrderDto.getSpuViewId();
+        List<String> codes = couponWriteOffOrderDto.getCouponCodeList();
+        JSONObject order = couponOrder(orderViewId);
+        if (order == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "券商品订单不存在", null);
+        }
+        JSONObject couponGoods = couponGoods(spuViewId);
+        JSONObject shop = shop(couponWriteOffOrderDto.getShopId());
+        if (couponGoods == null || shop == null || !Objects.equals(couponGoods.getLong("tenantId"), shop.getLong("tenantId"))) {
+            return new Result<>(ReturnCodeEnum.ERROR, "该门店不能核销此券商品", null);
+        }
+        if (codes == null || codes.isEmpty()) {
+            return new Result<>(ReturnCodeEnum.ERROR, "请选择要核销的券码", null);
+        }
+        String error = OrderStore.change(orderViewId, o -> {
+            if (NOT_PAID.contains(o.getInteger("status"))) {
+                return "订单未支付或已退款";
+            }
+            List<JSONObject> unused = couponCodes(o, spuViewId).stream().filter(c -> c.getIntValue("status") == CODE_UNUSED)
+                    .collect(Collectors.toList());
+            for (String code : codes) {
+                if (unused.stream().noneMatch(c -> code.equals(c.getString("code")))) {
+                    return "券码" + code + "不可核销";
+                }
+            }
+            unused.stream().filter(c -> codes.contains(c.getString("code"))).forEach(c -> {
+                c.put("status", CODE_USED);
+                c.put("writeOffShopId", shop.getLong("id"));
+                c.put("writeOffTime", now());
+            });
+            if (lines(o, "couponCodes").stream().noneMatch(c -> c.getIntValue("status") == CODE_UNUSED)) {
+                o.put("status", OrderStatusEnum.SUCCESSFUL.getCode());
+            }
+            return null;
+        });
+        return error == null ? new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), codes)
+                : new Result<>(ReturnCodeEnum.ERROR, error, null);
+    }
+
+    /**
+     * Refunds the listed unused codes of the coupon goods of a paid coupon goods order (all of its unused codes when
+     * none are listed), at the goods' price each: the codes are refunded (2) and the refund is asked of the pay centre
+     * as other refunds are, its notification finishing it. Answers the refund's view id; refused when a code is not an
+     * unused code of that goods in the order, or the order cannot be refunded.
+     */
+    public Result refundPay(String orderViewId, String spuViewId, List<String> couponCodeList) {
+        JSONObject refund;
+        synchronized (OrderStore.class) {
+            JSONObject order = couponOrder(orderViewId);
+            JSONObject line = order == null ? null : lines(order, "goodsList").stream()
+                    .filter(l -> Objects.equals(COUPON_GOODS, l.getInteger("goodsType")) && Objects.equals(spuViewId, l.getString("goodsId")))
+                    .findFirst().orElse(null);
+            if (line == null) {
+                return new Result<>(ReturnCodeEnum.ERROR, "订单中没有该券商品", null);
+            }
+            List<String> unused = couponCodes(order, spuViewId).stream().filter(c -> c.getIntValue("status") == CODE_UNUSED)
+                    .map(c -> c.getString("code")).collect(Collectors.toList());
+            List<String> codes = couponCodeList == null || couponCodeList.isEmpty() ? unused : couponCodeList;
+            if (codes.isEmpty() || !unused.containsAll(codes)) {
+                return new Result<>(ReturnCodeEnum.ERROR, "券码已使用、已退款或不存在", null);
+            }
+            JSONObject refundGoods = new JSONObject(true);
+            refundGoods.put("spuViewId", spuViewId);
+            refundGoods.put("couponCodeList", codes);
+            try {
+                refund = refund(orderViewId, amount(line, "price").multiply(BigDecimal.valueOf(codes.size())), 1,
+                        new JSONArray(List.of(refundGoods)).toJSONString());
+            } catch (IllegalStateException e) {
+                return new Result<>(ReturnCodeEnum.ERROR, e.getMessage(), null);
+            }
+            OrderStore.change(orderViewId, o -> {
+                couponCodes(o, spuViewId).stream().filter(c -> codes.contains(c.getString("code"))).forEach(c -> {
+                    c.put("status", CODE_REFUNDED);
+                    c.put("refundId", refund.getString("viewId"));
+                });
+                return o;
+            });
+        }
+        askPayCentreToRefund(refund);
+        return new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), refund.getString("viewId"));
     }
 }

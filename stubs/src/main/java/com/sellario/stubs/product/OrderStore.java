@@ -27,8 +27,9 @@ import java.util.stream.Collectors;
  * refunds ("orderRefunds") and the library of take-goods codes ("takeGoodsCodeLibs": the codes first..last).
  * Held statically, as the injvm Dubbo registry is one per JVM (see MGoodsServiceStub); readers get copies, changes go
  * through change / changeRefund under the store's lock (the class), which a caller also takes around several steps.
+ * The orders are read also by the functional service's stand-ins (a distributor's fans' orders).
  */
-final class OrderStore {
+public final class OrderStore {
 
     /** Pay codes of stored-value cards (9), gift cards (100) and balances (200): not paid through the pay centre. */
     static final List<Integer> CARD_PAY_CODES = Arrays.asList(9, 100, 200);
@@ -120,7 +121,7 @@ final class OrderStore {
     }
 
     /** Copies of the orders (as they are now) that pass the filter, oldest first. */
-    static synchronized List<JSONObject> orders(Predicate<JSONObject> filter) {
+    public static synchronized List<JSONObject> orders(Predicate<JSONObject> filter) {
         return ORDERS.values().stream().filter(filter).map(OrderStore::copy).collect(Collectors.toList());
     }
 
