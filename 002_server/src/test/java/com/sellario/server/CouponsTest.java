@@ -5,6 +5,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.alibaba.fastjson.JSON;
 import com.functional.server.couponPushRecord.CouponPushRecordService;
 import com.jayway.jsonpath.JsonPath;
 import com.sellario.domain.MCoupon;
@@ -12,7 +13,9 @@ import com.sellario.factory.TerminationCouponService;
 import com.sellario.productOrder.vo.GoodsVo;
 import com.sellario.server.listener.rabbitmq.CouponPushToWeixinListener;
 import com.sellario.stubs.pay.PayCentreStub;
+import com.sellario.util.SignUtil;
 import com.sellario.vo.RequestCreateOrderVo;
+import com.sellario.vo.ResponseRefundNotifyRestVo;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -271,5 +274,52 @@ class CouponsTest {
         goods.setDiscountPrice(new BigDecimal("20"));
         goods.setNum(new BigDecimal("2"));
         return List.of(goods);
+    }
+
+    /**
+     * J10券用户 buys two 拿铁双杯券 (cg-j10-1, 25 each) near 城西 and pays through the pay centre (merchant
+     * sellario-j10-order); the order gets two codes: one is written off at a shop (not twice), the other refunded, the
+     * refund finished by the pay centre's signed notification.
+     */
+    @Test
+    void aCouponGoodsOrderShowsItsCodesAndShopsIsWrittenOffAndRefunded() throws Exception {
+        String placed = call(mini(post("/api/order/insertOrders")).header("userViewId", "10010001").contentType(MediaType.APPLICATION_JSON)
+                .content("{\"shopId\":8901,\"channelId\":18,\"type\":1,\"orderGoodsType\":1,\"deliveryType\":2,\"orderFrom\":1,"
+                        + "\"lat\":\"30.29\",\"lon\":\"120.12\",\"payPrice\":50,\"goodsVoList\":[{\"goodsId\":\"cg-j10-1\",\"num\":2,\"goodsType\":2}]}"));
+        String viewId = JsonPath.read(placed, "$.data");
+        call(mini(post("/api/order/preparePay")).header("userViewId", "10010001").contentType(MediaType.APPLICATION_JSON)
+                .content("{\"orderViewId\":\"" + viewId + "\",\"paySchemeList\":[{\"payCode\":5,\"price\":50}]}"));
+        String payViewId = JsonPath.read(call(mini(get("/api/order/getPaySchemeListByOrderViewId")).param("orderViewId", viewId)), "$.data[0].viewId");
+        RequestCreateOrderVo payOrder = payCentre.orders().stream().filter(o -> payViewId.equals(o.getOutTradeNo())).findFirst().orElseThrow();
+        assertEquals("0", JsonPath.read(call(post("/pay_notify/success").contentType(MediaType.APPLICATION_JSON)
+                .content(RealServer.paidNotification(payOrder, "D" + payViewId, "sellario-j10-order-key"))), "$.errCode"));
+
+        String detail = call(get("/coupon/goods/getCouponOrderDetail").param("orderViewId", viewId));
+        assertEquals(List.of(0, 0), JsonPath.read(detail, "$.data.couponCodeList[*].status"));
+        List<String> codes = JsonPath.read(detail, "$.data.couponCodeList[*].code");
+        String shops = call(get("/coupon/goods/getShopDistanceList").param("orderViewId", viewId).param("spuViewId", "cg-j10-1"));
+        assertEquals(List.of("J10券店城西", "J10券店湖滨"), JsonPath.read(shops, "$.data[*].name"));
+
+        MockHttpServletRequestBuilder writeOff = post("/coupon/goods/couponWrite/offOrder").param("orderViewId", viewId)
+                .param("spuViewId", "cg-j10-1").param("couponCodeList", codes.get(0)).param("shopId", "8902");
+        assertEquals(List.of(codes.get(0)), JsonPath.read(call(writeOff), "$.data"));
+        assertEquals("券码" + codes.get(0) + "不可核销", JsonPath.read(call(writeOff), "$.msg"));
+
+        String refund = call(get("/coupon/goods/refundPay").param("orderViewId", viewId).param("spuViewId", "cg-j10-1").param("couponCode", ""));
+        assertEquals(200, (int) JsonPath.read(refund, "$.code"));
+        ResponseRefundNotifyRestVo refunded = new ResponseRefundNotifyRestVo();
+        refunded.setMchCode("sellario-j10-order");
+        refunded.setOutTradeNo(payViewId);
+        refunded.setDealTradeNo("DR" + JsonPath.read(refund, "$.data"));
+        refunded.setOutRefundNo(JsonPath.read(refund, "$.data"));
+        refunded.setRefundNo("R" + JsonPath.read(refund, "$.data"));
+        refunded.setSign(SignUtil.createSign(SignUtil.getKeyAndValue(refunded), "sellario-j10-order-key"));
+        assertEquals("0", JsonPath.read(call(post("/pay_notify/refund").contentType(MediaType.APPLICATION_JSON)
+                .content(JSON.toJSONString(refunded))), "$.errCode"));
+        detail = call(get("/coupon/goods/getCouponOrderDetail").param("orderViewId", viewId));
+        assertEquals(List.of(1, 2), JsonPath.read(detail, "$.data.couponCodeList[*].status"));
+        assertEquals(List.of(10), JsonPath.read(detail, "$.data.refundList[*].status"));
+        assertEquals(List.of(25), JsonPath.read(detail, "$.data.refundList[*].refundPrice"));
+        assertEquals(List.of(), JsonPath.read(call(get("/coupon/goods/unUseNum").param("orderViewId", viewId).param("spuViewId", "cg-j10-1")), "$.data"));
     }
 }

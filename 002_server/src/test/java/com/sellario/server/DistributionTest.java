@@ -18,6 +18,8 @@ import com.sellario.dto.NewLevelDtoList;
 import com.sellario.dto.distribution.MDistributionTenantSettingDto;
 import com.sellario.service.DistributionManageService;
 import com.sellario.service.MDistributionTenantSettingService;
+import com.sellario.stubs.pay.PayCentreStub;
+import com.sellario.vo.RequestCreateOrderVo;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -32,6 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
@@ -70,6 +73,12 @@ class DistributionTest {
 
     @Autowired
     private DistributionManageService manageService;
+
+    @Autowired
+    private StringRedisTemplate redis;
+
+    @Autowired
+    private PayCentreStub payCentre;
 
     @BeforeEach
     void clean() {
@@ -304,8 +313,39 @@ class DistributionTest {
 
         saveSetting();
         mvc.perform(get("/api/distributionManage/batchInitDistributionLevelModRecord").param("tenantId", "1400"))
-                .andExpect(jsonPath("$.data").value(6));
-        assertEquals(List.of(1401L, 1402L, 1403L, 1411L, 1412L, 1413L), jdbc.queryForList(
+                .andExpect(jsonPath("$.data").value(8));
+        assertEquals(List.of(1401L, 1402L, 1403L, 1411L, 1412L, 1413L, 1421L, 1422L), jdbc.queryForList(
                 "SELECT user_id FROM m_distribution_level_mod_record WHERE tenant_id = 1400 AND after_modified_level_name = '铜牌' ORDER BY user_id", Long.class));
+    }
+
+    /** 1421 becomes a distributor and 1422 its fan, who orders one J14冷萃 (30) in the mini-program: counted once paid. */
+    @Test
+    void aFansOrderPlacedAndPaidInTheMiniProgramCountsForTheDistributor() throws Exception {
+        mvc.perform(user(get("/distribution/saveDistributionUser"), 1421)).andExpect(jsonPath("$.code").value(200));
+        mvc.perform(user(post("/distribution/xcxAddFans"), 1422).content("{\"parentUserId\":1421}")).andExpect(jsonPath("$.code").value(200));
+        redis.opsForValue().set("token_open-j14-1422", "tok-j14-1422");
+        String placed = mvc.perform(fan(post("/api/order/insertOrders")).content("{\"shopId\":1401,\"channelId\":18,\"type\":1,"
+                        + "\"orderGoodsType\":1,\"deliveryType\":2,\"payPrice\":30,\"goodsVoList\":[{\"goodsId\":\"j14-sku-3\",\"num\":1,\"goodsType\":1}]}"))
+                .andReturn().getResponse().getContentAsString();
+        String viewId = JsonPath.read(placed, "$.data");
+        mvc.perform(fan(post("/api/order/preparePay")).content("{\"orderViewId\":\"" + viewId + "\",\"paySchemeList\":[{\"payCode\":5,\"price\":30}]}"))
+                .andExpect(jsonPath("$.code").value(200));
+        mvc.perform(user(get("/distribution/getDistributionUserDetail"), 0).param("userId", "1421"))
+                .andExpect(jsonPath("$.data.orderCount").value(0));
+
+        String payViewId = JsonPath.read(mvc.perform(fan(get("/api/order/getPaySchemeListByOrderViewId")).param("orderViewId", viewId))
+                .andReturn().getResponse().getContentAsString(), "$.data[0].viewId");
+        RequestCreateOrderVo payOrder = payCentre.orders().stream().filter(o -> payViewId.equals(o.getOutTradeNo())).findFirst().orElseThrow();
+        mvc.perform(post("/pay_notify/success").contentType(MediaType.APPLICATION_JSON)
+                .content(RealServer.paidNotification(payOrder, "D" + payViewId, "sellario-j14-order-key"))).andExpect(jsonPath("$.errCode").value("0"));
+        mvc.perform(user(get("/distribution/getDistributionUserDetail"), 0).param("userId", "1421"))
+                .andExpect(jsonPath("$.data.orderCount").value(1)).andExpect(jsonPath("$.data.orderAmount").value(30))
+                .andExpect(jsonPath("$.data.totalCommission").value(3.00));
+    }
+
+    /** A mini-program request of the signed-in fan 1422. */
+    private static MockHttpServletRequestBuilder fan(MockHttpServletRequestBuilder request) {
+        return request.header("platform", "mini").header("openId", "open-j14-1422").header("token", "tok-j14-1422")
+                .header("userViewId", "14422").header("tenantId", "1400").contentType(MediaType.APPLICATION_JSON);
     }
 }

@@ -360,7 +360,7 @@ class GiftCardsTest {
     }
 
     @Test
-    void adminFindsTheCardsOfAMemberByPartOfTheNameOrPhone() throws Exception {
+    void adminFindsTheCardsOfAMemberByPartOfTheNameOrPhoneWithTheirNameBalanceAndStatus() throws Exception {
         String card = boughtAndPaid(1201);
         mvc.perform(mini(get("/api/giftCardUser/activationGiftCard"), 1202).param("viewId", card)).andExpect(jsonPath("$.code").value(200));
         UserGiftCardListDto search = new UserGiftCardListDto();
@@ -372,6 +372,10 @@ class GiftCardsTest {
         String found = JSON.toJSONString(adminGiftCards.userGiftCardList(search).getData());
         assertEquals(List.of(1202), JsonPath.read(found, "$.list[*].userId"));
         assertEquals(List.of("礼卡买家"), JsonPath.read(found, "$.list[*].buyUserName"));
+        assertEquals(List.of(card), JsonPath.read(found, "$.list[*].viewId"));
+        assertEquals(List.of("J12百元卡"), JsonPath.read(found, "$.list[*].cardName"));
+        assertEquals(List.of(100.0), JsonPath.read(found, "$.list[*].balance"));
+        assertEquals(List.of(2), JsonPath.read(found, "$.list[*].status"));
         search.setUserName(null);
         search.setUserPhone("0001201");
         search.setUserPhoneType(1);
