@@ -85,6 +85,8 @@ import org.springframework.web.client.RestTemplate;
  * notification at wxpay.notifyRefund), sales, a shop's pay methods and delivery times, a city's pick-up shops.
  * J8: an order's pay lines, its payment notified (paid: status 2) and its refunds, a refund of the whole pay price
  * finishing the order as refunded (760). Exported through PartialStub, so it holds only the members the server calls.
+ * J9: seckill orders (the goods their token was given for, at the kill price) and a promotion's statistics. J10: coupon
+ * goods orders (couponGoods of stub-data.json): their codes once paid, detail, shops by distance, write-off and refund.
  */
 @Component
 public class OrderServiceStub {
