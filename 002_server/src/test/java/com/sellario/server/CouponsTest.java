@@ -318,6 +318,7 @@ class CouponsTest {
                 .content(JSON.toJSONString(refunded))), "$.errCode"));
         detail = call(get("/coupon/goods/getCouponOrderDetail").param("orderViewId", viewId));
         assertEquals(List.of(1, 2), JsonPath.read(detail, "$.data.couponCodeList[*].status"));
+        assertEquals(700, (int) JsonPath.read(detail, "$.data.order.status"));
         assertEquals(List.of(10), JsonPath.read(detail, "$.data.refundList[*].status"));
         assertEquals(List.of(25), JsonPath.read(detail, "$.data.refundList[*].refundPrice"));
         assertEquals(List.of(), JsonPath.read(call(get("/coupon/goods/unUseNum").param("orderViewId", viewId).param("spuViewId", "cg-j10-1")), "$.data"));

@@ -1106,8 +1106,8 @@ public class OrderServiceStub {
 
     /**
      * Writes off, at a shop of the coupon goods' tenant, the listed unused codes of the coupon goods of a paid coupon
-     * goods order; answers them. The order is done (700) once none of its codes is left unused. Refused, writing off
-     * none, when one of the codes is not an unused code of that goods in the order.
+     * goods order; answers them. Refused, writing off none, when one of the codes is not an unused code of that goods
+     * in the order.
      */
     public Result<List<String>> couponWriteOffOrder(CouponWriteOffOrderDto couponWriteOffOrderDto) {
         String orderViewId = couponWriteOffOrderDto.getOrderViewId();
@@ -1141,13 +1141,19 @@ public class OrderServiceStub {
                 c.put("writeOffShopId", shop.getLong("id"));
                 c.put("writeOffTime", now());
             });
-            if (lines(o, "couponCodes").stream().noneMatch(c -> c.getIntValue("status") == CODE_UNUSED)) {
-                o.put("status", OrderStatusEnum.SUCCESSFUL.getCode());
-            }
+            finishWhenNoCodeIsLeft(o);
             return null;
         });
         return error == null ? new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), codes)
                 : new Result<>(ReturnCodeEnum.ERROR, error, null);
+    }
+
+    /** The coupon goods order is done (700) once none of its codes is left unused and one of them was written off. */
+    private static void finishWhenNoCodeIsLeft(JSONObject order) {
+        List<JSONObject> codes = lines(order, "couponCodes");
+        if (codes.stream().noneMatch(c -> c.getIntValue("status") == CODE_UNUSED) && codes.stream().anyMatch(c -> c.getIntValue("status") == CODE_USED)) {
+            order.put("status", OrderStatusEnum.SUCCESSFUL.getCode());
+        }
     }
 
     /**
@@ -1186,6 +1192,7 @@ public class OrderServiceStub {
                     c.put("status", CODE_REFUNDED);
                     c.put("refundId", refund.getString("viewId"));
                 });
+                finishWhenNoCodeIsLeft(o);
                 return o;
             });
         }
