@@ -18,4 +18,8 @@ public interface AccountBalanceService {
     com.sellario.constants.Result accountBalanceDetails(AccountBalanceDetailsDto accountBalanceDetailsDto);
 
     com.sellario.constants.Result accountBalanceByOrder(Long userId);
+
+    String orderPay(Long userId, BigDecimal price, String outTradeNo);
+
+    String orderRefund(Long userId, String tradeNo, BigDecimal refundPrice, String refundId);
 }

@@ -33,4 +33,8 @@ public interface GiftCardUserService {
     Result getQrCode(String cardId);
 
     Result payByQrCode(Long userId, BigDecimal amount, String code, Long shopId, String remark);
+
+    Result pay(String cardId, BigDecimal price, String outTradeNo, Integer payPlatform, Long shopId);
+
+    String refundOrder(String cardId, String tradeNo, BigDecimal refundPrice, String refundId);
 }

@@ -24,6 +24,8 @@ public interface MUserCardAccountService {
 
     Result cardPay(String cardNo, Long tenantId, String orderNo, BigDecimal orderAmount, String remark, int platType, String shopName);
 
+    Result cardRefundV2(String cardNo, Long tenantId, String orderNo, String tradeNo, BigDecimal orderAmount, String remark, int platType, String shopName);
+
     Result pageListMembershipCard(MembershipCardDto membershipCardDto);
 
     List<MUserCardAccountVo> listMembershipCard(MembershipCardDto membershipCardDto);

@@ -26,6 +26,8 @@ public class RequestRefundOrderVo implements Serializable {
     /** 支付平台交易号 */
     private String dealTradeNo;
 
+    /** 商户退款单号 */
+    private String outRefundNo;
     /** 退款金额 */
     private BigDecimal refundAmount;
 

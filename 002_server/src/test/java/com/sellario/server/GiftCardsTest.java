@@ -43,7 +43,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  * mini-program user (1201, 1202 of stub-data.json) buys it through the pay centre's stand-in over HTTP, the card is
  * owned only once the pay centre's signed notification reaches /pay_notify/giftCardPayNotify; then it is activated
  * by the buyer or by the friend it was given to, and spent in its shops with a dynamic code. The older gift cards
- * (m_user_giftcard) are given, received and recharged into the gift-card account.
+ * (m_user_giftcard) are given, received and recharged into the gift-card account. A paid card is refunded through the
+ * pay centre (the tenant's pay merchant of wx_config), which tells /pay_notify/giftCardRefund itself.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @AutoConfigureMockMvc
@@ -199,6 +200,31 @@ class GiftCardsTest {
         mvc.perform(mini(post("/accountBalance/accountBalance"), 1201))
                 .andExpect(jsonPath("$.data.totalAccount").value(120.0))
                 .andExpect(jsonPath("$.data.giftCardUserList[0].balance").value(70.0));
+    }
+
+    @Test
+    void aPaidCardIsRefundedThroughThePayCentreAndItsMoneyReturnsOnce() throws Exception {
+        jdbc.update("DELETE FROM wx_config WHERE tenant_id = 1");
+        jdbc.update("INSERT INTO wx_config (tenant_id, app_id, pay_app_code, pay_mch_code, pay_sign_key) "
+                + "VALUES (1, 'wx-sellario-1', 'sellario-deposit-1', 'sellario-deposit-1', ?)", PAY_KEY);
+        String[] bought = placeOrder(1201);
+        mvc.perform(mini(get("/api/giftCardUser/refund"), 1201).param("viewId", bought[1]))
+                .andExpect(jsonPath("$.msg").value("礼品卡状态异常，无法退款！"));
+        assertEquals("0", notifyPaid(payOrder(bought[1]), PAY_KEY));
+
+        mvc.perform(mini(get("/api/giftCardUser/refund"), 1201).param("viewId", bought[1])).andExpect(jsonPath("$.code").value(200));
+        String status = "SELECT status FROM gift_card_purchase_record WHERE view_id = ?";
+        for (int i = 0; i < 50 && jdbc.queryForObject(status, Integer.class, bought[1]) != 4; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(4, jdbc.queryForObject(status, Integer.class, bought[1]));
+        assertEquals(6, jdbc.queryForObject("SELECT status FROM gift_card_user WHERE view_id = ?", Integer.class, bought[0]));
+        mvc.perform(mini(get("/api/giftCardUser/refund"), 1201).param("viewId", bought[1]))
+                .andExpect(jsonPath("$.msg").value("礼品卡状态异常，无法退款！"));
+        Thread.sleep(1000);
+        PetCardChangeAmountToMongoDTO sale = mongo.findOne(new Query(Criteria.where("orderId").is(bought[1])), PetCardChangeAmountToMongoDTO.class);
+        assertEquals(0, new BigDecimal("100").compareTo(sale.getRefundPrice()));
+        assertEquals(1, sale.getPayList().stream().filter(p -> "2".equals(p.getPayType())).count());
     }
 
     @Test

@@ -9,12 +9,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import com.alibaba.fastjson.JSON;
 import com.jayway.jsonpath.JsonPath;
 import com.sellario.stubs.pay.PayCentreStub;
-import com.sellario.util.SignUtil;
 import com.sellario.vo.RequestCreateOrderVo;
-import com.sellario.vo.ResponseRefundNotifyRestVo;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -28,6 +25,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
@@ -40,7 +38,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  * o-j7-1 is the user's order delivered on 2024-07-01, ig-j7-1 a coupon (满50减10券) for 200 points. The order service's
  * stand-in prices and keeps the orders and asks the pay centre's stand-in (over HTTP, so the server listens on a free
  * port) for their payment; they are paid and refunded only by the pay centre's signed notifications, which the tests
- * send as the pay centre would (merchant sellario-order-1).
+ * send as the pay centre would (merchant sellario-order-1); the pay centre tells the server itself when it has refunded.
+ * The user's stored-value card (J7-701, 100) is the server's own.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @AutoConfigureMockMvc
@@ -65,6 +64,9 @@ class OrdersTest {
 
     @Autowired
     private PayCentreStub payCentre;
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     @BeforeEach
     void signIn() {
@@ -152,17 +154,25 @@ class OrdersTest {
         return viewId;
     }
 
-    /** The pay centre's signed notification that the refund of the pay order was made; answers its errCode. */
-    private String notifyRefunded(RequestCreateOrderVo payOrder, String refundViewId) throws Exception {
-        ResponseRefundNotifyRestVo notify = new ResponseRefundNotifyRestVo();
-        notify.setMchCode(MCH);
-        notify.setOutTradeNo(payOrder.getOutTradeNo());
-        notify.setDealTradeNo("DR" + refundViewId);
-        notify.setOutRefundNo(refundViewId);
-        notify.setRefundNo("R" + refundViewId);
-        notify.setSign(SignUtil.createSign(SignUtil.getKeyAndValue(notify), PAY_KEY));
-        return JsonPath.read(body(mvc.perform(post("/pay_notify/refund").contentType(MediaType.APPLICATION_JSON)
-                .content(JSON.toJSONString(notify)))), "$.errCode");
+    /** The order's detail once its status is the one awaited (the pay centre notifies a refund a moment later), or after 5 s. */
+    private String detailOnce(String viewId, int status) throws Exception {
+        String detail = detail(viewId);
+        for (int i = 0; i < 50 && status != (int) JsonPath.read(detail, "$.data.order.status"); i++) {
+            Thread.sleep(100);
+            detail = detail(viewId);
+        }
+        return detail;
+    }
+
+    /** A placed order of one 250g bag (58.5) pre-paid by the user's stored-value card J7-701 and, for the rest, WeChat. */
+    private ResultActions prepaidByCard(String viewId, String byCard) throws Exception {
+        BigDecimal byWeChat = new BigDecimal("58.5").subtract(new BigDecimal(byCard));
+        return prepay(viewId, "[{\"payCode\":9,\"cardId\":\"J7-701\",\"cardType\":3,\"price\":" + byCard + "}"
+                + (byWeChat.signum() == 0 ? "" : ",{\"payCode\":5,\"price\":" + byWeChat.toPlainString() + "}") + "]");
+    }
+
+    private BigDecimal cardBalance() {
+        return jdbc.queryForObject("SELECT account FROM m_user_card_account WHERE card_no = 'J7-701'", BigDecimal.class);
     }
 
     @Test
@@ -234,7 +244,7 @@ class OrdersTest {
     }
 
     @Test
-    void aPlacedOrderIsPrePaidThenPaidByTheSignedNotificationAndRefunded() throws Exception {
+    void aPlacedOrderIsPrePaidThenPaidByTheSignedNotificationAndRefundedThroughThePayCentre() throws Exception {
         String viewId = placed("58.5", "0", goods("sku-j7-01a", 1));
         RequestCreateOrderVo payOrder = prepaid(viewId, "58.5");
         assertEquals(MCH, payOrder.getMchCode());
@@ -248,16 +258,55 @@ class OrdersTest {
 
         call(post("/api/order/refund").contentType(MediaType.APPLICATION_JSON).content("{\"orderId\":\"" + viewId + "\"}"))
                 .andExpect(jsonPath("$.code").value(200));
-        String applied = detail(viewId);
-        assertEquals(2, (int) JsonPath.read(applied, "$.data.order.status"));
-        assertEquals(58.5, (double) JsonPath.read(applied, "$.data.refundList[0].refundPrice"));
-        String refundViewId = JsonPath.read(applied, "$.data.refundList[0].viewId");
-
-        assertEquals("0", notifyRefunded(payOrder, refundViewId));
-        String refunded = detail(viewId);
+        String refunded = detailOnce(viewId, 760);
         assertEquals(760, (int) JsonPath.read(refunded, "$.data.order.status"));
+        assertEquals(58.5, (double) JsonPath.read(refunded, "$.data.refundList[0].refundPrice"));
         assertEquals(10, (int) JsonPath.read(refunded, "$.data.refundList[0].status"));
         assertTrue(listed("type", "760").contains(viewId));
+    }
+
+    @Test
+    void aStoredValueCardPaysItsPartOnceTheOrderIsPaidAndGetsItBackWithTheRefund() throws Exception {
+        jdbc.update("DELETE FROM m_user_card_account WHERE card_no = 'J7-701'");
+        jdbc.update("INSERT INTO m_user_card_account (tenant_id, user_id, card_no, vip_type_id, account, pay_amount, give_amount, "
+                + "card_type, cardholder) VALUES (1, 701, 'J7-701', 701, 100, 100, 0, 3, '下单用户')");
+        String byCardOnly = placed("58.5", "0", goods("sku-j7-01a", 1));
+        prepaidByCard(byCardOnly, "58.5").andExpect(jsonPath("$.code").value(200));
+        assertEquals(2, (int) JsonPath.read(detail(byCardOnly), "$.data.order.status"));
+        assertEquals(0, new BigDecimal("41.5").compareTo(cardBalance()));
+        String tooMuch = placed("58.5", "0", goods("sku-j7-01a", 1));
+        prepaidByCard(tooMuch, "58.5").andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("余额不足，无法消费"));
+        assertEquals(1, (int) JsonPath.read(detail(tooMuch), "$.data.order.status"));
+
+        String mixed = placed("58.5", "0", goods("sku-j7-01a", 1));
+        prepaidByCard(mixed, "8.5").andExpect(jsonPath("$.code").value(200));
+        String payViewId = JsonPath.<List<String>>read(body(call(get("/api/order/getPaySchemeListByOrderViewId").param("orderViewId", mixed))),
+                "$.data[?(@.payCode == 5)].viewId").get(0);
+        RequestCreateOrderVo payOrder = payCentre.orders().stream().filter(o -> payViewId.equals(o.getOutTradeNo())).findFirst().orElseThrow();
+        assertEquals(0, new BigDecimal("41.5").compareTo(cardBalance()));
+        assertEquals("0", notifyPaid(payOrder));
+        assertEquals(0, new BigDecimal("33").compareTo(cardBalance()));
+
+        call(post("/api/order/refund").contentType(MediaType.APPLICATION_JSON).content("{\"orderId\":\"" + mixed + "\"}"))
+                .andExpect(jsonPath("$.code").value(200));
+        assertEquals(760, (int) JsonPath.read(detailOnce(mixed, 760), "$.data.order.status"));
+        assertEquals(0, new BigDecimal("41.5").compareTo(cardBalance()));
+        call(post("/api/order/refund").contentType(MediaType.APPLICATION_JSON).content("{\"orderId\":\"" + byCardOnly + "\"}"))
+                .andExpect(jsonPath("$.code").value(200));
+        assertEquals(760, (int) JsonPath.read(detail(byCardOnly), "$.data.order.status"));
+        assertEquals(0, new BigDecimal("100").compareTo(cardBalance()));
+    }
+
+    @Test
+    void aPaidOrdersTradeIsSharedOutOnceAndAnUnpaidOrdersIsNot() throws Exception {
+        String viewId = paidOrder();
+        String shared = body(call(get("/loadBalance/hyProfitSharing").param("orderId", viewId)));
+        assertEquals("0", JsonPath.read(shared, "$.data.errCode"));
+        assertEquals(17.55, (double) JsonPath.read(shared, "$.data.data.amount"));
+        assertEquals("交易已分账", JsonPath.read(body(call(get("/loadBalance/hyProfitSharing").param("orderId", viewId))), "$.data.msg"));
+        String unpaid = placed("58.5", "0", goods("sku-j7-01a", 1));
+        prepaid(unpaid, "58.5");
+        assertEquals("交易不存在或未支付", JsonPath.read(body(call(get("/loadBalance/hyProfitSharing").param("orderId", unpaid))), "$.data.msg"));
     }
 
     @Test

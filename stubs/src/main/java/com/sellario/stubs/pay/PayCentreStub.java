@@ -6,12 +6,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.sellario.stubs.StubData;
 import com.sellario.util.SignUtil;
 import com.sellario.vo.BaseResponse;
+import com.sellario.vo.HyProfitSharingRespVo;
+import com.sellario.vo.ProfitSharingReqVO;
 import com.sellario.vo.RequestCreateOrderVo;
 import com.sellario.vo.RequestRefundOrderVo;
 import com.sellario.vo.ResponseNotifyRestVo;
 import com.sellario.vo.ResponseRefundNotifyRestVo;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +43,8 @@ import org.springframework.web.bind.annotation.RestController;
  * sees that notification and, once the server has acknowledged it, the trade is recorded as paid under its deal
  * trade number. refund checks the signature the same way and refunds a paid trade up to what was paid (a trade
  * refunded whole, an unknown or unpaid one, is refused); the pay centre then tells the server through the request's
- * refund notify URL, signed with the key, and sends it again (a few times) until the server acknowledges it.
+ * refund notify URL, signed with the key (with the request's merchant refund number), and sends it again (a few times)
+ * until the server acknowledges it. hy_profitSharing shares out a paid trade once by a profit-sharing rule.
  */
 @RestController
 @RequestMapping("/stubs/pay")
@@ -127,6 +131,7 @@ public class PayCentreStub {
             notify.setMchCode(refund.getMchCode());
             notify.setOutTradeNo(refund.getOutTradeNo());
             notify.setDealTradeNo(refund.getDealTradeNo());
+            notify.setOutRefundNo(refund.getOutRefundNo());
             notify.setRefundNo(refundNo);
             notify.setSign(SignUtil.createSign(SignUtil.getKeyAndValue(notify), key));
             notifyRefunded(refund.getRefundNotifyUrl(), JSON.toJSONString(notify), 1);
@@ -163,7 +168,40 @@ public class PayCentreStub {
                 || !SignUtil.checkSign(SignUtil.getKeyAndValue(notify), apply.getString("applyKey"))) {
             return;
         }
-        paidTrades.putIfAbsent(notify.getDealTradeNo(), new PaidTrade(order));
+        paidTrades.putIfAbsent(notify.getDealTradeNo(), new PaidTrade(order, notify.getTradeNo()));
+    }
+
+    /**
+     * Shares out a paid trade (found by its trade number) by a profit-sharing rule of the requesting application
+     * (profitSharingRules of stub-data.json: its receivers' ratios), over what is paid and not refunded; a trade is
+     * shared once. An unknown rule, an unknown or unpaid trade and one shared before are refused.
+     */
+    @PostMapping("/profitSharing/hy_profitSharing")
+    public BaseResponse<HyProfitSharingRespVo> hyProfitSharing(@RequestBody ProfitSharingReqVO request) {
+        JSONObject rule = stubData.find("profitSharingRules", r -> Objects.equals(request.getRuleId(), r.getString("ruleId"))
+                && Objects.equals(request.getApplyCode(), r.getString("applyCode"))).stream().findFirst().orElse(null);
+        if (rule == null) {
+            return BaseResponse.error("分账规则不存在");
+        }
+        PaidTrade trade = request.getTradeNo() == null ? null : paidTrades.values().stream()
+                .filter(t -> request.getTradeNo().equals(t.tradeNo)).findFirst().orElse(null);
+        if (trade == null) {
+            return BaseResponse.error("交易不存在或未支付");
+        }
+        BigDecimal ratio = rule.getJSONArray("receivers").toJavaList(JSONObject.class).stream()
+                .map(r -> r.getBigDecimal("ratio")).reduce(BigDecimal.ZERO, BigDecimal::add);
+        HyProfitSharingRespVo shared = new HyProfitSharingRespVo();
+        synchronized (trade) {
+            if (trade.profitSharingNo != null) {
+                return BaseResponse.error("交易已分账");
+            }
+            trade.profitSharingNo = "PS" + request.getTradeNo();
+            shared.setAmount(trade.order.getTotalAmount().subtract(trade.refunded).multiply(ratio).setScale(2, RoundingMode.DOWN));
+        }
+        shared.setProfitSharingNo(trade.profitSharingNo);
+        shared.setTradeNo(request.getTradeNo());
+        shared.setRuleId(request.getRuleId());
+        return BaseResponse.success(shared);
     }
 
     /** Whether a request to this path may be the notification of one of the orders (their notify URL's path). */
@@ -185,12 +223,17 @@ public class PayCentreStub {
 
         private final RequestCreateOrderVo order;
 
+        private final String tradeNo;
+
         private BigDecimal refunded = BigDecimal.ZERO;
 
         private int refunds;
 
-        private PaidTrade(RequestCreateOrderVo order) {
+        private String profitSharingNo;
+
+        private PaidTrade(RequestCreateOrderVo order, String tradeNo) {
             this.order = order;
+            this.tradeNo = tradeNo;
         }
     }
 }

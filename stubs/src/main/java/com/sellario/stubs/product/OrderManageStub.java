@@ -7,11 +7,16 @@ import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.productOrder.domain.MOrderEntity;
 import com.sellario.productOrder.dto.OrderDto;
 import com.sellario.productOrder.dto.PayScheme;
+import com.sellario.productOrder.enums.OrderStatusEnum;
 import com.sellario.productOrder.server.manage.OrderManage;
+import com.sellario.productOrder.util.SnowFlakeUtils;
 import com.sellario.productOrder.vo.GoodsVo;
 import com.sellario.stubs.StubData;
 import com.sellario.vo.ResponseRefundNotifyRestVo;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
@@ -21,7 +26,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Stand-in for the order service's OrderManage, over the order service's store (OrderStore): whether an order may be
  * placed (its user is one of stub-data.json, its goods skus of the user's tenant on sale, as MGoodsServiceStub keeps
- * them, in stock) (J7), and the pay centre's refund numbers recorded on an order refunded whole (J8).
+ * them, in stock) (J7), and the pay centre's refund numbers recorded on an order refunded whole (J8); a fixed-resale
+ * order's deposit, then its final price, paid (J8: the order 1, 111, then 2; its record 1, 2, then 3).
  */
 @DubboService
 public class OrderManageStub implements OrderManage {
@@ -67,13 +73,56 @@ public class OrderManageStub implements OrderManage {
         });
     }
 
+    /**
+     * The deposit of an unpaid fixed-resale order is paid: its record waits for the final price (status 2) and the
+     * order has its deposit paid (111). Refused for another order's record, or one whose deposit is paid already.
+     */
     @Override
     public Result<String> payDepositPriceSuccess(String orderViewId, String fixedResaleOrderInfoViewId, Integer payType) {
-        throw new UnsupportedOperationException("OrderManage stand-in: payDepositPriceSuccess not stood in yet");
+        return fixedResalePaid(orderViewId, fixedResaleOrderInfoViewId, OrderStatusEnum.NO_PAY, OrderStatusEnum.ALREADY_PAY_DEPOSIT_PRICE, 1, 2,
+                new ArrayList<>());
     }
 
+    /**
+     * The final price of a fixed-resale order whose deposit is paid is paid: its record is paid whole (status 3), the
+     * order waits for the shop (2), and the schemes given (cards ...) are kept as paid pay lines of the order. Refused
+     * for another order's record, or one whose deposit is not paid or final price paid already.
+     */
     @Override
     public Result<String> payFinalPriceSuccess(List<PayScheme> paySchemeList, String orderViewId, String fixedResaleOrderInfoViewId, Integer payType) {
-        throw new UnsupportedOperationException("OrderManage stand-in: payFinalPriceSuccess not stood in yet");
+        return fixedResalePaid(orderViewId, fixedResaleOrderInfoViewId, OrderStatusEnum.ALREADY_PAY_DEPOSIT_PRICE, OrderStatusEnum.NO_RECEIVING, 2, 3,
+                paySchemeList == null ? new ArrayList<>() : paySchemeList);
+    }
+
+    private Result<String> fixedResalePaid(String orderViewId, String fixedResaleOrderInfoViewId, OrderStatusEnum orderBefore,
+                                           OrderStatusEnum orderAfter, int infoBefore, int infoAfter, List<PayScheme> paySchemeList) {
+        String error = OrderStore.change(orderViewId, order -> {
+            JSONObject info = order.getJSONObject("fixedResaleOrderInfo");
+            if (info == null || !Objects.equals(fixedResaleOrderInfoViewId, info.getString("viewId"))) {
+                return "定金订单信息有误";
+            }
+            if (!orderBefore.getCode().equals(order.getInteger("status")) || info.getIntValue("fixedResaleOrderStatus") != infoBefore) {
+                return "订单状态有误";
+            }
+            info.put("fixedResaleOrderStatus", infoAfter);
+            order.put("status", orderAfter.getCode());
+            order.put("payTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()));
+            for (PayScheme scheme : paySchemeList) {
+                JSONObject line = new JSONObject(true);
+                line.put("viewId", SnowFlakeUtils.getId());
+                line.put("payCode", scheme.getPayCode());
+                line.put("payPrice", scheme.getPrice());
+                line.put("cardNo", scheme.getCardId());
+                line.put("cardType", scheme.getCardType());
+                line.put("payStatus", 2);
+                order.getJSONArray("payPrices").add(line);
+            }
+            return "";
+        });
+        if (error == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
+        }
+        return error.isEmpty() ? new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), orderViewId)
+                : new Result<>(ReturnCodeEnum.ERROR, error, null);
     }
 }

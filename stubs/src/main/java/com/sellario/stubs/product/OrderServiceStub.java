@@ -28,6 +28,9 @@ import com.sellario.productOrder.util.SnowFlakeUtils;
 import com.sellario.productOrder.vo.GoodsListVo;
 import com.sellario.productOrder.vo.GoodsVo;
 import com.sellario.productOrder.vo.OrderListVo;
+import com.sellario.service.AccountBalanceService;
+import com.sellario.service.GiftCardUserService;
+import com.sellario.service.MUserCardAccountService;
 import com.sellario.stubs.StubData;
 import com.sellario.stubs.base.BaseUserChannelServiceStub;
 import com.sellario.util.SignUtil;
@@ -60,6 +63,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.dubbo.config.annotation.DubboReference;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.StringRedisTemplate;
@@ -78,7 +82,9 @@ import org.springframework.web.client.RestTemplate;
  * SaaS back end, receipt confirmed, refunds applied for (sent to the pay centre's /trade/refund, finished by its
  * notification at wxpay.notifyRefund), sales, a shop's pay methods and delivery times, a city's pick-up shops.
  * J8: an order's pay lines, its payment notified (paid: status 2) and its refunds, a refund of the whole pay price
- * finishing the order as refunded (760). Exported through PartialStub, so it holds only the members the server calls.
+ * finishing the order as refunded (760); paying by stored-value card, gift card and balance, and giving it back,
+ * through the server's own MUserCardAccountService, GiftCardUserService and AccountBalanceService.
+ * Exported through PartialStub, so it holds only the members the server calls.
  */
 @Component
 public class OrderServiceStub {
@@ -86,6 +92,13 @@ public class OrderServiceStub {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss.SSS";
 
     private static final String CALCULATE_GOODS_KEY = "CALCULATE_GOODS_";
+
+    private static final int CARD_PAY = 9;
+
+    private static final int GIFT_CARD_PAY = 100;
+
+    /** The platform of a payment made in the mini-program. */
+    private static final int MINIAPP = 2;
 
     /** The statuses of an order that is not paid, or no longer: unpaid, cancelled, unpaid cancelled, refunded. */
     private static final List<Integer> NOT_PAID = Arrays.asList(1, 750, 755, 760);
@@ -107,6 +120,15 @@ public class OrderServiceStub {
 
     @Autowired
     private StringRedisTemplate redis;
+
+    @DubboReference
+    private MUserCardAccountService cardAccounts;
+
+    @DubboReference
+    private GiftCardUserService giftCards;
+
+    @DubboReference
+    private AccountBalanceService balances;
 
     @Value("${wxpay.url}")
     private String payCentreUrl;
@@ -234,7 +256,13 @@ public class OrderServiceStub {
             JSONObject line = new JSONObject(true);
             line.put("orderId", viewId);
             line.put("goodsId", g.getGoodsId());
-            line.put("goodsName", goods.skus(s -> g.getGoodsId().equals(s.getString("viewId"))).get(0).getString("name"));
+            JSONObject sku = goods.skus(s -> g.getGoodsId().equals(s.getString("viewId"))).get(0);
+            line.put("goodsName", sku.getString("name"));
+            JSONObject snapShot = new JSONObject(true);
+            snapShot.put("name", sku.getString("name"));
+            snapShot.put("descri", StringUtils.defaultString(sku.getString("specs")));
+            line.put("snapShot", snapShot.toJSONString());
+            line.put("imgUrl", sku.getString("imgUrl"));
             line.put("goodsType", g.getGoodsType());
             line.put("num", g.getNum());
             line.put("price", g.getPrice());
@@ -573,7 +601,7 @@ public class OrderServiceStub {
             }
             for (PayScheme scheme : paySchemeList) {
                 JSONObject line = new JSONObject(true);
-                line.put("viewId", String.valueOf(OrderStore.nextId()));
+                line.put("viewId", SnowFlakeUtils.getId());
                 line.put("payCode", scheme.getPayCode());
                 line.put("payPrice", scheme.getPrice());
                 line.put("integralNum", scheme.getIntegralNum());
@@ -594,8 +622,9 @@ public class OrderServiceStub {
     }
 
     /**
-     * Pre-pays the user's unpaid order online: one pay scheme (a pay code other than cards and balances) of its pay
-     * price is asked of the pay centre as an order of the new pay line, whose notification will pay the order, and the
+     * Pre-pays the user's unpaid order: schemes of stored-value cards, gift cards and balance only are paid at once
+     * (cardConsume) and so is the order; otherwise one online scheme (a pay code other than those) is asked of the pay
+     * centre as an order of its new pay line, whose notification will pay the order and its card schemes, and the
      * order's receipt (MReceiptRecordServiceStub, by order id) is made, unpaid; answers the parameters with which the
      * mini-program opens WeChat Pay. The order stays unpaid.
      */
@@ -618,12 +647,18 @@ public class OrderServiceStub {
         if (schemes.stream().map(PayScheme::getPrice).reduce(BigDecimal.ZERO, BigDecimal::add).compareTo(amount(order, "payPrice")) != 0) {
             return new Result<>(ReturnCodeEnum.ERROR, "支付金额与订单金额不符", null);
         }
-        if (schemes.stream().anyMatch(s -> OrderStore.CARD_PAY_CODES.contains(s.getPayCode()))) {
-            throw new UnsupportedOperationException(
-                    "OrderService stand-in: paying by stored-value card, gift card or balance not stood in yet");
-        }
-        if (schemes.size() > 1) {
+        if (schemes.stream().filter(s -> !OrderStore.CARD_PAY_CODES.contains(s.getPayCode())).count() > 1) {
             return new Result<>(ReturnCodeEnum.ERROR, "支付方式有误", null);
+        }
+        if (schemes.stream().allMatch(s -> OrderStore.CARD_PAY_CODES.contains(s.getPayCode()))) {
+            buildOrderPriceScheme(order.getString("viewId"), schemes, null);
+            MOrderEntity paid = order.toJavaObject(MOrderEntity.class);
+            Result consumed = cardConsume(schemes, preparePayDto.getUserViewId(), paid, MINIAPP, false);
+            if (!ReturnCodeEnum.SUCCEED.getValue().equals(consumed.getCode())) {
+                return consumed;
+            }
+            paySuccess(paid);
+            return new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), order.getString("viewId"));
         }
         JSONObject apply = payApply(order.getLong("tenantId"));
         if (apply == null) {
@@ -705,13 +740,147 @@ public class OrderServiceStub {
                 .map(r -> r.toJavaObject(MOrderRefund.class)).orElse(null);
     }
 
-    /** Gives back what the refund took from stored-value cards; card-paid orders are not stood in yet (J8). */
+    /**
+     * Gives back the refund's shares of the order's card, gift-card and balance pay lines through the server's own
+     * services, each once (a share given back is marked "returned"); a failure is thrown (J8).
+     */
     public void vipRefund(String refundId) {
         MOrderRefund refund = getRefundByRefundId(refundId);
         JSONObject order = refund == null ? null : OrderStore.order(refund.getOrderId());
-        if (order != null && payLines(order).stream().anyMatch(p -> OrderStore.CARD_PAY_CODES.contains(p.getInteger("payCode")))) {
-            throw new UnsupportedOperationException("OrderService stand-in: vipRefund of card-paid orders not stood in yet");
+        if (order == null || StringUtils.isBlank(refund.getRefundDetail())) {
+            return;
         }
+        JSONArray shares = JSON.parseArray(refund.getRefundDetail());
+        for (int i = 0; i < shares.size(); i++) {
+            JSONObject share = shares.getJSONObject(i);
+            if (!OrderStore.CARD_PAY_CODES.contains(share.getInteger("payCode")) || share.getBooleanValue("returned")) {
+                continue;
+            }
+            JSONObject line = payLines(order).stream().filter(p -> Objects.equals(share.getString("payViewId"), p.getString("viewId")))
+                    .findFirst().orElseThrow(() -> new IllegalStateException("退款的支付流水不存在"));
+            giveBack(order, line, share.getBigDecimal("price"), refundId);
+            share.put("returned", true);
+            OrderStore.changeRefund(refundId, r -> r.put("refundDetail", shares.toJSONString()));
+        }
+    }
+
+    /**
+     * Pays the card (9), gift-card (100) and balance (200) schemes of the order through the server's own services
+     * (MUserCardAccountService.cardPay, GiftCardUserService.pay in the order's shop, AccountBalanceService.orderPay of
+     * the order's user), or with isRefund gives them back; other schemes are left to the pay centre. Each scheme takes
+     * the order's unpaid pay line of its pay code, card and price (a new line when there is none), whose view id numbers
+     * the payment; the line is then paid with the service's trade number. When one fails, those paid before in the call
+     * are given back and its error is answered.
+     */
+    public Result cardConsume(List<PayScheme> paySchemeList, Long userViewId, MOrderEntity mOrderEntity, Integer platform, boolean isRefund) {
+        JSONObject order = OrderStore.order(mOrderEntity.getViewId());
+        if (order == null) {
+            return new Result<>(ReturnCodeEnum.ERROR, "订单不存在", null);
+        }
+        List<JSONObject> paid = new ArrayList<>();
+        List<String> trades = new ArrayList<>();
+        for (PayScheme scheme : paySchemeList) {
+            if (!OrderStore.CARD_PAY_CODES.contains(scheme.getPayCode())) {
+                continue;
+            }
+            JSONObject line = cardPayLine(order.getString("viewId"), scheme, isRefund ? 2 : 1);
+            try {
+                String trade = isRefund ? giveBack(order, line, line.getBigDecimal("payPrice"), line.getString("viewId"))
+                        : spend(order, line, platform == null ? MINIAPP : platform);
+                changePayLine(order.getString("viewId"), line.getString("viewId"), p -> {
+                    p.put("payStatus", isRefund ? 3 : 2);
+                    return p.put("tradeNo", trade);
+                });
+                paid.add(line);
+                trades.add(trade);
+            } catch (IllegalStateException e) {
+                if (!isRefund) {
+                    for (JSONObject done : paid) {
+                        giveBack(order, done, done.getBigDecimal("payPrice"), done.getString("viewId"));
+                        changePayLine(order.getString("viewId"), done.getString("viewId"), p -> p.put("payStatus", 1));
+                    }
+                }
+                return new Result<>(ReturnCodeEnum.ERROR, e.getMessage(), null);
+            }
+        }
+        return new Result<>(ReturnCodeEnum.SUCCEED, ReturnCodeEnum.SUCCEED.getDisplay(), trades);
+    }
+
+    /** The order's pay line of the scheme (pay code, card, price) with the pay status; a new one (unpaid) when there is none. */
+    private JSONObject cardPayLine(String orderViewId, PayScheme scheme, int payStatus) {
+        return OrderStore.change(orderViewId, order -> {
+            JSONObject line = payLines(order).stream().filter(p -> Objects.equals(scheme.getPayCode(), p.getInteger("payCode"))
+                            && Objects.equals(scheme.getCardId(), p.getString("cardNo")) && p.getIntValue("payStatus") == payStatus
+                            && amount(p, "payPrice").compareTo(scheme.getPrice()) == 0).findFirst().orElse(null);
+            if (line == null) {
+                line = new JSONObject(true);
+                line.put("viewId", SnowFlakeUtils.getId());
+                line.put("payCode", scheme.getPayCode());
+                line.put("payPrice", scheme.getPrice());
+                line.put("cardNo", scheme.getCardId());
+                line.put("cardType", scheme.getCardType());
+                line.put("payStatus", 1);
+                order.getJSONArray("payPrices").add(line);
+            }
+            return (JSONObject) JSON.toJSON(line);
+        });
+    }
+
+    private void changePayLine(String orderViewId, String payViewId, Function<JSONObject, Object> change) {
+        OrderStore.change(orderViewId, order -> order.getJSONArray("payPrices").stream().map(p -> (JSONObject) p)
+                .filter(p -> payViewId.equals(p.getString("viewId"))).map(change).count());
+    }
+
+    private String shopName(JSONObject order) {
+        JSONObject shop = shop(order.getLong("shopId"));
+        return shop == null ? null : shop.getString("name");
+    }
+
+    /** Pays the card pay line through the server's service of its pay code; answers the trade number, or throws why not. */
+    private String spend(JSONObject order, JSONObject line, int platform) {
+        BigDecimal price = line.getBigDecimal("payPrice");
+        String payViewId = line.getString("viewId");
+        int payCode = line.getIntValue("payCode");
+        if (payCode == CARD_PAY) {
+            com.sellario.constants.Result paid = cardAccounts.cardPay(line.getString("cardNo"), order.getLong("tenantId"), payViewId, price,
+                    "订单" + order.getString("viewId"), platform, shopName(order));
+            if (!ReturnCodeEnum.SUCCEED.getValue().equals(paid.getCode())) {
+                throw new IllegalStateException(paid.getMsg());
+            }
+            return ((JSONObject) JSON.toJSON(paid.getData())).getString("tradeNo");
+        }
+        if (payCode == GIFT_CARD_PAY) {
+            com.base.server.common.constants.Result paid = giftCards.pay(line.getString("cardNo"), price, payViewId, platform, order.getLong("shopId"));
+            if (paid.getCode() != ReturnCodeEnum.SUCCEED.getValue()) {
+                throw new IllegalStateException(paid.getMsg());
+            }
+            return ((JSONObject) JSON.toJSON(paid.getData())).getString("viewId");
+        }
+        String trade = balances.orderPay(order.getLong("userId"), price, payViewId);
+        if ("-1".equals(trade)) {
+            throw new IllegalStateException("余额不足");
+        }
+        return trade;
+    }
+
+    /** Gives the price back to the card pay line's card (once per refund id); answers the trade number, or throws why not. */
+    private String giveBack(JSONObject order, JSONObject line, BigDecimal price, String refundId) {
+        String payViewId = line.getString("viewId");
+        int payCode = line.getIntValue("payCode");
+        if (payCode == CARD_PAY) {
+            com.sellario.constants.Result given = cardAccounts.cardRefundV2(line.getString("cardNo"), order.getLong("tenantId"), payViewId,
+                    refundId, price, "订单" + order.getString("viewId") + "退款", MINIAPP, shopName(order));
+            if (!ReturnCodeEnum.SUCCEED.getValue().equals(given.getCode())) {
+                throw new IllegalStateException(given.getMsg());
+            }
+            return ((JSONObject) JSON.toJSON(given.getData())).getString("tradeNo");
+        }
+        String trade = payCode == GIFT_CARD_PAY ? giftCards.refundOrder(line.getString("cardNo"), payViewId, price, refundId)
+                : balances.orderRefund(order.getLong("userId"), payViewId, price, refundId);
+        if ("-1".equals(trade)) {
+            throw new IllegalStateException("支付记录不存在，无法退回");
+        }
+        return trade;
     }
 
     /** Whether the refund, with what was refunded before, gives back the order's whole pay price (J8). */
@@ -720,9 +889,15 @@ public class OrderServiceStub {
         return amount(order, "refundPrice").add(mOrderRefund.getRefundPrice()).compareTo(amount(order, "payPrice")) >= 0;
     }
 
-    /** The refund is done (status 10): its price is added to the order's refunded price, the order refunded (760) when all is (J8). */
+    /**
+     * The refund is done (status 10), once: its price is added to the order's refunded price, the order refunded (760)
+     * when all is, or its deposit refunded (761) when it has paid only its deposit and all of that is refunded (J8).
+     */
     public void rebateSuccess(MOrderRefund mOrderRefund, boolean refundAllMoney, ResponseRefundNotifyRestVo responseRefundNotifyRestVo) {
         synchronized (OrderStore.class) {
+            if (OrderStore.refunds(r -> mOrderRefund.getViewId().equals(r.getString("viewId")) && r.getIntValue("status") == 10).size() > 0) {
+                return;
+            }
             OrderStore.changeRefund(mOrderRefund.getViewId(), refund -> {
                 refund.put("status", 10);
                 refund.put("refundNo", responseRefundNotifyRestVo.getRefundNo());
@@ -730,8 +905,13 @@ public class OrderServiceStub {
             });
             OrderStore.change(mOrderRefund.getOrderId(), order -> {
                 order.put("refundPrice", amount(order, "refundPrice").add(mOrderRefund.getRefundPrice()));
+                BigDecimal paid = payLines(order).stream().filter(p -> p.getIntValue("payStatus") == 2).map(p -> amount(p, "payPrice"))
+                        .reduce(BigDecimal.ZERO, BigDecimal::add);
                 if (refundAllMoney) {
                     order.put("status", OrderStatusEnum.HAS_REFUND_PAY.getCode());
+                } else if (OrderStatusEnum.ALREADY_PAY_DEPOSIT_PRICE.getCode().equals(order.getInteger("status"))
+                        && amount(order, "refundPrice").compareTo(paid) >= 0) {
+                    order.put("status", OrderStatusEnum.DEPOSIT_HAS_REFUND_PAY.getCode());
                 }
                 return order;
             });
@@ -838,18 +1018,24 @@ public class OrderServiceStub {
     }
 
     /**
-     * Asks the pay centre (/trade/refund) to give back the refund's shares of the order's online pay lines, the
-     * notification going to wxpay.notifyRefund; the pay centre's answer (or why it could not be reached) is kept on
-     * the refund, which stays applied until the notification comes.
+     * Asks the pay centre (/trade/refund) to give back the refund's shares of the order's online pay lines (the
+     * refund's view id as the merchant refund number), the notification going to wxpay.notifyRefund; the pay centre's
+     * answer (or why it could not be reached) is kept on the refund, which stays applied until the notification comes.
+     * A refund of an order paid by cards and balances only is finished at once.
      */
     private void askPayCentreToRefund(JSONObject refund) {
         JSONObject order = OrderStore.order(refund.getString("orderId"));
         JSONObject apply = payApply(order.getLong("tenantId"));
         List<String> answers = new ArrayList<>();
+        int online = 0;
         for (JSONObject share : JSON.parseArray(refund.getString("refundDetail"), JSONObject.class)) {
             JSONObject line = payLines(order).stream().filter(p -> p.getString("viewId").equals(share.getString("payViewId")))
                     .findFirst().orElse(null);
-            if (line == null || OrderStore.CARD_PAY_CODES.contains(line.getInteger("payCode")) || apply == null) {
+            if (line == null || OrderStore.CARD_PAY_CODES.contains(line.getInteger("payCode"))) {
+                continue;
+            }
+            online++;
+            if (apply == null) {
                 continue;
             }
             RequestRefundOrderVo request = new RequestRefundOrderVo();
@@ -858,6 +1044,7 @@ public class OrderServiceStub {
             request.setPayChannel("WECHAT");
             request.setOutTradeNo(line.getString("viewId"));
             request.setDealTradeNo(line.getString("dealTradeNo"));
+            request.setOutRefundNo(refund.getString("viewId"));
             request.setRefundAmount(share.getBigDecimal("price"));
             request.setTotalAmount(line.getBigDecimal("payPrice"));
             request.setNonceStr(SignUtil.getNonceStr());
@@ -868,6 +1055,19 @@ public class OrderServiceStub {
             try {
                 answers.add(restTemplate.postForObject(payCentreUrl + "/trade/refund", request, String.class));
             } catch (RestClientException e) {
+                answers.add(e.getMessage());
+            }
+        }
+        if (online == 0) {
+            // paid by cards and balances only: nothing to ask of the pay centre, the refund is finished here
+            try {
+                MOrderRefund done = getRefundByRefundId(refund.getString("viewId"));
+                vipRefund(done.getViewId());
+                ResponseRefundNotifyRestVo finished = new ResponseRefundNotifyRestVo();
+                finished.setOutRefundNo(done.getViewId());
+                finished.setRefundNo(done.getViewId());
+                rebateSuccess(done, isRefundAllMoney(done), finished);
+            } catch (IllegalStateException e) {
                 answers.add(e.getMessage());
             }
         }

@@ -9,4 +9,17 @@ import java.io.Serializable;
  */
 @Data
 public class PayCallbackDto implements Serializable {
+
+    private Long timestamp;
+
+    private String nonce;
+
+    /**
+     * 回调内容(json)
+     */
+    private String msg;
+
+    private String msg_signature;
+
+    private String type;
 }
