@@ -204,9 +204,11 @@ class GiftCardsTest {
 
     @Test
     void aPaidCardIsRefundedThroughThePayCentreAndItsMoneyReturnsOnce() throws Exception {
-        jdbc.update("DELETE FROM wx_config WHERE tenant_id = 1");
-        jdbc.update("INSERT INTO wx_config (tenant_id, app_id, pay_app_code, pay_mch_code, pay_sign_key) "
-                + "VALUES (1, 'wx-sellario-1', 'sellario-deposit-1', 'sellario-deposit-1', ?)", PAY_KEY);
+        jdbc.update("DELETE FROM wx_config WHERE app_id = 'wx-j12-refund'");
+        if (jdbc.update("UPDATE wx_config SET pay_mch_code = 'sellario-deposit-1', pay_sign_key = ? WHERE tenant_id = 1", PAY_KEY) == 0) {
+            jdbc.update("INSERT INTO wx_config (tenant_id, app_id, pay_mch_code, pay_sign_key) VALUES (1, 'wx-j12-refund', "
+                    + "'sellario-deposit-1', ?)", PAY_KEY);
+        }
         String[] bought = placeOrder(1201);
         mvc.perform(mini(get("/api/giftCardUser/refund"), 1201).param("viewId", bought[1]))
                 .andExpect(jsonPath("$.msg").value("礼品卡状态异常，无法退款！"));
@@ -225,6 +227,7 @@ class GiftCardsTest {
         PetCardChangeAmountToMongoDTO sale = mongo.findOne(new Query(Criteria.where("orderId").is(bought[1])), PetCardChangeAmountToMongoDTO.class);
         assertEquals(0, new BigDecimal("100").compareTo(sale.getRefundPrice()));
         assertEquals(1, sale.getPayList().stream().filter(p -> "2".equals(p.getPayType())).count());
+        jdbc.update("DELETE FROM wx_config WHERE app_id = 'wx-j12-refund'");
     }
 
     @Test

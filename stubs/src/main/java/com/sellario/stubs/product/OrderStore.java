@@ -20,11 +20,13 @@ import java.util.stream.Collectors;
 
 /**
  * The order service's records, one store for all of its stand-ins (OrderService, MorderGoodsService, OrderManage,
- * saasOrder.OrdersService, TakeGoodsCodeLibService): the orders of stub-data.json and those placed since, each with
- * its numeric id, source (orderSource, 1 the WeChat mini-program unless the record says otherwise), goods lines
- * ("goodsList", each with its numeric id), pay lines ("payPrices", each with its view id: the pay centre's merchant
- * order number, the file's "payViewId" for the online line of an order that has one) and take-goods code; the
- * refunds ("orderRefunds") and the library of take-goods codes ("takeGoodsCodeLibs": the codes first..last).
+ * saasOrder.OrdersService, TakeGoodsCodeLibService, MOrderPayPriceService, MOrderRefundService and the fixed-resale
+ * services): the orders of stub-data.json and those placed since, each with its numeric id, source (orderSource, 1
+ * the WeChat mini-program unless the record says otherwise), goods lines ("goodsList", each with its numeric id), pay
+ * lines ("payPrices", each with its view id: the pay centre's merchant order number, the file's "payViewId" for the
+ * online line of an order that has one), take-goods code and, for a fixed-resale order, its deposit and final-price
+ * record ("fixedResaleOrderInfo", with its "payTypes"); the refunds ("orderRefunds") and the library of take-goods
+ * codes ("takeGoodsCodeLibs": the codes first..last).
  * Held statically, as the injvm Dubbo registry is one per JVM (see MGoodsServiceStub); readers get copies, changes go
  * through change / changeRefund under the store's lock (the class), which a caller also takes around several steps.
  */
