@@ -97,6 +97,7 @@ class OrdersTest {
 
     private ResultActions place(long shopId, int deliveryType, int orderGoodsType, String payPrice, String deliveryFee, String... goods)
             throws Exception {
+        Thread.sleep(100); // the server takes ten orders a second (RateLimiterService); a faster one is sent to /error/order
         return call(post("/api/order/insertOrders").contentType(MediaType.APPLICATION_JSON)
                 .content("{\"shopId\":" + shopId + ",\"channelId\":18,\"type\":1,\"orderGoodsType\":" + orderGoodsType
                         + ",\"deliveryType\":" + deliveryType + ",\"orderFrom\":1,"
