@@ -16,6 +16,7 @@ import com.sellario.productOrder.dto.douyin.PayDYDto;
 import com.sellario.productOrder.dto.douyin.RefundDYDto;
 import com.sellario.server.service.serviceimpl.douying.DYUserServiceImpl;
 import com.sellario.service.douying.DYService;
+import com.sellario.stubs.product.DouYingServiceStub;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -39,7 +40,8 @@ import org.springframework.test.web.servlet.RequestBuilder;
  * app secret for the user's open id; the token stored in Redis at sign-in lets the user through the interceptor. A
  * paid order is pushed to Douyin's order centre for the user's open id, with the app's access token. An order placed by
  * user 2103 (dy-open-j21-03) is paid by Douyin's notification; the order service's Douyin payments (stand-in) stay unpaid
- * until Douyin's pay callback, signed with the app's token, reaches /api/dy/paycallback, and are refunded once.
+ * until Douyin's pay callback, signed with the app's token, reaches /api/dy/paycallback, and are refunded once. A
+ * stored-value card recharged through Douyin is credited by Douyin's notification.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @AutoConfigureMockMvc
@@ -90,6 +92,14 @@ class DouyinTest {
                 .param("type", "payment").param("msg", msg).param("msg_signature", DigestUtil.sha1Hex(String.join("", signed)))), "$.err_no");
     }
 
+    /** Douyin's notification that the trade of the kind (cp_extra) was paid; answers its err_no. */
+    private int paidNotification(String outOrderNo, String cpExtra, int totalAmount) throws Exception {
+        String msg = "{\"appid\":\"" + APP + "\",\"cp_orderno\":\"" + outOrderNo + "\",\"cp_extra\":\"" + cpExtra + "\",\"way\":\"1\","
+                + "\"total_amount\":" + totalAmount + ",\"payment_order_no\":\"N" + outOrderNo + "\"}";
+        return JsonPath.read(call(post("/pay-dy-notify/success").contentType(MediaType.APPLICATION_JSON)
+                .content("{\"type\":\"payment\",\"msg\":" + JSON.toJSONString(msg) + "}")), "$.err_no");
+    }
+
     private Result refund(String outOrderNo, String refundNo, int amount) {
         RefundDYDto refund = new RefundDYDto();
         refund.setOut_order_no(outOrderNo);
@@ -111,17 +121,13 @@ class DouyinTest {
         assertEquals(1, (int) JsonPath.read(call(get(detail).header("platform", "mini").header("openId", "dy-open-j21-03")
                 .header("token", token)), "$.data.order.status"));
 
-        String msg = "{\"appid\":\"" + APP + "\",\"cp_orderno\":\"" + viewId + "\",\"cp_extra\":\"1\",\"way\":\"1\","
-                + "\"total_amount\":5850,\"payment_order_no\":\"N" + viewId + "\"}";
-        String notified = call(post("/pay-dy-notify/success").contentType(MediaType.APPLICATION_JSON)
-                .content("{\"type\":\"payment\",\"msg\":" + JSON.toJSONString(msg) + "}"));
-        assertEquals(0, (int) JsonPath.read(notified, "$.err_no"));
+        assertEquals(0, paidNotification(viewId, "1", 5850));
         assertEquals(2, (int) JsonPath.read(call(get(detail).header("platform", "mini").header("openId", "dy-open-j21-03")
                 .header("token", token)), "$.data.order.status"));
     }
 
     @Test
-    void aDouyinRechargeIsAnsweredWithDouyinsOrderAndAnEmptyOneIsRefused() throws Exception {
+    void aDouyinRechargeIsCreditedByDouyinsNotificationAndAnEmptyOneIsRefused() throws Exception {
         jdbc.update("DELETE FROM m_card_config WHERE id = 2103");
         jdbc.update("INSERT INTO m_card_config (id, tenant_id, view_id, card_name) VALUES (2103, 1, 'vip-type-2103', '储值卡')");
         jdbc.update("DELETE FROM m_user_card_account WHERE user_id = 2103");
@@ -129,13 +135,16 @@ class DouyinTest {
                 + "card_type, cardholder) VALUES (1, 2103, 'J21-2103', 2103, 0, 0, 0, 1, '持卡人')");
         String token = JsonPath.read(token("dy-code-j21-03"), "$.data.token");
         RequestBuilder recharge = post("/user/recharge").header("platform", "mini").header("openId", "dy-open-j21-03").header("token", token)
-                .header("tenantId", "1").param("userId", "2103").param("money", "100").param("cardNo", "J21-2103").param("vipType", "2103")
+                .header("tenantId", "1").param("userId", "2103").param("money", "88").param("cardNo", "J21-2103").param("vipType", "2103")
                 .param("payCode", "234");
         String answer = call(recharge);
         assertEquals(200, (int) JsonPath.read(answer, "$.code"));
-        assertTrue(JsonPath.<String>read(answer, "$.data.data.order_id").startsWith("dy"));
-        assertEquals(0, new BigDecimal("0").compareTo(jdbc.queryForObject(
-                "SELECT account FROM m_user_card_account WHERE card_no = 'J21-2103'", BigDecimal.class)));
+        String orderId = JsonPath.read(answer, "$.data.data.order_id");
+        assertTrue(orderId.startsWith("dy"));
+        String account = "SELECT account FROM m_user_card_account WHERE card_no = 'J21-2103'";
+        assertEquals(0, BigDecimal.ZERO.compareTo(jdbc.queryForObject(account, BigDecimal.class)));
+        assertEquals(0, paidNotification(DouYingServiceStub.outOrderNo(orderId), "4", 8800));
+        assertEquals(0, new BigDecimal("88").compareTo(jdbc.queryForObject(account, BigDecimal.class)));
 
         String empty = call(post("/user/recharge").header("platform", "mini").header("openId", "dy-open-j21-03").header("token", token)
                 .header("tenantId", "1").param("userId", "2103").param("money", "0").param("cardNo", "J21-2103").param("vipType", "2103")

@@ -227,15 +227,19 @@ class UserCentreTest {
     }
 
     @Test
-    void onlyAnOpenIdWithoutAUserIsSavedAsAChannelNewUser() throws Exception {
-        jdbc.update("DELETE FROM channel_new_user WHERE open_id IN ('open-new-1709', 'open-1701')");
-        mvc.perform(get("/api/channelNewUser/saveNewUser").param("tenantId", "1").param("channel", "poster").param("openId", "open-new-1709"))
+    void onlyAFreshlySignedInOpenIdWithoutAUserIsSavedAsAChannelNewUser() throws Exception {
+        jdbc.update("DELETE FROM wx_config WHERE app_id = 'wx-j2-mini'");
+        jdbc.update("INSERT INTO wx_config (tenant_id, app_id, secret, type) VALUES (1, 'wx-j2-mini', 'wx-j2-secret', 'JSON')");
+        jdbc.update("DELETE FROM channel_new_user WHERE open_id IN ('open-j2-01', 'open-1701')");
+        mvc.perform(get("/api/wx/getOpenId").header("tenantId", "1").param("code", "code-j2-01").param("appId", "wx-j2-mini"))
+                .andExpect(jsonPath("$.data.openId").value("open-j2-01"));
+        mvc.perform(get("/api/channelNewUser/saveNewUser").param("tenantId", "1").param("channel", "spring").param("openId", "open-j2-01"))
                 .andExpect(jsonPath("$.data").value(1));
-        mvc.perform(get("/api/channelNewUser/saveNewUser").param("tenantId", "1").param("channel", "poster").param("openId", "open-1701"))
+        mvc.perform(get("/api/channelNewUser/saveNewUser").param("tenantId", "1").param("channel", "spring").param("openId", "open-1701"))
                 .andExpect(jsonPath("$.code").value(200)).andExpect(jsonPath("$.data").doesNotExist());
-        assertEquals(List.of("open-new-1709"),
-                jdbc.queryForList("SELECT open_id FROM channel_new_user WHERE tenant_id = 1 AND channel = 'poster' "
-                        + "AND open_id IN ('open-new-1709', 'open-1701')", String.class));
+        assertEquals(List.of("open-j2-01"),
+                jdbc.queryForList("SELECT open_id FROM channel_new_user WHERE tenant_id = 1 AND channel = 'spring' "
+                        + "AND open_id IN ('open-j2-01', 'open-1701')", String.class));
     }
 
     @Test

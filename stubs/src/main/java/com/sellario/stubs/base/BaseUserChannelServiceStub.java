@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.ObjectProvider;
@@ -18,8 +20,9 @@ import org.springframework.beans.factory.ObjectProvider;
 /**
  * Stand-in for the base service's BaseUserChannelService (a user's identities in the mini-programs: app id and
  * open id), over the userChannels of stub-data.json; a channel whose userId is 0 is an open id that has not bound
- * a phone yet. A tenant's channels are those of its mini-program app id (tenants of stub-data.json). The open ids
- * that sign in through the member service (BaseMUserServiceStub) are bound to their user here, in memory.
+ * a phone yet, as is an open id that has no channel of the tenant. A tenant's channels are those of its mini-program
+ * app id (tenants of stub-data.json) and of its Douyin apps (douyinApps). The open ids that sign in through the member
+ * service (BaseMUserServiceStub) are bound to their user here, in memory.
  */
 @DubboService
 public class BaseUserChannelServiceStub implements BaseUserChannelService {
@@ -65,12 +68,22 @@ public class BaseUserChannelServiceStub implements BaseUserChannelService {
         return user == null ? null : selectByUserIdAndChannelId(user.getId(), channelId);
     }
 
-    /** The channel of the open id in the tenant's mini-program. */
+    /**
+     * The channel of the open id in one of the tenant's mini-programs (WeChat or Douyin); an open id that has no channel
+     * there has not bound a user: its channel has user id 0.
+     */
     @Override
     public UserChannel selectByOpenId(String openId, Long tenantId) {
-        String appId = stubData.find("tenants", t -> Objects.equals(tenantId, t.getLong("id"))).stream()
-                .map(t -> t.getString("appId")).findFirst().orElse(null);
-        return first(c -> Objects.equals(openId, c.getString("openId")) && Objects.equals(appId, c.getString("appId")));
+        List<String> appIds = Stream.concat(stubData.find("tenants", t -> Objects.equals(tenantId, t.getLong("id"))).stream(),
+                stubData.find("douyinApps", a -> Objects.equals(tenantId, a.getLong("tenantId"))).stream())
+                .map(app -> app.getString("appId")).filter(Objects::nonNull).collect(Collectors.toList());
+        UserChannel channel = first(c -> Objects.equals(openId, c.getString("openId")) && appIds.contains(c.getString("appId")));
+        if (channel == null) {
+            channel = new UserChannel();
+            channel.setOpenId(openId);
+            channel.setUserId(0L);
+        }
+        return channel;
     }
 
     @Override

@@ -146,6 +146,11 @@ public class DouYingServiceStub implements DouYingService {
         return DigestUtil.sha1Hex(String.join("", parts));
     }
 
+    /** The merchant order number of Douyin's order id, which Douyin's notifications of the trade carry (cp_orderno). */
+    public static String outOrderNo(String orderId) {
+        return TRADES.entrySet().stream().filter(t -> t.getValue().orderId.equals(orderId)).map(Map.Entry::getKey).findFirst().orElse(null);
+    }
+
     /** The tenant's Douyin mini-program, or null when the tenant has none. */
     @Override
     public DouyinMiniappData selectByTenant(Long tenantId) {
