@@ -883,8 +883,8 @@ public class Shop extends BaseEntity implements Serializable {
 				+ this.getPhone() + ", address=" + this.getAddress() + ", runtime=" + this.getRuntime()
 				+ ", description=" + this.getDescription() + ", type=" + this.getType() + ", tenantId="
 				+ this.getTenantId() + ", lon=" + this.getLon() + ", lat=" + this.getLat() + ", channelId="
-				+ this.getChannelId() + ", username=" + this.getUsername() + ", password=" + this.getPassword()
-				+ ", requestParam=" + this.getRequestParam() + ", channelShopId=" + this.getChannelShopId()
+				+ this.getChannelId() + ", username=" + this.getUsername() + ", password=******"
+				+ ", requestParam=******" + ", channelShopId=" + this.getChannelShopId()
 				+ ", poiId=" + this.getPoiId() + ", needPos=" + this.getNeedPos() + ", paramEffective="
 				+ this.getParamEffective() + ", accountType=" + this.getAccountType() + ", deductPoint="
 				+ this.getDeductPoint() + ", orderConfirm=" + this.getOrderConfirm() + ", orderPrint="
