@@ -127,7 +127,7 @@ class MembershipCardsTest {
 
     /** The pay centre tells the server that the recharge was paid, signed with the key; answers its errCode. */
     private String notifyPaid(RequestCreateOrderVo order, String key) throws Exception {
-        String dealTradeNo = (PAY_KEY.equals(key) ? "D" : "F") + order.getOutTradeNo();
+        String dealTradeNo = "D" + order.getOutTradeNo();
         return JsonPath.read(body(post("/pay_notify/success").contentType(MediaType.APPLICATION_JSON)
                         .content(RealServer.paidNotification(order, dealTradeNo, key))),
                 "$.errCode");
@@ -197,6 +197,8 @@ class MembershipCardsTest {
         RequestCreateOrderVo order = recharge(cardNo, "20");
         assertEquals("-1", notifyPaid(order, "not-the-key"));
         assertEquals(0, balance(cardNo).signum());
+        assertEquals("0", notifyPaid(order, PAY_KEY));
+        assertEquals(0, balance(cardNo).compareTo(new BigDecimal("20")));
         assertEquals("0", notifyPaid(order, PAY_KEY));
         assertEquals(0, balance(cardNo).compareTo(new BigDecimal("20")));
 

@@ -95,6 +95,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.core.task.TaskExecutor;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -197,11 +198,6 @@ public class BYHNotifyController {
     public BaseResponse<String> success(@RequestBody ResponseNotifyRestVo vo) {
         log.info("=====进入了聚合支付回调=====" + JSON.toJSONString(vo));
         String requestId = UniqueKeyGenerator.generateUUID();
-        boolean lockResult = RedisClientUtil.tryGetDistributedLock(buildPaySuccessNotifyKey(vo.getDealTradeNo()), requestId, 60);
-        log.info("=====添加redis锁返回结果=====:" + lockResult);
-        if (!lockResult) {
-            return BaseResponse.success("success");
-        }
 
         log.info("=====获取中台信息=====");
         ApplyRespDTO paymentConfig = paymentService.getPaymentConfig(vo.getMchCode());
@@ -215,6 +211,11 @@ public class BYHNotifyController {
             log.info("=====验签失败，直接返回=====");
             return BaseResponse.error("success");
         } else {
+            boolean lockResult = RedisClientUtil.tryGetDistributedLock(buildPaySuccessNotifyKey(vo.getDealTradeNo()), requestId, 60);
+            log.info("=====添加redis锁返回结果=====:" + lockResult);
+            if (!lockResult) {
+                return BaseResponse.success("success");
+            }
             try {
                 if (vo.getResultCode().equals("SUCCESS")) {
                     String outTradeNo = vo.getOutTradeNo();
@@ -265,11 +266,16 @@ public class BYHNotifyController {
                                 orderService.updatePayPriceOutTradeNoByOrderId(String.valueOf(mOrderEntity.getViewId()), vo);
                                 orderService.paySuccess(mOrderEntity);
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                log.error("======支付成功处理异常:{}", e.getMessage(), e);
+                                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                                return BaseResponse.error(e.getMessage());
                             }
                         }
                     } else {
                         MCardPayPrice mCardPayPrice = mCardPayPriceService.selectByViewId(Long.valueOf(outTradeNo));
+                        if (Objects.equals(mCardPayPrice.getTradeNo(), vo.getTradeNo())) {
+                            return BaseResponse.success("success");
+                        }
                         mCardPayPrice.setTradeNo(vo.getTradeNo());
                         if (vo.getPayChannel().equals(PayChanEnum.WECHAT.getDisplay())) {
                             mCardPayPrice.setPayCode(5L);
@@ -384,11 +390,6 @@ public class BYHNotifyController {
     public BaseResponse<String> refund(@RequestBody ResponseRefundNotifyRestVo vo) {
         log.info("======进入退款回调：======="+ JSON.toJSONString(vo));
         String requestId = UniqueKeyGenerator.generateUUID();
-        boolean lockResult = RedisClientUtil.tryGetDistributedLock(vo.getDealTradeNo(), requestId, 60);
-        log.info("=====添加redis锁返回结果=====:" + lockResult);
-        if (!lockResult) {
-            return BaseResponse.error("幂等性校验失败！");
-        }
 
         log.info("=====获取中台信息=====");
         ApplyRespDTO paymentConfig = paymentService.getPaymentConfig(vo.getMchCode());
@@ -401,6 +402,11 @@ public class BYHNotifyController {
             log.info("=====验签失败，直接返回=====");
             return BaseResponse.error("验签失败");
         } else {
+            boolean lockResult = RedisClientUtil.tryGetDistributedLock(vo.getDealTradeNo(), requestId, 60);
+            log.info("=====添加redis锁返回结果=====:" + lockResult);
+            if (!lockResult) {
+                return BaseResponse.error("幂等性校验失败！");
+            }
             try {
                 String refundId = vo.getOutRefundNo();
                 MOrderRefund mOrderRefund = orderService.getRefundByRefundId(refundId);
@@ -425,6 +431,7 @@ public class BYHNotifyController {
                 }
             } catch (Exception e) {
                 log.error("退款异步通知错误：{}", e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return BaseResponse.error(e.getMessage());
             } finally {
                 boolean releaseLockResult = RedisClientUtil.releaseDistributedLock(vo.getDealTradeNo(), requestId);
@@ -449,6 +456,7 @@ public class BYHNotifyController {
             return BaseResponse.error("验签失败");
         } else {
             String value = SnowFlakeUtils.getId();
+            String lockKey = null;
             try {
                 String mOrderPayPriceViewId = vo.getOutRefundNo();
                 MOrderPayPrice mOrderPayPrice = mOrderPayPriceService.getByViewId(mOrderPayPriceViewId);
@@ -464,13 +472,17 @@ public class BYHNotifyController {
                 MOrderRefund mOrderRefund = orderService.getRefundByRefundId(mOrderPayPrice.getRefundId());
 
                 // wait (up to about 6 seconds) while another callback of this refund is being handled
+                String refundLockKey = "FIXED_RESALE_NOTIFY_KEY_" + mOrderRefund.getViewId();
                 int count = 1;
-                while (RedisClientUtil.exists("FIXED_RESALE_NOTIFY_KEY_" + mOrderRefund.getViewId()) && count < 60){
+                while (RedisClientUtil.exists(refundLockKey) && count < 60){
                     Thread.sleep(100);
                     log.info("refundId:{},次数：{},fixedResaleNotifyRefund退款回调获取锁中......",mOrderRefund.getViewId(),count);
                     count += 1;
                 }
-                RedisClientUtil.tryGetDistributedLock("FIXED_RESALE_NOTIFY_KEY_", value, 5*60);
+                if (!RedisClientUtil.tryGetDistributedLock(refundLockKey, value, 5*60)) {
+                    return BaseResponse.error("幂等性校验失败！");
+                }
+                lockKey = refundLockKey;
 
                 List<OrderGoodsPayDto> orderGoodsPayDtos = JSON.parseArray(mOrderRefund.getRefundDetail(), OrderGoodsPayDto.class);
                 long payCodeCount = orderGoodsPayDtos.stream().filter(x -> x.getPayCode().equals(2) || x.getPayCode().equals(3) || x.getPayCode().equals(4) || x.getPayCode().equals(5)).count();
@@ -508,9 +520,12 @@ public class BYHNotifyController {
                 RedisClientUtil.del(mOrderRefund.getViewId());
             } catch (Exception e) {
                 log.error("退款异步通知错误：{}", e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return BaseResponse.error(e.getMessage());
             } finally {
-                RedisClientUtil.releaseDistributedLock("FIXED_RESALE_NOTIFY_KEY_", value);
+                if (lockKey != null) {
+                    RedisClientUtil.releaseDistributedLock(lockKey, value);
+                }
             }
         }
         return BaseResponse.success("success");
