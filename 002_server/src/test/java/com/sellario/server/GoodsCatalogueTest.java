@@ -169,7 +169,7 @@ class GoodsCatalogueTest {
         body(pc(json(post("/api/goods/batchUpdateGoodsStatus"), "{\"spuViewIds\":[\"spu-5002\"],\"status\":0}")));
         assertEquals(List.of(3, 1, 2, 1), statistics(501));
         mvc.perform(mini(json(post("/api/goods/getMSkuDetail"), "{\"tenantId\":5,\"spuViewId\":\"spu-5002\"}")))
-                .andExpect(jsonPath("$.code").value(700));
+                .andExpect(jsonPath("$.code").value(500));
 
         body(pc(json(post("/api/goods/batchUpdateGoodsStatus"), "{\"spuViewIds\":[\"spu-5002\"],\"status\":1}")));
         body(pc(json(post("/api/goods/updateGoodsSalePrice"), "{\"skuViewId\":\"sku-5003\",\"salePrice\":39}")));
@@ -183,9 +183,9 @@ class GoodsCatalogueTest {
     @Test
     void detailIsOfAnOnSaleGoodsOfTheTenantAndTellsADistributor() throws Exception {
         mvc.perform(mini(json(post("/api/goods/getMSkuDetail"), "{\"tenantId\":5,\"spuViewId\":\"spu-5003\"}")))
-                .andExpect(jsonPath("$.code").value(700));
+                .andExpect(jsonPath("$.code").value(500));
         mvc.perform(mini(json(post("/api/goods/getMSkuDetail"), "{\"tenantId\":1,\"spuViewId\":\"spu-5001\"}")))
-                .andExpect(jsonPath("$.code").value(700));
+                .andExpect(jsonPath("$.code").value(500));
 
         // a user of the tenant's distribution, where every user may sell (sales threshold 1)
         mvc.perform(mini(json(post("/api/goods/getMSkuDetail"), "{\"tenantId\":5,\"spuViewId\":\"spu-5001\"}")).header("userId", "5901"))

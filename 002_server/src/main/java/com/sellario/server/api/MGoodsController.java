@@ -165,7 +165,7 @@ public class MGoodsController {
 
                 jsonObject.put("openDistribution",openDistribution);
                 result.setData(jsonObject);
-            }else{
+            }else if (Objects.nonNull(data)){
                 String jsonString = JSON.toJSONString(data);
                 JSONObject jsonObject = JSONObject.parseObject(jsonString);
                 HashMap<String, Object> hashMap = new HashMap<>(2);
