@@ -245,6 +245,7 @@ public class OrderController {
                                       @RequestBody OrderDto orderDto) {
         log.info("insertOrders参数打印orderVo:{}", JSON.toJSONString(orderDto));
         long start = SystemClock.now();
+        boolean stockReserved = false;
         try {
             if(orderDto.getType()!=4){
                 return new Result(ReturnCodeEnum.ERROR,"不是秒杀订单！","");
@@ -255,6 +256,7 @@ public class OrderController {
             if(killResult.getCode() != 200){
                 return killResult;
             }
+            stockReserved = true;
             orderDto.setSecKillToken(killResult.getData());
             orderDto.setOrderFrom(2);
             Result result = xcxOrderService.insertOrders(tenantId, userViewId, orderDto);
@@ -268,9 +270,11 @@ public class OrderController {
             return result;
         } catch (Exception e) {
             log.error("insertOrders 下单失败，原因是：{}", GetErrorInfoFromException.getErrorInfoFromException(e), e);
-            log.info("秒杀单下单异常，回退库存！");
-            BigDecimal num = orderDto.getGoodsVoList().get(0).getNum();
-            promotionService.returnStock(-num.intValue(), orderDto.getActivityId(), orderDto.getShopId(), new Date(), userViewId);
+            if (stockReserved) {
+                log.info("秒杀单下单异常，回退库存！");
+                BigDecimal num = orderDto.getGoodsVoList().get(0).getNum();
+                promotionService.returnStock(-num.intValue(), orderDto.getActivityId(), orderDto.getShopId(), new Date(), userViewId);
+            }
             return new Result(ReturnCodeEnum.BUSINESS_ERROR.getValue(), com.igoodsale.framework.utils.GetErrorInfoFromException.getSimpleErrorInfoException(e), "");
         }
     }
