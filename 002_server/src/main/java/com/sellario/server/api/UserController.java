@@ -307,7 +307,7 @@ public class UserController {
                     }
 
                     log.info("===匹配到赠送条件");
-                    if (finalAmount.getGiveType() == 1 && null != giftAmountActivityRoles.getMaxCoupon()) {
+                    if (finalAmount.getGiveType() == 1 && null != giftAmountActivityRoles.getMaxAmount()) {
                         log.info("===匹配到赠送余额{}", finalAmount);
                         //需通过userId查询当天赠送现金是多少
                         BigDecimal todayGiveMoneySum = mUserCardAccountMapper.getTodayGiveMoneySum(userId);
@@ -316,12 +316,12 @@ public class UserController {
                             //赠送金额为当天配置额度
                             finalAmount.setGiveAmount(maxAmountToday);
                         }
-                        //如果等于当天最大值，就不赠送
-                        if (maxAmountToday.compareTo(todayGiveMoneySum) == 0) {
+                        //如果达到当天最大值，就不赠送
+                        if (maxAmountToday.compareTo(todayGiveMoneySum) <= 0) {
                             finalAmount.setGiveAmount(BigDecimal.ZERO);
                         }
                         //如果今天赠送过 但未达到最大值 且不为0 就赠送差量
-                        if (maxAmountToday.compareTo(todayGiveMoneySum) != 0 && todayGiveMoneySum.compareTo(BigDecimal.ZERO) > 0) {
+                        if (maxAmountToday.compareTo(todayGiveMoneySum) > 0 && todayGiveMoneySum.compareTo(BigDecimal.ZERO) > 0) {
                             BigDecimal giveAmount = maxAmountToday.subtract(todayGiveMoneySum);
                             if (giveAmount.compareTo(finalAmount.getGiveAmount()) < 0) {
                                 //赠送金额为差量
@@ -417,7 +417,9 @@ public class UserController {
                 Amount amount = JSON.parseObject(amountStr, Amount.class);
                 log.info("====redis中取到了需要赠送的规则===={}", amount);
                 Integer giveType = amount.getGiveType();
-                if (giveType == 1) {
+                if (null == amount.getRecharge() || amount.getRecharge().compareTo(totalFee) != 0) {
+                    log.info("====赠送规则与支付金额不一致，不赠送====");
+                } else if (giveType == 1) {
                     BigDecimal giveAmount = amount.getGiveAmount();
                     if (giveAmount.compareTo(BigDecimal.ZERO) != 0) {
                         //赠送金额
@@ -455,7 +457,7 @@ public class UserController {
             return BaseResponse.success("success");
         } catch (Exception e) {
             log.error("微信回调结果异常,异常原因{}", e.getMessage());
-            return BaseResponse.success("success");
+            return BaseResponse.error("fail");
         }
     }
 
