@@ -98,6 +98,7 @@ public class AliController {
             if(StringUtil.isBlank(wxConfig.getPublicAppId()) || StringUtil.isBlank(wxConfig.getPublicSecret())){
                 return new Result(ReturnCodeEnum.PARAMETER_ERROR,"请检查微信配置信息！");
             }
+            wxConfig.setPublicSecret(null);
             return new Result(ReturnCodeEnum.SUCCEED,wxConfig);
         }else if("2".equals(type)){
             aliAuthDto = baseAliAuth.getAliSettingByTenantId(tenantId);
@@ -121,6 +122,7 @@ public class AliController {
             if(StringUtil.isBlank(wxConfig.getPublicAppId()) || StringUtil.isBlank(wxConfig.getPublicSecret())){
                 return new Result(ReturnCodeEnum.PARAMETER_ERROR,"请检查微信配置信息！");
             }
+            wxConfig.setPublicSecret(null);
             tenantH5SettingDto.setWxConfig(wxConfig);
             return new Result(ReturnCodeEnum.SUCCEED,tenantH5SettingDto);
         }else if("2".equals(type)){
