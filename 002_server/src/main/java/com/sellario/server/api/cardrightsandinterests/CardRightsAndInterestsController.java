@@ -34,6 +34,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -67,7 +68,7 @@ public class CardRightsAndInterestsController {
     }
 
     @ApiOperation("保存")
-    @GetMapping("/save")
+    @RequestMapping(value = "/save", method = {RequestMethod.GET, RequestMethod.POST})
     public Result<String> save(@RequestBody CardRightsAndInterestsDto cardRightsAndInterestsDto) {
         try {
             return cardRightsAndInterestsService.save(cardRightsAndInterestsDto);
