@@ -13,6 +13,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -64,7 +65,8 @@ public class DYNotifyController {
 				return dyNotifyService.vipCardPayNotify(vo);
 			}
 		}catch (Exception e){
-			log.error("======抖音支付回调结果异常:{}=======",e.getMessage());
+			log.error("======抖音支付回调结果异常:{}=======",e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return DYResponse.error();
 		}
 		return DYResponse.error();
@@ -95,7 +97,8 @@ public class DYNotifyController {
 				return dyNotifyService.giftCardRefundNotify(vo);//储值卡退款
 			}
 		}catch (Exception e){
-			log.error("======抖音退款回调结果异常:{}=======",e.getMessage());
+			log.error("======抖音退款回调结果异常:{}=======",e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return DYResponse.error();
 		}
 		return DYResponse.error();
