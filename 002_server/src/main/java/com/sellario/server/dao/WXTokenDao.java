@@ -20,7 +20,7 @@ public interface WXTokenDao {
      * @param type
      * @return
      */
-    @Select("select " + ALL + " from weixin_token where type = #{type} and wx_appid=#{wxAppid} and status = 1 order by id desc")
+    @Select("select " + ALL + " from weixin_token where type = #{type} and wx_appid=#{wxAppid} and status = 1 order by id desc limit 1")
     WXToken getValidToken(@Param("type") Integer type, @Param("wxAppid") String wxAppid);
 
     /**
