@@ -92,10 +92,12 @@ public class FixedResaleActivity implements Activity, Serializable {
         Result<String> batchMActivityContentInfoResult = mActivityContentInfoService.batchMActivityContentInfo(activityId,mActivityContentInfoDtoList);
         if(!ReturnCodeEnum.SUCCEED.getValue().equals(batchMActivityContentInfoResult.getCode())){
             activityService.updateStatus(activityId,(byte)-1);
+            return new Result(ReturnCodeEnum.ERROR.getValue(),"保存活动商品信息失败！！！",activityId);
         }
         Result<String> batchMActivityShopInfoResult = mActivityShopService.batchMActivityShopInfo(activityId,shopIdList);
         if(!ReturnCodeEnum.SUCCEED.getValue().equals(batchMActivityShopInfoResult.getCode())){
             activityService.updateStatus(activityId,(byte)-1);
+            return new Result(ReturnCodeEnum.ERROR.getValue(),"保存活动店铺信息失败！！！",activityId);
         }
 
         return new Result(ReturnCodeEnum.SUCCEED.getValue(),ReturnCodeEnum.SUCCEED.getDisplay(),activityId);
