@@ -177,7 +177,7 @@ public class PreSaleActivity implements Activity, Serializable {
         List<ActivityListByIdVo> activityListByIdVosReturn = new ArrayList<>();
 
         Date dateStartTime = DateTimeUtil.parseTime(startTime, "yyyy-MM-dd");
-        Date dateEndTime = DateTimeUtil.parseTime(endTime, "yyyy-MM-dd");
+        Date dateEndTime = StringUtils.isBlank(endTime) ? null : DateTimeUtil.getEndTimeOfDay(DateTimeUtil.parseTime(endTime, "yyyy-MM-dd"));
 
         String shopIdsStrByAdminUserId = ucAdminUserShopService.getShopIdsStrByAdminUserId(adminViewId);
         if (!StringUtils.isNotBlank(shopIdsStrByAdminUserId)){
@@ -232,7 +232,7 @@ public class PreSaleActivity implements Activity, Serializable {
                 Date dbEndTime = activityListByIdVo.getEndTime();
                 Boolean aBoolean = DateTimeUtil.IsBetween(dateStartTime, dateEndTime, dbStartTime);
                 Boolean bBoolean = DateTimeUtil.IsBetween(dateStartTime, dateEndTime, dbEndTime);
-                if (aBoolean || bBoolean) {
+                if (aBoolean || bBoolean || DateTimeUtil.IsBetween(dbStartTime, dbEndTime, dateStartTime)) {
                     activityListByIdVos.add(activityListByIdVo);
                 }
             }
