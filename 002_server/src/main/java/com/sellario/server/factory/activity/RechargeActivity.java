@@ -225,7 +225,8 @@ public class RechargeActivity implements Activity, Serializable {
         }
         List<ActivityListByIdVo> mActivity =  mActivityMapper.getRechargeActivityList(tenantId, activityType, selectType, status, null, endTime, selectText);
         mActivity.forEach(x -> {
-            AdminUser adminUser = ucAdminUserService.getByViewId(Long.valueOf(x.getAdminUserId()));
+            AdminUser adminUser = null != x.getAdminUserId() && StringUtils.isNotBlank(x.getAdminUserId().toString())
+                    ? ucAdminUserService.getByViewId(Long.valueOf(x.getAdminUserId())) : null;
             if (null != adminUser){
 
                 x.setAdminUserName(adminUser.getNickname());
@@ -251,7 +252,8 @@ public class RechargeActivity implements Activity, Serializable {
         }
         List<ActivityListByIdVo> mActivity = mActivityMapper.getRechargeActivityListForVipType(tenantId, activityType, selectType, status, startTime, endTime, selectText, vipTypeId);
         mActivity.forEach(x -> {
-            AdminUser adminUser = ucAdminUserService.getByViewId(Long.valueOf(x.getAdminUserId()));
+            AdminUser adminUser = null != x.getAdminUserId() && StringUtils.isNotBlank(x.getAdminUserId().toString())
+                    ? ucAdminUserService.getByViewId(Long.valueOf(x.getAdminUserId())) : null;
             if (null != adminUser) {
 
                 x.setAdminUserName(adminUser.getNickname());
