@@ -318,7 +318,7 @@ public class SeckillActivity implements Activity, Serializable {
                 Date dbEndTime = activityListByIdVo.getEndTime();
                 Boolean aBoolean = DateTimeUtil.IsBetween(dateStartTime, dateEndTime, dbStartTime);
                 Boolean bBoolean = DateTimeUtil.IsBetween(dateStartTime, dateEndTime, dbEndTime);
-                if (aBoolean || bBoolean) {
+                if (aBoolean || bBoolean || DateTimeUtil.IsBetween(dbStartTime, dbEndTime, dateStartTime)) {
                     activityListByIdVos.add(activityListByIdVo);
                 }
             } else if (dateType == 3) {
@@ -327,7 +327,7 @@ public class SeckillActivity implements Activity, Serializable {
                 if (cycleType == 1) {
                     Integer dayOfMonthStart = DateTimeUtil.getDayOfMonth(dateStartTime);
                     Integer dayOfMonthEnd = DateTimeUtil.getDayOfMonth(dateEndTime);
-                    if (cycleValue >= dayOfMonthStart && cycleValue <= dayOfMonthEnd) {
+                    if (dayOfMonthStart <= dayOfMonthEnd ? (cycleValue >= dayOfMonthStart && cycleValue <= dayOfMonthEnd) : (cycleValue >= dayOfMonthStart || cycleValue <= dayOfMonthEnd)) {
                         activityListByIdVos.add(activityListByIdVo);
                     }
                 } else if (cycleType == 2) {
