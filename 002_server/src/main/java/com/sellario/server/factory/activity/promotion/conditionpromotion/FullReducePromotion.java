@@ -434,7 +434,7 @@ public class FullReducePromotion extends ConditionPromotion {
 
                     //**** 4. 减钱
                     Integer isReduce = finalFullReductionGive.getIsReduce();
-                    if (isReduce == 1) {
+                    if (null != isReduce && isReduce == 1) {
                         for (int i = 0; i < frequency; i++) {
                             totalReduce = totalReduce.add(finalFullReductionGive.getReduce());
                         }
@@ -462,6 +462,7 @@ public class FullReducePromotion extends ConditionPromotion {
                 BigDecimal shouldPayPrice = orderPrice.getShouldPayPrice();
                 if(totalReduce.compareTo(shouldPayPrice) == 1) {
                     promotionGiveVo.setReduce(shouldPayPrice);
+                    totalReduce = shouldPayPrice;
                 }else {
                     promotionGiveVo.setReduce(totalReduce);
                 }
