@@ -158,7 +158,7 @@ public class DigiVipCard implements IVipCard, Serializable {
                 DouyinMiniappData miniappData = dyService.selectByTenant(vipCardDto.getTenantId());
                 PayDYDto payDYDto=new PayDYDto();
                 payDYDto.setApp_id(miniappData.getAppId());
-                payDYDto.setTotal_amount(Integer.parseInt(vipCardDto.getPayable())*100);
+                payDYDto.setTotal_amount(new BigDecimal(vipCardDto.getPayable()).multiply(BigDecimal.valueOf(100)).intValue());
                 payDYDto.setSubject("电子会员卡充值");
                 payDYDto.setOut_order_no(orderId.toString());
                 payDYDto.setValid_time(86400);
