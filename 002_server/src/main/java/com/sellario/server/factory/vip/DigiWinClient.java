@@ -40,7 +40,15 @@ public class DigiWinClient implements Serializable {
 
     @SneakyThrows
     public String send(String serviceId, DigiWinReq digiWinReq, String tenantId, Long vipTypeId) {
-            initConfig(tenantId,vipTypeId);
+            String url;
+            String sign;
+            String key;
+            synchronized (this) {
+                initConfig(tenantId,vipTypeId);
+                url = this.url;
+                sign = this.sign;
+                key = this.key;
+            }
             DigiWinVo digiWinVo = new DigiWinVo();
             digiWinVo.setServiceId(serviceId);
             digiWinVo.setRequest(digiWinReq);
