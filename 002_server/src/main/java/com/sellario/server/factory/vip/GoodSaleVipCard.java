@@ -335,8 +335,8 @@ public class GoodSaleVipCard implements IVipCard, Serializable {
         MCardAccountModify mCardAccountModify = new MCardAccountModify();
         mCardAccountModify.setType(3);
         mCardAccountModify.setUserId(user.getId());
-        mCardAccountModify.setMoney(resultAccount);
-        mCardAccountModify.setAccount(targetAmount);
+        mCardAccountModify.setMoney(targetAmount);
+        mCardAccountModify.setAccount(resultAccount);
         mCardAccountModify.setTypeNumber(mCollectionRecordEntity.getViewId());
         mCardAccountModify.setCardNo(userCardAccount.getCardNo());
         mCardAccountModify.setCardType(userCardAccount.getCardType());
