@@ -289,6 +289,7 @@ class VipCardGatewaysTest {
 
         String relieved = body(mini(get("/relieve"), 1173).param("cardNo", "J11H0001").param("vipType", "1"));
         assertEquals(201, (int) read(relieved, "$.code"));
+        assertEquals(-1, jdbc.queryForObject("SELECT status FROM m_user_card_account WHERE card_no = 'V0J11H0001'", Integer.class));
         assertEquals("查询失败,没有绑定会员卡", read(body(mini(get("/relieve"), 1173).param("cardNo", "J11H0001").param("vipType", "1")), "$.msg"));
     }
 

@@ -283,7 +283,7 @@ public class HLLVipCard implements IVipCard, Serializable {
                 // 通过id修改卡的状态
                 MUserCardAccount mUserCardAccount = new MUserCardAccount();
                 mUserCardAccount.setUserId(userVo.getId());
-                mUserCardAccount.setCardNo(cardNo);
+                mUserCardAccount.setCardNo("V0" + cardNo);
                 mUserCardAccount.setStatus(-1);
                 mUserCardAccountService.updateStatusByCardId(mUserCardAccount);
                 return new Result(ReturnCodeEnum.RELIEVESUCCEED.getValue(), ReturnCodeEnum.RELIEVESUCCEED.getDisplay(), cardNo);
@@ -331,6 +331,9 @@ public class HLLVipCard implements IVipCard, Serializable {
     @Override
     public Result<Map<String, Object>> consumption(VipCardDto vipCardDto) throws Exception {
         GetUserVo getUserVo = getUser(vipCardDto.getUserViewId());
+        if (getUserVo == null) {
+            return new Result<>(ReturnCodeEnum.ERROR.getValue(), "失败");
+        }
         HashMap<String, String> dtoMap = new HashMap<>();
         // 消费金额
         BigDecimal multiply = vipCardDto.getConsume().multiply(new BigDecimal("100"));
