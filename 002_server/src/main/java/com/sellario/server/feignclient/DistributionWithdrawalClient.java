@@ -10,7 +10,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
 @Component
-@FeignClient(url = "${wxpay.withdrawal-url}", name = "engine")
+@FeignClient(url = "${wxpay.withdrawal-url}", name = "engine", contextId = "distributionWithdrawalClient")
 public interface DistributionWithdrawalClient {
     @PostMapping(value = "/transfer/b2c_transfer")
     BaseResponse withdrawal(@RequestBody Map params);
