@@ -120,7 +120,7 @@ public class HomePageManage implements HomePageService {
                     mSkuAndShopVo.setDrugType(4);
                 } else if ("2105".equals(curr)) {
                     mSkuAndShopVo.setDrugType(5);
-                } else {
+                } else if (i == 0) {
                     mSkuAndShopVo.setDrugType(0);
                 }
             }
@@ -182,7 +182,7 @@ public class HomePageManage implements HomePageService {
             list = baseCityService.getCityShop(tenantId);
             RedisClientUtil.hset(RedisKeyConstants.TENANT_CITY, tenantId + "", JSON.toJSONString(list));
         }else {
-            list = JSON.parseObject(value,ArrayList.class);
+            list = JSON.parseArray(value, CityEntity.class);
         }
         result.setCode(ReturnCodeEnum.SUCCEED.getValue());
         result.setMsg("成功");
