@@ -393,6 +393,9 @@ public class UserController {
             log.info("=====验签失败，直接返回=====");
             return BaseResponse.error("验签失败");
         }
+        if (!"SUCCESS".equals(vo.getResultCode())) {
+            return BaseResponse.success("success");
+        }
         try {
             //根据系统生成的out_trade_no查询出该笔记录
             String outTradeNo = vo.getOutTradeNo();

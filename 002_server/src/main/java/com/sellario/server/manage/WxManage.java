@@ -392,8 +392,15 @@ public class WxManage implements WxService {
             Long shopId = Long.parseLong(payResult.getOutTradeNo().substring(0, 4));
             //根据shopId查询微信支付配置
             WxPayEntity wxPayEntity = appWxPayService.getWxPayByShopId(shopId);
-            wxPayService.getConfig().setMchKey(wxPayEntity.getMchKey());
-            WxPayOrderNotifyResult result = wxPayService.parseOrderNotifyResult(xmlResult);
+            WxPayOrderNotifyResult result;
+            synchronized (wxPayService) {
+                wxPayService.getConfig().setMchKey(wxPayEntity.getMchKey());
+                result = wxPayService.parseOrderNotifyResult(xmlResult);
+            }
+            if (!"SUCCESS".equals(result.getResultCode())) {
+                log.error("=====支付结果未成功=====outTradeNo={},resultCode={}", result.getOutTradeNo(), result.getResultCode());
+                return new Result(ReturnCodeEnum.ERROR);
+            }
             log.info("=====修改支付记录为2=====outTradeNo="+result.getOutTradeNo());
 
             //修改状态 订单编号为主键
