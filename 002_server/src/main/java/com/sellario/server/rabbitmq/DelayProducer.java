@@ -28,10 +28,12 @@ import javax.annotation.Resource;
 
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.amqp.core.Message;
+import org.springframework.amqp.AmqpRejectAndDontRequeueException;
 import org.springframework.amqp.rabbit.annotation.RabbitListener;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.annotation.Transactional;
 
 @Component
 @Slf4j
@@ -66,6 +68,7 @@ public class DelayProducer {
     }
 
     @RabbitListener(queues = RabbitMQConfig.DEAD_LETTER_DISTRIBUTION_QUEUE_NAME)
+    @Transactional(rollbackFor = Exception.class)
     public void receive(DistributionTimeIntervalVo distributionTimeIntervalVo) {
         log.info("mq接收到的消息:" + distributionTimeIntervalVo + "||" + LocalDateTime.now());
         try {
@@ -89,6 +92,7 @@ public class DelayProducer {
         } catch (Exception e) {
             e.printStackTrace();
             log.error("product_return_distribution e=", e);
+            throw new AmqpRejectAndDontRequeueException(e);
         }
     }
 
