@@ -377,6 +377,8 @@ class OrdersTest {
         String paid = detail(viewId);
         assertEquals(2, (int) JsonPath.read(paid, "$.data.order.status"));
         assertEquals(200, (int) JsonPath.read(paid, "$.data.order.payIntegralNum"));
+        prepay(viewId, "[{\"integralNum\":200}]").andExpect(jsonPath("$.code").value(500));
+        call(get(account).param("phone", "13800000701")).andExpect(jsonPath("$.data.integralNum").value(points - 200));
         String coupons = body(call(get("/api/usercoupon/userCouponList").param("phone", "13800000701").param("status", "1")
                 .param("pageIndex", "1").param("pageSize", "50")));
         assertTrue(JsonPath.<List<String>>read(coupons, "$.data.data[*].couponName").contains("满50减10券"));

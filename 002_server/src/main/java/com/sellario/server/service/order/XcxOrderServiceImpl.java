@@ -382,6 +382,11 @@ public class XcxOrderServiceImpl implements XcxOrderService {
         }
         //积分订单（类型4、5）走积分支付，其余订单走原支付
         if (5 == mOrderEntity.getOrderGoodsType() || 4 == mOrderEntity.getOrderGoodsType()) {
+            //仅待支付订单可以支付
+            if (!Objects.equals(mOrderEntity.getStatus(), OrderStatusEnum.NO_PAY.getCode())) {
+                return new Result(ReturnCodeEnum.ERROR.getValue(),
+                        "订单状态有误，请勿重复支付！", orderViewId + "订单状态有误，请勿重复支付！");
+            }
             //获取订单商品详情
             MOrderGoodsEntity mOrderGoodsEntity = mOrderGoodsEntityList.get(0);
             //支付方式
