@@ -203,7 +203,7 @@ public class AccountBalanceServiceImpl implements AccountBalanceService {
         BigDecimal beforeAccount = accountBalanceUser.getAccount();
         BigDecimal beforeGiftCertificatesAccount = accountBalanceUser.getGiftCertificatesAccount();
         accountBalanceUser.setAccount(beforeAccount.add(refundPrice));
-        accountBalanceUser.setGiftCertificatesAccount(beforeGiftCertificatesAccount.add(accountBalanceDetails.getMoney()));
+        accountBalanceUser.setGiftCertificatesAccount(beforeGiftCertificatesAccount.add(refundPrice));
         accountBalanceUserMapper.updateByViewIdSelective(accountBalanceUser);
         //维护用户余额明细记录
         AccountBalanceDetails refundAccountBalanceDetails = new AccountBalanceDetails();
