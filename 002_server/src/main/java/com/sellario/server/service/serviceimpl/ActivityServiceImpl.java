@@ -119,6 +119,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 @DubboService
@@ -467,11 +468,6 @@ public class ActivityServiceImpl implements ActivityService {
     public Result luckDraw(String userViewId, Long activityId, String fromUserViewId, Long tenantId) {
 
         log.info("进入抽奖方法，抽奖人Id：{},推荐人Id:{}", userViewId, fromUserViewId);
-        //判断玩家能不能抽
-        Boolean haveChance = haveChance(userViewId, activityId);
-        if (!haveChance) {
-            return new Result(ReturnCodeEnum.BUSINESS_ERROR, "抽奖数已用完！");
-        }
         MActivity mActivity = mActivityMapper.selectByPrimaryKey(activityId);
         String roles = mActivity.getRoles();
         MRoles mRoles = JSON.parseObject(roles, MRoles.class);
@@ -479,6 +475,11 @@ public class ActivityServiceImpl implements ActivityService {
         Long todayCount = mPrizeRecordMapper.selectCountByUserIdAndActivityId(userViewId, activityId, 1);
         if (todayCount >= mRoles.getDayTotal()) {
             return new Result(ReturnCodeEnum.BUSINESS_ERROR, "今日抽奖数已用完！");
+        }
+        //判断玩家能不能抽
+        Boolean haveChance = haveChance(userViewId, activityId);
+        if (!haveChance) {
+            return new Result(ReturnCodeEnum.BUSINESS_ERROR, "抽奖数已用完！");
         }
         MPrize prizeOk = new MPrize();
 
@@ -488,13 +489,18 @@ public class ActivityServiceImpl implements ActivityService {
             //筛选奖品库存为0的,概率直接为0
             List<MPrize> prizes = mPrizeMapper.selectByActivityId(activityId);
             prizes.forEach(prize -> {
-                if (prize.getStockTotal() == 0L) {
+                if (prize.getStockTotal() == 0L
+                        || (prize.getSingleTotal() != -1 && mPrizeRecordMapper.selectCountByUserIdAndActivityIdAndPrizeId(activityId, userViewId, prize.getId()) >= prize.getSingleTotal())) {
                     prize.setProbability(new BigDecimal(0));
                 }
             });
 
             //计算中奖
             int index = drawGift(prizes);
+            if (index < 0) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                return new Result(ReturnCodeEnum.BUSINESS_ERROR, "奖品已抽完！");
+            }
             //抽奖算法
             prizeOk = prizes.get(index);
             //重新计算用户已抽次数（如若超过单用户最大次数则重新抽）
@@ -510,6 +516,10 @@ public class ActivityServiceImpl implements ActivityService {
         String requestId = UniqueKeyGenerator.generateUUID();
         boolean lockResult = RedisClientUtil.tryGetDistributedLock(prizeOk.getId().toString(), requestId, 60);
         log.info("=====添加redis锁返回结果=====:" + lockResult);
+        if (!lockResult) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return new Result(ReturnCodeEnum.BUSINESS_ERROR, "活动太火爆，请稍后再试！");
+        }
         //===============这里需要动态的锁-库存扣减--结束=================
 
         Long stockTotal = mPrizeMapper.selectStockTotalByPrizeId(prizeOk.getId());
@@ -545,6 +555,7 @@ public class ActivityServiceImpl implements ActivityService {
         mUserCoupon.setExpiresTime(validityTime);
         mUserCoupon.setTenantId(tenantId);
         mUserCoupon.setStatus(1);
+        mUserCouponService.giveCoupon4Activity(baseUser.getId(), baseUser.getPhone(), tenantId, mUserCoupon.getCouponViewId(), 1, "-1", activityId);
 
         log.info("券发完成------------->" + JSON.toJSONString(mUserCoupon));
 
@@ -673,7 +684,7 @@ public class ActivityServiceImpl implements ActivityService {
             sumRate = sumRate.add(prob);
         }
 
-        if (sumRate.equals(BigDecimal.ZERO)) {
+        if (sumRate.compareTo(BigDecimal.ZERO) == 0) {
             //说明没货了
             return -1;
         }
@@ -922,7 +933,7 @@ public class ActivityServiceImpl implements ActivityService {
 
             activityShopDto.setShopIds(shopIds);
 
-            AdminUser adminUser = ucAdminUserService.getByViewId(Long.parseLong(activityShopDto.getAdminUserId()));
+            AdminUser adminUser = ucAdminUserService.getByViewId(Long.parseLong(StringUtils.isBlank(activityShopDto.getAdminUserId()) ? "0" : activityShopDto.getAdminUserId()));
             if (null != adminUser) {
                 activityShopDto.setAdminUserName(adminUser.getNickname());
             } else {
@@ -1186,6 +1197,7 @@ public class ActivityServiceImpl implements ActivityService {
                             .isShowActivity(couponActivityVo, userId, mActivity.getId());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 if ((showActivity == 1) && (couponCheck == 1)) {
                     ActivityCouponBannerVo activityCouponBannerVo = new ActivityCouponBannerVo();
@@ -1783,7 +1795,7 @@ public class ActivityServiceImpl implements ActivityService {
         //时间版本
         Date lastTimeDb = mActivityMapper.selectByTypeAndStatusAndShopIdLastTime(6, 2, tenantId, shopId);
         //后校验时间
-        if (!Long.valueOf(lastTimeDb.getTime()).equals(lastTime)) {
+        if (lastTimeDb != null && !Long.valueOf(lastTimeDb.getTime()).equals(lastTime)) {
             return 1;
         }
 
