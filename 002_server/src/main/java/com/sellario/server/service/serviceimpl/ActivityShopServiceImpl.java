@@ -315,6 +315,6 @@ public class ActivityShopServiceImpl implements ActivityShopService {
         if (Objects.isNull(activityId) || Objects.isNull(shopId) || Objects.isNull(status)) {
             return;
         }
-        mActivityShopMapper.updateStatusByActivityIdAndShopId(activityId, shopId, -1);
+        mActivityShopMapper.updateStatusByActivityIdAndShopId(activityId, shopId, status);
     }
 }
