@@ -463,7 +463,7 @@ public class CartNewServiceImpl implements CartNewService {
                     cartGoodsExtend.setDrugType(4);
                 } else if ("2105".equals(curr)) {
                     cartGoodsExtend.setDrugType(5);
-                } else {
+                } else if (i == 0) {
                     cartGoodsExtend.setDrugType(0);
                 }
             }
@@ -579,6 +579,7 @@ public class CartNewServiceImpl implements CartNewService {
                     if(!Objects.equals(goodsCache2CDTO.getChannelId(), ChannelEnum.CHANNEL_DYTG.getValue())) {
                         return new Result(ReturnCodeEnum.ERROR.getValue(), goodsCache2CDTO.getName() + "该商品配置信息不存在", goodId + "对应商品配置信息不存在");
                     }
+                    return new Result(ReturnCodeEnum.SUCCEED);
                 }
                 String isPurchase = spuCouponInfoEntity.getIsPurchase();
                 SpuCouponInfoIsPurchaseJson spuCouponInfo = JSONUtil.parse(isPurchase, SpuCouponInfoIsPurchaseJson.class);
