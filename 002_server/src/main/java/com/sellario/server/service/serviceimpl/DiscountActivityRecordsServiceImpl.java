@@ -190,7 +190,7 @@ public class DiscountActivityRecordsServiceImpl implements DiscountActivityRecor
         result.put("total", pageInfo.getTotal());
         if (pageSize != -1) {
             List<DiscountActivityRecordsVo> discountActivityRecordsVoListCount = discountActivityRecordsMapper.discountActivityDetails(discountActivityRecordsDto);
-            List<String> orderList = discountActivityRecordsVoListCount.stream().distinct().map(DiscountActivityRecordsVo::getOrderViewId).collect(Collectors.toList());
+            List<String> orderList = discountActivityRecordsVoListCount.stream().map(DiscountActivityRecordsVo::getOrderViewId).distinct().collect(Collectors.toList());
             for (DiscountActivityRecordsVo discountActivityRecordsVo : discountActivityRecordsVoListCount) {
                 shopAmountProportion = shopAmountProportion.add(discountActivityRecordsVo.getShopAmountProportion());
                 companyAmountProportion = companyAmountProportion.add(discountActivityRecordsVo.getCompanyAmountProportion());
