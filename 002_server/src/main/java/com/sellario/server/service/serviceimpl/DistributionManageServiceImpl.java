@@ -106,6 +106,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 /***
@@ -311,7 +312,11 @@ public class DistributionManageServiceImpl implements DistributionManageService 
             mDistributionConsumerOrdersMapper.insertList(consumerOrdersEntities);
             if(load.getSharing().intValue() == 2){
                 MDistributionTenantPoolDTO distributionTenantPool = mDistributionTenantPoolDao.getByTenantId(tenantId);
-                mDistributionTenantPoolDao.updateByTenantId(MDistributionTenantPoolDTO.builder().tenantId(tenantId).rebatePool(distributionTenantPool.getRebatePool().add(tenantRebatePool)).build());
+                if(distributionTenantPool==null){
+                    mDistributionTenantPoolDao.insertSelective(MDistributionTenantPoolDTO.builder().viewId(UniqueKeyGenerator.generateViewId()).tenantId(tenantId).rebatePool(tenantRebatePool).createTime(new Date()).build());
+                }else{
+                    mDistributionTenantPoolDao.updateByTenantId(MDistributionTenantPoolDTO.builder().tenantId(tenantId).rebatePool(distributionTenantPool.getRebatePool().add(tenantRebatePool)).build());
+                }
             }
         }
     }
@@ -439,7 +444,7 @@ public class DistributionManageServiceImpl implements DistributionManageService 
             BigDecimal currentExperience = mDistributionLevelModRecordEntity.getCurrentExperience()==null?BigDecimal.ZERO:mDistributionLevelModRecordEntity.getCurrentExperience();
             BigDecimal addCurrentExperience = currentExperience.add(price==null?BigDecimal.ZERO:price);
             int level = distributionCalculationService.findLevel(tenantLevelRatioEntity, addCurrentExperience);
-            String levelDescri = tenantLevelRatioEntity.stream().filter(f->f.getSort().equals(level)).findFirst().get().getLevelDescri();
+            String levelDescri = tenantLevelRatioEntity.stream().filter(f->f.getSort().equals(level)).findFirst().map(MDistributionRatioEntity::getLevelDescri).orElse("");
             updateList.add( MDistributionLevelModRecordEntity.builder().userId(Long.valueOf(item)).beforeModifiedLevel(level).beforeModifiedLevelName(levelDescri).afterModifiedLevel(level).afterModifiedLevelName(levelDescri).currentExperience(addCurrentExperience).isConsumerToday(1).tenantId(tenantId).build());
         });
         mDistributionLevelModRecordMapper.updateByList(updateList);
@@ -1278,14 +1283,17 @@ public class DistributionManageServiceImpl implements DistributionManageService 
         if(withdrawal.getStatus().intValue() == 3){
             return new Result(ReturnCodeEnum.ERROR.getValue(),"已驳回的提现订单不可以再次操作");
         }
+        if(withdrawal.getStatus().intValue() == 2){
+            return new Result(ReturnCodeEnum.ERROR.getValue(),"已完成的提现订单不可以再次操作");
+        }
         if(withdrawal.getWithdrawalPrice().compareTo(withdrawalSet.getMinWithdrawalPrice()) ==-1){
             return new Result(ReturnCodeEnum.ERROR.getValue(),"不满足最低提现金额");
         }
         if(withdrawal.getWithdrawalPrice().compareTo(BigDecimal.ZERO)>0){
             MDistributionTenantSetting load = mDistributionTenantSettingMapper.load(withdrawal.getTenantId());
             if(load.getSharing().byteValue() == 1){
-                AtomicDouble deductionTotalPrice = new AtomicDouble(0.0);
-                deductionTotalPrice.set(withdrawal.getWithdrawalPrice().doubleValue());
+                AtomicReference<BigDecimal> deductionTotalPrice = new AtomicReference<>(BigDecimal.ZERO);
+                deductionTotalPrice.set(withdrawal.getWithdrawalPrice());
                 List<MDistributionConsumerOrdersEntity> mDistributionConsumerOrderListByParentId = mDistributionConsumerOrdersMapper.getListByParentId(Long.valueOf(withdrawal.getUserId()));
                 List<MDistributionConsumerOrdersEntity> mDistributionConsumerOrderList = mDistributionConsumerOrderListByParentId.stream().sorted(Comparator.comparingLong(MDistributionConsumerOrdersEntity::getId)).collect(Collectors.toList());
                 if(CollectionUtils.isEmpty(mDistributionConsumerOrderList)){
@@ -1294,22 +1302,22 @@ public class DistributionManageServiceImpl implements DistributionManageService 
                 }
                 //按照id升序，并循环去减钱
                 List<MDistributionConsumerOrdersEntity> updateConsumerOrderList = new ArrayList<>();
-                mDistributionConsumerOrderList.stream().filter(f->new BigDecimal(deductionTotalPrice.get()).compareTo(BigDecimal.ZERO)>0).forEach(item->{
+                mDistributionConsumerOrderList.stream().filter(f->deductionTotalPrice.get().compareTo(BigDecimal.ZERO)>0).forEach(item->{
                     //算出刚好的抵消金额
-                    BigDecimal subtractNowPrice = item.getLastRebate().subtract(new BigDecimal(deductionTotalPrice.get()));
+                    BigDecimal subtractNowPrice = item.getLastRebate().subtract(deductionTotalPrice.get());
                     if(subtractNowPrice.compareTo(BigDecimal.ZERO) >=0){
                         //如果大于等于0  说明当前已经抵消完了
                         item.setLastRebate(subtractNowPrice);
-                        deductionTotalPrice.set(BigDecimal.ZERO.doubleValue());
+                        deductionTotalPrice.set(BigDecimal.ZERO);
                     }else{
                         //如果小于0 则当前记录扣到0，继续抵扣剩余金额
                         item.setLastRebate(BigDecimal.ZERO);
-                        deductionTotalPrice.set(subtractNowPrice.abs().doubleValue());
+                        deductionTotalPrice.set(subtractNowPrice.abs());
                     }
                     updateConsumerOrderList.add(item);
                 });
                 //如果还有未抵扣完的金额则报错
-                if(new BigDecimal(deductionTotalPrice.get()).compareTo(BigDecimal.ZERO)>0){
+                if(deductionTotalPrice.get().compareTo(BigDecimal.ZERO)>0){
                     throw new Exception("业务处理错误");
                 }
                 //拿着上面更新好的数据去更新
@@ -1394,6 +1402,7 @@ public class DistributionManageServiceImpl implements DistributionManageService 
         if(mDistributionTenantPoolDTO == null){
             return new Result(ReturnCodeEnum.SUCCEED.getValue(), "该租户在租户资金池表中没有查询到对应的数据", null);
         }
+        Object savepoint = TransactionAspectSupport.currentTransactionStatus().createSavepoint();
         try{
             if(mDistributionTenantPoolDTO.getRebatePool().compareTo(BigDecimal.ZERO)<=0){
                 return new Result(ReturnCodeEnum.SUCCEED.getValue(), "该租户没有钱可以分", null);
@@ -1436,6 +1445,7 @@ public class DistributionManageServiceImpl implements DistributionManageService 
         } catch (Exception e) {
             e.printStackTrace();
             log.info("分销 ----团队模式 租户分钱失败--失败的租户id:"+tenantId);
+            TransactionAspectSupport.currentTransactionStatus().rollbackToSavepoint(savepoint);
             List<MDistributionOrdersDto> mDistributionOrdersDtos = new ArrayList<>();
             mDistributionOrdersDtos.add(MDistributionOrdersDto.builder()
                     .orderId(tenantId.toString())
