@@ -240,6 +240,8 @@ class VipCardGatewaysTest {
 
     @Test
     void anEntityCardBindsItsMoneyOntoTheStoredValueCardSpentByTheCardBagsDynamicCode() throws Exception {
+        assertEquals("绑卡失败，请稍后再试", read(body(mini(get("/entityCard/entityCardBind"), 1172)
+                .param("phone", "13800001171").param("entityCardNo", "J11-EC-0001")), "$.msg"));
         String bound = body(mini(get("/entityCard/entityCardBind"), 1172).param("phone", "13800001172").param("entityCardNo", "J11-EC-0001"));
         assertEquals("绑卡成功", read(bound, "$.data"));
         String cardNo = jdbc.queryForObject("SELECT card_no FROM m_user_card_account WHERE user_id = 1172", String.class);

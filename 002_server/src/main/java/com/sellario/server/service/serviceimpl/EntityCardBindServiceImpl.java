@@ -160,6 +160,8 @@ public class EntityCardBindServiceImpl implements EntityCardBindService {
             //商周接口调用成功
             Object data = result.getData();
             shangzhouSuccessData = JSON.parseObject(JSON.toJSONString(data), ShangzhouSuccessData.class);
+        } else {
+            return new Result(ReturnCodeEnum.ERROR, "绑卡失败，请稍后再试", "");
         }
         //4生成绑卡记录
         EntityCardBind entityCardBind = new EntityCardBind();
