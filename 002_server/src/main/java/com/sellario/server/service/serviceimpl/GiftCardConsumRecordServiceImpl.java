@@ -187,7 +187,7 @@ public class GiftCardConsumRecordServiceImpl implements GiftCardConsumRecordServ
      * @return
      */
     private Date endOfDate(Date date) {
-        return DateUtil.endOfDay(date);
+        return date == null ? null : DateUtil.endOfDay(date);
     }
 
 
