@@ -187,7 +187,7 @@ public class GiftCardServiceImpl implements GiftCardService {
     @Override
     public Result giftCardDetail(Long tenantId, String viewId) {
         GiftCardInfo giftCardInfo = giftCardInfoMapper.selectByViewId(viewId);
-        if (Objects.isNull(giftCardInfo)) {
+        if (Objects.isNull(giftCardInfo) || !Objects.equals(giftCardInfo.getTenantId(), tenantId)) {
             return new Result(ReturnCodeEnum.ERROR.getValue(), "对应礼品卡信息有误！！！", viewId + "对应礼品卡信息有误！！！");
         }
         List<String> imgList = giftCardImgMapper.selectByCardId(viewId);
