@@ -79,6 +79,7 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.core.task.TaskExecutor;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 @Service
@@ -435,7 +436,11 @@ public class GiftCardUserServiceImpl implements GiftCardUserService {
             refundDYDto.setTotal_amount(giftCardPurchaseRecord.getMoney().multiply(BigDecimal.valueOf(100)).intValue());
             refundDYDto.setRefund_amount(giftCardPurchaseRecord.getMoney().multiply(BigDecimal.valueOf(100)).intValue());
             log.info("====抖音退款参数=====" + JSON.toJSONString(refundDYDto));
-            return dyService.dyRefundPay(refundDYDto, giftCardPurchaseRecord.getTenantId());
+            Result dyRefundResult = dyService.dyRefundPay(refundDYDto, giftCardPurchaseRecord.getTenantId());
+            if (dyRefundResult.getCode() != ReturnCodeEnum.SUCCEED.getValue()) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            }
+            return dyRefundResult;
         }
         WxConfigEntity config = wxConfigService.getConfigByTenant(giftCardPurchaseRecord.getTenantId().toString());
         String payAppCode = config.getPayAppCode();
@@ -459,6 +464,10 @@ public class GiftCardUserServiceImpl implements GiftCardUserService {
         // 请求聚合支付接口
         BaseResponse<String> refund = wxPayService.refund(requestRefundOrderVo);
         log.info("================聚合支付平台退款返回结果:" + JSON.toJSONString(refund));
+        if (null == refund || !"0".equals(refund.getErrCode())) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return new Result(ReturnCodeEnum.ERROR, "退款申请失败！", "");
+        }
         return new Result(ReturnCodeEnum.SUCCEED);
     }
 
