@@ -38,6 +38,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 @DubboService
@@ -129,6 +130,7 @@ public class GiftCertificateServicerImpl implements GiftCertificateServicer {
      * 3.修改兑换码详情，包括用户id，手机号，状态，然后变动余额并创建流水
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public Result giftCertificateToUp(String giftCertificateCode, Long userId, Long tenantId) {
         GiftCertificateDetails giftCertificateDetails = giftCertificateDetailsMapper.selectByGiftCertificateCode(giftCertificateCode,1);
         if (null == giftCertificateDetails){
