@@ -118,7 +118,7 @@ public class MActivityContentInfoServiceImpl implements MActivityContentInfoServ
             return mActivityContentInfoVoList;
         }
         List<String> skuBaseViewIdList = mActivityContentInfoEntityList.stream().map(x -> x.getSkuBaseViewId()).collect(Collectors.toList());
-        return getMActivityContentInfoVoListByActivitySkuBaseViewIdList(activityVo.getType(), skuBaseViewIdList);
+        return buildMActivityContentInfoVoList(mActivityContentInfoEntityList, skuBaseViewIdList);
     }
 
     @Override
@@ -131,6 +131,11 @@ public class MActivityContentInfoServiceImpl implements MActivityContentInfoServ
         if (CollectionUtils.isEmpty(mActivityContentInfoEntityList)) {
             return mActivityContentInfoVoList;
         }
+        return buildMActivityContentInfoVoList(mActivityContentInfoEntityList, skuBaseViewIdList);
+    }
+
+    private List<MActivityContentInfoVo> buildMActivityContentInfoVoList(List<MActivityContentInfoEntity> mActivityContentInfoEntityList, List<String> skuBaseViewIdList) {
+        List<MActivityContentInfoVo> mActivityContentInfoVoList = new ArrayList<>();
         //查找对应商品信息
         List<SkuBaseSimpleInfoDto> spuDetailsList = skuBaseService.getSpuDetailsList(skuBaseViewIdList);
         Map<String, SkuBaseSimpleInfoDto> skuBaseSimpleInfoDtoMap = spuDetailsList.stream().collect(Collectors.toMap(x -> x.getViewId(), x -> x));
