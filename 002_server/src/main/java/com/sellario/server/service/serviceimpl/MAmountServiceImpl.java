@@ -54,8 +54,10 @@ public class MAmountServiceImpl implements MAmountService {
         amounts.forEach(amount -> {
             if (null != amount.getGiveType() && amount.getGiveType() == 2) {
                 MCoupon mCoupon = mcouponDao.getById(amount.getCouponId());
-                amount.setCouponName(mCoupon.getName());
-                amount.setUseType(mCoupon.getUseType());
+                if (null != mCoupon) {
+                    amount.setCouponName(mCoupon.getName());
+                    amount.setUseType(mCoupon.getUseType());
+                }
             }
         });
         //自定义充值
