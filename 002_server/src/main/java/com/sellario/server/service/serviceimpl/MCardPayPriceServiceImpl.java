@@ -62,6 +62,7 @@ import org.springframework.stereotype.Service;
 @DubboService
 public class MCardPayPriceServiceImpl implements MCardPayPriceService {
     private static final Logger log = LoggerFactory.getLogger(MCardPayPriceServiceImpl.class);
+    private static final Object CARD_ACCOUNT_LOCK = new Object();
     @Value("${wxpay.notifyPay}")
     private String notifyPay;
     @Autowired
@@ -273,6 +274,7 @@ public class MCardPayPriceServiceImpl implements MCardPayPriceService {
                     MCardAccountModify.class);
             // 将mcardAccountModify存储到线下的mCardAccountModify
             // 根据cardId查询当前用户余额多少
+            synchronized (CARD_ACCOUNT_LOCK) {
             Result result = mUserCardAccountService.getByCardId(mCardAccountModify.getCardNo());
             if (result.getCode() == 200) {
                 Object data = result.getData();
@@ -282,6 +284,7 @@ public class MCardPayPriceServiceImpl implements MCardPayPriceService {
                         mUserCardAccounts.getAccount().add(mCardAccountModify.getMoney()),
                         mUserCardAccounts.getPayAmount().add(mCardAccountModify.getPayMoney()),
                         mUserCardAccounts.getGiveAmount().add(mCardAccountModify.getGiveMoney()));
+            }
             }
             mCardAccountModifyService.insert(mCardAccountModify);
         }
