@@ -436,15 +436,15 @@ public class MDistributionDistributorServiceImpl implements MDistributionDistrib
 				level = byTenantId.stream().mapToInt(MDistributionRatioEntity::getSort).max().getAsInt();
 			}
 
-			MDistributionRatioEntity mDistributionRatioEntity = byTenantId.get(level - 1);
-			if (level.equals(mDistributionRatioEntity.getSort())) {
+			MDistributionRatioEntity mDistributionRatioEntity = findDistributionRatio(byTenantId, level);
+			if (mDistributionRatioEntity != null) {
 				vo.setLevelName(mDistributionRatioEntity.getLevelDescri());
 			}
 
 			String userId = vo.getUserId();
 			Integer fansNumByUserId = mDistributionLevelModRecordMapper.getFansNumByUserId(userId);
 			vo.setFansSum(fansNumByUserId);
-			vo.setPersonalRatio(byTenantId.stream().filter(f -> f.getSort().equals(vo.getLevel())).findFirst().get().getRatio());
+			vo.setPersonalRatio(mDistributionRatioEntity == null ? "0" : mDistributionRatioEntity.getRatio());
 			BigDecimal distributionWithdrawalPrice = distributionWithdrawalPriceByUserIdMap.get(userId);
 			BigDecimal frozenCommission = Objects.isNull(distributionWithdrawalPrice)? BigDecimal.ZERO:distributionWithdrawalPrice;
 			BigDecimal toBeSettledCommission = BigDecimal.ZERO;
@@ -595,7 +595,9 @@ public class MDistributionDistributorServiceImpl implements MDistributionDistrib
 			for (ShopDetailsVo shopDetailsVo : pageResult.getResult()) {
 				String skuViewId = shopDetailsVo.getSkuViewId();
 				bySkuId2 = mSkuImgService.getBySkuId2(skuViewId);
-				shopDetailsVo.setImg(bySkuId2.get(0).getImgUrl());
+				if (!CollectionUtils.isEmpty(bySkuId2)) {
+					shopDetailsVo.setImg(bySkuId2.get(0).getImgUrl());
+				}
 			}
 			return new PageResult(pageResult.getResult(), pageIndex, pageSize, pageResult.getTotal(),
 					pageResult.getPages());
@@ -843,7 +845,7 @@ public class MDistributionDistributorServiceImpl implements MDistributionDistrib
 		}
 		BigDecimal consumptionPirce = mOrderService.getByConsumptionPirce(userId, tenantId);
 		int level = distributionCalculationService.findLevel(ratioEntity, consumptionPirce);
-		String levelDescri = ratioEntity.stream().filter(f -> f.getSort().equals(level)).findFirst().get().getLevelDescri();
+		String levelDescri = ratioEntity.stream().filter(f -> f.getSort().equals(level)).findFirst().map(MDistributionRatioEntity::getLevelDescri).orElse("");
 		// 查询用户信息
 		MUserVo userById = baseMUserService.selectByUserId(userId);
 		// 是否能成为销客
@@ -928,7 +930,7 @@ public class MDistributionDistributorServiceImpl implements MDistributionDistrib
 				return 0;
 			}
 			int level = distributionCalculationService.findLevel(ratioEntity, consumptionPrice);
-			String levelDescri = ratioEntity.stream().filter(f -> f.getSort().equals(level)).findFirst().get().getLevelDescri();
+			String levelDescri = ratioEntity.stream().filter(f -> f.getSort().equals(level)).findFirst().map(MDistributionRatioEntity::getLevelDescri).orElse("");
 			// 是否能成为销客
 			Boolean sellCustomerBoolean = this.isSellCustomers(tenantId, userId.toString());
 
@@ -958,7 +960,7 @@ public class MDistributionDistributorServiceImpl implements MDistributionDistrib
 				MDistributionTeamRelationDto teamRelationDaoByUserId = mDistributionTeamRelationDao.getByUserId(userId);
 				if (teamRelationDaoByUserId == null) {
 					// 查询父级用户所在团队的团队Id
-					MDistributionTeamRelationDto parentTeamDto = mDistributionTeamRelationDao.getByUserId(fathersUserId);
+					MDistributionTeamRelationDto parentTeamDto = isSalesBoolean ? mDistributionTeamRelationDao.getByUserId(fathersUserId) : null;
 					if (parentTeamDto != null) {
 						mDistributionTeamRelationDao.insertSelective(MDistributionTeamRelationDto.builder()
 								.userId(userId)
