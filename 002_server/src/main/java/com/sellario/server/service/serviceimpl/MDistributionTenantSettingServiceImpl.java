@@ -239,7 +239,7 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
             status = DistributionRulePush.WAIT.getValue();
             mDistributionTenantSettingMapper.updateStatus(mDistributionTenantSettingDto.getTenantId(), DistributionRulePush.WAIT.getValue(), DistributionRulePush.dele.getValue());
             distributionGoodsDao.updateStatus(mDistributionTenantSettingDto.getTenantId(), DistributionRulePush.WAIT.getValue(), DistributionRulePush.dele.getValue());
-            if(chooseGoods==2 ){
+            if (!CollectionUtils.isEmpty(mDistributionTenantSettingDto.getSpecialGoodsRebates())||!CollectionUtils.isEmpty(mDistributionTenantSettingDto.getDistributionGoodsDtoList()) ) {
                 List<DistributionGoodsDto> distributionGoodsDtos = saveDistributionGoods(mDistributionTenantSettingDto, DistributionRulePush.WAIT.getValue(), updateTimes);
                 if (!CollectionUtils.isEmpty(distributionGoodsDtos)) {
                     distributionGoodsDao.insertdistributionGoods(distributionGoodsDtos);
@@ -257,7 +257,8 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
 
                 delayProducer.sendMsg(build);
             }catch (Exception e){
-                e.printStackTrace();
+                log.error("分销定时消息发送失败:{}", e.getMessage(), e);
+                throw new RuntimeException(e);
             }
 
         }
@@ -619,8 +620,10 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
                 goodsPosterListVo.setOriginalPrice(shopMes.getOriginPrice()==null? BigDecimal.ZERO:shopMes.getOriginPrice());
             }
 
-            qrCodeVo.setPosterId(goodsPosterListVo.getPosterId());
-            goodsPosterListVo.setQrCodeVo(qrCodeVo);
+            QrCodeVo posterQrCodeVo = new QrCodeVo();
+            BeanUtils.copyProperties(qrCodeVo,posterQrCodeVo);
+            posterQrCodeVo.setPosterId(goodsPosterListVo.getPosterId());
+            goodsPosterListVo.setQrCodeVo(posterQrCodeVo);
             goodsPosterListVo.setSpuViewId(spuViewId);
 
         }
