@@ -132,7 +132,7 @@ public class MGiveGiftcardServiceImpl implements MGiveGiftcardService {
             }
 
             status = 4;
-            mUserGiftcardService.updateStatusBatch(longs,status);
+            mUserGiftcardService.updateStatusBatch(userGiftcardId1,status);
             Map<String,Object> resultMap = new HashMap<>();
             resultMap.put("number",arrs.length);
             resultMap.put("sumMoney",sumMoney);
