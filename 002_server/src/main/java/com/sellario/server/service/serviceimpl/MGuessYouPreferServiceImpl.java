@@ -56,7 +56,7 @@ public class MGuessYouPreferServiceImpl implements MGuessYouPreferService {
                 MGuessYouPreferEntity e = mGuessYouPreferList.get(i);
 
                 if (e.getSpuType() == 1 && e.getSpuId().equals("")){
-                    return voList;
+                    continue;
                 }else{
                     if (e.getSpuType() == 2){
                         //如果是套餐数据
