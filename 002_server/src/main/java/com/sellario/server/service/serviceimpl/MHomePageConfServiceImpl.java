@@ -95,7 +95,7 @@ public class MHomePageConfServiceImpl implements MHomePageConfService {
     public PageResult<List<MHomePageConfDto>> getAllHomePageConf(Long tenantId, int pageIndex, int pageSize) {
         PageHelper.startPage(pageIndex,pageSize);
         Page<MHomePageConfDto> homePageConf = mHomePageConfMapper.getAllHomeConfCity(tenantId);
-        return new PageResult<List<MHomePageConfDto>>(homePageConf, pageIndex, pageSize, homePageConf.size(), homePageConf.getPages());
+        return new PageResult<List<MHomePageConfDto>>(homePageConf, pageIndex, pageSize, (int) homePageConf.getTotal(), homePageConf.getPages());
     }
 
     @Override
