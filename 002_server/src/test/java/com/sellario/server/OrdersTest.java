@@ -296,6 +296,8 @@ class OrdersTest {
                 .andExpect(jsonPath("$.code").value(200));
         assertEquals(760, (int) JsonPath.read(detail(byCardOnly), "$.data.order.status"));
         assertEquals(0, new BigDecimal("100").compareTo(cardBalance()));
+        assertEquals(0, new BigDecimal("100").compareTo(jdbc.queryForObject(
+                "SELECT pay_amount FROM m_user_card_account WHERE card_no = 'J7-701'", BigDecimal.class)));
     }
 
     @Test

@@ -370,8 +370,8 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         BigDecimal afterAccount = beforeAccount.add(orderAmount);//退款后总余额
         BigDecimal payAmount = mUserCardAccount.getPayAmount();//退款前充值余额
         BigDecimal giveAmount = mUserCardAccount.getGiveAmount();//退款前赠送余额
-        BigDecimal orderAmountPay = (dbMCardAccountModify.getPayMoney().subtract(divide).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : dbMCardAccountModify.getPayMoney().subtract(divide);
-        BigDecimal orderAmountGive = (dbMCardAccountModify.getGiveMoney().subtract(divide).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : dbMCardAccountModify.getGiveMoney().subtract(divide);
+        BigDecimal orderAmountPay = (dbMCardAccountModify.getPayMoney().multiply(divide).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : dbMCardAccountModify.getPayMoney().multiply(divide);
+        BigDecimal orderAmountGive = (dbMCardAccountModify.getGiveMoney().multiply(divide).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : dbMCardAccountModify.getGiveMoney().multiply(divide);
         mUserCARDAccountMapper.loadById(mUserCardAccount.getId(), afterAccount, payAmount.add(orderAmountPay), giveAmount.add(orderAmountGive));
         MCardAccountModify mCardAccountModify = new MCardAccountModify();
         mCardAccountModify.setType(CommonConstant.ACCOUNT_REFUND);
@@ -520,7 +520,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
                     return new Result(ReturnCodeEnum.ERROR, "退款已处理", "");
                 }
                 membershipCardRefundDto.setCardNo(mCardAccountModify.getCardNo());
-                membershipCardRefundDto.setAccount(mCardAccountModify.getAccount());
+                membershipCardRefundDto.setAccount(mCardAccountModify.getMoney());
 
                 membershipCardRefundDto.setPayAmount(mCardAccountModify.getPayMoney());
                 membershipCardRefundDto.setGiveAmount(mCardAccountModify.getGiveMoney());
@@ -530,16 +530,15 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
                 if (userAccount.getAccount().compareTo(mCardAccountModify.getMoney()) < 0) {
                     return new Result(ReturnCodeEnum.ERROR, "会员卡余额不足，不支持退款", "");
                 }
-                if (userAccount.getPayAmount().compareTo(payAmount) < 0) {
+                if (userAccount.getPayAmount().compareTo(mCardAccountModify.getPayMoney()) < 0) {
                     return new Result(ReturnCodeEnum.ERROR, "退款金额超出", "");
                 }
 
-                if (userAccount.getGiveAmount().compareTo(giveAmount) < 0) {
+                if (userAccount.getGiveAmount().compareTo(mCardAccountModify.getGiveMoney()) < 0) {
                     return new Result(ReturnCodeEnum.ERROR, "退款赠送金额超出", "");
                 }
                 List<MCardPayPrice> mCardPayPrices = mCardPayPriceMapper.selectByOrderId(membershipCardRefundDto.getTypeNumber());
 
-                mCardAccountModifyMapper.updateIsRefund(membershipCardRefundDto.getTypeNumber(), membershipCardRefundDto.getAdminUserViewId());
                 RequestRefundOrderVo requestRefundOrderVo = new RequestRefundOrderVo();
                 requestRefundOrderVo.setOutTradeNo(membershipCardRefundDto.getTypeNumber());
                 requestRefundOrderVo.setRefundNotifyUrl(toCompleteRefundUrl);
@@ -566,6 +565,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
                         return new Result(ReturnCodeEnum.BUSINESS_ERROR, "退款失败",refund);
                     }
                 }
+                mCardAccountModifyMapper.updateIsRefund(membershipCardRefundDto.getTypeNumber(), membershipCardRefundDto.getAdminUserViewId());
                 Result result = resultToCompleteRefund(membershipCardRefundDto, userAccount);
                 if (Objects.nonNull(result) && 200 == result.getCode()) {
                     try {
@@ -617,7 +617,6 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         BigDecimal bigDecimal = payAmount.multiply(orderAmount).setScale(3, 0);
         BigDecimal orderAmountPay = (bigDecimal.divide(beforeAccount, 2, 0).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : bigDecimal.divide(beforeAccount, 2, 0);
         BigDecimal orderAmountGive = (orderAmount.subtract(orderAmountPay).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : orderAmount.subtract(orderAmountPay);
-        mUserCARDAccountMapper.loadById(mUserCardAccount.getId(), afterAccount, payAmount.subtract(orderAmountPay), giveAmount.subtract(orderAmountGive));
 
         MCardAccountModify mCardAccountModify = new MCardAccountModify();
 
@@ -655,6 +654,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
             orderId = UniqueKeyGenerator.generateViewId() + "";
             mCardAccountModify.setType(CommonConstant.ACCOUNT_CHARGE);
         }
+        mUserCARDAccountMapper.loadById(mUserCardAccount.getId(), afterAccount, payAmount.subtract(orderAmountPay), giveAmount.subtract(orderAmountGive));
 
         mCardAccountModify.setMoney(orderAmount);
         mCardAccountModify.setAccount(afterAccount);
