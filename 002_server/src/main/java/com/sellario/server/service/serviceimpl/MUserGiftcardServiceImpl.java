@@ -72,6 +72,7 @@ public class MUserGiftcardServiceImpl implements MUserGiftcardService {
             mUserGiftcardMapper.updateStatusByOutTradeNo(mUserGiftcardEntity);
         } catch (Exception e) {
             log.error("购买礼品卡支付回调失败:{}", JSON.toJSONString(result)+ "e:"+e.getMessage(), e);
+            throw new RuntimeException(e);
         }
         return new Result();
     }
@@ -83,6 +84,9 @@ public class MUserGiftcardServiceImpl implements MUserGiftcardService {
         List<MUserGiftcardEntity> mUserGiftcardList = mUserGiftcardMapper.getById(userGiftcardId, status);
         if (mUserGiftcardList != null && mUserGiftcardList.size() > 0) {
             for (MUserGiftcardEntity mUserGiftcardEntity : mUserGiftcardList) {
+                if (!userId.equals(mUserGiftcardEntity.getUserId())) {
+                    continue;
+                }
                 BigDecimal money = mUserGiftcardEntity.getMoney();  //礼品卡的金额
 
                 Long tenantId = mUserGiftcardEntity.getTenantId();
