@@ -62,6 +62,8 @@ public class MUserWeixinServiceImpl implements MUserWeixinService {
 
     public Long saveH5(Long tenantId, String phone) {
         MUserDto user = new MUserDto();
+        user.setPhone(phone);
+        user.setTenantId(tenantId);
         user.setAvatar("");
         user.setNickName("");
         user.setGender(1);
