@@ -109,10 +109,14 @@ public class MallMicroPageServiceImpl implements MallMicroPageService {
                 SeckillRule seckillRule = JSON.parseObject(secKillListVo.getRoles(), SeckillRule.class);
                 secKillListVo.setDateType(seckillRule.getDateType());
                 String goodsId = seckillRule.getGoodsId();
-                GoodsBaseVo goodsBaseVo = skuBasesByInSkuList.stream().filter(x -> x.getViewId().equals(goodsId)).findFirst().get();
-                secKillListVo.setSalePrice(goodsBaseVo.getSalePrice());
+                GoodsBaseVo goodsBaseVo = skuBasesByInSkuList.stream().filter(x -> x.getViewId().equals(goodsId)).findFirst().orElse(null);
+                if (goodsBaseVo != null) {
+                    secKillListVo.setSalePrice(goodsBaseVo.getSalePrice());
+                }
                 secKillListVo.setSecKillPrice(seckillRule.getKillPrice());
-                secKillListVo.setImgUrl(goodsBaseVo.getImageUrl());
+                if (goodsBaseVo != null) {
+                    secKillListVo.setImgUrl(goodsBaseVo.getImageUrl());
+                }
         });
         PageInfo<SecKillListVo> pageInfo = new PageInfo<>(secKillListVoList);
         long total = pageInfo.getTotal();

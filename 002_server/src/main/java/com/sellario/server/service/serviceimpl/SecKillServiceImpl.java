@@ -177,7 +177,10 @@ public class SecKillServiceImpl implements SecKillService {
             Map<String, String> seckillStockMap = RedisClientUtil.hgetAll("SEC_KILL_STOCK_" + seckillRule.getGoodsId() + "_" + seckillStock.getShopId());
 
             // 匹配活动商品的SKU信息
-            GoodsBaseVo goodsBaseVo = skuBasesByInSkuList.stream().filter(x -> x.getViewId().equals(seckillRule.getGoodsId())).findFirst().get();
+            GoodsBaseVo goodsBaseVo = skuBasesByInSkuList.stream().filter(x -> x.getViewId().equals(seckillRule.getGoodsId())).findFirst().orElse(null);
+            if (goodsBaseVo == null) {
+                return;
+            }
             MSkuEntity mSkuEntity = mSkuService.getSkuListBySkuBaseViewId(seckillStock.getShopId(), seckillRule.getGoodsId());
             if(null != mSkuEntity) {
                 //根据skuView找到SPU的View
