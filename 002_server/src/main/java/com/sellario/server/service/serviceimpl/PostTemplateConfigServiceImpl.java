@@ -19,6 +19,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 @DubboService
@@ -97,6 +99,7 @@ public class PostTemplateConfigServiceImpl implements PostTemplateConfigService 
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public int updateTemplateConfig(List<PostTemplateConfigDto> postConfigDtos, Long templateId) {
         postTemplateConfigMapper.delTemplateConfigForPostId(templateId);
         for (PostTemplateConfigDto postConfigDto : postConfigDtos) {
@@ -109,6 +112,7 @@ public class PostTemplateConfigServiceImpl implements PostTemplateConfigService 
             postTemplateConfigEntity.setCityJson(JSON.toJSON(postConfigDto.getCanExpressAreaList()).toString());
             int config = postTemplateConfigMapper.addTemplateConfig(postTemplateConfigEntity);
             if (config == 0) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return 0;
             }
         }
