@@ -76,7 +76,7 @@ public class PromotionServiceImpl implements PromotionService {
         SeckillRule seckillRule = JSON.parseObject(activity.getRoles(), SeckillRule.class);
         List<SeckillStock> seckillStockList = seckillRule.getSeckillStock();
         SeckillStock seckillStock = seckillStockList.stream().filter(x -> x.getShopId().equals(shopId)).findFirst().get();
-        seckillStock.setNowNum((long) (Integer.valueOf(nowNum) + num));
+        seckillStock.setNowNum((long) (Integer.valueOf(nowNum) - num));
         activity.setRoles(JSON.toJSONString(seckillRule));
         RedisClientUtil.set("ACTIVITY_INFO_" + activityId, JSON.toJSONString(activity));
         // a negative quantity means stock is being given back
