@@ -340,7 +340,7 @@ public class QashqaiServiceImpl implements QashqaiService {
         if (level >= byTenantId.size()) {
             level = byTenantId.stream().mapToInt(MDistributionRatioEntity::getSort).max().getAsInt();
         }
-        modRecordEntity.setAfterModifiedLevelName(byTenantId.get(level - 1).getLevelDescri());
+        modRecordEntity.setAfterModifiedLevelName(byTenantId.get(Math.max(level - 1, 0)).getLevelDescri());
         // 需要获取当前是否团队分销
         MDistributionTenantSetting load = mDistributionTenantSettingMapper.load(modRecordEntity.getTenantId());
         modRecordEntity.setIsTeam(load.getSharing().intValue());
