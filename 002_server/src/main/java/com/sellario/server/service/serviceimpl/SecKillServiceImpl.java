@@ -360,7 +360,10 @@ public class SecKillServiceImpl implements SecKillService {
         for (int i = 0; i < num; i++) {
             String token = RedisClientUtil.lpop(keyPrefix);
             if(StringUtils.isBlank(token)) {
-                //不能购买
+                //不能购买，已取出的令牌放回
+                for (int j = tokenAll.size() - 1; j >= 0; j--) {
+                    RedisClientUtil.lpush(keyPrefix, tokenAll.get(j));
+                }
                 return new Result(ReturnCodeEnum.ERROR, "库存不足！", "");
             } else {
                 tokenAll.add(token);
