@@ -254,7 +254,7 @@ public class ShoppingCardServiceImpl implements ShoppingCardService {
                          }
 
 
-                            String number = RedisClientUtil.hget(userCartSkuKey, spuViewIdOrSkuViewId + " " + nature);
+                            String number = RedisClientUtil.hget(userCartSkuKey, appendMultiUnitViewId(spuViewIdOrSkuViewId, goodsUnitViewId) + " " + nature);
 
                             if (StringUtils.isNotEmpty(number)) {
                                 totalNum = totalNum + Integer.parseInt(number);
@@ -744,7 +744,7 @@ public class ShoppingCardServiceImpl implements ShoppingCardService {
                             }
                         }
 
-                            String number = RedisClientUtil.hget(userCartSkuKey, shoppingCartNumDto.getSpuViewIdOrSkuViewId() + " " + shoppingCartNumDto.getNature());
+                            String number = RedisClientUtil.hget(userCartSkuKey, appendMultiUnitViewId(shoppingCartNumDto.getSpuViewIdOrSkuViewId(), shoppingCartNumDto.getGoodsUnitViewId()) + " " + shoppingCartNumDto.getNature());
 
                             if (StringUtils.isNotEmpty(number)) {
                                 totalNum = totalNum + Integer.parseInt(number);
@@ -1023,7 +1023,7 @@ public class ShoppingCardServiceImpl implements ShoppingCardService {
                     JSONObject jsonObject = JSONObject.parseObject(o.toString());
                     JSONArray paramValue = jsonObject.getJSONArray("paramValue");
                     if (CollectionUtils.isEmpty(paramValue)) {
-                        return;
+                        continue;
                     } else {
                         boolean contains = paramValue.contains("处方药品（RX）");
                         if (contains) {
