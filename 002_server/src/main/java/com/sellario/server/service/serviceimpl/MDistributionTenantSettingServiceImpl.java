@@ -69,6 +69,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.apache.dubbo.config.annotation.DubboReference;
@@ -598,6 +599,9 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
         log.info("商品生成小程序二维码{}",shareCode);
         //分享者的二维码
         QrCodeVo qrCodeVo = wxQrCodeMapper.selectShareCodeById(shareId);
+        if (Objects.isNull(qrCodeVo)) {
+            qrCodeVo = new QrCodeVo();
+        }
         qrCodeVo.setShareCode(shareCode);
           //查找海报需要前端传商品id
 

@@ -106,6 +106,9 @@ public class WxQrCodeServiceImpl implements WxQrCodeService {
 		String shareCode = saveQrCode(params, appId, "personal/pages/drawLottery/main/index");
 		log.info("活动生成小程序码");
 		QrCodeVo qrCodeVo = this.selectShareCodeById(userId);
+		if(Objects.isNull(qrCodeVo)){
+			qrCodeVo = new QrCodeVo();
+		}
 		qrCodeVo.setShareCode(shareCode);
 		return new Result(ReturnCodeEnum.SUCCEED.getValue(), ReturnCodeEnum.SUCCEED.getDisplay(), qrCodeVo);
 	}
