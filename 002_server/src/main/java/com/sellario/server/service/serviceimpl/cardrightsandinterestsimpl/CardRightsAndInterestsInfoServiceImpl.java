@@ -142,7 +142,7 @@ public class CardRightsAndInterestsInfoServiceImpl
             return new Result<>(ReturnCodeEnum.ERROR.getValue(), "获取详情有误", null);
         }
         List<CardRightsAndInterestsInfoVo> cardRightsAndInterestsInfoVoList
-                = getCardRightsAndInterestsInfoByCardViewId(cardRightsAndInterestsVo.getCardViewId());
+                = getByCardRightsAndInterestsViewIdList(Collections.singletonList(cardRightsAndInterestsVo.getViewId()));
         return new Result<>(ReturnCodeEnum.SUCCEED.getValue(), ReturnCodeEnum.SUCCEED.getDisplay(), cardRightsAndInterestsInfoVoList);
     }
 
