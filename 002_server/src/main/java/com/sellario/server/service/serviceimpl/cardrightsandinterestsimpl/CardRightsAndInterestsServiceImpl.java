@@ -493,7 +493,7 @@ public class CardRightsAndInterestsServiceImpl implements CardRightsAndInterests
         Map<String, CardRightsAndInterestsInfoVo> cardRightsAndInterestsInfoVoMap = cardRightsAndInterestsInfoByCardViewIdList.stream().collect(Collectors.toMap(x -> x.getViewId(), x -> x));
         List<CardRightsAndInterestsGoodsVo> cardRightsAndInterestsGoodsVoList = new ArrayList<>();
 
-        Map<String, GoodsInfoDto> cardRightsAndInterestsGoodsMap = goodsInfoDtoList.stream().filter(x -> !StringUtil.isBlank(x.getSkuBaseViewId())).collect(Collectors.toMap(x -> x.getSkuBaseViewId(), x -> x));
+        Map<String, GoodsInfoDto> cardRightsAndInterestsGoodsMap = goodsInfoDtoList.stream().filter(x -> !StringUtil.isBlank(x.getSkuBaseViewId())).collect(Collectors.toMap(x -> x.getSkuBaseViewId(), x -> x, (a, b) -> a));
         //拿到除全部商品外对应的数据
         if (CollectionUtils.isNotEmpty(cardRightsAndInterestsInfoList)) {
             List<String> cardRightsAndInterestsInfoViewIdList = cardRightsAndInterestsInfoList.stream().map(x -> x.getViewId()).collect(Collectors.toList());
@@ -555,6 +555,7 @@ public class CardRightsAndInterestsServiceImpl implements CardRightsAndInterests
                         calculationCardRightsAndInterestsInfoList.add(calculationCardRightsAndInterestsInfoVo);
                         continue;
                     }
+                    useTimeType = 2;
                     userUseCardRightsAndInterestsVoList = userUseCardRightsAndInterestsService.getListByUserIdAndCardRightsAndInterestsInfoViewIdAndUseTimeTypeAndUseDate(userId, cardRightsAndInterestsInfoVo.getViewId(), useTimeType, dateString);
                 }
                 int dayOfMonth = DateTimeUtil.getDayOfMonth(date);
@@ -567,6 +568,7 @@ public class CardRightsAndInterestsServiceImpl implements CardRightsAndInterests
                         calculationCardRightsAndInterestsInfoList.add(calculationCardRightsAndInterestsInfoVo);
                         continue;
                     }
+                    useTimeType = 3;
                     userUseCardRightsAndInterestsVoList = userUseCardRightsAndInterestsService.getListByUserIdAndCardRightsAndInterestsInfoViewIdAndUseTimeTypeAndUseDate(userId, cardRightsAndInterestsInfoVo.getViewId(), useTimeType, dateString);
                 }
                 //把相同的订单的数据提取出来，保留最大的那个数

@@ -625,7 +625,7 @@ public class UserCardRightsAndInterestsServiceImpl implements UserCardRightsAndI
         }
         //非全部商品
         List<CardRightsAndInterestsGoodsVo> cardRightsAndInterestsGoodsVoList = new ArrayList<>();
-        Map<String, GoodsInfoDto> goodsInfoDtoMap = goodsInfoDtoList.stream().collect(Collectors.toMap(x -> x.getSkuBaseViewId(), x -> x));
+        Map<String, GoodsInfoDto> goodsInfoDtoMap = goodsInfoDtoList.stream().collect(Collectors.toMap(x -> x.getSkuBaseViewId(), x -> x, (a, b) -> a));
         if (CollectionUtils.isNotEmpty(cardRightsAndInterestsInfoList)) {
             //获取对应计算参数
             Date date = new Date();
