@@ -189,7 +189,7 @@ public class MDistributionConsumerOrdersServiceImpl implements MDistributionCons
             List<MDistributionConsumerOrdersEntity> mDistributionLevelModRecordEntityList = collect1.get(mDistributionLevelModRecordEntity.getUserId());
             if(!CollectionUtils.isEmpty(mDistributionLevelModRecordEntityList)){
                 log.info("mDistributionLevelModRecordEntityList :{}",JSON.toJSONString(mDistributionLevelModRecordEntityList));
-                long count = mDistributionLevelModRecordEntityList.stream().distinct().map(x->x.getUserId()).count();
+                long count = mDistributionLevelModRecordEntityList.stream().map(x->x.getUserId()).distinct().count();
                 inviteesNum = (int)count;
             }
 
