@@ -196,6 +196,7 @@ public class DYNotifyServiceImpl implements DYNotifyService {
                                 .item_list(list) //	商品上下架信息
                                 .build();
                         log.info("推送订单:{},订单信息:{}", mOrderEntity.getViewId(), dyOrderDetailDTO);
+                        try {
                         dyService.selectByTenant(mOrderEntity.getTenantId());
                         UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(mOrderEntity.getUserId(), 18L);
                         Boolean pushOrder = dyUserService.pushOrder(dyOrderDetailDTO,userChannel.getOpenId());
@@ -204,6 +205,9 @@ public class DYNotifyServiceImpl implements DYNotifyService {
                         }
                         if (!pushOrder) {
                             log.info("抖音订单推送失败！！！");
+                        }
+                        } catch (Exception pushException) {
+                            log.error("抖音订单推送异常:{}", pushException.getMessage(), pushException);
                         }
                         log.info("======结束向抖音订单中心推送订单======");
                         List<MOrderPayPrice> orderPayPriceList = (List<MOrderPayPrice>) orderService.getPaySchemeListByOrderViewId(orderViewId).getData();
@@ -244,6 +248,8 @@ public class DYNotifyServiceImpl implements DYNotifyService {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        log.error("====抖音订单支付处理异常:{}====", e.getMessage(), e);
+                        return DYResponse.error();
                     }
 
                 }
