@@ -15,6 +15,7 @@ import com.sellario.vo.UserVo;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -153,9 +154,10 @@ public class DYUserServiceImpl implements DYUserService {
         param.put("set_icon", true);
 
             try {
-                String postJSONInvoke = HttpClientUtils.simplePostJSONInvoke(url, param);
-                byte []bytes = postJSONInvoke.getBytes();
-                log.info("=============获取的二维码字节数据:{}", postJSONInvoke);
+                param.put("appid", appId);
+                param.put("path", URLEncoder.encode(path + "?" + params, "UTF-8"));
+                byte []bytes = HttpClientUtils.post(url, param.toJSONString());
+                log.info("=============获取的二维码字节数据长度:{}", bytes.length);
                 return bytes;
             } catch (Exception e) {
                 log.error("获取出错！:{}", GetErrorInfoFromException.getErrorInfoFromException(e));
