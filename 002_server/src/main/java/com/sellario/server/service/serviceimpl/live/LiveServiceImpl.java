@@ -64,7 +64,7 @@ public class LiveServiceImpl implements LiveService {
 
         JSONObject json = new JSONObject();
         json.put("start", start * limit);
-        json.put("limit", start * limit +9);
+        json.put("limit", limit);
         String result = null;
         log.info("微信直播间列表请求地址：{}",URL);
         log.info("微信直播间列表请求参数：{}",json);
