@@ -108,6 +108,7 @@ class CouponsTest {
         coupon.setFull(new BigDecimal("50"));
         coupon.setReduction(new BigDecimal("10"));
         assertEquals(0, new BigDecimal("50").compareTo(terminationCouponService.finalPrice(coupon, goods(), new BigDecimal("60"), new BigDecimal("5"))));
+        assertEquals(0, new BigDecimal("40").compareTo(terminationCouponService.finalPrice(coupon, goods(), new BigDecimal("40"), new BigDecimal("5"))));
     }
 
     @Test

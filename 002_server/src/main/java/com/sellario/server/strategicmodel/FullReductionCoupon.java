@@ -57,7 +57,7 @@ public class FullReductionCoupon implements CouponType, Serializable {
             boolean isGoodsPriceLessThanReduction = totalPrice.compareTo(mCoupon.getReduction()) == -1;
             if (isGoodsPriceLessThanReduction) {
                 finalPrice = null == deliveryPrice ? BigDecimal.ZERO : deliveryPrice;
-            } else {
+            } else if (null == mCoupon.getFull() || mCoupon.getFull().compareTo(totalPrice) <= 0) {
                 log.info("getOrderAmountByGoodsIdAndCouponsId->prices", totalPrice.toString());
                 BigDecimal tempPrice = totalPrice.subtract(mCoupon.getReduction());
                 finalPrice = tempPrice;
@@ -70,7 +70,7 @@ public class FullReductionCoupon implements CouponType, Serializable {
             if (shopIds.contains(shopId)) {
                 boolean isGoodsPriceLessThanReduction = totalPrice.compareTo(mCoupon.getReduction()) == -1;
                 if (isGoodsPriceLessThanReduction) {
-                    finalPrice = deliveryPrice;
+                    finalPrice = null == deliveryPrice ? BigDecimal.ZERO : deliveryPrice;
                 } else {
                     log.info("getOrderAmountByGoodsIdAndCouponsId->prices", totalPrice.toString());
                     BigDecimal tempPrice = totalPrice.subtract(mCoupon.getReduction());
@@ -85,7 +85,7 @@ public class FullReductionCoupon implements CouponType, Serializable {
             if (!shopIds.contains(mSpuEntity.getShopId())) {
                 boolean isGoodsPriceLessThanReduction = totalPrice.compareTo(mCoupon.getReduction()) == -1;
                 if (isGoodsPriceLessThanReduction) {
-                    finalPrice = deliveryPrice;
+                    finalPrice = null == deliveryPrice ? BigDecimal.ZERO : deliveryPrice;
                 } else {
                     log.info("getOrderAmountByGoodsIdAndCouponsId->prices", totalPrice.toString());
                     BigDecimal tempPrice = totalPrice.subtract(mCoupon.getReduction());
@@ -105,15 +105,17 @@ public class FullReductionCoupon implements CouponType, Serializable {
             }
             List<String> mSpuViewIdList = mSpuEntities.stream().map(MSpuEntity::getViewId).collect(Collectors.toList());
             int flag = 0;
+            BigDecimal designatedPrice = BigDecimal.ZERO;
             //判断所购买的商品中是否有指定商品
             for (GoodsVo goodsVo : goodsVoList) {
                 if (mSpuViewIdList.contains(goodsVo.getSpuId())) {
                     flag = 1;
+                    designatedPrice = designatedPrice.add(goodsVo.getDiscountPrice().multiply(goodsVo.getNum()));
                 }
             }
             //判断是否是指定商品超过优惠券满减金额
             if (flag == 1) {
-                if (mCoupon.getType() == 1 && (mCoupon.getFull().compareTo(finalPrice) <= 0)) {
+                if (mCoupon.getType() == 1 && (mCoupon.getFull().compareTo(designatedPrice) <= 0)) {
                     finalPrice = finalPrice.subtract(mCoupon.getReduction());
                     log.info("满减券---全部门店指定商品金额{}", finalPrice);
                 }
@@ -133,15 +135,17 @@ public class FullReductionCoupon implements CouponType, Serializable {
                 }
                 List<String> mSpuViewIdList = mSpuEntities.stream().map(MSpuEntity::getViewId).collect(Collectors.toList());
                 int flag = 0;
+                BigDecimal designatedPrice = BigDecimal.ZERO;
                 //判断所购买的商品中是否有指定商品
                 for (GoodsVo goodsVo : goodsVoList) {
                     if (mSpuViewIdList.contains(goodsVo.getSpuId())) {
                         flag = 1;
+                        designatedPrice = designatedPrice.add(goodsVo.getDiscountPrice().multiply(goodsVo.getNum()));
                     }
                 }
                 //判断是否是指定商品超过优惠券满减金额
                 if (flag == 1) {
-                    if (mCoupon.getType() == 1 && mCoupon.getFull().compareTo(finalPrice) <= 0) {
+                    if (mCoupon.getType() == 1 && mCoupon.getFull().compareTo(designatedPrice) <= 0) {
                         finalPrice = finalPrice.subtract(mCoupon.getReduction());
                     }
                 }
@@ -161,15 +165,17 @@ public class FullReductionCoupon implements CouponType, Serializable {
                 }
                 List<String> mSpuViewIdList = mSpuEntities.stream().map(MSpuEntity::getViewId).collect(Collectors.toList());
                 int flag = 0;
+                BigDecimal designatedPrice = BigDecimal.ZERO;
                 //判断所购买的商品中是否有指定商品
                 for (GoodsVo goodsVo : goodsVoList) {
                     if (mSpuViewIdList.contains(goodsVo.getSpuId())) {
                         flag = 1;
+                        designatedPrice = designatedPrice.add(goodsVo.getDiscountPrice().multiply(goodsVo.getNum()));
                     }
                 }
                 //判断是否是指定商品超过优惠券满减金额
                 if (flag == 1) {
-                    if (mCoupon.getType() == 1 && mCoupon.getFull().compareTo(finalPrice) <= 0) {
+                    if (mCoupon.getType() == 1 && mCoupon.getFull().compareTo(designatedPrice) <= 0) {
                         finalPrice = finalPrice.subtract(mCoupon.getReduction());
                     }
                 }
