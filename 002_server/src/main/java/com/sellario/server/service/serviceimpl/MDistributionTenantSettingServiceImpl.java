@@ -69,6 +69,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.apache.dubbo.config.annotation.DubboReference;
@@ -239,7 +240,7 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
             status = DistributionRulePush.WAIT.getValue();
             mDistributionTenantSettingMapper.updateStatus(mDistributionTenantSettingDto.getTenantId(), DistributionRulePush.WAIT.getValue(), DistributionRulePush.dele.getValue());
             distributionGoodsDao.updateStatus(mDistributionTenantSettingDto.getTenantId(), DistributionRulePush.WAIT.getValue(), DistributionRulePush.dele.getValue());
-            if(chooseGoods==2 ){
+            if (!CollectionUtils.isEmpty(mDistributionTenantSettingDto.getSpecialGoodsRebates())||!CollectionUtils.isEmpty(mDistributionTenantSettingDto.getDistributionGoodsDtoList()) ) {
                 List<DistributionGoodsDto> distributionGoodsDtos = saveDistributionGoods(mDistributionTenantSettingDto, DistributionRulePush.WAIT.getValue(), updateTimes);
                 if (!CollectionUtils.isEmpty(distributionGoodsDtos)) {
                     distributionGoodsDao.insertdistributionGoods(distributionGoodsDtos);
@@ -257,7 +258,8 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
 
                 delayProducer.sendMsg(build);
             }catch (Exception e){
-                e.printStackTrace();
+                log.error("分销定时消息发送失败:{}", e.getMessage(), e);
+                throw new RuntimeException(e);
             }
 
         }
@@ -597,6 +599,9 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
         log.info("商品生成小程序二维码{}",shareCode);
         //分享者的二维码
         QrCodeVo qrCodeVo = wxQrCodeMapper.selectShareCodeById(shareId);
+        if (Objects.isNull(qrCodeVo)) {
+            qrCodeVo = new QrCodeVo();
+        }
         qrCodeVo.setShareCode(shareCode);
           //查找海报需要前端传商品id
 
@@ -619,8 +624,10 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
                 goodsPosterListVo.setOriginalPrice(shopMes.getOriginPrice()==null? BigDecimal.ZERO:shopMes.getOriginPrice());
             }
 
-            qrCodeVo.setPosterId(goodsPosterListVo.getPosterId());
-            goodsPosterListVo.setQrCodeVo(qrCodeVo);
+            QrCodeVo posterQrCodeVo = new QrCodeVo();
+            BeanUtils.copyProperties(qrCodeVo,posterQrCodeVo);
+            posterQrCodeVo.setPosterId(goodsPosterListVo.getPosterId());
+            goodsPosterListVo.setQrCodeVo(posterQrCodeVo);
             goodsPosterListVo.setSpuViewId(spuViewId);
 
         }

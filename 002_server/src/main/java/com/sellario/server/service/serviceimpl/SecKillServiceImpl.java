@@ -177,7 +177,10 @@ public class SecKillServiceImpl implements SecKillService {
             Map<String, String> seckillStockMap = RedisClientUtil.hgetAll("SEC_KILL_STOCK_" + seckillRule.getGoodsId() + "_" + seckillStock.getShopId());
 
             // 匹配活动商品的SKU信息
-            GoodsBaseVo goodsBaseVo = skuBasesByInSkuList.stream().filter(x -> x.getViewId().equals(seckillRule.getGoodsId())).findFirst().get();
+            GoodsBaseVo goodsBaseVo = skuBasesByInSkuList.stream().filter(x -> x.getViewId().equals(seckillRule.getGoodsId())).findFirst().orElse(null);
+            if (goodsBaseVo == null) {
+                return;
+            }
             MSkuEntity mSkuEntity = mSkuService.getSkuListBySkuBaseViewId(seckillStock.getShopId(), seckillRule.getGoodsId());
             if(null != mSkuEntity) {
                 //根据skuView找到SPU的View
@@ -357,7 +360,10 @@ public class SecKillServiceImpl implements SecKillService {
         for (int i = 0; i < num; i++) {
             String token = RedisClientUtil.lpop(keyPrefix);
             if(StringUtils.isBlank(token)) {
-                //不能购买
+                //不能购买，已取出的令牌放回
+                for (int j = tokenAll.size() - 1; j >= 0; j--) {
+                    RedisClientUtil.lpush(keyPrefix, tokenAll.get(j));
+                }
                 return new Result(ReturnCodeEnum.ERROR, "库存不足！", "");
             } else {
                 tokenAll.add(token);
