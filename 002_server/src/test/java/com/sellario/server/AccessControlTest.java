@@ -14,7 +14,7 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * J1: the server starts with its beans; mini-program requests without a valid token go to /error/login;
+ * The server starts with its beans; mini-program requests without a valid token go to /error/login;
  * order paths are rate limited.
  */
 @SpringBootTest

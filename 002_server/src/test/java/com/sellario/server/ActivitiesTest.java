@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J9: marketing activities. The admin of tenant 9 creates a lucky draw whose prizes are coupons of the coupon
+ * Marketing activities. The admin of tenant 9 creates a lucky draw whose prizes are coupons of the coupon
  * service's stand-in (stub-data.json coupons 9001 满50减10券 and 9002 咖啡买一送一券); user 901 (抽奖小九) of the
  * mini-program draws.
  */

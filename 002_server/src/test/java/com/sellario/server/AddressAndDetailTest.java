@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J7 addresses and goods detail, J4 the home page's address. User 701 of tenant 1 keeps delivery addresses whose area
+ * Addresses and goods detail, and the home page's address. User 701 of tenant 1 keeps delivery addresses whose area
  * (province, city, district) is resolved from their point by the order service's inverse geocoding (stand-in: the
  * nearest known place of stub-data.json, shop 101 西湖店 at 30.259,120.13 delivering 5 km, shop 2291 in 黄浦区,
  * shop 102 in 滨江区, shop 251 in 徐汇区); spu-j7-01 is sent by express to the areas of post template 7001. The home

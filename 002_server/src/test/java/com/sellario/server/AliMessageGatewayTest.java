@@ -22,7 +22,7 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * J8: Alipay's message gateway. /ali/gateway connects the SDK's AlipayMsgClient to the message service's stand-in
+ * Alipay's message gateway. /ali/gateway connects the SDK's AlipayMsgClient to the message service's stand-in
  * (on this server's port, so the server listens on a free one): the client registers and opens the websocket with
  * requests signed by the app's test key, and a message that Alipay's services send to the app reaches the
  * controller's handler.

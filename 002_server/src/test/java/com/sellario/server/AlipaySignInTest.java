@@ -21,7 +21,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
 
 /**
- * J22: Alipay mini-program sign-in. The tenant's Alipay authorisation (ali_auth) lets the order service's AliService
+ * Alipay mini-program sign-in. The tenant's Alipay authorisation (ali_auth) lets the order service's AliService
  * exchange the user's auth code for an access token and the user's info; the base service's BaseAliAuth does the
  * same by tenant and gives the tenant's Alipay (or WeChat public account) settings for H5 sign-in.
  */

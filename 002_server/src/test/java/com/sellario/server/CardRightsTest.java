@@ -35,7 +35,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J13: card rights and interests — the admin sets up a card (its specs, benefits and their goods), a user buys it
+ * Card rights and interests — the admin sets up a card (its specs, benefits and their goods), a user buys it
  * through the pay centre (its stand-in keeps the order unpaid; the card is the user's only once the signed pay
  * notification reaches /pay_notify/cardRightsAndInterestsPayNotify), and the card's benefits price the user's
  * goods under their rules: shops, use limits per day, weekdays, expiry, refunded uses. User 1301 (open-1301) and

@@ -39,7 +39,7 @@ import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J10: a user's coupons (functional service's stand-in over stub-data.json, tenant 8914), the coupon price
+ * A user's coupons (functional service's stand-in over stub-data.json, tenant 8914), the coupon price
  * strategies behind TerminationCouponService, and the coupon-expiry push to WeChat from
  * coupon_push_to_weixin_queue_name (WeChat stand-in at wx.api-host).
  */

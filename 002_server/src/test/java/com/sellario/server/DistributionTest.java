@@ -43,7 +43,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J14: distribution (affiliate sales). Tenant 1400 of stub-data.json: user 1401 becomes a distributor, user 1402 is
+ * Distribution (affiliate sales). Tenant 1400 of stub-data.json: user 1401 becomes a distributor, user 1402 is
  * a new customer whose order j14-o1 (2 x 100) is rebated, user 1403 an old customer (a completed order j14-o0).
  * The admin's setting and the order service's "order paid" come in through this server's Dubbo providers.
  * The mini-program's distributor centre (/distribution/*) goes through the functional service's stand-in: user 1411

@@ -36,7 +36,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
 
 /**
- * J21: Douyin mini-program. The tt.login code is exchanged at Douyin (stand-in at douying.api-host) with the tenant's
+ * Douyin mini-program. The tt.login code is exchanged at Douyin (stand-in at douying.api-host) with the tenant's
  * app secret for the user's open id; the token stored in Redis at sign-in lets the user through the interceptor. A
  * paid order is pushed to Douyin's order centre for the user's open id, with the app's access token. An order placed by
  * user 2103 (dy-open-j21-03) is paid by Douyin's notification; the order service's Douyin payments (stand-in) stay unpaid

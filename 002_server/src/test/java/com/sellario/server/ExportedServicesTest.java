@@ -25,7 +25,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * The services that this server exports through Dubbo to the product's other services (issue 16), called as those
+ * The services that this server exports through Dubbo to the product's other services, called as those
  * services call them: through a Dubbo reference of the exported interface, or on the bean for the public members that
  * the interface does not list. The shops and pois are those of stub-data.json (base service stand-ins); the gift
  * certificates are made by admin 9001 (活动运营) of tenant 9 for its major customer mu-j9-1 (杭州云栖科技).

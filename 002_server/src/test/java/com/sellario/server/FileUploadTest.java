@@ -27,7 +27,7 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * J23: files uploaded by a client go through the Qiniu SDK to the up host (the Qiniu stand-in on this server, which
+ * Files uploaded by a client go through the Qiniu SDK to the up host (the Qiniu stand-in on this server, which
  * checks the upload token) and are served back under qiniu.bucketUrl. The SDK calls over HTTP, so the server
  * listens on a free port that server-url follows.
  */

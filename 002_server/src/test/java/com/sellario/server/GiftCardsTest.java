@@ -39,7 +39,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J12: gift cards and balances. The admin (the SaaS back end, over Dubbo) sets up a card for shops of tenant 1; a
+ * Gift cards and balances. The admin (the SaaS back end, over Dubbo) sets up a card for shops of tenant 1; a
  * mini-program user (1201, 1202 of stub-data.json) buys it through the pay centre's stand-in over HTTP, the card is
  * owned only once the pay centre's signed notification reaches /pay_notify/giftCardPayNotify; then it is activated
  * by the buyer or by the friend it was given to, and spent in its shops with a dynamic code. The older gift cards

@@ -24,7 +24,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J5: the goods catalogue. The goods, categories and directories are the product service's (its stand-ins, over
+ * The goods catalogue. The goods, categories and directories are the product service's (its stand-ins, over
  * stub-data.json): tenant 5 has shops 501 and 502 (open), 503 (closed), 504 (no goods yet) and 505 (an offline
  * shop, channel 11, no goods yet); shop 501 sells
  * spu-5001 (玫瑰花束: sku-5001 11枝 99 stock 8, sku-5002 33枝 259 stock 0), spu-5002 (向日葵: sku-5003 39 stock 20)

@@ -22,7 +22,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J4: home page and shop decoration. Cities, shops, pois and goods come from the base and product services'
+ * Home page and shop decoration. Cities, shops, pois and goods come from the base and product services'
  * stand-ins (stub-data.json: tenant 1 has shops in 上海 310100 and 杭州 330100); the decoration rows are tenant 41's.
  */
 @SpringBootTest

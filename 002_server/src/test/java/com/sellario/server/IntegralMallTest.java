@@ -15,7 +15,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J15: the integral mall as the mini-program calls it. Rules, categories, goods, points accounts and records, and
+ * The integral mall as the mini-program calls it. Rules, categories, goods, points accounts and records, and
  * the exchange orders come from the functional and order services' stand-ins (stub-data.json, tenant 1: user
  * 13800000001 holds 1000 - 300 = 700 points and exchanged three 10元优惠券 in order io-1).
  */

@@ -20,7 +20,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * J24: a tenant's WeChat live rooms. The access token comes from the SaaS back end's stand-in and the rooms from the
+ * A tenant's WeChat live rooms. The access token comes from the SaaS back end's stand-in and the rooms from the
  * WeChat stand-in (stub-data.json: mini-program wx-sellario-mini with rooms 11, 12, 13), both reached over HTTP,
  * so the server listens on a free port that server-url follows.
  */

@@ -35,7 +35,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J11: the tenant's stored-value membership card (m_card_config, card type 3): a user claims it, recharges it through
+ * The tenant's stored-value membership card (m_card_config, card type 3): a user claims it, recharges it through
  * the pay centre (its stand-in keeps the recharge unpaid; the balance grows only once the signed notification reaches
  * /pay_notify/success), and a cashier collects from it by the member's QR code or card number, refused when the
  * balance is short. The same card through the mini-program's card API (/api/vip/*, the functional service), its
@@ -97,7 +97,7 @@ class MembershipCardsTest {
         return mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
     }
 
-    /** The user claims the J11 card: answers the claim's data. */
+    /** The user claims the stored-value card: answers the claim's data. */
     private String claim() throws Exception {
         return body(mini(post("/save")).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"vipType\":3,\"vipTypeId\":" + vipTypeId + "}"));

@@ -25,7 +25,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * J25: the order centre's messages this server listens on — pay success and refund of a promoted order
+ * The order centre's messages this server listens on — pay success and refund of a promoted order
  * (activity discount records), returned goods of a distribution order — and the middle platform's refund check
  * of gift-card purchases.
  */

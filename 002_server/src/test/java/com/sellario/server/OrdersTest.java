@@ -33,7 +33,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J7: a mini-program user's orders. User 701 (phone 13800000701, 1000 points) of tenant 1 orders the goods of
+ * A mini-program user's orders. User 701 (phone 13800000701, 1000 points) of tenant 1 orders the goods of
  * stub-data.json spu-j7-01 手冲咖啡豆 of shop 101: sku-j7-01a 250g at 58.5 (stock 10) and sku-j7-01b 1kg at 199 (stock 1);
  * o-j7-1 is the user's order delivered on 2024-07-01, ig-j7-1 a coupon (满50减10券) for 200 points. The order service's
  * stand-in prices and keeps the orders and asks the pay centre's stand-in (over HTTP, so the server listens on a free

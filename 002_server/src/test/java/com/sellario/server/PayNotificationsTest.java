@@ -29,7 +29,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * J8: the pay centre's notifications of payments and refunds (/pay_notify/*). The orders, their payments and refunds
+ * The pay centre's notifications of payments and refunds (/pay_notify/*). The orders, their payments and refunds
  * are the order service's stand-in (stub-data.json: orders o-j8-1 unpaid of user 8001, o-j8-2 and o-j8-3 paid, with
  * refunds rf-j8-2 of all and rf-j8-3 of part of the price); the refund prints a ticket through the SaaS back end's
  * stand-in over HTTP, so the server listens on a free port that server-url follows. The user centre's order counts

@@ -24,7 +24,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J18: the promoter (逍客) centre — promoter information and level, fans, commission details, orders and order counts,
+ * The promoter (逍客) centre — promoter information and level, fans, commission details, orders and order counts,
  * for a tenant that rewards each promoter (1801, sharing 1) and one that rewards teams (1802, sharing 2).
  * The users and SKUs come from the base and product services' stand-ins (stub-data.json: users 1801-1806, skus
  * sku-1801/1802); the distribution records are this server's own tables, set up here.

@@ -19,7 +19,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * J16: post templates, charging mode, preferential configuration.
+ * Post templates, charging mode, preferential configuration.
  * The goods on a template come from the product service's stand-in (stub-data.json: template 900001 of tenant 1).
  */
 @SpringBootTest

@@ -14,7 +14,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * J3: closest shop, distance to a shop, can a shop deliver to an address. The shops come from the base service's
+ * Closest shop, distance to a shop, can a shop deliver to an address. The shops come from the base service's
  * stand-ins (stub-data.json: tenant 1, Hangzhou 330100, channel 18, shop 101 西湖店 with a 5 km radius and
  * shop 102 滨江店 with a 3 km radius, about 9.5 km apart).
  */

@@ -25,8 +25,8 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J6: the shopping cart, kept in Redis per user. Goods come from the product service's stand-ins (stub-data.json,
- * the J6 goods of tenant 1's shops 101 西湖店 and 102 滨江店): sku-j6-01a/01b 鲜奶吐司 (stock 20 and 8, the first
+ * The shopping cart, kept in Redis per user. Goods come from the product service's stand-ins (stub-data.json,
+ * the goods (sku-j6-*) of tenant 1's shops 101 西湖店 and 102 滨江店): sku-j6-01a/01b 鲜奶吐司 (stock 20 and 8, the first
  * also sold by the 箱), sku-j6-02 桂花糕 (no stock), sku-j6-03 限购牛排 (at most 3 a user; user 601 bought 2),
  * sku-j6-04 停产月饼 (out of its life cycle), sku-j6-05 下架蛋挞 (off shelf), sku-j6-06 a drug of shop 102. User 601
  * bought one 全麦 吐司 in the pre-sale activity 60601.

@@ -18,7 +18,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * J19: a mini-program user certifies as one of the tenant's employees (user centre stand-in, stub-data.json
+ * A mini-program user certifies as one of the tenant's employees (user centre stand-in, stub-data.json
  * "adminUsers": 13800000001/123456 is employee 5001, 13800000002/654321 is 5002), then sees and progresses the
  * employee's tasks (functional service stand-in, "adminUserTasks") and the live codes (type 9 activities) bound to
  * the employee.

@@ -31,7 +31,7 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * J20: tenant information and qualifications (base service stand-ins over stub-data.json: tenants 1 and 6878, their
+ * Tenant information and qualifications (base service stand-ins over stub-data.json: tenants 1 and 6878, their
  * shops and qualifications) and shop mini-program codes, made by WeChat (stand-in at wx.miniapp.api-host-url) and
  * stored on Qiniu (stand-in at qiniu.upHost). WeChat and Qiniu are called over HTTP, so the server listens on a free
  * port that server-url follows. The shop's scene carries its city name, which WxMaService posts to WeChat in

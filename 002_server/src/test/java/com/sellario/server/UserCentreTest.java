@@ -32,7 +32,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J17: user centre — user lookup and update, recharge and its pay notification, wallet, basic info, channel new
+ * User centre — user lookup and update, recharge and its pay notification, wallet, basic info, channel new
  * users. Users, their mini-program open ids and orders come from the base and order services' stand-ins
  * (stub-data.json: users 1701-1703 of tenant 1); the recharge goes through the pay centre's stand-in over HTTP,
  * so the server listens on a free port that server-url follows.

@@ -43,7 +43,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.web.client.RestTemplate;
 
 /**
- * J11: membership cards kept elsewhere, for tenant 1170 of stub-data.json: a card shared with another phone under a
+ * Membership cards kept elsewhere, for tenant 1170 of stub-data.json: a card shared with another phone under a
  * password, the WeChat card bag (the server's own /create-card, /getWxCardBagParams, /decryptCode and the functional
  * service's /wxCard/*, with the WeChat client adding the card), an entity card of the Shangzhou system bound onto the
  * stored-value card and spent by the card bag's dynamic code at the cashier, an HLL card bound with an SMS-verified

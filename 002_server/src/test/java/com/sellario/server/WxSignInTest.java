@@ -29,7 +29,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
 
 /**
- * J2: WeChat mini-program sign-in and account. The mini-program's wx.login code is exchanged for the session at
+ * WeChat mini-program sign-in and account. The mini-program's wx.login code is exchanged for the session at
  * WeChat (stand-in at wx.miniapp.api-host-url), the phone the WeChat client encrypted with the session key is
  * decrypted and bound, login stores the token that lets the user through the interceptor; user info, and the
  * subscribe-message pushes of an order's progress (WeChat stand-in at wx.api-host).

@@ -84,7 +84,7 @@ public class BaseCityServiceStub implements BaseCityService {
         throw new UnsupportedOperationException("BaseCityService stand-in: getCityByTenantId not stood in yet");
     }
 
-    /** The names of the cities of the comma-separated ids (J12: where a gift card can be used). */
+    /** The names of the cities of the comma-separated ids (where a gift card can be used). */
     @Override
     public List<String> getByIds(String ids) {
         List<String> idList = Arrays.asList(ids.split(","));

@@ -149,7 +149,7 @@ public class BaseMUserServiceStub implements BaseMUserService {
         throw new UnsupportedOperationException("BaseMUserService stand-in: updateByPrimaryKey not stood in yet");
     }
 
-    /** The users of those ids that exist (J14). */
+    /** The users of those ids that exist. */
     @Override
     public List<MUserVo> selectByUserIdList(List<Long> ids) {
         return users.stream().filter(u -> ids.contains(u.getLong("id"))).map(u -> u.toJavaObject(MUserVo.class)).collect(Collectors.toList());
@@ -170,7 +170,7 @@ public class BaseMUserServiceStub implements BaseMUserService {
         throw new UnsupportedOperationException("BaseMUserService stand-in: getUserNum not stood in yet");
     }
 
-    /** Every member of the tenant (J14). */
+    /** Every member of the tenant. */
     @Override
     public List<MUserVo> getByTenantId(Long tenantId) {
         return users.stream().filter(u -> Objects.equals(tenantId, u.getLong("tenantId"))).map(u -> u.toJavaObject(MUserVo.class))
@@ -190,14 +190,14 @@ public class BaseMUserServiceStub implements BaseMUserService {
         throw new UnsupportedOperationException("BaseMUserService stand-in: getUserByPhoneAndTenantIdAndChannelIds not stood in yet");
     }
 
-    /** The ids of the tenant's users whose nickname contains the name searched (J12). */
+    /** The ids of the tenant's users whose nickname contains the name searched. */
     @Override
     public List<Long> getByUserNameAndTenantId(String userName, Long tenantId) {
         return users.stream().filter(u -> Objects.equals(tenantId, u.getLong("tenantId")) && contains(u, "nickName", userName))
                 .map(u -> u.getLong("id")).collect(Collectors.toList());
     }
 
-    /** The ids of the tenant's users whose phone contains the digits searched (J12). */
+    /** The ids of the tenant's users whose phone contains the digits searched. */
     @Override
     public List<Long> getByUserPhoneAndTenantId(String userPhone, Long tenantId) {
         return users.stream().filter(u -> Objects.equals(tenantId, u.getLong("tenantId")) && contains(u, "phone", userPhone))

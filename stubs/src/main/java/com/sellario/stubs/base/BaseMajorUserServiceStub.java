@@ -17,7 +17,7 @@ import org.springframework.beans.BeanUtils;
 
 /**
  * Stand-in for the base service's BaseMajorUserService: a tenant's major (corporate) customers, the "majorUsers" of
- * stub-data.json plus those saved through it, in memory (J9 activities, J12 gift certificates).
+ * stub-data.json plus those saved through it, in memory (activities, gift certificates).
  */
 @DubboService
 public class BaseMajorUserServiceStub implements BaseMajorUserService {

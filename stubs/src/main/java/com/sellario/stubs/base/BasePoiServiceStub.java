@@ -160,7 +160,7 @@ public class BasePoiServiceStub implements BasePoiService {
         throw new UnsupportedOperationException("BasePoiService stand-in: getPoiListByAdminUserId not stood in yet");
     }
 
-    /** The id of the shop's poi (shops of stub-data.json), or null when it has none (J7). */
+    /** The id of the shop's poi (shops of stub-data.json), or null when it has none. */
     @Override
     public Long getPoiIdByShop(Long shop) {
         return stubData.find("shops", s -> Objects.equals(shop, s.getLong("id"))).stream().findFirst()

@@ -28,7 +28,7 @@ import org.springframework.stereotype.Component;
  * Stand-in for the base service's BaseShopService (shops), over the shops of stub-data.json (cityId, channelId,
  * poiId, coordinates of each shop), the shops written back through updateByPrimaryKeySelective (such as their
  * mini-program code) kept in memory, and their notices and delivery settings; the distribution views of a tenant's
- * shops and their cities (J14); exported through PartialStub, so it
+ * shops and their cities; exported through PartialStub, so it
  * holds only the members that the server calls.
  */
 @Component
@@ -58,7 +58,7 @@ public class BaseShopServiceStub {
         }).orElse(null);
     }
 
-    /** The shops of the given ids that exist (J12: the shops a gift card can be used in). */
+    /** The shops of the given ids that exist (the shops a gift card can be used in). */
     public List<Shop> getByShopIds(List<Long> shopIds) {
         return shopIds.stream().map(this::getById).filter(Objects::nonNull).collect(Collectors.toList());
     }
@@ -115,7 +115,7 @@ public class BaseShopServiceStub {
                 .stream().findFirst().map(s -> getById(s.getLong("id"))).orElse(null);
     }
 
-    /** The tenant's shops of the channel, as last written back (J9: the shops counted beside their activities). */
+    /** The tenant's shops of the channel, as last written back (the shops counted beside their activities). */
     public List<Shop> getByTenantIdAndChannelId(Long tenantId, Integer channelId) {
         return stubData.find("shops", s -> Objects.equals(tenantId, s.getLong("tenantId"))
                 && Objects.equals(channelId, s.getInteger("channelId"))).stream()
@@ -169,7 +169,7 @@ public class BaseShopServiceStub {
     }
 
     /**
-     * The tenant's shops whose name holds the text, in the city when one is given, each with its city's name (J14). The
+     * The tenant's shops whose name holds the text, in the city when one is given, each with its city's name. The
      * caller (the distribution shop view) sorts, pages and counts the whole list itself, so every shop found is answered.
      * It passes (tenantId, name, cityId, pageIndex, pageSize) in this order, whatever the interface names them.
      */
@@ -180,7 +180,7 @@ public class BaseShopServiceStub {
                 .map(s -> shopAll(getById(s.getLong("id")))).collect(Collectors.toList());
     }
 
-    /** One entry a city of the tenant's shops: the city's id and name (J14). */
+    /** One entry a city of the tenant's shops: the city's id and name. */
     public List<ShopAllVo> getListCity(Long tenantId) {
         return stubData.find("shops", s -> Objects.equals(tenantId, s.getLong("tenantId"))).stream()
                 .map(s -> s.getInteger("cityId")).distinct().map(cityId -> {
@@ -211,7 +211,7 @@ public class BaseShopServiceStub {
 
     /**
      * The tenant's shop of the channel named the text (or else the first whose name holds it), in that status (in any
-     * for 0); null when there is none (J7: the text filter of a user's order list).
+     * for 0); null when there is none (the text filter of a user's order list).
      */
     public ShopAllVo getShopByName(Long tenantId, Integer channelId, Integer status, String shopName) {
         List<JSONObject> shops = stubData.find("shops", s -> Objects.equals(tenantId, s.getLong("tenantId"))
@@ -222,7 +222,7 @@ public class BaseShopServiceStub {
                 .map(s -> shopAll(getById(s.getLong("id")))).orElse(null);
     }
 
-    /** The poi of the shop (among the pois of stub-data.json), or null when it has none (J7: a points order's poi). */
+    /** The poi of the shop (among the pois of stub-data.json), or null when it has none (a points order's poi). */
     public Poi getPoiByShopId(Long shopId) {
         Shop shop = getById(shopId);
         if (shop == null || shop.getPoiId() == null) {

@@ -10,7 +10,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Stand-in for the base service's BaseUserService (the product's users), over the users of stub-data.json: the user
- * of a tenant with a phone (J7); exported through PartialStub, so it holds only the members that the server calls.
+ * of a tenant with a phone; exported through PartialStub, so it holds only the members that the server calls.
  */
 @Component
 public class BaseUserServiceStub {

@@ -28,7 +28,7 @@ public class WXConfigStub implements WXConfig {
                 .map(t -> t.getString("appId")).findFirst().orElse(null);
     }
 
-    /** The tenant's WeChat public account (wxPublicAccounts); empty when it has none (J22). */
+    /** The tenant's WeChat public account (wxPublicAccounts); empty when it has none. */
     @Override
     public WxConfig getPublicAppId(Long tenantId) {
         WxConfig config = new WxConfig();

@@ -24,7 +24,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Stand-in for Douyin's open API (douying.api-host, J21), over the mini-programs of "douyinApps" and their users of
+ * Stand-in for Douyin's open API (douying.api-host), over the mini-programs of "douyinApps" and their users of
  * "douyinUsers" in stub-data.json: v2/token issues an access token for an app whose appid and secret match,
  * v2/jscode2session exchanges a tt.login code (or anonymous code) of a user for the openid, unionid and session key,
  * order/v2/push takes an order of one of the token's app users (kept in memory) and qrcode answers a real PNG QR code

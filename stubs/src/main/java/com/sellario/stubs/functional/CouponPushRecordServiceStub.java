@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.dubbo.config.annotation.DubboService;
 
 /**
- * Stand-in for the functional service's CouponPushRecordService (J10): the coupon-expiry push records of
+ * Stand-in for the functional service's CouponPushRecordService: the coupon-expiry push records of
  * stub-data.json (couponPushRecords), whose flag (1 to push, 2 pushed) is changed in memory.
  */
 @DubboService

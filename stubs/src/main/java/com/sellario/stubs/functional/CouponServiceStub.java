@@ -27,7 +27,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Stand-in for the coupon service's CouponService: a coupon by its view id, from the coupons of stub-data.json
- * (J9, the prizes of lucky-draw activities name their coupons; J10); a coupon-bag activity received by a user (J9),
+ * (the prizes of lucky-draw activities name their coupons); a coupon-bag activity received by a user,
  * by the rules that MActivityCouponUserServiceStub shows it with: the coupons go to the user's coupons
  * (MUserCouponServiceStub) and the receipt is kept (MActivityCouponRecordServiceStub); and per coupon of an
  * activity, how many users have received it.

@@ -49,8 +49,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
- * Stand-in for the functional service's new distribution service (com.functional.server.distribution.DistributionService,
- * J14), and the one store of that service's distributors, applications (audits), fans and withdrawals, which its
+ * Stand-in for the functional service's new distribution service (com.functional.server.distribution.DistributionService),
+ * and the one store of that service's distributors, applications (audits), fans and withdrawals, which its
  * DistributionUserService and DistributionUserAuditService stand-ins read and write too. The store is kept in memory
  * (statically: the injvm Dubbo registry is one per JVM, shared by the Spring contexts alive in it) and holds what the
  * server writes through these services: distributors saved or admitted on application, fans bound by a share,

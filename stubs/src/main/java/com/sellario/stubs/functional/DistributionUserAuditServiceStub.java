@@ -7,7 +7,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the functional service's DistributionUserAuditService (applications to become a distributor, J14),
+ * Stand-in for the functional service's DistributionUserAuditService (applications to become a distributor),
  * over the store of DistributionServiceStub: a user's latest application and its audit.
  */
 @DubboService

@@ -7,7 +7,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the functional service's DistributionUserService (its distributors, J14), over the store of
+ * Stand-in for the functional service's DistributionUserService (its distributors), over the store of
  * DistributionServiceStub: a distributor by its view id, and the mini-program code that the server made for it.
  */
 @DubboService

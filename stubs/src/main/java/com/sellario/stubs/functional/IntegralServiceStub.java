@@ -26,7 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Stand-in for the functional service's IntegralService: points-goods details, a user's points records, and the
  * points an exchange order spends, over the goods and accounts of the other functional stand-ins and the users of
- * stub-data.json; the coupon that a points goods is, given to the user through MUserCouponServiceStub (J7).
+ * stub-data.json; the coupon that a points goods is, given to the user through MUserCouponServiceStub.
  */
 @DubboService
 public class IntegralServiceStub implements IntegralService {

@@ -14,7 +14,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.BeanUtils;
 
 /**
- * Stand-in for the coupon service's MActivityCouponBagService (J9): the coupons that an activity gives (a coupon-bag
+ * Stand-in for the coupon service's MActivityCouponBagService: the coupons that an activity gives (a coupon-bag
  * activity's coupons, a full-reduction activity's gift coupons), kept in memory as the server saves them; an edited
  * activity's bag is deleted (status 0) and saved again. The coupon service's other stand-ins read the bags too.
  */

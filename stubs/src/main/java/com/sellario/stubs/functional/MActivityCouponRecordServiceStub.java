@@ -15,7 +15,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.BeanUtils;
 
 /**
- * Stand-in for the coupon service's MActivityCouponRecordService (J9): the users' receipts of a coupon-bag activity,
+ * Stand-in for the coupon service's MActivityCouponRecordService: the users' receipts of a coupon-bag activity,
  * kept in memory with their day (isIssueTime, yyyy-MM-dd). A receipt counts for the activity's whole life (type 1
  * long-term, 2 fixed days, or none given), for its week (type 3) or for its month (type 4), the cycles of the
  * activity. The coupon service's other stand-ins read the receipts too.

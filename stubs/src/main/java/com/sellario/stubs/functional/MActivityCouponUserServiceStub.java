@@ -31,7 +31,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the coupon service's MActivityCouponUserService (J9): the users that a coupon-bag activity is given
+ * Stand-in for the coupon service's MActivityCouponUserService: the users that a coupon-bag activity is given
  * to (couponUserType 2 chosen, 3 imported), kept in memory as the server saves them, and the mini-program's view of
  * the coupon-bag activities. The activities themselves are the server's (read through its ActivityService): one is
  * open when it is of type 5 and status 1, shown in the mini-program (ledWaySecurities 1) and within its dates

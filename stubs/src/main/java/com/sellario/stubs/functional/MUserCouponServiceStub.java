@@ -26,12 +26,12 @@ import org.gavaghan.geodesy.GlobalCoordinates;
 import org.springframework.stereotype.Component;
 
 /**
- * Stand-in for the functional service's MUserCouponService (users' coupons, J10): the userCoupons of stub-data.json
+ * Stand-in for the functional service's MUserCouponService (users' coupons): the userCoupons of stub-data.json
  * (status 1 unused, 2 used, 3 expired) joined with their coupons, copied into memory; a user's page of coupons by
  * status, the unused coupons whose threshold an order's total reaches, a coupon's detail, giving an unused coupon to
- * another member of the tenant, coupons given with an order (J7: exchanged for points), and the shops where a coupon
+ * another member of the tenant, coupons given with an order (exchanged for points), and the shops where a coupon
  * is taken (the tenant's shops of stub-data.json, all of them, only those of the coupon or all but those, by distance). Coupons given by a coupon-bag activity or a
- * recharge gift (J9, J17) join them, with the activity and the order that gave them: counted per activity, taken
+ * recharge gift join them, with the activity and the order that gave them: counted per activity, taken
  * back when the recharge is refunded, and an order whose given coupons were used is not refundable. The coupon
  * service's other stand-ins (CouponServiceStub, the MActivityCoupon* stand-ins) read the same store.
  * Exported through PartialStub; the other methods are not stood in yet.

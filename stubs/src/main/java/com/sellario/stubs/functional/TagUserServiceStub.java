@@ -13,7 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Stand-in for the functional service's TagUserService: the tags of a tenant's users by phone, from "tagUsers" of
- * stub-data.json (J9, a seckill for tagged users).
+ * stub-data.json (a seckill for tagged users).
  */
 @DubboService
 public class TagUserServiceStub implements TagUserService {

@@ -10,7 +10,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the functional service's ToWxCardInfoService (J11): the membership card that a WeChat card-bag card
+ * Stand-in for the functional service's ToWxCardInfoService: the membership card that a WeChat card-bag card
  * stands for, by its WeChat card id, among the card configurations of every tenant (VipCardStore); null when none.
  */
 @DubboService

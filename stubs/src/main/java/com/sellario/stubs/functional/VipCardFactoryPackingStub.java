@@ -33,7 +33,7 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 
 /**
  * Stand-in for the functional service's VipCardFactoryPacking (the one entry to every kind of membership card), for
- * the server's own stored-value card (J11), over the cards of VipCardStore: a user claims a card of the tenant (a card
+ * the server's own stored-value card, over the cards of VipCardStore: a user claims a card of the tenant (a card
  * account in the server's table); a recharge is kept as the pending balance change under "vip_" + its order view id,
  * as the server's pay notification reads it (with what the card's recharge preferential for that amount gives on
  * top), and handed to the server's MCardPayPriceService to be paid through the pay centre. The balance grows only

@@ -13,7 +13,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the functional service's VipCardService (the tenant's membership cards, J11), over VipCardStore: the
+ * Stand-in for the functional service's VipCardService (the tenant's membership cards), over VipCardStore: the
  * cards that the tenant has configured, and those of them that the member of a phone does not hold.
  */
 @DubboService

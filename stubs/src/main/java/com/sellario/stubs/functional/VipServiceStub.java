@@ -32,9 +32,9 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.stereotype.Component;
 
 /**
- * Stand-in for the functional service's VipService (members' cards, J11, J12), over the cards of VipCardStore: the
+ * Stand-in for the functional service's VipService (members' cards), over the cards of VipCardStore: the
  * tenant's card types, a card's receiving condition, recharge preferentials and shops (the shops of stub-data.json in
- * the cities of the card's scope, nearest first); a member's cards with their balances (J12) and one card's details;
+ * the cities of the card's scope, nearest first); a member's cards with their balances and one card's details;
  * the default card (set through the server's own VipService); the member's card password, changed with the SMS code
  * sent to the phone and checked; unbinding a card; the cashier's collection by the member's pay code (the card
  * number, or the one-minute code of the member's QR code kept in Redis), spent from the server's stored-value card

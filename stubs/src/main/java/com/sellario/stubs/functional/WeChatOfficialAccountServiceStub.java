@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 
 /**
- * Stand-in for the functional service's WeChatOfficialAccountService (J11): the tenant's WeChat public account
+ * Stand-in for the functional service's WeChatOfficialAccountService: the tenant's WeChat public account
  * (wxPublicAccounts of stub-data.json) for a membership card of the tenant (VipCardStore), with the address on the
  * WeChat API (wx.api-host) at which the member follows it; and a member's nickname, avatar and gender taken over from
  * the WeChat user, written to the base service's member of the phone.

@@ -18,7 +18,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the product service's CouponGoodsService (coupon goods, J10): the couponGoods of stub-data.json
+ * Stand-in for the product service's CouponGoodsService (coupon goods): the couponGoods of stub-data.json
  * (couponGoodsStatus 1 on the shelf, 2 off; available = totalStock - sold) and the codes of orders' coupon goods,
  * kept on the orders of the order service's store (OrderStore, "couponCodes": status 0 unused, 1 used, 2 refunded).
  */

@@ -25,7 +25,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the order service's DouYingService (J21): a tenant's Douyin mini-program (app id, secret and callback
+ * Stand-in for the order service's DouYingService: a tenant's Douyin mini-program (app id, secret and callback
  * token), from "douyinApps" of stub-data.json; Douyin payments asked for by the server (PayDY: a trade of an app's
  * merchant order number, in fen, kept in memory and unpaid, answered with Douyin's order id and token); Douyin's pay
  * callback (PayCallback: signed with the app's token over the timestamp, nonce and message), which makes a trade

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 import org.apache.dubbo.config.annotation.DubboService;
 
 /**
- * Stand-in for the order service's FixedResaleOrderInfoService (J8, J9): the fixed-resale (deposit and final price)
+ * Stand-in for the order service's FixedResaleOrderInfoService: the fixed-resale (deposit and final price)
  * records of the orders in the order service's store (OrderStore: an order's "fixedResaleOrderInfo", seeded from
  * stub-data.json): by its view id, by its order's view id, and those of an activity. Its status is 1 until the
  * deposit is paid, 2 once it is (the final price not yet), 3 once the final price is paid (OrderManageStub).

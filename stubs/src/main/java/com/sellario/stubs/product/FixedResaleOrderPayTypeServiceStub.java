@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 import org.apache.dubbo.config.annotation.DubboService;
 
 /**
- * Stand-in for the order service's FixedResaleOrderPayTypeService (J8): the ways a fixed-resale order pays its
+ * Stand-in for the order service's FixedResaleOrderPayTypeService: the ways a fixed-resale order pays its
  * deposit (payType 1) and its final price (payType 2), each with its view id (the pay centre's merchant order
  * number), pay code, price and status (1 unpaid, 3 paid), kept in the order's fixed-resale record ("payTypes") in the
  * order service's store (OrderStore); the pay centre's numbers saved on one when it is paid.

@@ -470,7 +470,7 @@ public class MGoodsServiceStub {
     }
 
     /**
-     * The stock of the SKUs of the spus that the shop sells, by SKU view id (J6): the callers ask for the shop's own
+     * The stock of the SKUs of the spus that the shop sells, by SKU view id: the callers ask for the shop's own
      * stock (type 2), the only stock that these goods keep.
      */
     public Map<String, Double> shopGoodsStock(Shop shop, List<String> spuViewIds, Integer type) {

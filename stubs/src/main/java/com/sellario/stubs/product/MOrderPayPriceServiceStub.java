@@ -10,7 +10,7 @@ import java.util.Objects;
 import org.apache.dubbo.config.annotation.DubboService;
 
 /**
- * Stand-in for the order service's MOrderPayPriceService (J8): the pay lines of the orders in the order service's
+ * Stand-in for the order service's MOrderPayPriceService: the pay lines of the orders in the order service's
  * store (OrderStore: an order's "payPrices", those of its refunds carrying the refund's view id), by view id; a
  * change writes the given fields onto the line of that view id.
  */

@@ -7,7 +7,7 @@ import java.util.Objects;
 import org.apache.dubbo.config.annotation.DubboService;
 
 /**
- * Stand-in for the order service's MOrderRefundService (J8): how many refund notifications of a refund (by its
+ * Stand-in for the order service's MOrderRefundService: how many refund notifications of a refund (by its
  * numeric id) were taken, on the refunds of the order service's store (OrderStore).
  */
 @DubboService

@@ -13,7 +13,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 /**
  * Stand-in for the order service's MOrderService, over the order service's one store (OrderStore: the orders of
  * stub-data.json and those placed since): a user's accumulated consumption in a tenant (the pay price of the user's
- * completed orders, status 700) and orders by view id or id (J14).
+ * completed orders, status 700) and orders by view id or id.
  */
 @DubboService
 public class MOrderServiceStub implements MOrderService {

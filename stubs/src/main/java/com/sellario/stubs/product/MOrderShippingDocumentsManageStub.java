@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.dubbo.config.annotation.DubboService;
 
 /**
- * Stand-in for the order service's MOrderShippingDocumentsManage (an order's shipping documents, J8): in memory, the
+ * Stand-in for the order service's MOrderShippingDocumentsManage (an order's shipping documents): in memory, the
  * orders whose documents were cancelled (a whole refund) and the update messages pushed for an order (a part refund).
  */
 @DubboService

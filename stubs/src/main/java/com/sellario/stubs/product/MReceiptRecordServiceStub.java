@@ -11,8 +11,8 @@ import org.springframework.beans.BeanUtils;
 
 /**
  * Stand-in for the product order service's MReceiptRecordService (the receipts of account recharges), kept in
- * memory by order id; a new receipt is unpaid (status 1), its status and pay-centre numbers set when paid (J8), also
- * by order id alone (a DigiWin card recharge, J11).
+ * memory by order id; a new receipt is unpaid (status 1), its status and pay-centre numbers set when paid, also
+ * by order id alone (a DigiWin card recharge).
  */
 @DubboService
 public class MReceiptRecordServiceStub implements MReceiptRecordService {

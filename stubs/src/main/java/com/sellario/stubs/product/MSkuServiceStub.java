@@ -24,9 +24,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Stand-in for the product service's MSkuService (shop goods SKUs), over the skus as MGoodsServiceStub keeps them
  * (those of stub-data.json with the stock, prices and status written since, and the goods added): keyword search
- * and cheapest SKU of a spu (J4), a SKU by view id (J18); a shop's category goods (J5); a shop's SKU of a base SKU
- * (J9, seckill), a shop's SKUs of base SKUs and the check that SKUs are on sale (J9, activities); the lowest price of
- * a spu (J14); a SKU's stock written back to them (J7).
+ * and cheapest SKU of a spu, a SKU by view id; a shop's category goods; a shop's SKU of a base SKU
+ * (seckill), a shop's SKUs of base SKUs and the check that SKUs are on sale (activities); the lowest price of
+ * a spu; a SKU's stock written back to them.
  */
 @DubboService
 public class MSkuServiceStub implements MSkuService {
@@ -48,7 +48,7 @@ public class MSkuServiceStub implements MSkuService {
                 .map(s -> s.toJavaObject(MSkuEntity.class)).collect(Collectors.toList());
     }
 
-    /** Writes the SKU's stock back to the goods that MGoodsServiceStub keeps; answers 1, or 0 when there is no such SKU (J7). */
+    /** Writes the SKU's stock back to the goods that MGoodsServiceStub keeps; answers 1, or 0 when there is no such SKU. */
     @Override
     public int update(MSkuEntity mSkuEntity) {
         if (mSkuEntity.getCurrentStock() == null || goods.skus(s -> s.getString("viewId").equals(mSkuEntity.getViewId())).isEmpty()) {
@@ -93,7 +93,7 @@ public class MSkuServiceStub implements MSkuService {
                 .map(s -> s.toJavaObject(MSkuEntity.class)).orElse(null);
     }
 
-    /** The lowest sale price of the spu's skus (as MGoodsServiceStub keeps them now); null for a spu without skus (J14). */
+    /** The lowest sale price of the spu's skus (as MGoodsServiceStub keeps them now); null for a spu without skus. */
     @Override
     public BigDecimal getMinPrice(String spuViewId) {
         return goods.skus(s -> spuViewId.equals(s.getString("spuId"))).stream().map(s -> s.getBigDecimal("salePrice"))

@@ -23,9 +23,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Stand-in for the order service's MorderGoodsService, over the order service's store (OrderStore): the goods lines
- * of an order (J14, J21, J7), a line added to an order or its pay detail recorded (J7: points orders), how many of a
- * goods a user has bought (the user found by view id in the users of stub-data.json) (J6), what orders were paid by
- * balance, and the choice parameters the tenant's orders were placed with (J7).
+ * of an order, a line added to an order or its pay detail recorded (points orders), how many of a
+ * goods a user has bought (the user found by view id in the users of stub-data.json), what orders were paid by
+ * balance, and the choice parameters the tenant's orders were placed with.
  */
 @DubboService
 public class MorderGoodsServiceStub implements MorderGoodsService {

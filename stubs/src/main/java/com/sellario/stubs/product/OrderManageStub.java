@@ -26,8 +26,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Stand-in for the order service's OrderManage, over the order service's store (OrderStore): whether an order may be
  * placed (its user is one of stub-data.json, its goods skus of the user's tenant on sale, as MGoodsServiceStub keeps
- * them, in stock) (J7), and the pay centre's refund numbers recorded on an order refunded whole (J8); a fixed-resale
- * order's deposit, then its final price, paid (J8: the order 1, 111, then 2; its record 1, 2, then 3).
+ * them, in stock), and the pay centre's refund numbers recorded on an order refunded whole; a fixed-resale
+ * order's deposit, then its final price, paid (the order 1, 111, then 2; its record 1, 2, then 3).
  */
 @DubboService
 public class OrderManageStub implements OrderManage {

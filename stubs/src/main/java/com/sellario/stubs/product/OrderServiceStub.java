@@ -81,16 +81,16 @@ import org.springframework.web.client.RestTemplate;
  * Stand-in for the order service's OrderService, over the one store of the order service (OrderStore: the orders of
  * stub-data.json and those placed since, their goods and pay lines, refunds and take-goods codes); users, shops, pay
  * methods and pay applications come from stub-data.json, goods from MGoodsServiceStub.
- * J7: the order confirmation priced from the goods (kept in Redis CALCULATE_GOODS_&lt;userViewId&gt; as the server's
+ * The order confirmation priced from the goods (kept in Redis CALCULATE_GOODS_&lt;userViewId&gt; as the server's
  * card-benefit pricing reads it), orders placed (unpaid) or saved, their detail and list (by phone, with the date,
  * delivery and text filters, or by user), cancelling an unpaid one, pre-paying one through the pay centre
  * (wxpay.url, its notify at wxpay.notifyPay; the order stays unpaid), the take-goods code's order, statuses set by the
  * SaaS back end, receipt confirmed, refunds applied for (sent to the pay centre's /trade/refund, finished by its
  * notification at wxpay.notifyRefund), sales, a shop's pay methods and delivery times, a city's pick-up shops.
- * J8: an order's pay lines, its payment notified (paid: status 2) and its refunds, a refund of the whole pay price
+ * An order's pay lines, its payment notified (paid: status 2) and its refunds, a refund of the whole pay price
  * finishing the order as refunded (760); paying by stored-value card, gift card and balance, and giving it back,
  * through the server's own MUserCardAccountService, GiftCardUserService and AccountBalanceService.
- * J9: seckill orders (the goods their token was given for, at the kill price) and a promotion's statistics. J10: coupon
+ * Seckill orders (the goods their token was given for, at the kill price) and a promotion's statistics. Coupon
  * goods orders (couponGoods of stub-data.json): their codes once paid, detail, shops by distance, write-off and refund.
  * Exported through PartialStub, so it holds only the members the server calls.
  */
@@ -444,7 +444,7 @@ public class OrderServiceStub {
                 .stream().map(o -> o.toJavaObject(MOrderEntity.class)).collect(Collectors.toList());
     }
 
-    /** The goods (as JSON) of each of the user's orders placed in the promotion activity (J6: pre-sale limits). */
+    /** The goods (as JSON) of each of the user's orders placed in the promotion activity (pre-sale limits). */
     public List<MOrderPromotionGive> getOrderPromotionByActivityIdAndUserId(Long activityId, Long userId) {
         return OrderStore.orders(o -> Objects.equals(userId, o.getLong("userId"))
                 && Objects.equals(activityId, o.getLong("promotionActivityId"))).stream().map(OrderServiceStub::give)
@@ -467,7 +467,7 @@ public class OrderServiceStub {
         return new Result<>(ReturnCodeEnum.SUCCEED, gives);
     }
 
-    /** The order with the view id (J2), or null. */
+    /** The order with the view id, or null. */
     public MOrderEntity getOrderByViewId(String orderViewId) {
         JSONObject order = OrderStore.order(orderViewId);
         return order == null ? null : order.toJavaObject(MOrderEntity.class);
@@ -479,7 +479,7 @@ public class OrderServiceStub {
                 .map(o -> o.toJavaObject(MOrderEntity.class)).orElse(null);
     }
 
-    /** The view id of the order that the pay line (its view id) pays for, or null when none of the orders has it (J11). */
+    /** The view id of the order that the pay line (its view id) pays for, or null when none of the orders has it. */
     public String getOrderViewIdByOrderPayViewId(String orderPayViewId) {
         return OrderStore.orders(o -> payLines(o).stream().anyMatch(p -> Objects.equals(orderPayViewId, p.getString("viewId"))))
                 .stream().findFirst().map(o -> o.getString("viewId")).orElse(null);
@@ -599,7 +599,7 @@ public class OrderServiceStub {
         return lines(order, "payPrices").stream().filter(p -> p.getString("refundId") == null).collect(Collectors.toList());
     }
 
-    /** The order's pay lines (J8); an error when there is no such order. */
+    /** The order's pay lines; an error when there is no such order. */
     public Result<List<MOrderPayPrice>> getPaySchemeListByOrderViewId(String orderViewId) {
         JSONObject order = OrderStore.order(orderViewId);
         if (order == null) {
@@ -719,19 +719,19 @@ public class OrderServiceStub {
                 JSON.parseObject(String.valueOf(answer.getData())));
     }
 
-    /** The order's online (not card, gift-card or balance) payment line, paid last (J8); an error when it has none. */
+    /** The order's online (not card, gift-card or balance) payment line, paid last; an error when it has none. */
     public Result<MOrderPayPrice> getFinalPayDictionaryByViewId(String orderViewId) {
         JSONObject line = onlinePayPrice(orderViewId);
         return line == null ? new Result<>(ReturnCodeEnum.ERROR, "无在线支付", null)
                 : new Result<>(ReturnCodeEnum.SUCCEED, line.toJavaObject(MOrderPayPrice.class));
     }
 
-    /** Records on the order's online payment line through which pay channel (1 WeChat, 3 other) it was paid (J8). */
+    /** Records on the order's online payment line through which pay channel (1 WeChat, 3 other) it was paid. */
     public void updatePayPriceByPayDictionaryAndOrderId(Integer payDictionaryType, String orderViewId) {
         changeOnlinePayPrice(orderViewId, line -> line.put("payDictionaryType", payDictionaryType));
     }
 
-    /** Records the pay centre's trade numbers and merchant on the order's online payment line and marks it paid (J8). */
+    /** Records the pay centre's trade numbers and merchant on the order's online payment line and marks it paid. */
     public void updatePayPriceOutTradeNoByOrderId(String orderViewId, ResponseNotifyRestVo responseNotifyRestVo) {
         changeOnlinePayPrice(orderViewId, line -> {
             line.put("tradeNo", responseNotifyRestVo.getTradeNo());
@@ -742,7 +742,7 @@ public class OrderServiceStub {
         });
     }
 
-    /** An unpaid order becomes paid, waiting for the shop to take it (status 2), and so do its pay lines (J8). */
+    /** An unpaid order becomes paid, waiting for the shop to take it (status 2), and so do its pay lines. */
     public void paySuccess(MOrderEntity mOrderEntity) {
         OrderStore.change(mOrderEntity.getViewId(), order -> {
             if (Objects.equals(order.getInteger("status"), OrderStatusEnum.NO_PAY.getCode())) {
@@ -755,7 +755,7 @@ public class OrderServiceStub {
         });
     }
 
-    /** The refund with the view id, or null (J8). */
+    /** The refund with the view id, or null. */
     public MOrderRefund getRefundByRefundId(String refundId) {
         return OrderStore.refunds(r -> Objects.equals(refundId, r.getString("viewId"))).stream().findFirst()
                 .map(r -> r.toJavaObject(MOrderRefund.class)).orElse(null);
@@ -763,7 +763,7 @@ public class OrderServiceStub {
 
     /**
      * Gives back the refund's shares of the order's card, gift-card and balance pay lines through the server's own
-     * services, each once (a share given back is marked "returned"); a failure is thrown (J8).
+     * services, each once (a share given back is marked "returned"); a failure is thrown.
      */
     public void vipRefund(String refundId) {
         MOrderRefund refund = getRefundByRefundId(refundId);
@@ -904,7 +904,7 @@ public class OrderServiceStub {
         return trade;
     }
 
-    /** Whether the refund, with what was refunded before, gives back the order's whole pay price (J8). */
+    /** Whether the refund, with what was refunded before, gives back the order's whole pay price. */
     public boolean isRefundAllMoney(MOrderRefund mOrderRefund) {
         JSONObject order = OrderStore.order(mOrderRefund.getOrderId());
         return amount(order, "refundPrice").add(mOrderRefund.getRefundPrice()).compareTo(amount(order, "payPrice")) >= 0;
@@ -912,7 +912,7 @@ public class OrderServiceStub {
 
     /**
      * The refund is done (status 10), once: its price is added to the order's refunded price, the order refunded (760)
-     * when all is, or its deposit refunded (761) when it has paid only its deposit and all of that is refunded (J8).
+     * when all is, or its deposit refunded (761) when it has paid only its deposit and all of that is refunded.
      */
     public void rebateSuccess(MOrderRefund mOrderRefund, boolean refundAllMoney, ResponseRefundNotifyRestVo responseRefundNotifyRestVo) {
         synchronized (OrderStore.class) {
@@ -1106,7 +1106,7 @@ public class OrderServiceStub {
                 .filter(p -> !OrderStore.CARD_PAY_CODES.contains(p.getInteger("payCode"))).reduce((a, b) -> b).map(change).orElse(null));
     }
 
-    // J9, J10: promotion statistics, seckill orders and coupon goods orders
+    // Promotion statistics, seckill orders and coupon goods orders
 
     /** The goodsType of a coupon goods (the cart's goodType 2): one of the couponGoods of stub-data.json. */
     private static final int COUPON_GOODS = 2;

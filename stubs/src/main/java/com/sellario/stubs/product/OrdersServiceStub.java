@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 import org.apache.dubbo.config.annotation.DubboService;
 
 /**
- * Stand-in for the order service's saasOrder.OrdersService (J7): an order as the SaaS back end sees it, by view id, from
+ * Stand-in for the order service's saasOrder.OrdersService: an order as the SaaS back end sees it, by view id, from
  * the order service's store (OrderStore); an order without a delivery fee has one of 0.
  */
 @DubboService

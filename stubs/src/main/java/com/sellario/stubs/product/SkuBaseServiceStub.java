@@ -18,8 +18,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Stand-in for the product service's SkuBaseService (base goods SKUs), over the skuBases of stub-data.json: image and
- * price of base SKUs (J4); a base SKU's spec, prices and base spu, the base skus of base spus for choosing an
- * activity's goods, and their details with the spu's name (J9).
+ * price of base SKUs; a base SKU's spec, prices and base spu, the base skus of base spus for choosing an
+ * activity's goods, and their details with the spu's name.
  */
 @DubboService
 public class SkuBaseServiceStub implements SkuBaseService {

@@ -16,8 +16,8 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Stand-in for the product service's SpuBaseClassificationService (the classification tree of a tenant's base goods,
- * J14), over the goodsDirectories of stub-data.json (each code adds four digits to its parent's, as the spus' dirPath):
+ * Stand-in for the product service's SpuBaseClassificationService (the classification tree of a tenant's base goods),
+ * over the goodsDirectories of stub-data.json (each code adds four digits to its parent's, as the spus' dirPath):
  * a node (code, name, children) is kept when its name holds the text asked for, with all below it, or when a node below
  * it is kept.
  */

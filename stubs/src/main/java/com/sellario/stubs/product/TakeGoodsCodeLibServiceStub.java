@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Stand-in for the order service's TakeGoodsCodeLibService, over the take-goods code library of the order service's
- * store (OrderStore, "takeGoodsCodeLibs" of stub-data.json) (J7): a shop takes a code that is not in use, binds it to
+ * store (OrderStore, "takeGoodsCodeLibs" of stub-data.json): a shop takes a code that is not in use, binds it to
  * the order it takes (the user shows it to pick the goods up; OrderService.getOrderIdByCode finds the order), and gives
  * it back to the library when the order is done. A code is bound once: binding one that was not taken, or is bound
  * already, is refused.

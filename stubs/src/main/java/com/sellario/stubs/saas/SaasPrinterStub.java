@@ -12,7 +12,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Stand-in for the SaaS back end's ticket printer (saas.url, J8): /printer/printTicket queues a ticket of a template
+ * Stand-in for the SaaS back end's ticket printer (saas.url): /printer/printTicket queues a ticket of a template
  * for an order at a shop's printer, kept in memory, and answers the ticket's number (shop-sequence).
  */
 @RestController

@@ -11,7 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Stand-in for the user centre's UcAdminUserShopService: the shops that an admin user (employee) of stub-data.json
- * ("adminUsers", by viewId) looks after, its "shopIds" (J9, the admin's activity lists).
+ * ("adminUsers", by viewId) looks after, its "shopIds" (the admin's activity lists).
  */
 @DubboService
 public class UcAdminUserShopServiceStub implements UcAdminUserShopService {

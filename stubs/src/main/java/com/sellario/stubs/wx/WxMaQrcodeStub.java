@@ -27,8 +27,8 @@ import org.springframework.web.bind.annotation.RestController;
  * Stand-in for the WeChat mini-program API's unlimited mini-program codes (wx.miniapp.api-host-url, as WxMaService
  * calls it, posting the JSON as plain ISO-8859-1 text): cgi-bin/token issues an access token to an appid and secret,
  * and wxa/getwxacodeunlimit answers a real PNG, a QR code (zxing) of the page and scene in the asked width and line
- * colour (J20; the token may also be one that WxLiveStub issued, as the server's getUnlimited fetches it through the
- * SaaS back end, J14), or WeChat's error for a bad token or a scene that is longer than 32 characters or has characters other
+ * colour (the token may also be one that WxLiveStub issued, as the server's getUnlimited fetches it through the
+ * SaaS back end), or WeChat's error for a bad token or a scene that is longer than 32 characters or has characters other
  * than WeChat allows.
  */
 @RestController
