@@ -37,7 +37,6 @@ public enum  AdminRoleEnum implements IBaseEnum, Serializable {
     }
 
     public static AdminRoleEnum getByValue(Integer value) {
-        AdminRoleEnum result = valueMap.get(value);
-        return result;
+        return valueMap.get(value);
     }
 }

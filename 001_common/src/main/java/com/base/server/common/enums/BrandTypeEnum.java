@@ -35,7 +35,6 @@ public enum BrandTypeEnum {
     }
 
     public static BrandTypeEnum getByValue(String value) {
-        BrandTypeEnum result = valueMap.get(value);
-        return result;
+        return valueMap.get(value);
     }
 }

@@ -44,7 +44,6 @@ public enum BusinessTypeEnum implements IBaseEnum {
     }
 
     public static BusinessTypeEnum getByValue(Integer value) {
-        BusinessTypeEnum result = valueMap.get(value);
-        return result;
+        return valueMap.get(value);
     }
 }

@@ -216,14 +216,13 @@ public class OrderConditionsEnum implements Serializable{
         }
 
         public static OrderStatusCollectionEnum getByValue(Integer value) {
-            OrderStatusCollectionEnum result = valueMap.get(value);
-            return result;
+            return valueMap.get(value);
         }
 
 
         public String getDisplayByValue(Integer value) {
-            OrderStatusCollectionEnum procurementOrderDeliveryMethod = Arrays.stream(OrderStatusCollectionEnum.values()).filter(i -> i.value.equals(value)).findAny().orElse(null);
-            return procurementOrderDeliveryMethod == null ? "" : procurementOrderDeliveryMethod.getDisplay();
+            OrderStatusCollectionEnum statusCollection = Arrays.stream(OrderStatusCollectionEnum.values()).filter(i -> i.value.equals(value)).findAny().orElse(null);
+            return statusCollection == null ? "" : statusCollection.getDisplay();
         }
     }
 

@@ -145,7 +145,7 @@ public class RoleShopInfo implements Serializable {
         if (o == this) return true;
         if (!(o instanceof RoleShopInfo)) return false;
         final RoleShopInfo other = (RoleShopInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$shopId = this.getShopId();
         final Object other$shopId = other.getShopId();
         if (this$shopId == null ? other$shopId != null : !this$shopId.equals(other$shopId)) return false;

@@ -25,7 +25,7 @@ public class SysDict extends BaseEntity {
 		if (o == this) return true;
 		if (!(o instanceof SysDict)) return false;
 		final SysDict other = (SysDict) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		if (!super.equals(o)) return false;
 		final Object this$parentCode = this.getParentCode();
 		final Object other$parentCode = other.getParentCode();

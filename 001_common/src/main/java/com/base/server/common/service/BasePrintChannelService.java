@@ -14,7 +14,7 @@ public interface BasePrintChannelService {
     /**
      * 新增或更新打印渠道
      *
-     * @param printChannel
+     * @param printChannelDto
      */
 	public void insertSelective(PrintChannelDto printChannelDto);
 
@@ -22,8 +22,8 @@ public interface BasePrintChannelService {
      * 获取打印渠道
      * 这里不包含手机app
      *
-     * @param tenantId 商户id
-     * @param type     类型 0 微信，1打印机
+     * @param poiId
+     * @param templateViewId
      */
 	public List<PrintChannelVo> printChannelList(Long poiId, String templateViewId);
 	
@@ -41,7 +41,7 @@ public interface BasePrintChannelService {
      * 根据poi和类型查询
      * ios打印需要这个班需求
      *
-     * @param poiIds
+     * @param ids
      * @param type
      */
 	List<PrintChannelVo> getPrintChannelListByPoiIdListAndType(List<Long> ids, Integer type);
@@ -56,7 +56,7 @@ public interface BasePrintChannelService {
     /**
      * 根据viewid获取
      *
-     * @param viewId
+     * @param templateId
      * @return
      */
     PrintChannel selectByViewId(Long templateId);
@@ -65,7 +65,7 @@ public interface BasePrintChannelService {
      * 根据拼呗点和名称获取
      *
      * @param poiId
-     * @param channel
+     * @param printChannelName
      * @return
      */
     PrintChannel selectByPoiIdAndName(Long poiId, String printChannelName);

@@ -25,9 +25,9 @@ public interface MIntegralPointsService {
 	 */
 	IntegralMallPointsVo getUserPoints(Long cardId, Long userId);
 
-	public void resetIntegral(String cardId);
+	public void resetIntegral(String resetTime);
 
-	public void thawIntegral(String cardId);
+	public void thawIntegral(String thawTime);
 
 	/**
 	 * 保存消费积分

@@ -12,8 +12,7 @@ public class MathUtils implements Serializable {
      * @apiNote 元转分
      */
     public static Integer changeY2F(BigDecimal bigDecimal) {
-        Integer integer = bigDecimal.multiply(new BigDecimal(String.valueOf(100))).intValue();
-        return integer;
+        return bigDecimal.multiply(new BigDecimal(String.valueOf(100))).intValue();
     }
 
     /**
@@ -39,7 +38,7 @@ public class MathUtils implements Serializable {
         df.setMaximumFractionDigits(accuracy);
         df.setRoundingMode(RoundingMode.HALF_UP);
         // 百分比
-        double accuracy_num = Double.valueOf(numerator) * 1d / Double.valueOf(denominator) * 100d;
+        double accuracy_num = Double.valueOf(numerator) / Double.valueOf(denominator) * 100d;
         return df.format(accuracy_num) + "%";
     }
 }

@@ -12,7 +12,6 @@ public class RandomUtil implements Serializable {
      * @apiNote 生成6位随机数
      */
     public static String getRandom() {
-        int random = 100000 + RANDOM.nextInt(900000);
-        return String.valueOf(random);
+        return String.valueOf(100000 + RANDOM.nextInt(900000));
     }
 }

@@ -75,7 +75,7 @@ public class ShopDeliverVo implements Serializable {
     if (o == this) return true;
     if (!(o instanceof ShopDeliverVo)) return false;
     final ShopDeliverVo other = (ShopDeliverVo) o;
-    if (!other.canEqual((Object) this)) return false;
+    if (!other.canEqual(this)) return false;
     final Object this$selfMention = this.getSelfMention();
     final Object other$selfMention = other.getSelfMention();
     if (this$selfMention == null ? other$selfMention != null : !this$selfMention.equals(other$selfMention)) return false;

@@ -52,7 +52,7 @@ public class ShopInfoVo implements Serializable {
     if (o == this) return true;
     if (!(o instanceof ShopInfoVo)) return false;
     final ShopInfoVo other = (ShopInfoVo) o;
-    if (!other.canEqual((Object) this)) return false;
+    if (!other.canEqual(this)) return false;
     final Object this$shopId = this.getShopId();
     final Object other$shopId = other.getShopId();
     if (this$shopId == null ? other$shopId != null : !this$shopId.equals(other$shopId)) return false;

@@ -25,7 +25,7 @@ public class ShopIsPopupVo implements Serializable {
     if (o == this) return true;
     if (!(o instanceof ShopIsPopupVo)) return false;
     final ShopIsPopupVo other = (ShopIsPopupVo) o;
-    if (!other.canEqual((Object) this)) return false;
+    if (!other.canEqual(this)) return false;
     final Object this$isPopup = this.getIsPopup();
     final Object other$isPopup = other.getIsPopup();
     if (this$isPopup == null ? other$isPopup != null : !this$isPopup.equals(other$isPopup)) return false;

@@ -212,7 +212,7 @@ public class MUserDataInfo implements Serializable {
         if (o == this) return true;
         if (!(o instanceof MUserDataInfo)) return false;
         final MUserDataInfo other = (MUserDataInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

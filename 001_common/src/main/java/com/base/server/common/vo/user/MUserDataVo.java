@@ -177,7 +177,7 @@ public class MUserDataVo implements Serializable {
         if (o == this) return true;
         if (!(o instanceof MUserDataVo)) return false;
         final MUserDataVo other = (MUserDataVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$shopId = this.getShopId();
         final Object other$shopId = other.getShopId();
         if (this$shopId == null ? other$shopId != null : !this$shopId.equals(other$shopId)) return false;
