@@ -352,7 +352,7 @@ class VipCardGatewaysTest {
         list.setUserViewId(1174000001L);
         list.setImgType(1);
         List<Object> cards = (List<Object>) vipService.getVipCard(list).getData().get("data");
-        JSONObject card = ((List<JSONObject>) JSON.parseArray(JSON.toJSONString(cards), JSONObject.class)).stream()
+        JSONObject card = JSON.parseArray(JSON.toJSONString(cards), JSONObject.class).stream()
                 .filter(c -> Long.valueOf(digiWinType).equals(c.getLong("vipTypeId"))).findFirst().orElse(null);
         assertNotNull(card);
         return card;

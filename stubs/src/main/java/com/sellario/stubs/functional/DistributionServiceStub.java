@@ -21,6 +21,7 @@ import com.functional.vo.distribution.GetMyFansDetailVo;
 import com.igoodsale.framework.constants.PageResult;
 import com.igoodsale.framework.constants.Result;
 import com.igoodsale.framework.enums.ReturnCodeEnum;
+import com.sellario.productOrder.enums.OrderStatusEnum;
 import com.sellario.stubs.StubData;
 import com.sellario.stubs.base.BaseMUserServiceStub;
 import com.sellario.stubs.product.MGoodsServiceStub;
@@ -66,9 +67,10 @@ import org.springframework.stereotype.Component;
 public class DistributionServiceStub {
 
     /** The statuses of an order not paid, or no longer: idle, unpaid, cancelled, unpaid cancelled, refunded. */
-    private static final List<Integer> NOT_PAID = List.of(0, 1, 750, 755, 760);
+    private static final List<Integer> NOT_PAID = List.of(OrderStatusEnum.IDLE.getCode(), OrderStatusEnum.NO_PAY.getCode(), OrderStatusEnum.CANCEL_ORDER.getCode(),
+            OrderStatusEnum.NO_PAY_CANCEL_ORDER.getCode(), OrderStatusEnum.HAS_REFUND_PAY.getCode());
 
-    private static final int COMPLETED = 700;
+    private static final int COMPLETED = OrderStatusEnum.SUCCESSFUL.getCode();
 
     private static final int AUDIT_PENDING = 1;
 

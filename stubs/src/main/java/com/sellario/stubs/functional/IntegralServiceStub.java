@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.functional.dto.integral.userintegral.GetIntegralRecordsDto;
 import com.functional.server.integral.IntegralService;
 import com.functional.vo.integral.IntegralGoodsVo;
-import com.functional.vo.integral.userintegral.UserIntegralAccountVo;
 import com.igoodsale.framework.constants.PageResult;
 import com.igoodsale.framework.constants.Result;
 import com.igoodsale.framework.enums.ReturnCodeEnum;
@@ -111,8 +110,7 @@ public class IntegralServiceStub implements IntegralService {
             record.put("remark", "积分兑换");
             record.put("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             userIntegralAccountService.book(record);
-            UserIntegralAccountVo account = userIntegralAccountService.getByTenantIdAndPhone(order.getTenantId(), phone);
-            return new Result<>(ReturnCodeEnum.SUCCEED, account);
+            return new Result<>(ReturnCodeEnum.SUCCEED, userIntegralAccountService.getByTenantIdAndPhone(order.getTenantId(), phone));
         }
     }
 }

@@ -7,6 +7,7 @@ import com.base.server.common.vo.user.MUserVo;
 import com.functional.dto.vipcard.VipCardDto;
 import com.functional.server.vipcard.vipfactory.VipCardFactoryPacking;
 import com.igoodsale.framework.constants.Result;
+import com.igoodsale.framework.enums.ReturnCodeEnum;
 import com.sellario.domain.MCardAccountModify;
 import com.sellario.domain.MUserCardAccount;
 import com.sellario.dto.PayScheme;
@@ -75,10 +76,10 @@ public class VipCardFactoryPackingStub implements VipCardFactoryPacking {
                 .filter(c -> Objects.equals(c.getViewId(), vipCardDto.getCardViewId()) || Objects.equals(c.getId(), vipCardDto.getVipTypeId()))
                 .findFirst().orElse(null);
         if (user == null || config == null) {
-            return new Result(500, "会员卡不存在");
+            return new Result(ReturnCodeEnum.ERROR.getValue(), "会员卡不存在");
         }
         if (!Objects.equals(CARD_TYPE_STORED_VALUE, config.getCardType())) {
-            return new Result(500, "该会员卡不支持领取");
+            return new Result(ReturnCodeEnum.ERROR.getValue(), "该会员卡不支持领取");
         }
         JSONObject claimed = new JSONObject(true);
         claimed.put("isWxCard", config.getIsWxCard());
@@ -94,7 +95,7 @@ public class VipCardFactoryPackingStub implements VipCardFactoryPacking {
                 bound.setStatus(1);
                 mUserCardAccountService.updateStatusByCardId(bound);
             }
-            return new Result(200, "成功", claimed);
+            return new Result<>(ReturnCodeEnum.SUCCEED, claimed);
         }
         MUserCardAccount account = new MUserCardAccount();
         account.setTenantId(vipCardDto.getTenantId());
@@ -111,7 +112,7 @@ public class VipCardFactoryPackingStub implements VipCardFactoryPacking {
         mUserCardAccountService.insert(account);
         claimed.put("flag", 1);
         claimed.put("cardNo", account.getCardNo());
-        return new Result(200, "成功", claimed);
+        return new Result<>(ReturnCodeEnum.SUCCEED, claimed);
     }
 
     /** The user's recharge of amount to the card cardNo, paid with payCode: answers the pay centre's prepay. */
@@ -121,11 +122,11 @@ public class VipCardFactoryPackingStub implements VipCardFactoryPacking {
         MUserVo user = baseMUserService.selectByUserViewId(String.valueOf(vipCardDto.getUserViewId()));
         JSONObject card = data == null ? null : (JSONObject) JSON.toJSON(data);
         if (card == null || user == null || !Objects.equals(user.getId(), card.getLong("userId"))) {
-            return new Result(500, "会员卡不存在");
+            return new Result(ReturnCodeEnum.ERROR.getValue(), "会员卡不存在");
         }
         BigDecimal money = new BigDecimal(vipCardDto.getAmount());
         if (money.compareTo(BigDecimal.ZERO) <= 0) {
-            return new Result(500, "充值金额有误");
+            return new Result(ReturnCodeEnum.ERROR.getValue(), "充值金额有误");
         }
         BigDecimal give = preferentialGive(card.getLong("vipTypeId"), card.getLong("tenantId"), money);
         String orderViewId = String.valueOf(UniqueKeyGenerator.generateViewId());
@@ -153,7 +154,7 @@ public class VipCardFactoryPackingStub implements VipCardFactoryPacking {
             com.sellario.constants.Result prepay = mCardPayPriceService.prepareMembershipCardPay(prepare);
             return new Result(prepay.getCode(), prepay.getMsg(), prepay.getData());
         } catch (Exception e) {
-            return new Result(500, e.getMessage());
+            return new Result(ReturnCodeEnum.ERROR.getValue(), e.getMessage());
         }
     }
 
@@ -165,7 +166,7 @@ public class VipCardFactoryPackingStub implements VipCardFactoryPacking {
     public Result getMemberQrCode(VipCardDto vipCardDto) {
         MUserVo user = store.memberByViewId(vipCardDto.getUserViewId());
         if (user == null || store.heldAccount(user, vipCardDto.getCardNo()) == null) {
-            return new Result(500, "会员卡不存在");
+            return new Result(ReturnCodeEnum.ERROR.getValue(), "会员卡不存在");
         }
         String code = "V1" + UniqueKeyGenerator.generateViewId();
         redis.opsForValue().set(code, vipCardDto.getCardNo(), QR_CODE_SECONDS, TimeUnit.SECONDS);
@@ -174,7 +175,7 @@ public class VipCardFactoryPackingStub implements VipCardFactoryPacking {
         qrCode.put("type", 9);
         qrCode.put("cardNo", vipCardDto.getCardNo());
         qrCode.put("expireSeconds", QR_CODE_SECONDS);
-        return new Result(200, "成功", qrCode);
+        return new Result<>(ReturnCodeEnum.SUCCEED, qrCode);
     }
 
     /**
@@ -186,12 +187,12 @@ public class VipCardFactoryPackingStub implements VipCardFactoryPacking {
         MUserVo user = store.memberByViewId(vipCardDto.getUserViewId());
         MUserCardAccountVo account = user == null ? null : store.heldAccount(user, vipCardDto.getCardNo());
         if (account == null) {
-            return new Result(500, "会员卡不存在");
+            return new Result(ReturnCodeEnum.ERROR.getValue(), "会员卡不存在");
         }
         String endDate = StringUtils.isBlank(vipCardDto.getEndTime()) ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : vipCardDto.getEndTime();
         com.sellario.constants.Result records = mUserCardAccountService.cardRecord(account.getCardNo(), account.getTenantId(),
                 new SimpleDateFormat("yyyy-MM-dd").format(account.getCreateTime()), endDate);
-        if (!Objects.equals(records.getCode(), 200)) {
+        if (!Objects.equals(records.getCode(), com.sellario.enums.ReturnCodeEnum.SUCCEED.getValue())) {
             return new Result(records.getCode(), records.getMsg());
         }
         List<MCardAccountModify> all = JSON.parseArray(JSON.toJSONString(records.getData()), MCardAccountModify.class);
@@ -213,7 +214,7 @@ public class VipCardFactoryPackingStub implements VipCardFactoryPacking {
         page.put("pageIndex", pageIndex);
         page.put("pageSize", pageSize);
         page.put("list", list);
-        return new Result(200, "成功", page);
+        return new Result<>(ReturnCodeEnum.SUCCEED, page);
     }
 
     /** What the card's recharge preferential for exactly this amount gives on top (vipCardSettings), else nothing. */

@@ -148,15 +148,15 @@ public class VipServiceStub {
     public Result payByQrCode(VipCardDto vipCardDto) {
         String code = vipCardDto.getCode();
         if (StringUtils.isBlank(code) || StringUtils.isBlank(vipCardDto.getAmount())) {
-            return new Result(500, "付款码不正确");
+            return new Result(ReturnCodeEnum.ERROR.getValue(), "付款码不正确");
         }
         String cardNo = code.startsWith("V0") ? code : redis.opsForValue().get(code);
         if (StringUtils.isBlank(cardNo)) {
-            return new Result(500, "付款码已过期");
+            return new Result(ReturnCodeEnum.ERROR.getValue(), "付款码已过期");
         }
         com.sellario.constants.Result paid = mUserCardAccountService.cardPay(cardNo, vipCardDto.getTenantId(),
                 String.valueOf(UniqueKeyGenerator.generateViewId()), new BigDecimal(vipCardDto.getAmount()), null, 3, null);
-        if (Objects.equals(paid.getCode(), 200) && !code.startsWith("V0")) {
+        if (Objects.equals(paid.getCode(), com.sellario.enums.ReturnCodeEnum.SUCCEED.getValue()) && !code.startsWith("V0")) {
             redis.delete(code);
         }
         return new Result(paid.getCode(), paid.getMsg(), paid.getData());

@@ -1,6 +1,7 @@
 package com.sellario.stubs.product;
 
 import com.sellario.productOrder.domain.MOrderEntity;
+import com.sellario.productOrder.enums.OrderStatusEnum;
 import com.sellario.productOrder.server.MOrderService;
 
 import java.math.BigDecimal;
@@ -18,7 +19,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 @DubboService
 public class MOrderServiceStub implements MOrderService {
 
-    private static final int COMPLETED = 700;
+    private static final int COMPLETED = OrderStatusEnum.SUCCESSFUL.getCode();
 
     @Override
     public BigDecimal getByConsumptionPirce(Long userId, Long tenantId) {

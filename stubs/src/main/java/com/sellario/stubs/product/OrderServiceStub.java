@@ -109,7 +109,8 @@ public class OrderServiceStub {
     private static final int MINIAPP = 2;
 
     /** The statuses of an order that is not paid, or no longer: unpaid, cancelled, unpaid cancelled, refunded. */
-    private static final List<Integer> NOT_PAID = Arrays.asList(1, 750, 755, 760);
+    private static final List<Integer> NOT_PAID = Arrays.asList(OrderStatusEnum.NO_PAY.getCode(), OrderStatusEnum.CANCEL_ORDER.getCode(),
+            OrderStatusEnum.NO_PAY_CANCEL_ORDER.getCode(), OrderStatusEnum.HAS_REFUND_PAY.getCode());
 
     private static final Comparator<JSONObject> NEWEST_FIRST = Comparator.comparing((JSONObject o) -> o.getString("createTime"),
             Comparator.nullsFirst(Comparator.naturalOrder())).reversed();
@@ -1112,7 +1113,7 @@ public class OrderServiceStub {
     private static final int COUPON_GOODS = 2;
 
     /** The statuses of a cancelled order: cancelled, unpaid cancelled. */
-    private static final List<Integer> CANCELLED = Arrays.asList(750, 755);
+    private static final List<Integer> CANCELLED = Arrays.asList(OrderStatusEnum.CANCEL_ORDER.getCode(), OrderStatusEnum.NO_PAY_CANCEL_ORDER.getCode());
 
     /** Where the server's seckill keeps what a token was given for (SecKillServiceImpl.kill). */
     private static final String SEC_KILL_ORDER_KEY = "SEC_KILL_ORDER_";
