@@ -10,6 +10,7 @@ import com.sellario.dto.VipCardDto;
 import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.productOrder.domain.saasOrder.ReceiptRecord;
 import com.sellario.productOrder.server.saasOrder.ReceiptCodeService;
+import com.sellario.server.constants.CardConstant;
 import com.sellario.server.dao.WxConfigDao;
 import com.sellario.server.feignclient.WXJSSDKClient;
 import com.sellario.server.service.factory.VipCardFactory;
@@ -158,7 +159,7 @@ public class AYardCancelAfterVerificationServiceImpl implements AYardCancelAfter
      */
     private com.base.server.common.constants.Result payByQrCode(VipCardDto vipCardDto) throws Exception {
         //通过策略模式对不同类型卡进行扫码支付操作，返回Result
-        com.sellario.constants.Result result = vipCardFactory.getVipCard(3).payByQrCode(vipCardDto);
+        com.sellario.constants.Result result = vipCardFactory.getVipCard(CardConstant.ACCOUNT_CARD).payByQrCode(vipCardDto);
         if (ReturnCodeEnum.SUCCEED.getValue().intValue()
                 != result.getCode()) {
             return new com.base.server.common.constants.Result(result.getCode(), result.getMsg(), result.getData());

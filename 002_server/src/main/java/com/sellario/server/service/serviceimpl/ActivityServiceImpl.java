@@ -129,8 +129,6 @@ public class ActivityServiceImpl implements ActivityService {
     private MActivityMapper mActivityMapper;
     @Autowired
     private MPrizeMapper mPrizeMapper;
-    @Autowired
-    private MPrizeRecordMapper MPrizeRecordMapper;
 
     @Autowired
     private MActivityPrizeTotalMapper mActivityPrizeTotalMapper;
@@ -193,7 +191,7 @@ public class ActivityServiceImpl implements ActivityService {
     private BaseMajorUserService baseMajorUserService;
 
     @Autowired
-    private MActivitySnapshotMapper mActivitySnapshotMapperl;
+    private MActivitySnapshotMapper mActivitySnapshotMapper;
 
     @Autowired
     private MActivityGiftGoodsMapper mActivityGiftGoodsMapper;
@@ -260,7 +258,7 @@ public class ActivityServiceImpl implements ActivityService {
             }
 
             // 参与人数
-            Long userTotal = MPrizeRecordMapper.getUserTotalByActivityId(mactivityListVo.getId());
+            Long userTotal = mPrizeRecordMapper.getUserTotalByActivityId(mactivityListVo.getId());
             mactivityListVo.setUserTotal(userTotal);
         });
 
@@ -477,8 +475,8 @@ public class ActivityServiceImpl implements ActivityService {
             return new Result(ReturnCodeEnum.BUSINESS_ERROR, "今日抽奖数已用完！");
         }
         //判断玩家能不能抽
-        Boolean haveChance = haveChance(userViewId, activityId);
-        if (!haveChance) {
+        Boolean useChance = useChance(userViewId, activityId);
+        if (!useChance) {
             return new Result(ReturnCodeEnum.BUSINESS_ERROR, "抽奖数已用完！");
         }
         MPrize prizeOk = new MPrize();
@@ -544,13 +542,12 @@ public class ActivityServiceImpl implements ActivityService {
         log.info("=====释放redis锁返回结果=====:" + releaseLockResult);
 
         // 1、组装用户优惠卷
-        MPrize finalPrizeOk = prizeOk;
         MUserVo baseUser = baseMUserService.selectByUserId(Long.parseLong(userViewId));
         MUserCouponVo mUserCoupon = new MUserCouponVo();
         mUserCoupon.setViewId(UniqueKeyGenerator.generateViewId().toString());
         mUserCoupon.setPhone(baseUser.getPhone());
-        mUserCoupon.setCouponViewId(String.valueOf(finalPrizeOk.getCouponId()));
-        MCoupon coupon = couponService.getByCouponViewId(String.valueOf(finalPrizeOk.getCouponId()));
+        mUserCoupon.setCouponViewId(String.valueOf(prizeOk.getCouponId()));
+        MCoupon coupon = couponService.getByCouponViewId(String.valueOf(prizeOk.getCouponId()));
         String validityTime = coupon.getValidityTime();
         mUserCoupon.setExpiresTime(validityTime);
         mUserCoupon.setTenantId(tenantId);
@@ -565,10 +562,10 @@ public class ActivityServiceImpl implements ActivityService {
         MUserVo user = baseMUserService.selectByUserId(Long.parseLong(userViewId));
         mPrizeRecord.setUserName(user.getNickName());
         mPrizeRecord.setUserId(userViewId);
-        mPrizeRecord.setPrizeId(finalPrizeOk.getId());
-        mPrizeRecord.setPrizeName(finalPrizeOk.getName());
+        mPrizeRecord.setPrizeId(prizeOk.getId());
+        mPrizeRecord.setPrizeName(prizeOk.getName());
         mPrizeRecord.setAvatar(user.getAvatar());
-        mPrizeRecord.setUrl(finalPrizeOk.getUrl());
+        mPrizeRecord.setUrl(prizeOk.getUrl());
         mPrizeRecordMapper.insertSelective(mPrizeRecord);
 
         // 3、保存分享状态
@@ -639,7 +636,7 @@ public class ActivityServiceImpl implements ActivityService {
      * @param activityId
      * @return
      */
-    private Boolean haveChance(String userViewId, Long activityId) {
+    private Boolean useChance(String userViewId, Long activityId) {
         MActivityPrizeTotal mActivityPrizeTotal = mActivityPrizeTotalMapper.selectByActivityIdAndUserId(activityId, userViewId);
         if (mActivityPrizeTotal != null && mActivityPrizeTotal.getTotal() > 0) {
             mActivityPrizeTotal.setTotal(mActivityPrizeTotal.getTotal() - 1);
@@ -661,8 +658,7 @@ public class ActivityServiceImpl implements ActivityService {
                 orgProbList.add(gift.getProbability());
             }
             //开始抽奖
-            int result = draw(orgProbList);
-            return result;
+            return draw(orgProbList);
         }
         return -1;
     }
@@ -925,9 +921,9 @@ public class ActivityServiceImpl implements ActivityService {
             activityShopDto.setTotalDay(totalDay);
 
             //查询出关联的门店
-            List<MActivityShopVo> mActivityShopEntity = mActivityShopMapper.getMActivityShop(activityId);
+            List<MActivityShopVo> mActivityShopVoList = mActivityShopMapper.getMActivityShop(activityId);
 
-            List<Long> shopIds = mActivityShopEntity.stream().map(x -> {
+            List<Long> shopIds = mActivityShopVoList.stream().map(x -> {
                 return x.getShopId();
             }).collect(Collectors.toList());
 
@@ -1008,7 +1004,7 @@ public class ActivityServiceImpl implements ActivityService {
                 mActivityShopEntity.setShopId(shopId);
                 mActivityShopEntity.setActivityType(activityShopDto.getActivityType());
                 //18
-                mActivityShopEntity.setChannelId(18L);
+                mActivityShopEntity.setChannelId((long) GeeCakeConstant.SWEET_STREET_ID);
 
 
                 mActivityShopMapper.insert(mActivityShopEntity);
@@ -1029,7 +1025,7 @@ public class ActivityServiceImpl implements ActivityService {
                 mActivityShopEntity.setShopId(shopId);
                 mActivityShopEntity.setActivityType(activityShopDto.getActivityType());
                 //11
-                mActivityShopEntity.setChannelId(11L);
+                mActivityShopEntity.setChannelId((long) GeeCakeConstant.CASH_CHANNEL_ID);
 
 
                 mActivityShopMapper.insert(mActivityShopEntity);
@@ -1599,10 +1595,10 @@ public class ActivityServiceImpl implements ActivityService {
         List<MActivityShopVo> mActivityShopVoList = mActivityShopMapper.getMActivityShop(activityId);
 
         List<MActivityShopVo> onLineShops = mActivityShopVoList.stream().filter(mActivityShopVo ->
-                        mActivityShopVo.getChannelId() == 18L)
+                        mActivityShopVo.getChannelId() == (long) GeeCakeConstant.SWEET_STREET_ID)
                 .collect(Collectors.toList());
         List<MActivityShopVo> offLineShops = mActivityShopVoList.stream().filter(mActivityShopVo ->
-                        mActivityShopVo.getChannelId() == 11L)
+                        mActivityShopVo.getChannelId() == (long) GeeCakeConstant.CASH_CHANNEL_ID)
                 .collect(Collectors.toList());
 
         List<Long> shopIds = onLineShops.stream().map(
@@ -1749,7 +1745,7 @@ public class ActivityServiceImpl implements ActivityService {
     }
 
     public List<MActivitySnapshotEntity> activitySnapShot(Long activityId) {
-        return mActivitySnapshotMapperl.selectByActivityId(activityId);
+        return mActivitySnapshotMapper.selectByActivityId(activityId);
     }
 
     public Map<String, Object> syncActivityData(Long tenantId, Long shopId) {

@@ -7,6 +7,7 @@ import com.base.server.common.service.BaseShopService;
 import com.sellario.constants.Result;
 import com.sellario.domain.MActivityShopEntity;
 import com.sellario.enums.ReturnCodeEnum;
+import com.sellario.productOrder.constants.GeeCakeConstant;
 import com.sellario.server.dao.mapper.MActivityMapper;
 import com.sellario.server.dao.mapper.MActivityShopMapper;
 import com.sellario.service.ActivityService;
@@ -61,9 +62,7 @@ public class ActivityShopServiceImpl implements ActivityShopService {
         } else {
             data = 2;
         }
-        Result result = new Result(ReturnCodeEnum.SUCCEED, data);
-
-        return result;
+        return new Result(ReturnCodeEnum.SUCCEED, data);
 
     }
 
@@ -147,7 +146,7 @@ public class ActivityShopServiceImpl implements ActivityShopService {
     }
 
     public Result getTopActivityShopTotal(Long tenantId, Integer activityType) {
-        List<Shop> shopList = baseShopService.getByTenantIdAndChannelId(tenantId, 18);
+        List<Shop> shopList = baseShopService.getByTenantIdAndChannelId(tenantId, GeeCakeConstant.SWEET_STREET_ID);
         Integer allTotal = shopList.size();
 
         Integer ongoingTotal = mActivityShopMapper.getTopActivityShopTotalOngoing(tenantId, activityType);

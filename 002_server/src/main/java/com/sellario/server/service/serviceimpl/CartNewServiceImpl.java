@@ -619,8 +619,7 @@ public class CartNewServiceImpl implements CartNewService {
         if (StringUtils.isEmpty(baseCartGoodsStr)) {
             return new ArrayList<>();
         }
-        List<BaseCartGoods> baseCartGoodsList = JSON.parseArray(baseCartGoodsStr, BaseCartGoods.class);
-        return baseCartGoodsList;
+        return JSON.parseArray(baseCartGoodsStr, BaseCartGoods.class);
     }
 
     private Result verifyPreSale(GoodsCache2CDTO goodsCache2CDTO, Long userViewId, Integer finalNum) {

@@ -76,11 +76,10 @@ public class DistributionCalculationServiceImpl implements DistributionCalculati
         MDistributionLevelModRecordEntity latestOne = mDistributionLevelModRecordMapper.findLatestOne(userId);
         String personalRatio = latestOne.getPersonalRatio();//个人底比例
         //查看底比例是否存在 不存在则 使用等级比例
-        BigDecimal zero = BigDecimal.ZERO;
         BigDecimal ratio = new BigDecimal(personalRatio);
         //底比例大于0 则使用底比例 否则使用等级比例
-        int lessThanZeroFlag = new BigDecimal(personalRatio).compareTo(zero);
-        if (lessThanZeroFlag > 0) {
+        int ratioComparedToZero = new BigDecimal(personalRatio).compareTo(BigDecimal.ZERO);
+        if (ratioComparedToZero > 0) {
             return consumeFee.multiply(ratio);
         } else {
             //当前经验值为 经验池量
@@ -107,8 +106,7 @@ public class DistributionCalculationServiceImpl implements DistributionCalculati
         //计算当前期间内需要的手续费比例
         BigDecimal newTotalFee =  totalFee.add(consumeFee);
         //计算返佣金额
-        BigDecimal rebateFee = getRebate(mDistributionRatioList, newTotalFee, totalFee, currentLevel);
-        return rebateFee;
+        return getRebate(mDistributionRatioList, newTotalFee, totalFee, currentLevel);
     }
 
     /**
@@ -202,15 +200,15 @@ public class DistributionCalculationServiceImpl implements DistributionCalculati
         for (int i = level - 1; i < list.size(); i++) {
 
             //获取比例其中的提成
-            MDistributionRatioEntity frontmDistributionRatio = list.get(i);
-            String ratio = frontmDistributionRatio.getRatio();
+            MDistributionRatioEntity frontDistributionRatio = list.get(i);
+            String ratio = frontDistributionRatio.getRatio();
             //防越界
             MDistributionRatioEntity behindDistributionRatio;
             if (i < list.size() - 1) {
                 //还没到尾部。。
                 behindDistributionRatio = list.get(i + 1);
             } else {
-                behindDistributionRatio = frontmDistributionRatio;
+                behindDistributionRatio = frontDistributionRatio;
             }
             BigDecimal consumeThreshold = behindDistributionRatio.getConsumeThreshold();
             int flag = newTotalFee.compareTo(consumeThreshold);

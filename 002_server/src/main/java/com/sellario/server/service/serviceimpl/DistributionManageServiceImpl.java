@@ -155,7 +155,6 @@ public class DistributionManageServiceImpl implements DistributionManageService 
     @DubboReference private SpuBaseService spuBaseService;
     @Autowired private DistributionManageService distributionManageService;
     @Autowired private MDistributionTeamRelationDao mDistributionTeamRelationDao;
-    @Autowired private MDistributionTeamRelationDao mDistributionTeamRelationMapper;
     @Autowired private DistributionOrdersMapper distributionOrdersMapper;
     @Autowired private MDistributionTenantPoolDao mDistributionTenantPoolDao;
 
@@ -351,7 +350,7 @@ public class DistributionManageServiceImpl implements DistributionManageService 
             MDistributionLevelModRecordVo mDistributionLevelModRecordMapperByUser = mDistributionLevelModRecordMapper.getByUser(intersectionGoods.stream().findFirst().get().getUserId());
             //团队模式，则更新团队上级的等级
             if (load.getSharing().intValue() == 2) {
-                MDistributionTeamRelationDto teamRelationMapperByUserId = mDistributionTeamRelationMapper.getByUserId(intersectionGoods.stream().findFirst().get().getUserId());
+                MDistributionTeamRelationDto teamRelationMapperByUserId = mDistributionTeamRelationDao.getByUserId(intersectionGoods.stream().findFirst().get().getUserId());
                 if(teamRelationMapperByUserId!=null){
                     teamViewIdByUser.set(teamRelationMapperByUserId.getTeamViewId());
                 }
@@ -604,14 +603,14 @@ public class DistributionManageServiceImpl implements DistributionManageService 
             longs = new ArrayList<>();
             longs.add(parentId);
         }
-        Long userIds = mDistributionLevelModRecordMapper.selectParentIdByUserId(parentId, tenantId);
-        if(userIds!=null && userIds !=0L){
-            longs.add(userIds);
+        Long parentUserId = mDistributionLevelModRecordMapper.selectParentIdByUserId(parentId, tenantId);
+        if(parentUserId!=null && parentUserId !=0L){
+            longs.add(parentUserId);
         }
-        if(userIds == null || userIds ==0L){
+        if(parentUserId == null || parentUserId ==0L){
             return longs;
         }
-        findParentTeam(userIds, tenantId, longs);
+        findParentTeam(parentUserId, tenantId, longs);
         return longs;
     }
 
@@ -921,7 +920,7 @@ public class DistributionManageServiceImpl implements DistributionManageService 
     public BigDecimal getOneTeamRebatePool(String teamViewId,String day){
         BigDecimal AllRebatePool = BigDecimal.ZERO;
         try {
-            List<MDistributionTeamRelationDto> mDistributionTeamRelationDtos = mDistributionTeamRelationMapper.getListAndUserSortByTeamViewId(teamViewId);
+            List<MDistributionTeamRelationDto> mDistributionTeamRelationDtos = mDistributionTeamRelationDao.getListAndUserSortByTeamViewId(teamViewId);
             List<Long> teamUserIdList = mDistributionTeamRelationDtos.stream().map(MDistributionTeamRelationDto::getUserId).collect(Collectors.toList());
 
             if(day==null){
@@ -965,13 +964,13 @@ public class DistributionManageServiceImpl implements DistributionManageService 
     public Result setTeamRebateByTeamParentId(List<MDistributionRatioEntity> tenantLevelSetting,Long parentId,Boolean tenantRewardRuleSetting){
         strCumulateLevelRebate = null;
         sumConsumerFeeOnDayByUserIdSumPrice = BigDecimal.ZERO;
-        MDistributionTeamRelationDto byUserIdTeamDto = mDistributionTeamRelationMapper.getByUserId(parentId);
+        MDistributionTeamRelationDto byUserIdTeamDto = mDistributionTeamRelationDao.getByUserId(parentId);
         if (byUserIdTeamDto == null){
             return new Result(ReturnCodeEnum.ERROR.getValue(), "该头头团队用户在团队表中没有数据  异常", null);
         }
         try {
 
-            List<MDistributionTeamRelationDto> teamRelationDtoListList = mDistributionTeamRelationMapper.getListAndUserSortByTeamViewId(byUserIdTeamDto.getTeamViewId());
+            List<MDistributionTeamRelationDto> teamRelationDtoListList = mDistributionTeamRelationDao.getListAndUserSortByTeamViewId(byUserIdTeamDto.getTeamViewId());
             List<Long> teamUserIdList = teamRelationDtoListList.stream().map(MDistributionTeamRelationDto::getUserId).collect(Collectors.toList());
 
             BigDecimal AllRebatePool = mDistributionConsumerOrdersMapper.getRebateByUserIdList(teamUserIdList);

@@ -17,8 +17,7 @@ public class DistributionOrderServiceImpl implements DistributionOrderService {
 
     @Override
     public DistributionOrders getByOrderId(Long orderId) {
-        DistributionOrders distributionOrders = distributionOrdersMapper.getByOrderId(orderId);
-        return distributionOrders;
+        return distributionOrdersMapper.getByOrderId(orderId);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class EntityCardBindServiceImpl implements EntityCardBindService {
             UserEntity userEntity = userService.getUserById(userId);
             String cardNo = StringUtils.substring(UniqueKeyGenerator.generateViewId() + "", 0, 16);
             mUserCardAccount.setIsDefault(1L);
-            mUserCardAccount.setVipTypeId((long) mCardConfigEntity.getId());
+            mUserCardAccount.setVipTypeId(mCardConfigEntity.getId());
             mUserCardAccount.setCardNo("V0" + cardNo);
             mUserCardAccount.setUserId(userId);
             mUserCardAccount.setCardType(mCardConfigEntity.getCardType());

@@ -19,6 +19,7 @@ import com.sellario.domain.GiftCardUser;
 import com.sellario.dto.AddGiftCardDto;
 import com.sellario.dto.GiftCardListDto;
 import com.sellario.dto.UserGiftCardListDto;
+import com.sellario.productOrder.constants.GeeCakeConstant;
 import com.sellario.server.dao.mapper.GiftCardClassityMapper;
 import com.sellario.server.dao.mapper.GiftCardConsumRecordMapper;
 import com.sellario.server.dao.mapper.GiftCardImgMapper;
@@ -202,13 +203,13 @@ public class GiftCardServiceImpl implements GiftCardService {
         }
 
         // 按渠道分组：18 为线上店铺，11 为线下店铺
-        Map<Integer, List<Shop>> shopListByTenantId = byShopIds.stream().collect(Collectors.groupingBy(x -> x.getChannelId()));
+        Map<Integer, List<Shop>> shopListByChannelId = byShopIds.stream().collect(Collectors.groupingBy(x -> x.getChannelId()));
 
         Map resultMap = new HashMap(4);
         resultMap.put("giftCardInfo", giftCardInfo);
         resultMap.put("imgList", imgList);
-        resultMap.put("shopList", CollectionUtils.isEmpty(shopListByTenantId.get(18)) ? Lists.newArrayList() : shopListByTenantId.get(18));
-        resultMap.put("offShopList", CollectionUtils.isEmpty(shopListByTenantId.get(11)) ? Lists.newArrayList() : shopListByTenantId.get(11));
+        resultMap.put("shopList", CollectionUtils.isEmpty(shopListByChannelId.get(GeeCakeConstant.SWEET_STREET_ID)) ? Lists.newArrayList() : shopListByChannelId.get(GeeCakeConstant.SWEET_STREET_ID));
+        resultMap.put("offShopList", CollectionUtils.isEmpty(shopListByChannelId.get(GeeCakeConstant.CASH_CHANNEL_ID)) ? Lists.newArrayList() : shopListByChannelId.get(GeeCakeConstant.CASH_CHANNEL_ID));
         return new Result(ReturnCodeEnum.SUCCEED, resultMap);
     }
 

@@ -324,7 +324,7 @@ public class GiftCardUserServiceImpl implements GiftCardUserService {
         Result dyPay = new Result(ReturnCodeEnum.ERROR.getValue(), "支付失败");
         if (DOUYIN.equals(giftCardPlaceOrderDto.getPayType())) {
             dyPay = dyService.gifCardPay(giftCardPlaceOrderDto, tradeNo);
-            if (dyPay.getCode() == 200){
+            if (dyPay.getCode() == ReturnCodeEnum.SUCCEED.getValue().intValue()){
                 return giftMethod(giftCardPlaceOrderDto, giftCardInfo, tradeNo, JSONObject.parseObject(JSONObject.toJSONString(dyPay.getData())));
             }
             return new Result(ReturnCodeEnum.BUSINESS_ERROR, "支付失败", null);

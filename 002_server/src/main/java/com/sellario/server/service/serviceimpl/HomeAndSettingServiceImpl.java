@@ -9,6 +9,7 @@ import com.sellario.productOrder.domain.MImageSpuSettingEntity;
 import com.sellario.productOrder.dto.MImageSpuSettingDto;
 import com.sellario.productOrder.server.MImageSpuSettingService;
 import com.sellario.productOrder.vo.RelationSpuVo;
+import com.sellario.server.constants.MImageSpuSettingTypeConstant;
 import com.sellario.server.service.util.RedisClientUtil;
 import com.sellario.service.HomeAndSettingService;
 import com.sellario.service.MGuessYouPreferService;
@@ -45,7 +46,7 @@ public class HomeAndSettingServiceImpl implements HomeAndSettingService {
     @Transactional
     public void add(HomeAndSettingDto homeAndSettingDto) throws Exception {
 
-        MImageSpuSettingEntity mImageSpuSettingDto1 = new MImageSpuSettingEntity();
+        MImageSpuSettingEntity mImageSpuSettingEntity = new MImageSpuSettingEntity();
         Integer tenantId = homeAndSettingDto.getTenantId();
 
         //1.首先清空数据的数据内容
@@ -58,15 +59,15 @@ public class HomeAndSettingServiceImpl implements HomeAndSettingService {
             for (MImageSpuSettingDto mImageSpuSettingDto : homeAndSettingDto.getCarouselImgList()) {
                 RelationSpuVo relationSpuVo = mImageSpuSettingDto.getRelationSpuVo();
                 Long viewId = UniqueKeyGenerator.generateViewId();
-                BeanUtils.copyProperties(mImageSpuSettingDto, mImageSpuSettingDto1);
+                BeanUtils.copyProperties(mImageSpuSettingDto, mImageSpuSettingEntity);
                 if (relationSpuVo != null && relationSpuVo.getSpuId() == null) {
-                    mImageSpuSettingDto1.setShopId(-1L);
-                    mImageSpuSettingDto1.setSpuId(-1L);
+                    mImageSpuSettingEntity.setShopId(-1L);
+                    mImageSpuSettingEntity.setSpuId(-1L);
                 }
-                mImageSpuSettingDto1.setViewId(viewId);
-                mImageSpuSettingDto1.setTenantId(tenantId);
-                mImageSpuSettingDto1.setStatus(1);
-                mImageSpuSettingService.insert(mImageSpuSettingDto1);
+                mImageSpuSettingEntity.setViewId(viewId);
+                mImageSpuSettingEntity.setTenantId(tenantId);
+                mImageSpuSettingEntity.setStatus(MImageSpuSettingTypeConstant.STATUS_ONE);
+                mImageSpuSettingService.insert(mImageSpuSettingEntity);
             }
         }
         //2.2 添加自定义图
@@ -75,28 +76,28 @@ public class HomeAndSettingServiceImpl implements HomeAndSettingService {
                 //设置商品图片的关联spuid 关联id
                 RelationSpuVo relationSpuVo = mImageSpuSettingDto.getRelationSpuVo();
                 Long viewId = UniqueKeyGenerator.generateViewId();
-                BeanUtils.copyProperties(mImageSpuSettingDto, mImageSpuSettingDto1);
+                BeanUtils.copyProperties(mImageSpuSettingDto, mImageSpuSettingEntity);
                 //-1 表示不用进行关联
                 if (relationSpuVo != null && relationSpuVo.getSpuId() == null) {
-                    mImageSpuSettingDto1.setShopId(-1L);
-                    mImageSpuSettingDto1.setSpuId(-1L);
+                    mImageSpuSettingEntity.setShopId(-1L);
+                    mImageSpuSettingEntity.setSpuId(-1L);
                 }
-                mImageSpuSettingDto1.setViewId(viewId);
-                mImageSpuSettingDto1.setTenantId(tenantId);
-                mImageSpuSettingDto1.setStatus(1);
-                mImageSpuSettingService.insert(mImageSpuSettingDto1);
+                mImageSpuSettingEntity.setViewId(viewId);
+                mImageSpuSettingEntity.setTenantId(tenantId);
+                mImageSpuSettingEntity.setStatus(MImageSpuSettingTypeConstant.STATUS_ONE);
+                mImageSpuSettingService.insert(mImageSpuSettingEntity);
             }
         }
         //2.3 添加猜你喜欢商品
-        MGuessYouPreferEntity mImageSpuSettingDto = new MGuessYouPreferEntity();
+        MGuessYouPreferEntity mGuessYouPreferEntity = new MGuessYouPreferEntity();
         if (homeAndSettingDto.getGuessYouPreferList().size() != 0 && !homeAndSettingDto.getGuessYouPreferList().isEmpty()) {
             for (MGuessYouPreferDto mGuessYouPreferDto : homeAndSettingDto.getGuessYouPreferList()) {
                 String viewId = UniqueKeyGenerator.generateViewId().toString();
-                BeanUtils.copyProperties(mGuessYouPreferDto, mImageSpuSettingDto);
-                mImageSpuSettingDto.setViewId(viewId);
-                mImageSpuSettingDto.setTenantId(tenantId);
-                mImageSpuSettingDto.setStatus(1);
-                mGuessYouPreferService.insert(mImageSpuSettingDto);
+                BeanUtils.copyProperties(mGuessYouPreferDto, mGuessYouPreferEntity);
+                mGuessYouPreferEntity.setViewId(viewId);
+                mGuessYouPreferEntity.setTenantId(tenantId);
+                mGuessYouPreferEntity.setStatus(1);
+                mGuessYouPreferService.insert(mGuessYouPreferEntity);
             }
         }
         //2.4 添加瓷片区
@@ -104,15 +105,15 @@ public class HomeAndSettingServiceImpl implements HomeAndSettingService {
             for (PorcelainDto porcelainDto : homeAndSettingDto.getPorcelainVoList()) {
                 RelationSpuVo relationSpuVo = porcelainDto.getRelationSpuVo();
                 Long viewId = UniqueKeyGenerator.generateViewId();
-                BeanUtils.copyProperties(porcelainDto, mImageSpuSettingDto1);
+                BeanUtils.copyProperties(porcelainDto, mImageSpuSettingEntity);
                 if (relationSpuVo != null && relationSpuVo.getSpuId() == null) {
-                    mImageSpuSettingDto1.setShopId(-1L);
-                    mImageSpuSettingDto1.setSpuId(-1L);
+                    mImageSpuSettingEntity.setShopId(-1L);
+                    mImageSpuSettingEntity.setSpuId(-1L);
                 }
-                mImageSpuSettingDto1.setViewId(viewId);
-                mImageSpuSettingDto1.setTenantId(tenantId);
-                mImageSpuSettingDto1.setStatus(1);
-                mImageSpuSettingService.insert(mImageSpuSettingDto1);
+                mImageSpuSettingEntity.setViewId(viewId);
+                mImageSpuSettingEntity.setTenantId(tenantId);
+                mImageSpuSettingEntity.setStatus(MImageSpuSettingTypeConstant.STATUS_ONE);
+                mImageSpuSettingService.insert(mImageSpuSettingEntity);
             }
         }
         //2.5 添加自定义面包
@@ -121,16 +122,16 @@ public class HomeAndSettingServiceImpl implements HomeAndSettingService {
                 //设置商品图片的关联spuid 关联id
                 RelationSpuVo relationSpuVo = breadDto.getRelationSpuVo();
                 Long viewId = UniqueKeyGenerator.generateViewId();
-                BeanUtils.copyProperties(breadDto, mImageSpuSettingDto1);
+                BeanUtils.copyProperties(breadDto, mImageSpuSettingEntity);
                 //-1 表示不用进行关联
                 if (relationSpuVo != null && relationSpuVo.getSpuId() == null) {
-                    mImageSpuSettingDto1.setShopId(-1L);
-                    mImageSpuSettingDto1.setSpuId(-1L);
+                    mImageSpuSettingEntity.setShopId(-1L);
+                    mImageSpuSettingEntity.setSpuId(-1L);
                 }
-                mImageSpuSettingDto1.setViewId(viewId);
-                mImageSpuSettingDto1.setTenantId(tenantId);
-                mImageSpuSettingDto1.setStatus(1);
-                mImageSpuSettingService.insert(mImageSpuSettingDto1);
+                mImageSpuSettingEntity.setViewId(viewId);
+                mImageSpuSettingEntity.setTenantId(tenantId);
+                mImageSpuSettingEntity.setStatus(MImageSpuSettingTypeConstant.STATUS_ONE);
+                mImageSpuSettingService.insert(mImageSpuSettingEntity);
             }
         }
 
@@ -144,19 +145,19 @@ public class HomeAndSettingServiceImpl implements HomeAndSettingService {
         StringBuffer reverse = buffer.reverse();
         System.out.println(reverse.toString());
         HomeAndSettingVo homeAndSettingVo = new HomeAndSettingVo();
-        List<MImageSpuSettingVo> carouselList = mImageSpuSettingService.getByTenantIdAndType(tenantId, 1);
+        List<MImageSpuSettingVo> carouselList = mImageSpuSettingService.getByTenantIdAndType(tenantId, MImageSpuSettingTypeConstant.CAROUSEL_IMAGES_ZONE);
         homeAndSettingVo.setCarouselImgList(carouselList);
 
-        List<MImageSpuSettingVo> customizeList = mImageSpuSettingService.getByTenantIdAndType(tenantId, 2);
+        List<MImageSpuSettingVo> customizeList = mImageSpuSettingService.getByTenantIdAndType(tenantId, MImageSpuSettingTypeConstant.CUSTOMIZE_IMAGES_ZONE);
         homeAndSettingVo.setCustomizeImgList(customizeList);
 
         List<MGuessYouPreferVo> mGuessYouPreferVoList = mGuessYouPreferService.getByTenantId(tenantId);
         homeAndSettingVo.setMGuessYouPreferVoList(mGuessYouPreferVoList);
 
-        List<MImageSpuSettingVo> porcelainList = mImageSpuSettingService.getByTenantIdAndType(tenantId, 3);
+        List<MImageSpuSettingVo> porcelainList = mImageSpuSettingService.getByTenantIdAndType(tenantId, MImageSpuSettingTypeConstant.PORCELAIN_IMAGES_ZONE);
         homeAndSettingVo.setPorcelainVoList(porcelainList);
 
-        List<MImageSpuSettingVo> breadList = mImageSpuSettingService.getByTenantIdAndType(tenantId, 4);
+        List<MImageSpuSettingVo> breadList = mImageSpuSettingService.getByTenantIdAndType(tenantId, MImageSpuSettingTypeConstant.BREAD_IMAGES_ZONE);
         homeAndSettingVo.setCustomizeBreadList(breadList);
         return homeAndSettingVo;
 

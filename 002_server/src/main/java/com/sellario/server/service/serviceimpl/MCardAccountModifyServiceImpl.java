@@ -20,6 +20,7 @@ import com.sellario.productOrder.domain.PayDictionary;
 import com.sellario.productOrder.server.MOrderService;
 import com.sellario.productOrder.server.MorderGoodsService;
 import com.sellario.productOrder.server.PayDictionaryService;
+import com.sellario.server.constants.CommonConstant;
 import com.sellario.server.dao.mapper.MCardAccountModifyMapper;
 import com.sellario.server.dao.mapper.MCardPayPriceMapper;
 import com.sellario.server.dao.mapper.MUserCardAccountMapper;
@@ -53,7 +54,7 @@ public class MCardAccountModifyServiceImpl implements MCardAccountModifyService 
     private MCardAccountModifyMapper mCardAccountModifyMapper;
 
     @Autowired
-    private MUserCardAccountMapper mUserCARDAccountMapper;
+    private MUserCardAccountMapper mUserCardAccountMapper;
 
     @Autowired
     private MCardPayPriceMapper mCardPayPriceMapper;
@@ -76,7 +77,7 @@ public class MCardAccountModifyServiceImpl implements MCardAccountModifyService 
     @Override
     public Result insert(MCardAccountModify mCardAccountModify) {
         // 插入前设置充值之前的余额
-        MUserCardAccount userAccount = mUserCARDAccountMapper.getByCardno(mCardAccountModify.getCardNo(), mCardAccountModify.getUserId());
+        MUserCardAccount userAccount = mUserCardAccountMapper.getByCardno(mCardAccountModify.getCardNo(), mCardAccountModify.getUserId());
         if (null != userAccount) {
             mCardAccountModify.setAccount(userAccount.getAccount());
             mCardAccountModify.setGiveAccount(userAccount.getGiveAmount());
@@ -122,17 +123,17 @@ public class MCardAccountModifyServiceImpl implements MCardAccountModifyService 
                 PayDictionary payDictionary = payDictionaryService.selectByPrimaryKey(Long.valueOf(pdId));
                 membershipDetailsVo.setPayCode(null == payDictionary ? "" : payDictionary.getName());
             }
-            if (membershipDetailsVo.getType() == 3L || membershipDetailsVo.getType() == 4L) {
+            if (membershipDetailsVo.getType() == CommonConstant.ACCOUNT_SPEND || membershipDetailsVo.getType() == CommonConstant.ACCOUNT_REFUND) {
                 log.info(JSON.toJSONString("membershipDetailsVo>>>>>" + membershipDetailsVo));
                 MOrderEntity order = mOrderService.getOrderById(membershipDetailsVo.getTypeNumber());
 
                 if (null != order) {
-                    List<MOrderGoodsEntity> orderId = morderGoodsService.getByOrderId(String.valueOf(order.getViewId()));
+                    List<MOrderGoodsEntity> orderGoodsList = morderGoodsService.getByOrderId(String.valueOf(order.getViewId()));
                     membershipDetailsVo.setTypeNumber(String.valueOf(order.getViewId()));
-                    membershipDetailsVo.setMOrderGoodsEntities(orderId);
+                    membershipDetailsVo.setMOrderGoodsEntities(orderGoodsList);
 
                     BigDecimal num = BigDecimal.ZERO;
-                    for (MOrderGoodsEntity mOrderGoodsEntity : orderId) {
+                    for (MOrderGoodsEntity mOrderGoodsEntity : orderGoodsList) {
                         num = num.add(mOrderGoodsEntity.getNum());
                     }
                     membershipDetailsVo.setNum(num.intValue());
@@ -194,7 +195,7 @@ public class MCardAccountModifyServiceImpl implements MCardAccountModifyService 
      * @return
      */
     public Result VIPpayCallback(Long shopId, String typeNumber) {
-        MCardAccountModify mCardAccountModify = mCardAccountModifyMapper.getByTypeNumber(typeNumber, 1);
+        MCardAccountModify mCardAccountModify = mCardAccountModifyMapper.getByTypeNumber(typeNumber, CommonConstant.ACCOUNT_RECHARGE);
         PaymentInformationVo paymentInformationVo = new PaymentInformationVo();
         if (null == mCardAccountModify) {
             JSONObject errorJson = new JSONObject();
@@ -223,7 +224,7 @@ public class MCardAccountModifyServiceImpl implements MCardAccountModifyService 
         //充值金额（用户实际充值金额）
         paymentInformationVo.setPayMoney(mCardAccountModify.getPayMoney());
 
-        MUserCardAccount mUserCardAccount = mUserCARDAccountMapper.getByCardId(mCardAccountModify.getCardNo());
+        MUserCardAccount mUserCardAccount = mUserCardAccountMapper.getByCardId(mCardAccountModify.getCardNo());
         paymentInformationVo.setCardholder(mUserCardAccount.getCardholder());
         paymentInformationVo.setCardNo(mCardAccountModify.getCardNo());
         Long userId = mUserCardAccount.getUserId();

@@ -202,7 +202,7 @@ public class MCardPayPriceServiceImpl implements MCardPayPriceService {
                 MUserVo user = baseMUserService.getUserByPhoneAndTenantId(preparePayDto.getPhone(),
                         preparePayDto.getTenantId(), null);
                 log.info("用户信息:{}" + JSON.toJSONString(user));
-                UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(user.getId(), 18L);
+                UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(user.getId(), (long) GeeCakeConstant.SWEET_STREET_ID);
                 if (null != userChannel) {
                     requestCreateOrderVo.setUserSign(userChannel.getOpenId());
                 } else {
@@ -276,7 +276,7 @@ public class MCardPayPriceServiceImpl implements MCardPayPriceService {
             // 根据cardId查询当前用户余额多少
             synchronized (CARD_ACCOUNT_LOCK) {
             Result result = mUserCardAccountService.getByCardId(mCardAccountModify.getCardNo());
-            if (result.getCode() == 200) {
+            if (result.getCode() == ReturnCodeEnum.SUCCEED.getValue().intValue()) {
                 Object data = result.getData();
                 MUserCardAccount mUserCardAccounts =
                         JSON.parseObject(JSON.toJSONString(data), MUserCardAccount.class);

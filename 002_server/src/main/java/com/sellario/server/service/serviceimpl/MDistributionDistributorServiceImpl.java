@@ -161,9 +161,6 @@ public class MDistributionDistributorServiceImpl implements MDistributionDistrib
 	private DistributionManageService distributionManageService;
 
 	@Autowired
-	private MDistributionTeamRelationDao mDistributionTeamRelationMapper;
-
-	@Autowired
 	private DistributionWithdrawalDao distributionWithdrawalDao;
 
 	@Autowired
@@ -452,7 +449,7 @@ public class MDistributionDistributorServiceImpl implements MDistributionDistrib
 			//判断是否团队模式，设置佣金
 			BigDecimal currentCommission;
 			BigDecimal cumulativeCommission;
-			if (load.getSharing()==(byte)2){
+			if (load.getSharing()==2){
 				currentCommission = vo.getTeamRebate();
 				cumulativeCommission = currentCommission.add(frozenCommission);
 			}else{
@@ -571,8 +568,7 @@ public class MDistributionDistributorServiceImpl implements MDistributionDistrib
 
 	@Override
 	public List<ShopAllVo> getCityAll(Long tenantId) {
-		List<ShopAllVo> listCity = baseShopService.getListCity(tenantId);
-		return listCity;
+		return baseShopService.getListCity(tenantId);
 	}
 
 	@Override
@@ -1165,7 +1161,7 @@ public class MDistributionDistributorServiceImpl implements MDistributionDistrib
 		return mDistributionUserRebateRankDTOS;
 	}
 
-	public Result testTeam() {
+	public Result teamTaskInterface() {
 		String uuid = UUID.randomUUID().toString();
 		//获取redis锁，防止分布式环境下重复调用
 		boolean flag = RedisClientUtil.tryGetDistributedLock("distributionComputeRebateOnTeamMode", uuid, 60 * 5);
@@ -1186,7 +1182,7 @@ public class MDistributionDistributorServiceImpl implements MDistributionDistrib
 				return new Result(ReturnCodeEnum.ERROR.getValue(), "没有查询到当天消费的团队 团队模式分钱结束");
 			}
 			// 3.根据团队列表查询出所有用户的父级
-			List<MDistributionTeamRelationDto> allUserList = mDistributionTeamRelationMapper.getListByTeamViewIdLeftSortList(noParentUserIdList.stream().map(MDistributionLevelModRecordEntity::getTeamViewId).collect(Collectors.toList()));
+			List<MDistributionTeamRelationDto> allUserList = mDistributionTeamRelationDao.getListByTeamViewIdLeftSortList(noParentUserIdList.stream().map(MDistributionLevelModRecordEntity::getTeamViewId).collect(Collectors.toList()));
 			if (org.apache.commons.collections.CollectionUtils.isEmpty(allUserList)) {
 				log.info("分销---没有查询到分钱的用户 团队模式分钱结束");
 				return new Result(ReturnCodeEnum.ERROR.getValue(), "没有查询到分钱的用户 团队模式分钱结");

@@ -454,8 +454,7 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
      */
     @Override
     public WithdrawalSet queryDistributionRule(Long tenantId) {
-        WithdrawalSet load = withdrawalSetDao.selectTenantId(tenantId);
-        return load;
+        return withdrawalSetDao.selectTenantId(tenantId);
     }
 
     /**
@@ -581,8 +580,7 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
      */
     @Override
     public int delPoster(String viewId,Long tenantId,Long adminViewId) {
-        int i = distributionPosterDao.delePoster(viewId, tenantId, adminViewId,new Date());
-        return i;
+        return distributionPosterDao.delePoster(viewId, tenantId, adminViewId,new Date());
     }
 
     /**
@@ -731,16 +729,16 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
 
     /**
      * 封装商品数据
-     * @param skuViewId
+     * @param spuViewId
      * @param updateTime
      * @param status
      * @param mDistributionTenantSettingDto
      * @param rebates
      */
-    public DistributionGoodsDto buidDistributionGoodsDto(String skuViewId,Date updateTime,Integer status,MDistributionTenantSettingDto mDistributionTenantSettingDto,BigDecimal rebates,Integer special){
+    public DistributionGoodsDto buidDistributionGoodsDto(String spuViewId,Date updateTime,Integer status,MDistributionTenantSettingDto mDistributionTenantSettingDto,BigDecimal rebates,Integer special){
         DistributionGoodsDto distributionGoods = new DistributionGoodsDto();
         distributionGoods.setTenantId(mDistributionTenantSettingDto.getTenantId());
-        distributionGoods.setSpuViewId(skuViewId);
+        distributionGoods.setSpuViewId(spuViewId);
         distributionGoods.setCreateTime(updateTime);
         distributionGoods.setUpdateTime(updateTime);
         distributionGoods.setStatus(status);

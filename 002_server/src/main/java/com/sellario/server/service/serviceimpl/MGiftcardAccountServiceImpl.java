@@ -29,7 +29,7 @@ public class MGiftcardAccountServiceImpl implements MGiftcardAccountService {
         mGiftcardAccountMapper.updateByUserId(userId, account, beforeMoney);
     }
 
-    public void updateByUserId1(Long userId, BigDecimal money, BigDecimal beforeMoney) {
+    public void deductByUserId(Long userId, BigDecimal money, BigDecimal beforeMoney) {
         //防止极端情况 所以重置一下金额
         BigDecimal account = beforeMoney.subtract(money);
         if (account.compareTo(BigDecimal.ZERO) <= 0){

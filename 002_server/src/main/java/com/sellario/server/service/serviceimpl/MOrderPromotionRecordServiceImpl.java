@@ -231,12 +231,12 @@ public class MOrderPromotionRecordServiceImpl implements MOrderPromotionRecordSe
 					}
 					log.info("尝试处理异常退款活动id{}", k);
 					//查询此订单商品在该活动下已退款的记录
-					List<com.sellario.domain.MOrderPromotionGoodsRecord> goodsIdAndActivityId = mOrderPromotionGoodsRecordMapper.selectByOrderGoodsIdAndActivityId(promotionGoodsRecord.getOrderGoodsId(), k, 3);
-					log.info("商品==={},参加活动{},已退款数据{}", promotionGoodsRecord.getOrderGoodsId(), k, JSON.toJSONString(goodsIdAndActivityId));
+					List<com.sellario.domain.MOrderPromotionGoodsRecord> refundedGoodsRecords = mOrderPromotionGoodsRecordMapper.selectByOrderGoodsIdAndActivityId(promotionGoodsRecord.getOrderGoodsId(), k, 3);
+					log.info("商品==={},参加活动{},已退款数据{}", promotionGoodsRecord.getOrderGoodsId(), k, JSON.toJSONString(refundedGoodsRecords));
 					int sum = 0;
-					if (!CollectionUtils.isEmpty(goodsIdAndActivityId)) {
+					if (!CollectionUtils.isEmpty(refundedGoodsRecords)) {
 						// 求和
-						sum = goodsIdAndActivityId.stream().mapToInt(com.sellario.domain.MOrderPromotionGoodsRecord::getNum).sum();
+						sum = refundedGoodsRecords.stream().mapToInt(com.sellario.domain.MOrderPromotionGoodsRecord::getNum).sum();
 					}
 					log.info("商品==={},参加活动{},已退款数数量{}", promotionGoodsRecord.getOrderGoodsId(), k, sum);
 					//可用退款商品数量=商品记录的数量-已退款的数量，没有可用数量则不处理，否则进行退款数量的计算

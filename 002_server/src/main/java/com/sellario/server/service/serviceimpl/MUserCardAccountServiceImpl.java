@@ -81,7 +81,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
     private static final Logger log = LoggerFactory.getLogger(MUserCardAccountServiceImpl.class);
 
     @Autowired
-    private MUserCardAccountMapper mUserCARDAccountMapper;
+    private MUserCardAccountMapper mUserCardAccountMapper;
 
     @DubboReference
     private BaseMUserService baseMUserService;
@@ -129,42 +129,42 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
     private ApplicationContext applicationContext;
 
     public void updateByOpenId(String openid, BigDecimal account) {
-        mUserCARDAccountMapper.updateByOpenId(openid, account);
+        mUserCardAccountMapper.updateByOpenId(openid, account);
     }
 
     @Override
     public void insert(MUserCardAccount mUserCardAccount) {
-        List<MUserCardAccount> allByUserId = mUserCARDAccountMapper.getAllByUserId(mUserCardAccount.getUserId());
+        List<MUserCardAccount> allByUserId = mUserCardAccountMapper.getAllByUserId(mUserCardAccount.getUserId());
         if (null == allByUserId || allByUserId.isEmpty()) {
             mUserCardAccount.setIsDefault(1L);
         } else {
             mUserCardAccount.setIsDefault(0L);
         }
-        mUserCARDAccountMapper.insert(mUserCardAccount);
+        mUserCardAccountMapper.insert(mUserCardAccount);
     }
 
     @Override
     public void updateStatusByCardId(MUserCardAccount mUserCardAccount) {
-        mUserCARDAccountMapper.updateStatusByCardId(mUserCardAccount);
+        mUserCardAccountMapper.updateStatusByCardId(mUserCardAccount);
     }
 
     public void updateAccountByUserIdAndCardId(Long userId,String cardNo, BigDecimal account,BigDecimal beforeAccont) {
-        mUserCARDAccountMapper.updateByUserId(userId, cardNo, account,beforeAccont);
+        mUserCardAccountMapper.updateByUserId(userId, cardNo, account,beforeAccont);
     }
 
     @Override
     public MUserCardAccount getByCardNoAndCardType(String cardNo, int cardType, Long tenantId) {
-        return mUserCARDAccountMapper.getByCardNoAndCardType(cardNo, cardType, tenantId);
+        return mUserCardAccountMapper.getByCardNoAndCardType(cardNo, cardType, tenantId);
     }
 
     @Override
     public Result getByCardId(String cardNo) {
-        return new Result(ReturnCodeEnum.SUCCEED, mUserCARDAccountMapper.getByCardId(cardNo));
+        return new Result(ReturnCodeEnum.SUCCEED, mUserCardAccountMapper.getByCardId(cardNo));
     }
 
     @Override
     public Result loadByCardNo(String cardNo, BigDecimal account,BigDecimal payAmount,BigDecimal giveAmount) {
-        mUserCARDAccountMapper.loadByCardNo(cardNo,account,payAmount,giveAmount);
+        mUserCardAccountMapper.loadByCardNo(cardNo,account,payAmount,giveAmount);
         return new Result(ReturnCodeEnum.SUCCEED);
     }
 
@@ -172,7 +172,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
     public Result recharge(String cardNo, Long tenantId, String phone, BigDecimal payFee, BigDecimal giveFee, int platType, String tradeNo, String outTradeNo, String dealTradeNo, String mchCode) {
         log.info("「进入美好卡充值界面」");
         log.info("参数打印  tenantId->{},phone->{},payFee->{},giveFee->{},platType->{},tradeNo->{},dealTradeNo->{},mchCode->{}", tenantId, phone, payFee, giveFee, platType, tradeNo, dealTradeNo, mchCode);
-        MUserCardAccount mUserCardAccount = mUserCARDAccountMapper.getByCardId(cardNo);
+        MUserCardAccount mUserCardAccount = mUserCardAccountMapper.getByCardId(cardNo);
         if (null == mUserCardAccount) {
             log.info("未绑定会员卡");
             return new Result(ReturnCodeEnum.ERROR, "未绑定会员卡", "");
@@ -182,7 +182,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         mUserCardAccount.setPayAmount(mUserCardAccount.getPayAmount().add(payFee));
         mUserCardAccount.setGiveAmount(mUserCardAccount.getGiveAmount().add(giveFee));
         log.info("主表入库前参数打印->{}", mUserCardAccount);
-        mUserCARDAccountMapper.loadById(mUserCardAccount.getId(), mUserCardAccount.getAccount(), mUserCardAccount.getPayAmount(), mUserCardAccount.getGiveAmount());
+        mUserCardAccountMapper.loadById(mUserCardAccount.getId(), mUserCardAccount.getAccount(), mUserCardAccount.getPayAmount(), mUserCardAccount.getGiveAmount());
         MCardAccountModify mCardAccountModify = new MCardAccountModify();
         mCardAccountModify.setMoney(total);
         mCardAccountModify.setAccount(mUserCardAccount.getAccount());
@@ -229,7 +229,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
     public Result cardPay(String cardNo, Long tenantId, String orderNo, BigDecimal orderAmount, String remark, int platType, String shopName) {
         log.info("「进入美好卡消费界面」");
         log.info("参数打印--cardNo->{},tenantId->{},orderNo->{},orderAmount->{},remark->{},platType->{},shopName->{}");
-        MUserCardAccount mUserCardAccount = mUserCARDAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
+        MUserCardAccount mUserCardAccount = mUserCardAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
         if (null == mUserCardAccount) {
             return new Result(ReturnCodeEnum.ERROR, "卡信息不存在", "");
         }
@@ -247,7 +247,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         BigDecimal bigDecimal = payAmount.multiply(orderAmount).setScale(3, 0);
         BigDecimal orderAmountPay = (bigDecimal.divide(beforeAccount, 2, 0).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : bigDecimal.divide(beforeAccount, 2, 0);
         BigDecimal orderAmountGive = (orderAmount.subtract(orderAmountPay).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : orderAmount.subtract(orderAmountPay);
-        mUserCARDAccountMapper.loadById(mUserCardAccount.getId(), afterAccount, payAmount.subtract(orderAmountPay), giveAmount.subtract(orderAmountGive));
+        mUserCardAccountMapper.loadById(mUserCardAccount.getId(), afterAccount, payAmount.subtract(orderAmountPay), giveAmount.subtract(orderAmountGive));
         MCardAccountModify mCardAccountModify = new MCardAccountModify();
         mCardAccountModify.setType(CommonConstant.ACCOUNT_SPEND);
         mCardAccountModify.setMoney(orderAmount);
@@ -287,7 +287,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
     public Result cardRefund(String cardNo, Long tenantId, String orderNo,String tradeNo, BigDecimal orderAmount, String remark, int platType, String shopName) {
         log.info("「进入美好卡退款界面」");
         log.info("参数打印--cardNo->{},tenantId->{},orderNo->{},orderAmount->{},remark->{},platType->{},shopName->{}");
-        MUserCardAccount mUserCardAccount = mUserCARDAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
+        MUserCardAccount mUserCardAccount = mUserCardAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
         if (null == mUserCardAccount) {
             return new Result(ReturnCodeEnum.ERROR, "卡信息不存在", "");
         }
@@ -305,7 +305,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         BigDecimal giveMoney = dbMCardAccountModify.getGiveMoney();//消费赠送金额
         BigDecimal orderAmountPay = (payMoney.multiply(divide).add(payAmount).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : payMoney.multiply(divide).add(payAmount);
         BigDecimal orderAmountGive = (giveMoney.multiply(divide).add(giveAmount).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : giveMoney.multiply(divide).add(giveAmount);
-        mUserCARDAccountMapper.loadByCardNo(cardNo, afterAccount, orderAmountPay, orderAmountGive);
+        mUserCardAccountMapper.loadByCardNo(cardNo, afterAccount, orderAmountPay, orderAmountGive);
         MCardAccountModify mCardAccountModify = new MCardAccountModify();
         mCardAccountModify.setType(CommonConstant.ACCOUNT_REFUND);
         mCardAccountModify.setMoney(orderAmount);
@@ -338,7 +338,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
     public Result cardRefundV2(String cardNo, Long tenantId, String orderNo, String tradeNo, BigDecimal orderAmount, String remark, int platType, String shopName) {
         log.info("「进入美好卡退款界面」");
         log.info("参数打印--cardNo->{},tenantId->{},orderNo->{},orderAmount->{},remark->{},platType->{},shopName->{}");
-        MUserCardAccount mUserCardAccount = mUserCARDAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
+        MUserCardAccount mUserCardAccount = mUserCardAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
         if (null == mUserCardAccount) {
             return new Result(ReturnCodeEnum.ERROR, "卡信息不存在", "");
         }
@@ -372,7 +372,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         BigDecimal giveAmount = mUserCardAccount.getGiveAmount();//退款前赠送余额
         BigDecimal orderAmountPay = (dbMCardAccountModify.getPayMoney().multiply(divide).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : dbMCardAccountModify.getPayMoney().multiply(divide);
         BigDecimal orderAmountGive = (dbMCardAccountModify.getGiveMoney().multiply(divide).compareTo(BigDecimal.ZERO) < 0) ? BigDecimal.ZERO : dbMCardAccountModify.getGiveMoney().multiply(divide);
-        mUserCARDAccountMapper.loadById(mUserCardAccount.getId(), afterAccount, payAmount.add(orderAmountPay), giveAmount.add(orderAmountGive));
+        mUserCardAccountMapper.loadById(mUserCardAccount.getId(), afterAccount, payAmount.add(orderAmountPay), giveAmount.add(orderAmountGive));
         MCardAccountModify mCardAccountModify = new MCardAccountModify();
         mCardAccountModify.setType(CommonConstant.ACCOUNT_REFUND);
         mCardAccountModify.setMoney(orderAmount);
@@ -407,7 +407,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         if(!validDate){
             return new Result(ReturnCodeEnum.ERROR, "时间格式不正确", "");
         }
-        MUserCardAccount mUserCardAccount = mUserCARDAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
+        MUserCardAccount mUserCardAccount = mUserCardAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
         if (null == mUserCardAccount) {
             return new Result(ReturnCodeEnum.ERROR, "卡信息不存在", "");
         }
@@ -421,16 +421,16 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         }
         MUserCardAccount mUserCardAccount = null;
         if (StringUtils.isNotEmpty(cardNo) && StringUtils.isNotEmpty(phone)) {
-            mUserCardAccount = mUserCARDAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
+            mUserCardAccount = mUserCardAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
         } else if (StringUtils.isNotEmpty(cardNo) && StringUtils.isEmpty(phone)) {
-            mUserCardAccount = mUserCARDAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
+            mUserCardAccount = mUserCardAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
         } else {
             MUserVo user = baseMUserService.getUserByPhoneAndTenantId(phone, tenantId, null);
             if (null == user) {
                 return new Result(ReturnCodeEnum.ERROR, "用户不存在", "");
             }
             Long userId = user.getId();
-            mUserCardAccount = mUserCARDAccountMapper.getByUserIdAndVipTypeId(userId, vipTypeId);
+            mUserCardAccount = mUserCardAccountMapper.getByUserIdAndVipTypeId(userId, vipTypeId);
         }
         if (null == mUserCardAccount) {
             return new Result(ReturnCodeEnum.ERROR, "卡信息不存在", "");
@@ -450,7 +450,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
     @Override
     public Result pageListMembershipCard(MembershipCardDto membershipCardDto) {
         PageHelper.startPage(membershipCardDto.getPageIndex(), membershipCardDto.getPageSize());
-        List<MUserCardAccountVo> mUserCardAccountVos = mUserCARDAccountMapper.listMembershipCard(membershipCardDto);
+        List<MUserCardAccountVo> mUserCardAccountVos = mUserCardAccountMapper.listMembershipCard(membershipCardDto);
         PageInfo<MUserCardAccountVo> pageInfo = new PageInfo<>(mUserCardAccountVos);
         long total = pageInfo.getTotal();
         Map<String, Object> result = new HashMap<>();
@@ -461,17 +461,17 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
 
     @Override
     public List<MUserCardAccountVo> listMembershipCard(MembershipCardDto membershipCardDto) {
-        return mUserCARDAccountMapper.listMembershipCard(membershipCardDto);
+        return mUserCardAccountMapper.listMembershipCard(membershipCardDto);
     }
 
     @Override
     public Result membershipCardStatistical(MembershipCardDto membershipCardDto) {
-        return new Result(ReturnCodeEnum.SUCCEED, mUserCARDAccountMapper.membershipCardStatistical(membershipCardDto));
+        return new Result(ReturnCodeEnum.SUCCEED, mUserCardAccountMapper.membershipCardStatistical(membershipCardDto));
     }
 
     @Override
     public Result membershipCardForPhone(Long tenantId, String phone, Integer vipTypeId) {
-        List<MUserCardAccountVo> mUserCardAccountVos = mUserCARDAccountMapper.membershipCardForPhone(tenantId, phone, vipTypeId);
+        List<MUserCardAccountVo> mUserCardAccountVos = mUserCardAccountMapper.membershipCardForPhone(tenantId, phone, vipTypeId);
         boolean b = false;
         if (mUserCardAccountVos.size() == 0) {
             b = true;
@@ -490,7 +490,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         if (StringUtils.isBlank(cardNo)) {
             return new Result(ReturnCodeEnum.ERROR);
         }
-        MUserCardAccount userCardAccount = mUserCARDAccountMapper.getByCardId(cardNo);
+        MUserCardAccount userCardAccount = mUserCardAccountMapper.getByCardId(cardNo);
         log.info("会员卡信息" + JSON.toJSONString(userCardAccount));
         if (null == userCardAccount) {
             return new Result(ReturnCodeEnum.ERROR);
@@ -514,7 +514,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         BigDecimal payAmount = (null == membershipCardRefundDto.getPayAmount()) ? BigDecimal.ZERO : membershipCardRefundDto.getPayAmount();
         membershipCardRefundDto.setAccount(giveAmount.add(payAmount));
         if (StringUtils.isNotBlank(membershipCardRefundDto.getTypeNumber())) {
-            MCardAccountModify mCardAccountModify = mCardAccountModifyMapper.getByTypeNumber(membershipCardRefundDto.getTypeNumber(), 1);
+            MCardAccountModify mCardAccountModify = mCardAccountModifyMapper.getByTypeNumber(membershipCardRefundDto.getTypeNumber(), CommonConstant.ACCOUNT_RECHARGE);
             if (null != mCardAccountModify) {
                 if (mCardAccountModify.getIsRefund().intValue() == 1) {
                     return new Result(ReturnCodeEnum.ERROR, "退款已处理", "");
@@ -525,7 +525,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
                 membershipCardRefundDto.setPayAmount(mCardAccountModify.getPayMoney());
                 membershipCardRefundDto.setGiveAmount(mCardAccountModify.getGiveMoney());
 
-                MUserCardAccount userAccount = mUserCARDAccountMapper.getByCardId(membershipCardRefundDto.getCardNo());
+                MUserCardAccount userAccount = mUserCardAccountMapper.getByCardId(membershipCardRefundDto.getCardNo());
                 log.info("=====会员卡金额值对比==userAccount:={}===传入金额:{}===",userAccount.getAccount(),membershipCardRefundDto.getAccount());
                 if (userAccount.getAccount().compareTo(mCardAccountModify.getMoney()) < 0) {
                     return new Result(ReturnCodeEnum.ERROR, "会员卡余额不足，不支持退款", "");
@@ -567,7 +567,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
                 }
                 mCardAccountModifyMapper.updateIsRefund(membershipCardRefundDto.getTypeNumber(), membershipCardRefundDto.getAdminUserViewId());
                 Result result = resultToCompleteRefund(membershipCardRefundDto, userAccount);
-                if (Objects.nonNull(result) && 200 == result.getCode()) {
+                if (Objects.nonNull(result) && ReturnCodeEnum.SUCCEED.getValue().intValue() == result.getCode()) {
                     try {
                         log.info("============会员卡退款退优惠券入参："+ JSON.toJSONString(userAccount) + JSON.toJSONString(membershipCardRefundDto.getTypeNumber()));
                         mUserCouponService.refundCoupon4Activity(userAccount.getTenantId(), userAccount.getUserId(), membershipCardRefundDto.getTypeNumber());
@@ -579,7 +579,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
             }
             return new Result(ReturnCodeEnum.ERROR, "充值信息不存在", "");
         } else {
-            MUserCardAccount userAccount = mUserCARDAccountMapper.getByCardId(membershipCardRefundDto.getCardNo());
+            MUserCardAccount userAccount = mUserCardAccountMapper.getByCardId(membershipCardRefundDto.getCardNo());
             if (userAccount.getAccount().compareTo(membershipCardRefundDto.getAccount()) < 0) {
                 return new Result(ReturnCodeEnum.ERROR, "会员卡余额不足，不支持退款", "");
             }
@@ -603,7 +603,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         Long tenantId = membershipCardDeductionDto.getTenantId();
         BigDecimal orderAmount = membershipCardDeductionDto.getAccount();
         Long shopId = membershipCardDeductionDto.getShopId();
-        MUserCardAccount mUserCardAccount = mUserCARDAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
+        MUserCardAccount mUserCardAccount = mUserCardAccountMapper.getByCardNoAndCardType(cardNo, VipCardEnum.ACCOUNT_CARD.getValue(), tenantId);
         if (null == mUserCardAccount) {
             return new Result(ReturnCodeEnum.ERROR, "卡信息不存在", "");
         }
@@ -654,7 +654,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
             orderId = UniqueKeyGenerator.generateViewId() + "";
             mCardAccountModify.setType(CommonConstant.ACCOUNT_CHARGE);
         }
-        mUserCARDAccountMapper.loadById(mUserCardAccount.getId(), afterAccount, payAmount.subtract(orderAmountPay), giveAmount.subtract(orderAmountGive));
+        mUserCardAccountMapper.loadById(mUserCardAccount.getId(), afterAccount, payAmount.subtract(orderAmountPay), giveAmount.subtract(orderAmountGive));
 
         mCardAccountModify.setMoney(orderAmount);
         mCardAccountModify.setAccount(afterAccount);
@@ -715,11 +715,11 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         BigDecimal refundAccount = (null == membershipCardRefundDto.getAccount()) ? BigDecimal.ZERO : membershipCardRefundDto.getAccount();
         BigDecimal refundPayAmount = (null == membershipCardRefundDto.getPayAmount()) ? BigDecimal.ZERO : membershipCardRefundDto.getPayAmount();
         BigDecimal refundGiveAmount = (null == membershipCardRefundDto.getGiveAmount()) ? BigDecimal.ZERO : membershipCardRefundDto.getGiveAmount();
-        mUserCARDAccountMapper.loadByCardNo(membershipCardRefundDto.getCardNo(), userAccount.getAccount().subtract(refundAccount), userAccount.getPayAmount().subtract(refundPayAmount), userAccount.getGiveAmount().subtract(refundGiveAmount));
+        mUserCardAccountMapper.loadByCardNo(membershipCardRefundDto.getCardNo(), userAccount.getAccount().subtract(refundAccount), userAccount.getPayAmount().subtract(refundPayAmount), userAccount.getGiveAmount().subtract(refundGiveAmount));
         Long typeNumber = Long.valueOf(membershipCardRefundDto.getTypeNumber());
         viewId = UniqueKeyGenerator.generateViewId() + "";
         MCardAccountModify mCardAccountModify = new MCardAccountModify();
-        mCardAccountModify.setType(8);
+        mCardAccountModify.setType(CommonConstant.ACCOUNT_RECHARGE_REFUND);
         mCardAccountModify.setMoney(refundAccount);
         mCardAccountModify.setAccount(userAccount.getAccount().subtract(refundAccount));
         mCardAccountModify.setTypeNumber(String.valueOf(typeNumber));
@@ -800,7 +800,7 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
         if (userIds.size() == 0) {
             return new ArrayList<>();
         }
-        return mUserCARDAccountMapper.getUserByUserIds(userIds);
+        return mUserCardAccountMapper.getUserByUserIds(userIds);
     }
 
     public MCollectionRecordEntity getCollectionByViewId(Long viewId) {
@@ -810,12 +810,11 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
     }
 
     public List<MCollectionRecordEntity> getNoJoinListByshopId(Long shopId) {
-        List<MCollectionRecordEntity> recordList = mCollectionRecordMapper.getNoJoinListByshopId(shopId);
-        return recordList;
+        return mCollectionRecordMapper.getNoJoinListByshopId(shopId);
     }
 
     public CashierTopUpDataVo cashierTopUpData(Long adminUserId, String createTime, String startTime) {
-        CashierTopUpDataVo cashierTopUpDataVo = mUserCARDAccountMapper.cashierTopUpData(adminUserId, createTime, startTime);
+        CashierTopUpDataVo cashierTopUpDataVo = mUserCardAccountMapper.cashierTopUpData(adminUserId, createTime, startTime);
         List<CashierPaymentDataVo> cashierPaymentDataVo = mCardPayPriceMapper.cashierPaymentData(adminUserId, createTime, startTime);
         for (CashierPaymentDataVo paymentDataVo : cashierPaymentDataVo) {
             PayDictionary payDictionary = payDictionaryService.selectByPrimaryKey(paymentDataVo.getPayCode());
@@ -826,6 +825,6 @@ public class MUserCardAccountServiceImpl implements MUserCardAccountService {
     }
 
     public List<MUserCardAccountVo> getUserMembershipCardListAll(Long userId, String carNo) {
-        return mUserCARDAccountMapper.getUserMembershipCardListAll(userId, carNo);
+        return mUserCardAccountMapper.getUserMembershipCardListAll(userId, carNo);
     }
 }

@@ -4,6 +4,7 @@ import com.base.server.common.dto.MUserDto;
 import com.base.server.common.service.user.BaseMUserService;
 import com.base.server.common.vo.user.MUserVo;
 import com.sellario.domain.MUserWeixinEntity;
+import com.sellario.productOrder.constants.GeeCakeConstant;
 import com.sellario.server.dao.MUserWeixinDao;
 import com.sellario.service.MUserWeixinService;
 import com.sellario.service.WxQrCodeService;
@@ -47,7 +48,7 @@ public class MUserWeixinServiceImpl implements MUserWeixinService {
         user.setAvatar(userVo.getAvatar());
         user.setNickName(userVo.getNickName());
         user.setGender(Integer.parseInt(Optional.ofNullable(userVo.getGender()).orElse("1")));
-        user.setChannelId(18L);
+        user.setChannelId((long) GeeCakeConstant.SWEET_STREET_ID);
         user.setType(20);
         MUserVo mUserVo = baseMUserService.insertUser(user);
 
@@ -55,8 +56,7 @@ public class MUserWeixinServiceImpl implements MUserWeixinService {
         userVo.setUserViewId(Long.valueOf(mUserVo.getViewId()));
         //添加保存二维码成功，每个用户在生成二维码时添加各自的id参数
         String params = "parentId="+mUserVo.getId();
-        String saveQrCode = "";
-        saveQrCode = wxQrCodeService.saveQrCode(params, userVo.getAppId(), "pages/classify/pages/main/index");
+        String saveQrCode = wxQrCodeService.saveQrCode(params, userVo.getAppId(), "pages/classify/pages/main/index");
         log.info("微信生成小程序用户码：{}", saveQrCode);
     }
 
@@ -67,7 +67,7 @@ public class MUserWeixinServiceImpl implements MUserWeixinService {
         user.setAvatar("");
         user.setNickName("");
         user.setGender(1);
-        user.setChannelId(18L);
+        user.setChannelId((long) GeeCakeConstant.SWEET_STREET_ID);
         user.setType(20);
         MUserVo mUserVo = baseMUserService.insertUser(user);
         return Long.parseLong(mUserVo.getViewId());
@@ -91,8 +91,7 @@ public class MUserWeixinServiceImpl implements MUserWeixinService {
     }
 
     public List<MUserWeixinEntity> getUserVXAll(List<Long> userIds) {
-        List<MUserWeixinEntity> mUserWeixinEntityList = mUserWeixinDao.getUser(userIds);
-        return mUserWeixinEntityList;
+        return mUserWeixinDao.getUser(userIds);
     }
 
     public MUserWeixinEntity getByUserId(Long userId) {

@@ -42,14 +42,12 @@ public class PromotionServiceImpl implements PromotionService {
 
     @Override
     public MActivity choicePromotion(Map<String, Object> dataMap, Integer promotionType){
-        MActivity mActivity = basePromotionHandle.choicePromotion(dataMap,promotionType);
-        return mActivity;
+        return basePromotionHandle.choicePromotion(dataMap,promotionType);
     };
 
     @Override
     public Map<String, Object> calculate(Map<String, Object> dataMap,Integer promotionType){
-        Map<String, Object> resultMap = basePromotionHandle.calculate(dataMap,promotionType);
-        return resultMap;
+        return basePromotionHandle.calculate(dataMap,promotionType);
     };
 
     @Override

@@ -108,18 +108,18 @@ public class QashqaiServiceImpl implements QashqaiService {
         BigDecimal afterCurrentExperience = latestOne.getCurrentExperience();
         Integer afterModifiedLevel = latestOne.getAfterModifiedLevel();
         MDistributionRatioEntity behindDistributionRatio = null;
-        MDistributionRatioEntity frontmDistributionRatio = null;
+        MDistributionRatioEntity frontDistributionRatio = null;
 
         if (afterModifiedLevel != 0) {
             for (int i = 0; i < list.size(); i++) {
-                frontmDistributionRatio = list.get(i);
+                frontDistributionRatio = list.get(i);
                 if (list.get(i).getSort().equals(afterModifiedLevel)) {
                     if (i < list.size() - 1) {
                         behindDistributionRatio = list.get(i + 1);
                         behindDistributionRatio.setLevelDescri(list.get(i).getLevelDescri());
                     } else {
                         // 已达满级
-                        behindDistributionRatio = frontmDistributionRatio;
+                        behindDistributionRatio = frontDistributionRatio;
                         // 设置当前经验
                         latestOne.setCurrentExperience(behindDistributionRatio.getConsumeThreshold());
                     }
@@ -192,7 +192,7 @@ public class QashqaiServiceImpl implements QashqaiService {
         // 查询可提现的钱
         BigDecimal withdrawalAmount = BigDecimal.ZERO;
         BigDecimal afterWithdrawnRebate = distributionWithdrawalDao.selectAudit(userId.toString(), 2);
-        if (load.getSharing() == (byte) 2) {
+        if (load.getSharing() == 2) {
             MDistributionLevelModRecordVo mDistributionLevelModRecordVo = mDistributionLevelModRecordMapper.getByUser(userId);
             if (mDistributionLevelModRecordVo != null) {
                 disCumulativeRebate = mDistributionLevelModRecordVo.getTeamRebate();
@@ -249,7 +249,7 @@ public class QashqaiServiceImpl implements QashqaiService {
         }
         List<ShopConsumerOrdersVo> distributionConsumerOrdersVoList = null;
         // 如果是团队
-        if (load.getSharing() == (byte) 2) {
+        if (load.getSharing() == 2) {
             // 就需要查询出团队所有人
             List<Long> team = distributionManageService.findTeam(userId, load.getTenantId(), null);
             team.add(userId);
@@ -298,7 +298,7 @@ public class QashqaiServiceImpl implements QashqaiService {
         // 查询出 租户对应分销设置，查询出此时的分销方式
         MDistributionTenantSetting load = mDistributionTenantSettingMapper.load(tenantId);
         List<MDistributionConsumerOrdersVo> byUserId = new ArrayList<>();
-        if (load.getSharing() == (byte) 2) {
+        if (load.getSharing() == 2) {
             // 按照团队计算
             // 1.获取自己的团队
             team = distributionManageService.findTeam(userId, load.getTenantId(), null);
@@ -364,7 +364,7 @@ public class QashqaiServiceImpl implements QashqaiService {
         MDistributionTenantSetting load = mDistributionTenantSettingMapper.load(tenantId);
         // 查询详情---------------------
         // 如果是团队分销，需要查询--团队预计佣金和明细跟解冻佣金
-        if (load.getSharing() == (byte) 2) {
+        if (load.getSharing() == 2) {
             PageHelper.startPage(ratioDto.getPageIndex(), ratioDto.getPageSize());
             // 查询自己的分销详情
             List<MDistributionConsumerOrdersVo> distributionOrdersList = distributionOrdersMapper.getListByBeneficiaryIdNewEntity(userId.toString());

@@ -24,6 +24,7 @@ import com.sellario.domain.cardrightsandinterestsentity.UserCardRightsAndInteres
 import com.sellario.dto.AccountModifyDto;
 import com.sellario.dto.InitDistributionLevelModRecordDto;
 import com.sellario.enums.ReturnCodeEnum;
+import com.sellario.productOrder.constants.GeeCakeConstant;
 import com.sellario.productOrder.domain.MOrderEntity;
 import com.sellario.productOrder.server.OrderService;
 import com.sellario.server.constants.CommonConstant;
@@ -90,7 +91,7 @@ public class UserServiceImpl implements UserService {
     @Autowired
     private MCardAccountModifyMapper mCardAccountModifyMapper;
     @Autowired
-    private MUserCardAccountMapper mUserCARDAccountMapper;
+    private MUserCardAccountMapper mUserCardAccountMapper;
     @Autowired
     private MUserCouponDao mUserCouponDao;
     @DubboReference
@@ -266,7 +267,7 @@ public class UserServiceImpl implements UserService {
         if (null == user) {
             MUserDto mUserDto = new MUserDto();
             mUserDto.setTenantId(tenantId);
-            mUserDto.setChannelId(11l);
+            mUserDto.setChannelId((long) GeeCakeConstant.CASH_CHANNEL_ID);
             mUserDto.setPhone(phone);
             //生成唯一用户id
             mUserDto.setViewId(UniqueKeyGenerator.generateViewId() + "");
@@ -289,7 +290,7 @@ public class UserServiceImpl implements UserService {
         Map<String, BigDecimal> resultMap = new LinkedHashMap<>();
         
         // 调用查询用户卡余额
-        MUserCardAccount userAccount = mUserCARDAccountMapper.getByCardno(cardNo, userId);
+        MUserCardAccount userAccount = mUserCardAccountMapper.getByCardno(cardNo, userId);
         MGiftcardAccount mGiftcardAccount = mGiftcardAccountService.getByUserId(userId);
         //账户余额不为空就以账户余额为准,为空就初始化
         BigDecimal account = userAccount != null ? userAccount.getAccount() : BigDecimal.ZERO;
@@ -317,21 +318,21 @@ public class UserServiceImpl implements UserService {
             Integer type = mCardAccountModify.getType();
             BigDecimal sum = modifyList.stream().filter((e) -> e.getType().equals(type)).map(MCardAccountModify::getMoney).reduce(BigDecimal::add).get();
             mCardAccountModifyVo.setMonthFormat(mCardAccountModify.getMonthFormat());
-            if (type == 1) {
+            if (type == CommonConstant.ACCOUNT_RECHARGE) {
                 mCardAccountModifyVo.setRecharge(sum);
-                mCardAccountModifyVo.setType(1);
-            } else if (type == 2) {
+                mCardAccountModifyVo.setType(CommonConstant.ACCOUNT_RECHARGE);
+            } else if (type == CommonConstant.ACCOUNT_COMMISSION) {
                 mCardAccountModifyVo.setRatio(sum);
-                mCardAccountModifyVo.setType(2);
-            } else if (type == 3) {
+                mCardAccountModifyVo.setType(CommonConstant.ACCOUNT_COMMISSION);
+            } else if (type == CommonConstant.ACCOUNT_SPEND) {
                 mCardAccountModifyVo.setConsumption(sum);
-                mCardAccountModifyVo.setType(3);
-            } else if (type == 4) {
+                mCardAccountModifyVo.setType(CommonConstant.ACCOUNT_SPEND);
+            } else if (type == CommonConstant.ACCOUNT_REFUND) {
                 mCardAccountModifyVo.setRefund(sum);
-                mCardAccountModifyVo.setType(4);
-            } else if (type == 5) {
+                mCardAccountModifyVo.setType(CommonConstant.ACCOUNT_REFUND);
+            } else if (type == CommonConstant.ACCOUNT_CASHWITHDRAWAL) {
                 mCardAccountModifyVo.setWithdrawal(sum);
-                mCardAccountModifyVo.setType(5);
+                mCardAccountModifyVo.setType(CommonConstant.ACCOUNT_CASHWITHDRAWAL);
             }
         }
         PageInfo<MCardAccountModify> pageInfo = new PageInfo<>(modifyList);
@@ -478,7 +479,7 @@ public class UserServiceImpl implements UserService {
     public UserVo getByUserId(String userId) {
         MUserVo user = baseMUserService.selectByUserId(Long.parseLong(userId));
         
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(Long.parseLong(userId), 18l);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(Long.parseLong(userId), (long) GeeCakeConstant.SWEET_STREET_ID);
         
         UserVo userVo = new UserVo();
         userVo.setTenantId(user.getTenantId());
@@ -499,7 +500,7 @@ public class UserServiceImpl implements UserService {
         log.info("=================进入余额提现，userId=" + userId + ",account =" + account);
         MUserVo user = baseMUserService.selectByUserId(userId);
         
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(userId, 18l);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(userId, (long) GeeCakeConstant.SWEET_STREET_ID);
         
         UserVo userVo = new UserVo();
         userVo.setTenantId(user.getTenantId());

@@ -17,6 +17,7 @@ import com.sellario.domain.VipCardScope;
 import com.sellario.domain.WxConfigEntity;
 import com.sellario.dto.VipCardDto;
 import com.sellario.enums.ReturnCodeEnum;
+import com.sellario.productOrder.constants.GeeCakeConstant;
 import com.sellario.server.dao.WxConfigDao;
 import com.sellario.server.dao.mapper.MCardConfigMapper;
 import com.sellario.server.dao.mapper.MUserCardAccountMapper;
@@ -98,7 +99,7 @@ public class VipServiceImpl implements VipService {
         Long tenantId = vipCardDto.getTenantId();
         //查找企业下所有会员配置信息
         Result<List<MCardConfigEntity>> result = getTenantVip(tenantId);
-        if (result.getCode() == 200) {
+        if (result.getCode() == ReturnCodeEnum.SUCCEED.getValue().intValue()) {
             for (MCardConfigEntity mCardConfigEntity : result.getData()) {
                 //首页配置的类型，不满足则过滤
                 //根据scope中配置的城市进行判断过滤
@@ -253,7 +254,7 @@ public class VipServiceImpl implements VipService {
 
         String accessToken = wxjssdkClient.fetchAndSaveValidAccessToken(wxConfigEntity.getPublicAppId(), wxConfigEntity.getPublicSecret());
 
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(userViewId, 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(userViewId, (long) GeeCakeConstant.SWEET_STREET_ID);
 
         String openId = userChannel.getOpenId();
 

@@ -17,6 +17,7 @@ import com.sellario.dto.coupon.CouponExpiredDto;
 import com.sellario.dto.coupon.CouponReceiptNoticeDto;
 import com.sellario.dto.wxpush.VipConsumptionPushDto;
 import com.sellario.enums.ReturnCodeEnum;
+import com.sellario.productOrder.constants.GeeCakeConstant;
 import com.sellario.productOrder.domain.MOrderEntity;
 import com.sellario.productOrder.domain.MOrderGoodsEntity;
 import com.sellario.productOrder.domain.MSkuEntity;
@@ -285,7 +286,7 @@ public class WxPushServiceImpl implements WxPushService {
         }
         MUserVo userInfoVo = userInfoVoList.get(0);
         //根据用户id查询微信小程序渠道信息
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(userInfoVo.getId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(userInfoVo.getId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (Objects.isNull(userChannel)) {
             return null;
         }
@@ -393,7 +394,7 @@ public class WxPushServiceImpl implements WxPushService {
             return null;
         }
         MUserVo userInfoVo = userInfoVoList.get(0);
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(userInfoVo.getId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(userInfoVo.getId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (Objects.isNull(userChannel)) {
             return null;
         }
@@ -437,7 +438,7 @@ public class WxPushServiceImpl implements WxPushService {
             return null;
         }
         SimpleDateFormat formatNew = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(Long.valueOf(vipConsumptionPushDto.getUserViewId()), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(Long.valueOf(vipConsumptionPushDto.getUserViewId()), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (Objects.isNull(userChannel)) {
             return null;
         }
@@ -514,7 +515,7 @@ public class WxPushServiceImpl implements WxPushService {
 
     public WxMssVo HLLShopPick(MOrderEntity orderByViewId) {
         //根据信息得到user信息
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
@@ -522,7 +523,7 @@ public class WxPushServiceImpl implements WxPushService {
         //查询商家信息得到店名
         Shop shop = baseShopService.getById(shopId);
         //拼接订单中商品信息
-        String nameNum = subStr(orderByViewId.getViewId());
+        String nameNum = goodsSummary(orderByViewId.getViewId());
         //封装对象准备推送
         WxMssVo wxMssVo = new WxMssVo();
         wxMssVo.setTouser(userChannel.getOpenId());
@@ -558,11 +559,11 @@ public class WxPushServiceImpl implements WxPushService {
 
     public WxMssVo HLLFinish(MOrderEntity orderByViewId) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
-        String nameNum = subStr(orderByViewId.getViewId());
+        String nameNum = goodsSummary(orderByViewId.getViewId());
         WxMssVo wxMssVo = new WxMssVo();
         wxMssVo.setTouser(userChannel.getOpenId());
         if (orderByViewId.getTenantId().equals(WXPushConstant.HLLTENANTID)) {
@@ -600,14 +601,14 @@ public class WxPushServiceImpl implements WxPushService {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         WxMssVo wxMssVo = new WxMssVo();
         //根据userId/openid 得到用户信息
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         log.info("获取到的用户信息：{}", userChannel);
         if (null == userChannel) {
             return null;
         }
         Long shopId = orderByViewId.getShopId();
         Shop shop = baseShopService.getById(shopId);
-        String nameNum = subStr(orderByViewId.getViewId());
+        String nameNum = goodsSummary(orderByViewId.getViewId());
         wxMssVo.setTouser(userChannel.getOpenId());
         if (orderByViewId.getTenantId().equals(WXPushConstant.HLLTENANTID)) {
             wxMssVo.setTemplate_id(WXPushConstant.HLLDeliveryId);
@@ -644,11 +645,11 @@ public class WxPushServiceImpl implements WxPushService {
     public WxMssVo HLLRefundSucceed(MOrderEntity orderByViewId) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         //根据信息得到user信息
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
-        String nameNum = subStr(orderByViewId.getViewId());
+        String nameNum = goodsSummary(orderByViewId.getViewId());
         Map<String, TemplateDataVo> map = new HashMap<>();
         WxMssVo wxMssVo = new WxMssVo();
         wxMssVo.setTouser(userChannel.getOpenId());
@@ -687,11 +688,11 @@ public class WxPushServiceImpl implements WxPushService {
         WxMssVo wxMssVo = new WxMssVo();
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         //根据信息得到user信息
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
-        String nameNum = subStr(orderByViewId.getViewId());
+        String nameNum = goodsSummary(orderByViewId.getViewId());
         Map<String, TemplateDataVo> map = new HashMap<>();
         //取用户的openid
         wxMssVo.setTouser(userChannel.getOpenId());
@@ -727,7 +728,7 @@ public class WxPushServiceImpl implements WxPushService {
 
     public WxMssVo YSSShopPick(MOrderEntity orderByViewId) {
         //根据信息得到user信息
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
@@ -756,11 +757,11 @@ public class WxPushServiceImpl implements WxPushService {
 
     public WxMssVo YSSFinish(MOrderEntity orderByViewId) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
-        String nameNum = subStr(orderByViewId.getViewId());
+        String nameNum = goodsSummary(orderByViewId.getViewId());
         WxMssVo wxMssVo = new WxMssVo();
         wxMssVo.setTouser(userChannel.getOpenId());
         wxMssVo.setTemplate_id(WXPushConstant.YSSFinishId);
@@ -789,13 +790,13 @@ public class WxPushServiceImpl implements WxPushService {
     public WxMssVo YSSDelivery(MOrderEntity orderByViewId) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         //根据user表得到用户名
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
         Long shopId = orderByViewId.getShopId();
         Shop shop = baseShopService.getById(shopId);
-        String nameNum = subStr(orderByViewId.getViewId());
+        String nameNum = goodsSummary(orderByViewId.getViewId());
         WxMssVo wxMssVo = new WxMssVo();
         wxMssVo.setTouser(userChannel.getOpenId());
         wxMssVo.setTemplate_id(WXPushConstant.YSSDeliveryId);
@@ -830,11 +831,11 @@ public class WxPushServiceImpl implements WxPushService {
     public WxMssVo YSSRefundSucceed(MOrderEntity orderByViewId) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         //根据信息得到user信息
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
-        String nameNum = subStr(orderByViewId.getViewId());
+        String nameNum = goodsSummary(orderByViewId.getViewId());
         Map<String, TemplateDataVo> map = new HashMap<>();
         WxMssVo wxMssVo = new WxMssVo();
         wxMssVo.setTouser(userChannel.getOpenId());
@@ -875,11 +876,11 @@ public class WxPushServiceImpl implements WxPushService {
         WxMssVo wxMssVo = new WxMssVo();
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         //根据信息得到user信息
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
-        String nameNum = subStr(orderByViewId.getViewId());
+        String nameNum = goodsSummary(orderByViewId.getViewId());
         Map<String, TemplateDataVo> map = new HashMap<>();
         wxMssVo.setTouser(userChannel.getOpenId());
         if (orderByViewId.getTenantId().equals(WXPushConstant.GeeTENANTID)) {
@@ -916,7 +917,7 @@ public class WxPushServiceImpl implements WxPushService {
 
 
     public WxMssVo GeeShopPick(MOrderEntity orderByViewId) {
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
@@ -946,7 +947,7 @@ public class WxPushServiceImpl implements WxPushService {
 
     public WxMssVo GeeFinish(MOrderEntity orderByViewId) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
@@ -978,11 +979,11 @@ public class WxPushServiceImpl implements WxPushService {
     public WxMssVo GeeDelivery(MOrderEntity orderByViewId) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         //根据user表得到用户名
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(orderByViewId.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
         if (null == userChannel) {
             return null;
         }
-        String nameNum = subStr(orderByViewId.getViewId());
+        String nameNum = goodsSummary(orderByViewId.getViewId());
         WxMssVo wxMssVo = new WxMssVo();
         wxMssVo.setTouser(userChannel.getOpenId());
         if (orderByViewId.getTenantId().equals(WXPushConstant.GeeTENANTID)) {
@@ -1012,7 +1013,7 @@ public class WxPushServiceImpl implements WxPushService {
         return wxMssVo;
     }
 
-    public String subStr(String orderId) {
+    public String goodsSummary(String orderId) {
         List<GoodsWXDto> goodsWXDtos = new ArrayList<>();
         List<MOrderGoodsEntity> byOrderId = morderGoodsService.getByOrderId(orderId);
         //遍历订单商品关联表，根据GoodsId得到n_mSku表中name（商品名）
@@ -1037,12 +1038,10 @@ public class WxPushServiceImpl implements WxPushService {
         if (nameAll.length() >= 20) {
             String replace = nameAll.replace("[", "");
             String replaceName = replace.replace("]", "");
-            nameAll = replaceName.substring(0, 16) + "...";
-            return nameAll;
+            return replaceName.substring(0, 16) + "...";
         } else {
             String replace = nameAll.replace("[", "");
-            String replaceName = replace.replace("]", "");
-            return replaceName;
+            return replace.replace("]", "");
         }
     }
 }

@@ -121,7 +121,7 @@ public class QiniuUtils {
 
     }
 
-    public static String upload1(String filePath,String key) {
+    public static String uploadFile(String filePath,String key) {
 
         try {
             String token = getUpToken(key,true);
@@ -249,8 +249,7 @@ public class QiniuUtils {
             }catch (FileNotFoundException e){
                 e.printStackTrace();
             }
-            String code = upload(buffer,UniqueKeyGenerator.generateUUID() +".png");
-            return code;
+            return upload(buffer,UniqueKeyGenerator.generateUUID() +".png");
         }catch (IOException e){
             e.printStackTrace();
             return "";

@@ -440,7 +440,7 @@ public class CardRightsAndInterestsServiceImpl implements CardRightsAndInterests
                 int useTimeType = 1;
                 //每次被售卖的次数
                 int saleNum = 0;
-                UsageTimeData usageTimeData = (UsageTimeData) JSONUtil.parse(cardRightsAndInterestsInfoVo.getUsageTime(), UsageTimeData.class);
+                UsageTimeData usageTimeData = JSONUtil.parse(cardRightsAndInterestsInfoVo.getUsageTime(), UsageTimeData.class);
                 //根据使用限制，获取对应值,限制被使用的次数
                 //无限制
                 if (usageTimeData.getUsageTimeType() == 0) {
@@ -534,7 +534,7 @@ public class CardRightsAndInterestsServiceImpl implements CardRightsAndInterests
                 int useTimeType = 1;
                 //每次被售卖的次数
                 int saleNum = 0;
-                UsageTimeData usageTimeData = (UsageTimeData) JSONUtil.parse(cardRightsAndInterestsInfoVo.getUsageTime(), UsageTimeData.class);
+                UsageTimeData usageTimeData = JSONUtil.parse(cardRightsAndInterestsInfoVo.getUsageTime(), UsageTimeData.class);
                 //根据使用限制，获取对应值,限制被使用的次数
                 //无限制
                 if (usageTimeData.getUsageTimeType() == 0) {

@@ -295,7 +295,7 @@ public class UserCardRightsAndInterestsServiceImpl implements UserCardRightsAndI
             payDYDto.setCp_extra("3");
             log.info("====抖音支付参数====="+JSON.toJSONString(payDYDto));
             com.base.server.common.constants.Result dyPay = dyService.dyPay(payDYDto);
-            if (dyPay.getCode()==200){
+            if (dyPay.getCode()==ReturnCodeEnum.SUCCEED.getValue().intValue()){
                 return new Result(ReturnCodeEnum.SUCCEED,dyPay.getData());
             }else {
                 return new Result(ReturnCodeEnum.ERROR.getValue(), "支付失败");

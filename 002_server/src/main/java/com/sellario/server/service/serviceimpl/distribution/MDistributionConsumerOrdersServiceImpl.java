@@ -153,7 +153,7 @@ public class MDistributionConsumerOrdersServiceImpl implements MDistributionCons
         List<DistributionWithdrawalPriceSumVo> distributionWithdrawalPriceSumVoList = distributionWithdrawalDao.getWithdrawalPriceSumByUserIdsAndStatus(Joiner.on(",").join(new ArrayList<>(mDistributionLevelModRecordEntityMap.keySet())),1);
         Map<String,BigDecimal> distributionWithdrawalPriceByUserIdMap = distributionWithdrawalPriceSumVoList.stream().collect(Collectors.toMap(x->x.getUserId(), x->x.getWithdrawalPrice()));
         List<Long> orderUserIdList = mDistributionConsumerOrdersEntityList.stream().distinct().map(x -> x.getUserId()).collect(Collectors.toList());
-        Map<Long,List<MDistributionConsumerOrdersEntity>>  collect1 = mDistributionConsumerOrdersEntityList.stream().distinct().collect(Collectors.groupingBy(x -> x.getParentId()));
+        Map<Long,List<MDistributionConsumerOrdersEntity>>  consumerOrdersByParentId = mDistributionConsumerOrdersEntityList.stream().distinct().collect(Collectors.groupingBy(x -> x.getParentId()));
 
         orderUserIdList.addAll(new ArrayList<>(mDistributionLevelModRecordEntityMap.keySet()));
         List<MUserVo> userList = baseMUserService.selectByUserIdList(orderUserIdList);
@@ -186,21 +186,21 @@ public class MDistributionConsumerOrdersServiceImpl implements MDistributionCons
             distributionExcelVo.setFrozenCommission(Objects.isNull(frozenCommission)?BigDecimal.ZERO:frozenCommission);
 
             int inviteesNum = 0;
-            List<MDistributionConsumerOrdersEntity> mDistributionLevelModRecordEntityList = collect1.get(mDistributionLevelModRecordEntity.getUserId());
-            if(!CollectionUtils.isEmpty(mDistributionLevelModRecordEntityList)){
-                log.info("mDistributionLevelModRecordEntityList :{}",JSON.toJSONString(mDistributionLevelModRecordEntityList));
-                long count = mDistributionLevelModRecordEntityList.stream().map(x->x.getUserId()).distinct().count();
+            List<MDistributionConsumerOrdersEntity> inviteeOrders = consumerOrdersByParentId.get(mDistributionLevelModRecordEntity.getUserId());
+            if(!CollectionUtils.isEmpty(inviteeOrders)){
+                log.info("mDistributionLevelModRecordEntityList :{}",JSON.toJSONString(inviteeOrders));
+                long count = inviteeOrders.stream().map(x->x.getUserId()).distinct().count();
                 inviteesNum = (int)count;
             }
 
             String ratio = byTenantId.stream().filter(f -> f.getSort().equals(mDistributionLevelModRecordEntity.getAfterModifiedLevel())).findFirst().get().getRatio();
             distributionExcelVo.setRewardProp(new BigDecimal(ratio).multiply(new BigDecimal("100").setScale(2, RoundingMode.HALF_UP)) + "%");
             distributionExcelVo.setUserId(mDistributionLevelModRecordEntity.getUserId());
-            String getNickname = "";
+            String buyUserName = "";
             if(Objects.nonNull(orderUser)){
-                getNickname = orderUser.getNickName();
+                buyUserName = orderUser.getNickName();
             }
-            distributionExcelVo.setBuyUserName(getNickname);
+            distributionExcelVo.setBuyUserName(buyUserName);
             distributionExcelVo.setCreateTime(DateTimeUtil.formatTime(mDistributionLevelModRecordEntity.getIsSalesCreatTime(), "yyyy-MM-dd HH:mm:ss"));
             distributionExcelVo.setCumulativeCommission(mDistributionConsumerOrdersEntity.getRebate());
             distributionExcelVo.setInviteesNum(inviteesNum);

@@ -198,7 +198,7 @@ public class DYNotifyServiceImpl implements DYNotifyService {
                         log.info("推送订单:{},订单信息:{}", mOrderEntity.getViewId(), dyOrderDetailDTO);
                         try {
                         dyService.selectByTenant(mOrderEntity.getTenantId());
-                        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(mOrderEntity.getUserId(), 18L);
+                        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(mOrderEntity.getUserId(), (long) GeeCakeConstant.SWEET_STREET_ID);
                         Boolean pushOrder = dyUserService.pushOrder(dyOrderDetailDTO,userChannel.getOpenId());
                         if (pushOrder) {
                             log.info("抖音订单推送成功！！！");
@@ -210,7 +210,7 @@ public class DYNotifyServiceImpl implements DYNotifyService {
                             log.error("抖音订单推送异常:{}", pushException.getMessage(), pushException);
                         }
                         log.info("======结束向抖音订单中心推送订单======");
-                        List<MOrderPayPrice> orderPayPriceList = (List<MOrderPayPrice>) orderService.getPaySchemeListByOrderViewId(orderViewId).getData();
+                        List<MOrderPayPrice> orderPayPriceList = orderService.getPaySchemeListByOrderViewId(orderViewId).getData();
                         List<PayScheme> paySchemeList = new ArrayList<>();
                         /** 支付渠道编号 1卡支付，2余额 3.微信 4.支付宝 5.微信云平台 6.支付宝云平台 7.线下 8.快钱 9.抖音支付 10拉卡拉 100,礼品卡支付 200 余额支付**/
                         for (MOrderPayPrice mOrderPayPrice : orderPayPriceList) {
@@ -270,7 +270,7 @@ public class DYNotifyServiceImpl implements DYNotifyService {
                 MCardAccountModify mCardAccountModify = JSON.parseObject(mCardAccountModifyString, MCardAccountModify.class);
                 Result result1 = mUserCardAccountService.getByCardId(mCardAccountModify.getCardNo());
                 mCardAccountModify.setPlatNo(mOrderEntity.getViewId());
-                if (result1.getCode() == 200) {
+                if (result1.getCode() == ReturnCodeEnum.SUCCEED.getValue().intValue()) {
                     Object data = result1.getData();
                     MUserCardAccount mUserCardAccounts = JSON.parseObject(JSON.toJSONString(data), MUserCardAccount.class);
                     mUserCardAccountService.loadByCardNo(mCardAccountModify.getCardNo(), mUserCardAccounts.getAccount().add(mCardAccountModify.getMoney()), mUserCardAccounts.getPayAmount().add(mCardAccountModify.getPayMoney()), mUserCardAccounts.getGiveAmount().add(mCardAccountModify.getGiveMoney()));
@@ -305,13 +305,10 @@ public class DYNotifyServiceImpl implements DYNotifyService {
         String payment_order_no = jsonObject.getString("payment_order_no");
         try {
             if (vo.getType().equals("payment")) {
-                String orderViewId = cp_orderno;
-                String tradeNo = payment_order_no;//交易号
-                log.info("订单的view_id是{}", orderViewId);
+                log.info("订单的view_id是{}", cp_orderno);
 
-                String dealTradeNo = payment_order_no;
                 String mchCode = "";
-                giftCardUserService.giftCardPayNotify(orderViewId, tradeNo, dealTradeNo, mchCode);
+                giftCardUserService.giftCardPayNotify(cp_orderno, payment_order_no, payment_order_no, mchCode);
             } else {
                 return DYResponse.error();
             }

@@ -71,17 +71,17 @@ public class DYUserServiceImpl implements DYUserService {
     @Override
     public Map<String, String> getToken(String code, String appId, String anonymousCode,String appSecret) {
         Map<String,String>map = new HashMap<>();
-        JSONObject openID = getOpenID(code, appId, anonymousCode, appSecret).getJSONObject("data");
-        log.info("获取到的OpenId--->{}",openID);
+        JSONObject session = getOpenID(code, appId, anonymousCode, appSecret).getJSONObject("data");
+        log.info("获取到的OpenId--->{}",session);
         //生成一个唯一的token
         String token = UniqueKeyGenerator.generateToken();
         //将token存入redis
-        RedisClientUtil.del("token_"+openID.getString("openid"));
-        RedisClientUtil.set("token_"+openID.getString("openid"),token);
+        RedisClientUtil.del("token_"+session.getString("openid"));
+        RedisClientUtil.set("token_"+session.getString("openid"),token);
         //设置时间为一年
-        RedisClientUtil.setExpire("token_"+openID.getString("openid"),365*24*60*60);
+        RedisClientUtil.setExpire("token_"+session.getString("openid"),365*24*60*60);
         map.put("token",token);
-        map.put("openId",openID.getString("openid"));
+        map.put("openId",session.getString("openid"));
         return map;
     }
 

@@ -119,7 +119,7 @@ public class PaymentMethodImpl implements PaymentMethodService {
             String data = payResp.getData();
             JSONObject jsonObject = JSON.parseObject(data);
             log.info("========wxPay:"+JSON.toJSONString(payResp));
-            WxPrePayResult wxPrePayResult = (WxPrePayResult) JSONObject.parseObject(data, WxPrePayResult.class);
+            WxPrePayResult wxPrePayResult = JSONObject.parseObject(data, WxPrePayResult.class);
             if (StringUtil.isEmpty(wxPrePayResult.getPackageValue())){
                 wxPrePayResult.setPackageValue(jsonObject.getString("package"));
             }

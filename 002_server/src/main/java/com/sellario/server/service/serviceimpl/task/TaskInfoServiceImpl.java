@@ -36,8 +36,7 @@ public class TaskInfoServiceImpl implements TaskInfoService {
         WxConfigEntity wxConfig = wxConfigService.getConfigByTenant(tenantId.toString());
         String appId = wxConfig.getAppId();
         String params = "taskAdminUserViewId="+taskAdminUserViewId;
-        String code = wxQrCodeService.saveQrCode(params, appId,"pages/classify/pages/main/index");
-        return code;
+        return wxQrCodeService.saveQrCode(params, appId,"pages/classify/pages/main/index");
     }
 
     @Override
