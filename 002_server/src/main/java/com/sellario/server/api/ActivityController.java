@@ -152,7 +152,7 @@ public class ActivityController {
 
     @ApiOperation("活动主界面")
     @GetMapping("/mActivityDetail")
-    public Result mPrizeList(@RequestParam("activityId") Long activityId) {
+    public Result mActivityDetail(@RequestParam("activityId") Long activityId) {
         return activityService.mActivityDetail(activityId);
     }
 
@@ -439,8 +439,8 @@ public class ActivityController {
     public Result deleteRepeat(@RequestParam("activityType") Integer activityType,
                                @RequestBody List<PreSaleCache> preSaleCacheList
     ) {
-        Result verification = activityFactory.getActivity(activityType).deleteRepeat(preSaleCacheList);
-        return new Result(ReturnCodeEnum.SUCCEED.getValue(), "成功", verification);
+        Result deleteRepeatResult = activityFactory.getActivity(activityType).deleteRepeat(preSaleCacheList);
+        return new Result(ReturnCodeEnum.SUCCEED.getValue(), "成功", deleteRepeatResult);
     }
 
     @ApiOperation("判断名字是否重复")
@@ -449,8 +449,7 @@ public class ActivityController {
                                @RequestParam("activityId") Long activityId,
                                @RequestParam("activityType") Integer activityType,
                                @RequestParam("name") String name) {
-        Result result = activityFactory.getActivity(activityType).nameIsRepeat(tenantId, activityId, activityType, name);
-        return result;
+        return activityFactory.getActivity(activityType).nameIsRepeat(tenantId, activityId, activityType, name);
     }
 
     @GetMapping("/getMajorUser")
@@ -470,8 +469,7 @@ public class ActivityController {
     @ApiOperation("活动赠品汇总")
     @PostMapping("/activityGiftData")
     public Result<List<MActivityGiftGoodsEntity>> activityGiftData(@RequestBody ActivityGiftDataDto activityGiftDataDto) {
-        Result<List<MActivityGiftGoodsEntity>> result = activityFactory.getActivity(activityGiftDataDto.getType()).activityGiftData(activityGiftDataDto);
-        return result;
+        return activityFactory.getActivity(activityGiftDataDto.getType()).activityGiftData(activityGiftDataDto);
     }
 
     @ApiOperation("活动快照")

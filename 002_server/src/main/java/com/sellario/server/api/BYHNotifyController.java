@@ -29,6 +29,7 @@ import com.sellario.productOrder.domain.MReceiptRecordEntity;
 import com.sellario.productOrder.dto.OrderGoodsPayDto;
 import com.sellario.productOrder.dto.PayScheme;
 import com.sellario.productOrder.dto.fixedResaleOrderInfo.FixedResaleOrderPayTypeDto;
+import com.sellario.productOrder.enums.OrderStatusEnum;
 import com.sellario.productOrder.enums.PayChanEnum;
 import com.sellario.productOrder.server.MOrderPayPriceService;
 import com.sellario.productOrder.server.MOrderRefundService;
@@ -45,6 +46,9 @@ import com.sellario.productOrder.server.manage.OrderManage;
 import com.sellario.productOrder.server.saasOrder.OrderModifyRecordService;
 import com.sellario.productOrder.vo.fixedResaleOrderInfo.FixedResaleOrderInfoVo;
 import com.sellario.productOrder.vo.fixedResaleOrderInfo.FixedResaleOrderPayTypeVo;
+import com.sellario.server.constants.CardConstant;
+import com.sellario.server.constants.CommonConstant;
+import com.sellario.server.constants.PayConstant;
 import com.sellario.server.dao.mapper.MCardAccountModifyMapper;
 import com.sellario.server.event.petCard.PetCardChangeAmountEvent;
 import com.sellario.server.factory.vip.DigiWinClient;
@@ -224,7 +228,7 @@ public class BYHNotifyController {
                     if (StringUtils.isNotBlank(orderViewId)) {
                         MOrderEntity mOrderEntity = orderService.getOrderByViewId(orderViewId);
                         log.info("====mOrderEntity:{}====", JSON.toJSONString(mOrderEntity));
-                        if (mOrderEntity.getStatus() == 1) {
+                        if (mOrderEntity.getStatus() == OrderStatusEnum.NO_PAY.getCode().intValue()) {
                             try {
                                 log.info("=====开始修改支付状态=====orderId:{},dealTradeNo:{}", mOrderEntity.getId().toString(), vo.getDealTradeNo());
                                 mReceiptRecordService.updateStatusByOrderCode(mOrderEntity.getId(), vo.getDealTradeNo(), 2, vo.getTradeNo());
@@ -290,7 +294,7 @@ public class BYHNotifyController {
                         MCardAccountModify mCardAccountModify = JSON.parseObject(mCardAccountModifyString, MCardAccountModify.class);
                         Result result1 = mUserCardAccountService.getByCardId(mCardAccountModify.getCardNo());
                         mCardAccountModify.setPlatNo(vo.getDealTradeNo());
-                        if (result1.getCode() == 200) {
+                        if (result1.getCode() == ReturnCodeEnum.SUCCEED.getValue()) {
                             Object data = result1.getData();
                             MUserCardAccount mUserCardAccounts = JSON.parseObject(JSON.toJSONString(data), MUserCardAccount.class);
                             mUserCardAccountService.loadByCardNo(mCardAccountModify.getCardNo(), mUserCardAccounts.getAccount().add(mCardAccountModify.getMoney()),
@@ -355,7 +359,7 @@ public class BYHNotifyController {
                     digiWinReq.setPayableAmount(memberCardPreRechargeEntity.getPayable());
                     digiWinReq.setPayStatus("1");
                     digiWinReq.setOrderNo(typeNumber);
-                    MUserCardAccount mUserCardAccount = mUserCardAccountService.getByCardNoAndCardType(digiWinReq.getCardNo(), 2, mReceiptRecordEntity.getTenantId());
+                    MUserCardAccount mUserCardAccount = mUserCardAccountService.getByCardNoAndCardType(digiWinReq.getCardNo(), CardConstant.DIGIWIN_CARD, mReceiptRecordEntity.getTenantId());
                     String result = digiWinClient.send("MemberCardRecharge", digiWinReq, memberCardPreRechargeEntity.getTenantId(), mUserCardAccount.getVipTypeId());
                     JSONObject jsonObject = JSONObject.parseObject(result);
                     if (jsonObject.getObject("success",Boolean.class)) {
@@ -364,8 +368,8 @@ public class BYHNotifyController {
                         UserChannel userChannel = baseUserChannelService.selectByOpenId(mReceiptRecordEntity.getOpenId(), mUserCardAccount.getTenantId());
                         mCardAccountModify.setUserId(userChannel.getUserId());
                         mCardAccountModify.setCardNo(digiWinReq.getCardNo());
-                        mCardAccountModify.setCardType(2);
-                        mCardAccountModify.setType(1);
+                        mCardAccountModify.setCardType(CardConstant.DIGIWIN_CARD);
+                        mCardAccountModify.setType(CommonConstant.ACCOUNT_RECHARGE);
                         mCardAccountModify.setTypeNumber(typeNumber);
                         JSONObject datas = jsonObject.getObject("datas", JSONObject.class);
                         mCardAccountModify.setMoney(new BigDecimal(digiWinReq.getAmount()));
@@ -411,7 +415,7 @@ public class BYHNotifyController {
                 String refundId = vo.getOutRefundNo();
                 MOrderRefund mOrderRefund = orderService.getRefundByRefundId(refundId);
                 MOrderEntity mOrderEntity = orderService.getOrderByViewId(mOrderRefund.getOrderId());
-                if (null != mOrderEntity && mOrderEntity.getStatus() != 760 && mOrderRefund.getStatus() != 10) {
+                if (null != mOrderEntity && mOrderEntity.getStatus() != OrderStatusEnum.HAS_REFUND_PAY.getCode().intValue() && mOrderRefund.getStatus() != 10) {
                     log.info("=====退款回调成功，准备回退优惠券=====orderViewId=" + mOrderEntity.getViewId());
 
                     Result printTicketResult = printerClient.printTicket(mOrderEntity.getFshopId(), String.valueOf(mOrderEntity.getId()), PrintTemplateEnum.REFUNDPRINT.getValue());
@@ -472,7 +476,7 @@ public class BYHNotifyController {
                 MOrderRefund mOrderRefund = orderService.getRefundByRefundId(mOrderPayPrice.getRefundId());
 
                 // wait (up to about 6 seconds) while another callback of this refund is being handled
-                String refundLockKey = "FIXED_RESALE_NOTIFY_KEY_" + mOrderRefund.getViewId();
+                String refundLockKey = PayConstant.FIXED_RESALE_NOTIFY_KEY + mOrderRefund.getViewId();
                 int count = 1;
                 while (RedisClientUtil.exists(refundLockKey) && count < 60){
                     Thread.sleep(100);
@@ -498,7 +502,7 @@ public class BYHNotifyController {
                 }
 
                 MOrderEntity mOrderEntity = orderService.getOrderByViewId(mOrderRefund.getOrderId());
-                if (null != mOrderEntity && mOrderEntity.getStatus() != 760) {
+                if (null != mOrderEntity && mOrderEntity.getStatus() != OrderStatusEnum.HAS_REFUND_PAY.getCode().intValue()) {
                     log.info("===退款回调成功orderViewId :{}",mOrderEntity.getViewId());
 
                     Result printTicketResult = printerClient.printTicket(mOrderEntity.getFshopId(), String.valueOf(mOrderEntity.getId()), PrintTemplateEnum.REFUNDPRINT.getValue());

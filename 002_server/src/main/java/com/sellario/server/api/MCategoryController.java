@@ -2,6 +2,7 @@ package com.sellario.server.api;
 
 import com.sellario.constants.Result;
 import com.sellario.enums.ReturnCodeEnum;
+import com.sellario.productOrder.constants.GeeCakeConstant;
 import com.sellario.productOrder.domain.MCategoryEntity;
 import com.sellario.productOrder.dto.SaveGoodsCategoryWeightDto;
 import com.sellario.productOrder.server.MCategoryService;
@@ -40,9 +41,8 @@ public class MCategoryController {
     @PostMapping("/saveGoodsCategory")
     @ApiOperation("新建商品分类-pc")
     public Result saveGoodsCategory(@RequestBody MCategoryEntity mCategoryEntity){
-        mCategoryEntity.setChannelId(18l);//写死pc端
-        Result result = mCategoryService.save(mCategoryEntity);
-        return result;
+        mCategoryEntity.setChannelId((long) GeeCakeConstant.SWEET_STREET_ID);//写死pc端
+        return mCategoryService.save(mCategoryEntity);
     }
 
 

@@ -11,6 +11,7 @@ import com.igoodsale.framework.utils.GetErrorInfoFromException;
 import com.sellario.constants.PageResult;
 import com.sellario.constants.Result;
 import com.sellario.enums.ReturnCodeEnum;
+import com.sellario.productOrder.constants.GeeCakeConstant;
 import com.sellario.productOrder.domain.MAttributeEntity;
 import com.sellario.productOrder.domain.MAttributeValueEntity;
 import com.sellario.productOrder.dto.AddGoodsDto;
@@ -237,7 +238,7 @@ public class MGoodsController {
     @GetMapping("/getMenuRecord")
     @ApiOperation(value = "查询菜单操作记录 --pc")
     public Result<PageResult> getMenuRecord(@RequestHeader Long TenantId, @RequestParam("pageIndex") Integer pageIndex, @RequestParam("pageSize") Integer pageSize){
-        PageResult pageResult = mGoodsService.getMenuRecord(TenantId, pageIndex, pageSize, 18L);
+        PageResult pageResult = mGoodsService.getMenuRecord(TenantId, pageIndex, pageSize, (long) GeeCakeConstant.SWEET_STREET_ID);
         return  new Result(ReturnCodeEnum.SUCCEED.getValue(),"成功", pageResult);
     }
 
@@ -319,7 +320,7 @@ public class MGoodsController {
     @ApiOperation(value = "效验条形码商品")
     public Result validationCode(@RequestParam(value = "shopId",required = false) Long shopId,@RequestParam(value = "menuViewId",required = false) String menuViewId,@RequestParam(value = "spuBaseViewId",required = false) String spuBaseViewId){
 
-        return mGoodsService.validationCode(shopId,menuViewId,spuBaseViewId,18L);
+        return mGoodsService.validationCode(shopId,menuViewId,spuBaseViewId,(long) GeeCakeConstant.SWEET_STREET_ID);
     }
 
 }

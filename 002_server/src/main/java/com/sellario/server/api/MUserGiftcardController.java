@@ -62,7 +62,7 @@ public class MUserGiftcardController {
         log.info("=====进入了购买礼品卡支付回调=====");
         try {
             Result reuturnResult = wxManage.payNotify(request);
-            if (reuturnResult.getCode() == 500) {
+            if (reuturnResult.getCode() == ReturnCodeEnum.ERROR.getValue()) {
                 log.info("微信回调结果异常,异常原因{}" + JSON.toJSONString(reuturnResult));
                 return WxPayNotifyResponse.fail("支付回调失败");
             }

@@ -16,6 +16,7 @@ import com.sellario.dto.MembershipCardDto;
 import com.sellario.dto.MembershipCardRefundDto;
 import com.sellario.dto.PetCardChangeAmountToMongoDTO;
 import com.sellario.enums.ReturnCodeEnum;
+import com.sellario.server.constants.CommonConstant;
 import com.sellario.server.event.petCard.PetCardChangeAmountEvent;
 import com.sellario.service.MCardAccountModifyService;
 import com.sellario.service.MCardConfigService;
@@ -298,7 +299,7 @@ public class MembershipCardController {
         }
 
         String typeNumber = vo.getOutTradeNo();
-        MCardAccountModify mCardAccountModify = mCardAccountModifyService.getByTypeNumber(typeNumber, 1);
+        MCardAccountModify mCardAccountModify = mCardAccountModifyService.getByTypeNumber(typeNumber, CommonConstant.ACCOUNT_RECHARGE);
         MUserVo user = baseMUserService.selectByUserId(mCardAccountModify.getUserId());
         MUserCardAccount mUserCardAccount = mUserCardAccountService.getByCardNoAndCardType(mCardAccountModify.getCardNo(), mCardAccountModify.getCardType(), user.getTenantId());
         MembershipCardRefundDto membershipCardRefundDto = new MembershipCardRefundDto();
@@ -321,7 +322,7 @@ public class MembershipCardController {
             membershipCardRefundDto.setModifierName(adminUser.getNickname());
         }
         Result result = mUserCardAccountService.toCompleteRefund(membershipCardRefundDto, mUserCardAccount);
-        PaymentInformationVo paymentInformationVo = (PaymentInformationVo) JSONUtil.parse(JSONUtil.toJSONString(result.getData()), PaymentInformationVo.class);
+        PaymentInformationVo paymentInformationVo = JSONUtil.parse(JSONUtil.toJSONString(result.getData()), PaymentInformationVo.class);
 
         /**
          * 发布会员卡退款金额变动事件

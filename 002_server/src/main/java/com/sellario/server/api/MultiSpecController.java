@@ -128,12 +128,12 @@ public class MultiSpecController {
     */
     @PostMapping("/getMSkuListV2")
     @ApiModelProperty(value = "获取分类商品")
-    public Result<List<MCategoryVo>> getMSkuListV2(@RequestBody GetMSkuListDto getMSpuListDto) {
-        if (Objects.isNull(getMSpuListDto)) {
+    public Result<List<MCategoryVo>> getMSkuListV2(@RequestBody GetMSkuListDto getMSkuListDto) {
+        if (Objects.isNull(getMSkuListDto)) {
             return new Result<>(ReturnCodeEnum.ERROR.getValue(), "入参信息有误", new ArrayList<>());
         }
-        List<GetMSpuListVo> mCategoryVoList = mSkuService.getMSkuListV2(getMSpuListDto);
-        return new Result(ReturnCodeEnum.SUCCEED.getValue().intValue(), ReturnCodeEnum.SUCCEED.getDisplay(), mCategoryVoList);
+        List<GetMSpuListVo> mSkuListVoList = mSkuService.getMSkuListV2(getMSkuListDto);
+        return new Result(ReturnCodeEnum.SUCCEED.getValue().intValue(), ReturnCodeEnum.SUCCEED.getDisplay(), mSkuListVoList);
     }
 
 

@@ -15,6 +15,7 @@ import com.sellario.constants.Result;
 import com.sellario.domain.ShopEntity;
 import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.exception.UserExcetion;
+import com.sellario.productOrder.constants.GeeCakeConstant;
 import com.sellario.productOrder.domain.MOrderEntity;
 import com.sellario.productOrder.domain.MOrderGoodsEntity;
 import com.sellario.productOrder.domain.MOrderPayPrice;
@@ -253,14 +254,14 @@ public class OrderController {
             int num = orderDto.getGoodsVoList().get(0).getNum().intValue();
             //生成secKillToken，校验库存并预减库存
             Result<String> killResult = secKillService.kill(tenantId, userViewId, orderDto.getSkuBaseViewId(), num, orderDto.getActivityId(),orderDto.getShopId());
-            if(killResult.getCode() != 200){
+            if(killResult.getCode() != ReturnCodeEnum.SUCCEED.getValue()){
                 return killResult;
             }
             stockReserved = true;
             orderDto.setSecKillToken(killResult.getData());
             orderDto.setOrderFrom(2);
             Result result = xcxOrderService.insertOrders(tenantId, userViewId, orderDto);
-            if(result.getCode() != 200){
+            if(result.getCode() != ReturnCodeEnum.SUCCEED.getValue()){
                 log.info("秒杀单下单失败，回退库存！");
                 BigDecimal num1 = orderDto.getGoodsVoList().get(0).getNum();
                 promotionService.returnStock(-num1.intValue(), orderDto.getActivityId(), orderDto.getShopId(), new Date(), userViewId);
@@ -449,7 +450,7 @@ public class OrderController {
             //替换商品名称 -> 商品门店名称
             String searchText = selectText;
             if(StringUtil.isNotBlank(selectText)){
-                ShopAllVo shopByName = baseShopService.getShopByName(tenantId,18,0,selectText);
+                ShopAllVo shopByName = baseShopService.getShopByName(tenantId,GeeCakeConstant.SWEET_STREET_ID,0,selectText);
                 selectText = String.valueOf(Objects.isNull(shopByName)?selectText:shopByName.getId());
             }
 
@@ -588,7 +589,7 @@ public class OrderController {
             orderConfirmDto.setTenantId(tenantId);
             orderConfirmDto.setUserViewId(userViewId);
             if(orderConfirmDto.getChannelId()==null){
-                orderConfirmDto.setChannelId(18L);
+                orderConfirmDto.setChannelId((long) GeeCakeConstant.SWEET_STREET_ID);
             }
             return orderService.getOrderConfirm(orderConfirmDto);
         } catch (Exception e) {

@@ -222,7 +222,7 @@ public class UserController {
             if (payCode == 234){
                 com.base.server.common.constants.Result dyPay = dyService.dyVipPay(request, userId, money, remark, notifyUrl, cardNo);
                 log.info("====抖音支付返回信息====="+JSON.toJSONString(dyPay.getData()));
-                if (dyPay.getCode() != 200){
+                if (dyPay.getCode() != ReturnCodeEnum.SUCCEED.getValue()){
                     return new Result(ReturnCodeEnum.BUSINESS_ERROR, "支付失败", null);
                 }
                 jsonObject = JSONObject.parseObject(JSONObject.toJSONString(dyPay.getData()));

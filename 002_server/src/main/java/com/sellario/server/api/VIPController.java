@@ -44,7 +44,7 @@ public class VIPController {
 
     @ApiOperation(value = "领取会员卡")
     @PostMapping("/save")
-    public Result<Map<String,Object>> getUser(@RequestHeader("userViewId") Long userViewId, @RequestHeader("tenantId") Long tenantId, @RequestBody VipCardDto vipCardDto) {
+    public Result<Map<String,Object>> register(@RequestHeader("userViewId") Long userViewId, @RequestHeader("tenantId") Long tenantId, @RequestBody VipCardDto vipCardDto) {
         try {
             // 为vipDto设置相关属性
             vipCardDto.setUserViewId(userViewId);

@@ -25,6 +25,7 @@ import com.sellario.domain.AliAuth;
 import com.sellario.domain.MDistributionLevelModRecordEntity;
 import com.sellario.domain.WxConfigEntity;
 import com.sellario.enums.ReturnCodeEnum;
+import com.sellario.productOrder.constants.GeeCakeConstant;
 import com.sellario.server.dao.mapper.MDistributionLevelModRecordMapper;
 import com.sellario.server.manage.WxManage;
 import com.sellario.server.service.serviceimpl.AliAuthService;
@@ -157,7 +158,7 @@ public class WxController {
         log.info("更新用户信息：{}", userVo);
         if (!StringUtils.isEmpty(phone)) {
             userVo.setPhone(phone);
-            UserChannel userChannel = baseUserChannelService.selectByPhoneAndChannelId(phone, 18L, tenantId);
+            UserChannel userChannel = baseUserChannelService.selectByPhoneAndChannelId(phone, (long) GeeCakeConstant.SWEET_STREET_ID, tenantId);
             if (userChannel != null) {
                 userVo.setId(userChannel.getUserId());
                 MUserDto user = new MUserDto();
@@ -346,9 +347,9 @@ public class WxController {
         try {
             UserVo userVo = userService.getUserByOpenId(openId);
             if (null != userVo && null != userVo.getUserViewId()) {
-                populateMap2(map, userVo);
+                populateUserMap(map, userVo);
             } else {
-                populateMap(map);
+                populateEmptyUserMap(map);
             }
             map.put("openid", userVo.getOpenId());
             map.put("sessionKey", userVo.getSessionKey());
@@ -361,7 +362,7 @@ public class WxController {
         }
     }
 
-    private void populateMap2(Map<String, String> map, UserVo userVo) {
+    private void populateUserMap(Map<String, String> map, UserVo userVo) {
         map.put("phone", userVo.getPhone());
         map.put("userViewId", userVo.getUserViewId().toString());
         map.put("userId", userVo.getId().toString());
@@ -370,7 +371,7 @@ public class WxController {
         map.put("type", userVo.getType().toString());
     }
 
-    private void populateMap(Map<String, String> map) {
+    private void populateEmptyUserMap(Map<String, String> map) {
         map.put("phone", "");
         map.put("userViewId", "");
         map.put("userId", "");
@@ -386,8 +387,7 @@ public class WxController {
         }
         WxMaService wxService = new WxMaServiceImpl();
         wxService.setWxMaConfig(config);
-        WxMaJscode2SessionResult session = wxService.getUserService().getSessionInfo(code);
-        return session;
+        return wxService.getUserService().getSessionInfo(code);
     }
 
     @GetMapping(value = "/bindUser")

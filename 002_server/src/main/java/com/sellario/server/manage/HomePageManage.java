@@ -142,8 +142,7 @@ public class HomePageManage implements HomePageService {
                     JSONArray paramValue = jsonObject.getJSONArray("paramValue");
                     log.info("paramValue:{}", paramValue);
                     if (!CollectionUtils.isEmpty(paramValue)) {
-                        boolean contains = paramValue.contains("处方药品（RX）");
-                        return contains;
+                        return paramValue.contains("处方药品（RX）");
                     }
                 }
             }

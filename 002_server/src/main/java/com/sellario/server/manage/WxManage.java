@@ -210,14 +210,14 @@ public class WxManage implements WxService {
     @Override
     public UserVo yidunLogin(String phone, String activateOrderId, Long tenantId) {
         UserVo userVo = new UserVo();
-        MUserVo mUserVo = baseMUserService.getUserByPhoneAndTenantIdAndChannelId(phone, tenantId, 18L);
+        MUserVo mUserVo = baseMUserService.getUserByPhoneAndTenantIdAndChannelId(phone, tenantId, (long) GeeCakeConstant.SWEET_STREET_ID);
         if (Objects.isNull(mUserVo)) {
             MUserDto user = new MUserDto();
             user.setTenantId(tenantId);
             user.setPhone(phone);
             //用户类型是30宜盾
             user.setType(30);
-            user.setChannelId(18L);
+            user.setChannelId((long) GeeCakeConstant.SWEET_STREET_ID);
             mUserVo = baseMUserService.insertUser(user);
             BeanUtils.copyProperties(mUserVo, userVo);
             userVo.setActivateOrderId(activateOrderId);

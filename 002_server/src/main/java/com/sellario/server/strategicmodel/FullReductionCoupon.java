@@ -59,8 +59,7 @@ public class FullReductionCoupon implements CouponType, Serializable {
                 finalPrice = null == deliveryPrice ? BigDecimal.ZERO : deliveryPrice;
             } else if (null == mCoupon.getFull() || mCoupon.getFull().compareTo(totalPrice) <= 0) {
                 log.info("getOrderAmountByGoodsIdAndCouponsId->prices", totalPrice.toString());
-                BigDecimal tempPrice = totalPrice.subtract(mCoupon.getReduction());
-                finalPrice = tempPrice;
+                finalPrice = totalPrice.subtract(mCoupon.getReduction());
                 log.info("getOrderAmountByGoodsIdAndCouponsId->finalPrice", finalPrice.toString());
             }
         } else if (mCoupon.getApplyToShop() == 2 && mCoupon.getApplyToGoods() == 1) {
@@ -73,8 +72,7 @@ public class FullReductionCoupon implements CouponType, Serializable {
                     finalPrice = null == deliveryPrice ? BigDecimal.ZERO : deliveryPrice;
                 } else {
                     log.info("getOrderAmountByGoodsIdAndCouponsId->prices", totalPrice.toString());
-                    BigDecimal tempPrice = totalPrice.subtract(mCoupon.getReduction());
-                    finalPrice = tempPrice;
+                    finalPrice = totalPrice.subtract(mCoupon.getReduction());
                     log.info("getOrderAmountByGoodsIdAndCouponsId->finalPrice", finalPrice.toString());
                 }
             }
@@ -88,8 +86,7 @@ public class FullReductionCoupon implements CouponType, Serializable {
                     finalPrice = null == deliveryPrice ? BigDecimal.ZERO : deliveryPrice;
                 } else {
                     log.info("getOrderAmountByGoodsIdAndCouponsId->prices", totalPrice.toString());
-                    BigDecimal tempPrice = totalPrice.subtract(mCoupon.getReduction());
-                    finalPrice = tempPrice;
+                    finalPrice = totalPrice.subtract(mCoupon.getReduction());
                     log.info("getOrderAmountByGoodsIdAndCouponsId->finalPrice", finalPrice.toString());
                 }
             }

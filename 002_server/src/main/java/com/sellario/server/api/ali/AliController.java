@@ -147,8 +147,7 @@ public class AliController {
         String substringStr2 = encryptionCode.substring(2,4);
         String code = encryptionCode + substringStr1 + substringStr2;
         //Base64编码
-        String encodeToString = Base64.getEncoder().encodeToString((code).getBytes());
-        return encodeToString;
+        return Base64.getEncoder().encodeToString((code).getBytes());
     }
 
 }

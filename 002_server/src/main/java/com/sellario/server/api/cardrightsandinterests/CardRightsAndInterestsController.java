@@ -194,7 +194,7 @@ public class CardRightsAndInterestsController {
     }
 
     @GetMapping("/test")
-    public Result getCardRightsAndInterestsGoodsList(@RequestParam Long tenantId) {
+    public Result test(@RequestParam Long tenantId) {
         try {
             cardRightsAndInterestsGoodsService.test(tenantId);
             return new Result(ReturnCodeEnum.SUCCEED.getValue(), ReturnCodeEnum.SUCCEED.getDisplay(), null);

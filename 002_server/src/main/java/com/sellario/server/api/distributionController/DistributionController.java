@@ -217,7 +217,7 @@ public class DistributionController {
         String params = UniqueKeyGenerator.generateUUID();
         String param = params.substring(0, 11);
         RedisClientUtil.set(param, JSON.toJSONString(goodsQrCodeDto));
-        return new Result<>(ReturnCodeEnum.SUCCEED.getValue(), "成功", mDistributionTenantSettingService.goodsPosterList(Long.valueOf(Long.parseLong(goodsQrCodeDto.getShareId())), goodsQrCodeDto.getAppId(), param, goodsQrCodeDto.getShopId(), goodsQrCodeDto.getSpuViewId().toString()));
+        return new Result<>(ReturnCodeEnum.SUCCEED.getValue(), "成功", mDistributionTenantSettingService.goodsPosterList(Long.valueOf(goodsQrCodeDto.getShareId()), goodsQrCodeDto.getAppId(), param, goodsQrCodeDto.getShopId(), goodsQrCodeDto.getSpuViewId().toString()));
     }
 
     @GetMapping("/createQrCode/{id}")

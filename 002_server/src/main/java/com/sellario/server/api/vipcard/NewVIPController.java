@@ -80,7 +80,7 @@ public class NewVIPController {
 
     @ApiOperation("查询租户下用户未领取的会员卡")
     @GetMapping("/getUserUnclaimedVipCardList")
-    public Result getTenantVip(@RequestHeader("tenantId") Long tenantId, @RequestParam("phone") String phone){
+    public Result getUserUnclaimedVipCardList(@RequestHeader("tenantId") Long tenantId, @RequestParam("phone") String phone){
         try {
             List<VipCardVo> vipCardVoList=vipCardService.getUserUnclaimedVipCardListByTenantIdAndPhone(tenantId, phone);
             return new Result(ReturnCodeEnum.SUCCEED.getValue(),ReturnCodeEnum.SUCCEED.getDisplay(),vipCardVoList);

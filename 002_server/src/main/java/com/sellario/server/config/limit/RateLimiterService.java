@@ -10,8 +10,8 @@ public class RateLimiterService {
     /**
      * 限流类型
      */
-    public static final String ORDER_CONFIRM_RATE_LIMITER = "/api/order/insertOrders";
-    public static final String INSERT_ORDER_RATE_LIMITER = "/api/order/getOrderConfirm";
+    public static final String INSERT_ORDER_RATE_LIMITER = "/api/order/insertOrders";
+    public static final String ORDER_CONFIRM_RATE_LIMITER = "/api/order/getOrderConfirm";
     public static final String GET_SPU_GOODS_SPECS = "/api/goods/getSpuGoodsSpecs";
     public static final String GET_MSKU_DETAIL = "/api/goods/getMSkuDetail";
 
@@ -19,9 +19,9 @@ public class RateLimiterService {
     /**
      * 每秒放入桶中的token
      */
-    RateLimiter orderConfirmRateLimiter = RateLimiter.create(10);
-
     RateLimiter insertOrderRateLimiter = RateLimiter.create(10);
+
+    RateLimiter orderConfirmRateLimiter = RateLimiter.create(10);
     RateLimiter getSpuGoodsSpecs = RateLimiter.create(30);
     RateLimiter getMSkuDetail = RateLimiter.create(30);
 
@@ -31,10 +31,10 @@ public class RateLimiterService {
      * @return boolean
      */
     public boolean tryAcquire(String requestUrl) {
-        if (requestUrl.contains(RateLimiterService.ORDER_CONFIRM_RATE_LIMITER)) {
-            return orderConfirmRateLimiter.tryAcquire();
-        } else if (requestUrl.contains(RateLimiterService.INSERT_ORDER_RATE_LIMITER)) {
+        if (requestUrl.contains(RateLimiterService.INSERT_ORDER_RATE_LIMITER)) {
             return insertOrderRateLimiter.tryAcquire();
+        } else if (requestUrl.contains(RateLimiterService.ORDER_CONFIRM_RATE_LIMITER)) {
+            return orderConfirmRateLimiter.tryAcquire();
         }else if (requestUrl.contains(RateLimiterService.GET_SPU_GOODS_SPECS)) {
             return getSpuGoodsSpecs.tryAcquire();
         }else if (requestUrl.contains(RateLimiterService.GET_MSKU_DETAIL)) {

@@ -28,18 +28,18 @@ public interface Activity {
 
     /**
      * @param tenantId
-     * @param shopId
-     * @param status
+     * @param activityType
      * @param type
-     * @param page     获取零售商相关活动
+     * @param selectType
+     * @param status   获取零售商相关活动
      * @return
      */
-    List<ActivityListByIdVo> getActivityAll(Long tenantId, Long shopId, Integer status, Integer type, Integer page, String name,
-                                            String startTime, String endTime, Long activityId, Integer pageSize, Integer flag);
+    List<ActivityListByIdVo> getActivityAll(Long tenantId, Long activityType, Integer type, Integer selectType, Integer status, String startTime,
+                                            String endTime, String selectText, Long shopId, Integer pageIndex, Integer pageSize);
 
-    List<ActivityListByIdVo> getActivityAll(Long btId, Long btbId, Long tenantId, Integer status, Integer type,
-                                            Integer page, String name, String startTime, String endTime,
-                                            Long activityId, Long shopId, Integer pageSize, Integer flag);
+    List<ActivityListByIdVo> getActivityAll(Long tenantId, Long adminViewId, Long activityType, Integer type, Integer selectType,
+                                            Integer status, String startTime, String endTime, String selectText,
+                                            Long shopId, Long vipTypeId, Integer pageIndex, Integer pageSize);
 
     /**
      * @param activityId 根据id获取活动相关信息
@@ -48,15 +48,15 @@ public interface Activity {
     ActivityShopDto getActivity(Long activityId);
 
     /**
-     * @param mActivityShopDto 设置上下架
+     * @param activityShopDto 设置上下架
      */
-    void upShopActivity(MActivityShopDto mActivityShopDto);
+    void upShopActivity(MActivityShopDto activityShopDto);
 
     /**
-     * @param activityId
+     * @param currentActivityId
      * @param status     开启或修改营销中心中充值活动
      */
-    void openRechargeActivity(Long activityId, Integer status, Long tenantId, Long brandId);
+    void openRechargeActivity(Long currentActivityId, Integer status, Long adminViewId, Long activityId);
 
     FindCumulativeDataVo findCumulativeData(@RequestHeader("tenantId") Long tenantId, @RequestParam("activityId") Long activityId);
 
@@ -64,23 +64,23 @@ public interface Activity {
 
     /**
      * @param activityId 验证优惠活动条件
-     * @param skuViewIds
+     * @param skuBaseIds
      * @return
      */
-    Result verification(Long activityId, List<String> skuViewIds);
+    Result verification(Long activityId, List<String> skuBaseIds);
 
 
-    Result deleteRepeat(List<PreSaleCache> caches);
+    Result deleteRepeat(List<PreSaleCache> preSaleCacheList);
 
 
     /**
-     * @param brandId
+     * @param tenantId
      * @param activityId
-     * @param type
+     * @param activityType
      * @param name     营销名称查重
      * @return
      */
-    Result nameIsRepeat(Long brandId, Long activityId, Integer type, String name);
+    Result nameIsRepeat(Long tenantId, Long activityId, Integer activityType, String name);
 
     /**
      *

@@ -64,7 +64,7 @@ public class PreSaleActivity implements Activity, Serializable {
     private MActivityShopMapper mActivityShopMapper;
 
     @DubboReference
-    private UcAdminUserService baseAdminUserService;
+    private UcAdminUserService ucAdminUserService;
 
     @DubboReference
     private OrderService orderService;
@@ -186,7 +186,7 @@ public class PreSaleActivity implements Activity, Serializable {
         List<ActivityListByIdVo> noTimeActivityList = mActivityMapper.getNoTimeActivityForShopList(tenantId, activityType, selectType, status, startTime, endTime, selectText, shopIdsStrByAdminUserId);
 
         noTimeActivityList.forEach(activityListByIdVo -> {
-            AdminUser adminUser = baseAdminUserService.getByViewId(Long.parseLong(activityListByIdVo.getAdminUserId()));
+            AdminUser adminUser = ucAdminUserService.getByViewId(Long.parseLong(activityListByIdVo.getAdminUserId()));
             if(null != adminUser){
                 activityListByIdVo.setAdminUserName(adminUser.getNickname());
             }else {
@@ -265,7 +265,7 @@ public class PreSaleActivity implements Activity, Serializable {
         activityShopDto.setType(mActivity.getType());
         activityShopDto.setStatus(mActivity.getStatus().byteValue());
         activityShopDto.setActivityName(mActivity.getName());
-        List<AdminUser> adminUserViews = baseAdminUserService.getByViewIds(mActivity.getAdminUserId());
+        List<AdminUser> adminUserViews = ucAdminUserService.getByViewIds(mActivity.getAdminUserId());
         if (CollectionUtils.isNotEmpty(adminUserViews)) {
             activityShopDto.setAdminUserName(adminUserViews.get(0).getUsername());
         } else {

@@ -168,7 +168,7 @@ public class RechargeActivity implements Activity, Serializable {
                     GiftRule giftRule = giftRules.get(i1);
                     boolean moreEqualCompare = decimal.compareTo(giftRule.getMinAmount()) >= 0;
                     boolean lessCompare = decimal.compareTo(giftRule.getMaxAmount()) >= 0;
-                    boolean lessEqualCompare = decimal.compareTo(giftRule.getMaxAmount()) > 0;
+                    boolean aboveMaxAmount = decimal.compareTo(giftRule.getMaxAmount()) > 0;
                     //循环到最后走赠送的优惠券
 
                     if (i1 == giftRules.size() - 1) {
@@ -178,7 +178,7 @@ public class RechargeActivity implements Activity, Serializable {
                         amountRule.setGiveType(giftRule.getGiveType());
                         amountRule.setGiveAmount(giftRule.getGiveAmount());
                         list.add(amountRule);
-                    } else if (!lessEqualCompare) {
+                    } else if (!aboveMaxAmount) {
                         amountRule.setRecharge(decimal);
                         amountRule.setCouponId(giftRule.getCouponId());
                         amountRule.setCouponTotal(giftRule.getCouponTotal());

@@ -67,9 +67,6 @@ public class SeckillActivity implements Activity, Serializable {
     private MActivitySnapshotMapper mActivitySnapshotMapper;
 
     @DubboReference
-    private UcAdminUserService baseAdminUserService;
-
-    @DubboReference
     private OrderService orderService;
 
     @DubboReference
@@ -297,8 +294,8 @@ public class SeckillActivity implements Activity, Serializable {
         }
         for (ActivityListByIdVo activityListByIdVo : activityList) {
             String roles = activityListByIdVo.getRoles();
-            SeckillRule fullReductionRule = JSON.parseObject(roles, SeckillRule.class);
-            Integer dateType = fullReductionRule.getDateType();
+            SeckillRule seckillRule = JSON.parseObject(roles, SeckillRule.class);
+            Integer dateType = seckillRule.getDateType();
             if (activityListByIdVo.getEndTime() != null) {
                 if (activityListByIdVo.getStatus() == 2) {
 
@@ -322,8 +319,8 @@ public class SeckillActivity implements Activity, Serializable {
                     activityListByIdVos.add(activityListByIdVo);
                 }
             } else if (dateType == 3) {
-                Integer cycleType = fullReductionRule.getCycleType();
-                Integer cycleValue = fullReductionRule.getCycleValue();
+                Integer cycleType = seckillRule.getCycleType();
+                Integer cycleValue = seckillRule.getCycleValue();
                 if (cycleType == 1) {
                     Integer dayOfMonthStart = DateTimeUtil.getDayOfMonth(dateStartTime);
                     Integer dayOfMonthEnd = DateTimeUtil.getDayOfMonth(dateEndTime);
@@ -378,7 +375,7 @@ public class SeckillActivity implements Activity, Serializable {
         activityShopDto.setType(mActivity.getType());
         activityShopDto.setStatus(mActivity.getStatus().byteValue());
         activityShopDto.setActivityName(mActivity.getName());
-        List<AdminUser> adminUserViews = baseAdminUserService.getByViewIds(mActivity.getAdminUserId());
+        List<AdminUser> adminUserViews = ucAdminUserService.getByViewIds(mActivity.getAdminUserId());
         if (CollectionUtils.isNotEmpty(adminUserViews)) {
             activityShopDto.setAdminUserName(adminUserViews.get(0).getUsername());
         } else {

@@ -17,6 +17,7 @@ import com.sellario.productOrder.domain.DouyinMiniappData;
 import com.sellario.productOrder.domain.MReceiptRecordEntity;
 import com.sellario.productOrder.dto.douyin.PayDYDto;
 import com.sellario.productOrder.server.MReceiptRecordService;
+import com.sellario.server.constants.CardConstant;
 import com.sellario.server.dao.mapper.MCardConfigMapper;
 import com.sellario.server.dao.mapper.MUserCardAccountMapper;
 import com.sellario.server.feignclient.WxPayClient;
@@ -123,7 +124,7 @@ public class DigiVipCard implements IVipCard, Serializable {
                     mUserCardAccount.setIsDefault(0L);
                 }
                 //会员卡
-                mUserCardAccount.setCardType(2);
+                mUserCardAccount.setCardType(CardConstant.DIGIWIN_CARD);
                 //开头固定添加V0
                 mUserCardAccount.setCardNo("V0" + vipCardVo.getCardno());
                 mUserCardAccount.setAccount(BigDecimal.ZERO);
@@ -376,7 +377,7 @@ public class DigiVipCard implements IVipCard, Serializable {
                         mUserCardAccount.setIsDefault(0L);
                     }
                     //会员卡
-                    mUserCardAccount.setCardType(2);
+                    mUserCardAccount.setCardType(CardConstant.DIGIWIN_CARD);
                     mUserCardAccount.setCardNo(x.getNo());
                     mUserCardAccount.setAccount(BigDecimal.ZERO);
                     mUserCardAccount.setTenantId(vipCardDto.getTenantId());
@@ -510,7 +511,7 @@ public class DigiVipCard implements IVipCard, Serializable {
         if (allByUserId != null && allByUserId.size() > 0) {
             //找出当前的默认会员卡
             List<String> collect = allByUserId.stream()
-                    .filter(x -> x.getCardType() == 2 && x.getIsDefault() == 1L)
+                    .filter(x -> x.getCardType() == CardConstant.DIGIWIN_CARD && x.getIsDefault() == 1L)
                     .map(x -> x.getCardNo()).collect(Collectors.toList());
             if (collect != null && collect.size() > 0) {
                 // 先把原有的默认卡更新掉

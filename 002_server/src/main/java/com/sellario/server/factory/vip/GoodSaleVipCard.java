@@ -20,6 +20,8 @@ import com.sellario.dto.ReceiptRecord;
 import com.sellario.dto.VipCardDto;
 import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.factory.IVipCard;
+import com.sellario.server.constants.CardConstant;
+import com.sellario.server.constants.CommonConstant;
 import com.sellario.server.dao.mapper.MCardAccountModifyMapper;
 import com.sellario.server.dao.mapper.MCardConfigMapper;
 import com.sellario.server.dao.mapper.MCollectionRecordMapper;
@@ -104,7 +106,7 @@ public class GoodSaleVipCard implements IVipCard, Serializable {
             mUserCardAccount.setVipTypeId(vipCardDto.getVipTypeId());
             mUserCardAccount.setCardNo("V0"+ StringUtils.substring(UniqueKeyGenerator.generateViewId()+"",0,16));
             mUserCardAccount.setUserId(user.getId());
-            mUserCardAccount.setCardType(3);
+            mUserCardAccount.setCardType(CardConstant.ACCOUNT_CARD);
             mUserCardAccount.setTenantId(vipCardDto.getTenantId());
             mUserCardAccount.setAccount(new BigDecimal(0));
             mUserCardAccount.setCardPassword("-1");
@@ -153,19 +155,19 @@ public class GoodSaleVipCard implements IVipCard, Serializable {
             vipDetailedVo.setBalance(mCardAccountModify.getAccount() +"");
             vipDetailedVo.setAccount_time(DateTimeUtil.formatTime(mCardAccountModify.getCreateTime(),"yyyy-MM-dd"));
             vipDetailedVo.setDescription("暂无");
-            if (mCardAccountModify.getType() == 6) {
+            if (mCardAccountModify.getType() == CommonConstant.ACCOUNT_GIFTCARD) {
                 vipDetailedVo.setAccount_type("消费");
             }
-            if (mCardAccountModify.getType() == 1) {
+            if (mCardAccountModify.getType() == CommonConstant.ACCOUNT_RECHARGE) {
                 vipDetailedVo.setAccount_type("充值");
             }
-            if (mCardAccountModify.getType() == 3) {
+            if (mCardAccountModify.getType() == CommonConstant.ACCOUNT_SPEND) {
                 vipDetailedVo.setAccount_type("消费");
             }
-            if (mCardAccountModify.getType() == 8) {
+            if (mCardAccountModify.getType() == CommonConstant.ACCOUNT_RECHARGE_REFUND) {
                 vipDetailedVo.setAccount_type("消费");
             }
-            if (mCardAccountModify.getType() == 4) {
+            if (mCardAccountModify.getType() == CommonConstant.ACCOUNT_REFUND) {
                 vipDetailedVo.setAccount_type("退款");
             }
             vipDetailedVos.add(vipDetailedVo);
@@ -328,12 +330,12 @@ public class GoodSaleVipCard implements IVipCard, Serializable {
         mCollectionRecordEntity.setUserId(user.getId());
         mCollectionRecordEntity.setRemark(vipCardDto.getRemark());
         mCollectionRecordEntity.setViewId(UniqueKeyGenerator.generateViewId()+"");
-        mCollectionRecordEntity.setVipTypeId((long)mCardConfigEntity.getId());
+        mCollectionRecordEntity.setVipTypeId(mCardConfigEntity.getId());
         // 保存收款记录
         mCollectionRecordMapper.insertSelective(mCollectionRecordEntity);
         // 保存余额变动记录
         MCardAccountModify mCardAccountModify = new MCardAccountModify();
-        mCardAccountModify.setType(3);
+        mCardAccountModify.setType(CommonConstant.ACCOUNT_SPEND);
         mCardAccountModify.setUserId(user.getId());
         mCardAccountModify.setMoney(targetAmount);
         mCardAccountModify.setAccount(resultAccount);

@@ -13,6 +13,8 @@ import com.sellario.domain.MUserCardAccount;
 import com.sellario.dto.VipCardDto;
 import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.factory.IVipCard;
+import com.sellario.productOrder.constants.GeeCakeConstant;
+import com.sellario.server.constants.CardConstant;
 import com.sellario.server.dao.mapper.MCardConfigMapper;
 import com.sellario.server.dao.mapper.MTenantCardMapper;
 import com.sellario.server.dao.mapper.MUserCardAccountMapper;
@@ -114,7 +116,7 @@ public class HLLVipCard implements IVipCard, Serializable {
                     // 绑定成功
                     MUserCardAccount mUserCardAccount = new MUserCardAccount();
                     mUserCardAccount.setIsDefault(0L);
-                    mUserCardAccount.setCardType(1);
+                    mUserCardAccount.setCardType(CardConstant.HOLILAND_CARD);
                     // "V0"加上请求中的卡号
                     mUserCardAccount.setCardNo("V0" + vipCardDto.getCardNo());
                     mUserCardAccount.setAccount(BigDecimal.ZERO);
@@ -366,8 +368,7 @@ public class HLLVipCard implements IVipCard, Serializable {
 
     public List<MTenantCardEntity> getTenantIdVip(Long tenantId) {
         // 根据租户id
-        List<MTenantCardEntity> mTenantCardEntities = mTenantCardMapper.getAll(tenantId);
-        return mTenantCardEntities;
+        return mTenantCardMapper.getAll(tenantId);
     }
 
 
@@ -380,7 +381,7 @@ public class HLLVipCard implements IVipCard, Serializable {
         }
         Long userId = user.getId();
         // 查询用户的openid和unionid  channelid 18
-        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(userId, 18L);
+        UserChannel userChannel = baseUserChannelService.selectByUserIdAndChannelId(userId, (long) GeeCakeConstant.SWEET_STREET_ID);
         if (userChannel == null) {
             return null;
         }

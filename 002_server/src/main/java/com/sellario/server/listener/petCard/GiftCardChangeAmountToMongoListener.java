@@ -13,7 +13,10 @@ import com.sellario.domain.MUserCardAccount;
 import com.sellario.dto.PetCardChangeAmountToMongoDTO;
 import com.sellario.enums.percart.GiftCardPurchaseRecordStatusEnum;
 import com.sellario.enums.percart.PetCardTypeEnum;
+import com.sellario.productOrder.constants.GeeCakeConstant;
 import com.sellario.productOrder.constants.mongo.OrderPaySuccessToMongoDTOConstant;
+import com.sellario.server.constants.CardConstant;
+import com.sellario.server.constants.CommonConstant;
 import com.sellario.server.dao.mapper.GiftCardPurchaseRecordMapper;
 import com.sellario.server.dao.mapper.MCardAccountModifyMapper;
 import com.sellario.server.dao.mapper.MCardPayPriceMapper;
@@ -173,7 +176,7 @@ public class GiftCardChangeAmountToMongoListener implements ApplicationListener<
         operationCardChangeAmountToMongoDTO.setPayList(payList);
         operationCardChangeAmountToMongoDTO.setPrice(giftCardPurchaseRecord.getMoney());
         operationCardChangeAmountToMongoDTO.setApplyCode(giftCardPurchaseRecord.getApplyCode());
-        operationCardChangeAmountToMongoDTO.setChannelId("18");
+        operationCardChangeAmountToMongoDTO.setChannelId(String.valueOf(GeeCakeConstant.SWEET_STREET_ID));
         operationCardChangeAmountToMongoDTO.setChannelName("美零电商");
         operationCardChangeAmountToMongoDTO.setPoiId("");
         operationCardChangeAmountToMongoDTO.setPoiName("");
@@ -250,7 +253,7 @@ public class GiftCardChangeAmountToMongoListener implements ApplicationListener<
         // 通过储值卡订单id去查询储值卡订单信息
         MCardPayPrice mCardPayPrice = mCardPayPriceMapper.selectByViewId(Long.valueOf(operationCardChangeAmountToMongoDTO.getOrderId()));
 
-        MCardAccountModify mCardAccountModify = mCardAccountModifyMapper.getByTypeNumberAndCardType(mCardPayPrice.getOrderId(), 1, 3);
+        MCardAccountModify mCardAccountModify = mCardAccountModifyMapper.getByTypeNumberAndCardType(mCardPayPrice.getOrderId(), CommonConstant.ACCOUNT_RECHARGE, CardConstant.ACCOUNT_CARD);
 
         MUserCardAccount mUserCardAccount = mUserCardAccountMapper.getByCardId(mCardAccountModify.getCardNo());
         if (Objects.isNull(mCardPayPrice)) {
@@ -269,11 +272,11 @@ public class GiftCardChangeAmountToMongoListener implements ApplicationListener<
         operationCardChangeAmountToMongoDTO.setPayList(payList);
         operationCardChangeAmountToMongoDTO.setPrice(mCardPayPrice.getPayPrice());
         operationCardChangeAmountToMongoDTO.setApplyCode("");
-        operationCardChangeAmountToMongoDTO.setChannelId("18");
+        operationCardChangeAmountToMongoDTO.setChannelId(String.valueOf(GeeCakeConstant.SWEET_STREET_ID));
         operationCardChangeAmountToMongoDTO.setChannelName("美零电商");
         operationCardChangeAmountToMongoDTO.setPoiId("");
         operationCardChangeAmountToMongoDTO.setPoiName("");
-        operationCardChangeAmountToMongoDTO.setBusinessType("4");
+        operationCardChangeAmountToMongoDTO.setBusinessType(OrderPaySuccessToMongoDTOConstant.BusinessTypeEnum.VIP_CARD_SAVINGS.getValue().toString());
         operationCardChangeAmountToMongoDTO.setReconciliationChannel("1");
         operationCardChangeAmountToMongoDTO.setReconciliationChannelName("微信");
         operationCardChangeAmountToMongoDTO.setPromotionPrice(BigDecimal.ZERO);
@@ -292,7 +295,7 @@ public class GiftCardChangeAmountToMongoListener implements ApplicationListener<
 
         MCardPayPrice mCardPayPrice = mCardPayPriceMapper.selectByViewId(Long.valueOf(operationCardChangeAmountToMongoDTO.getOrderId()));
 
-        MCardAccountModify mCardAccountModify = mCardAccountModifyMapper.getByTypeNumberAndCardType(mCardPayPrice.getOrderId(), 8, 3);
+        MCardAccountModify mCardAccountModify = mCardAccountModifyMapper.getByTypeNumberAndCardType(mCardPayPrice.getOrderId(), CommonConstant.ACCOUNT_RECHARGE_REFUND, CardConstant.ACCOUNT_CARD);
 
         MUserCardAccount mUserCardAccount = mUserCardAccountMapper.getByCardId(mCardAccountModify.getCardNo());
 

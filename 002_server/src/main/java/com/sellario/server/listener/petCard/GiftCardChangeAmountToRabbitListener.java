@@ -12,6 +12,9 @@ import com.sellario.dto.PetCardChangeAmountToMongoDTO;
 import com.sellario.dto.PetCardChangeAmountToRabbitDTO;
 import com.sellario.enums.percart.GiftCardPurchaseRecordStatusEnum;
 import com.sellario.enums.percart.PetCardTypeEnum;
+import com.sellario.productOrder.constants.GeeCakeConstant;
+import com.sellario.server.constants.CardConstant;
+import com.sellario.server.constants.CommonConstant;
 import com.sellario.server.dao.mapper.GiftCardInfoMapper;
 import com.sellario.server.dao.mapper.GiftCardPurchaseRecordMapper;
 import com.sellario.server.dao.mapper.MCardAccountModifyMapper;
@@ -112,7 +115,7 @@ public class GiftCardChangeAmountToRabbitListener implements ApplicationListener
         // 用户id
         petCardChangeAmountToRabbitDTO.setUserId(queryGiftCardPurchaseRecord.getUserId());
         // 渠道 ID
-        petCardChangeAmountToRabbitDTO.setChannelId(Long.valueOf("18"));
+        petCardChangeAmountToRabbitDTO.setChannelId(Long.valueOf(GeeCakeConstant.SWEET_STREET_ID));
         // 通过 礼品卡视图id 定位 giftCardInfo 数据对象
         GiftCardInfo giftCardInfo = giftCardInfoMapper.selectByViewId(queryGiftCardPurchaseRecord.getCardId());
         log.info("数据库查询 礼品卡ID = {} 数据 giftCardInfo =>{}",queryGiftCardPurchaseRecord.getCardId(),JSON.toJSONString(giftCardInfo));
@@ -186,7 +189,7 @@ public class GiftCardChangeAmountToRabbitListener implements ApplicationListener
         // 会员卡
         // 通过 会员卡订单 定位 会员卡流水记录  和  会员卡账户信息
         MCardPayPrice mCardPayPrice = mCardPayPriceMapper.selectByViewId(Long.valueOf(petCardChangeAmountToMongoDTO.getOrderId()));
-        MCardAccountModify mCardAccountModify = mCardAccountModifyMapper.getByTypeNumberAndCardType(mCardPayPrice.getOrderId(),1,3);
+        MCardAccountModify mCardAccountModify = mCardAccountModifyMapper.getByTypeNumberAndCardType(mCardPayPrice.getOrderId(),CommonConstant.ACCOUNT_RECHARGE,CardConstant.ACCOUNT_CARD);
         MUserCardAccount mUserCardAccount = mUserCardAccountMapper.getByCardId(mCardAccountModify.getCardNo());
 
         petCardChangeAmountToRabbitDTO.setOrderId(mCardPayPrice.getOrderId());
@@ -202,9 +205,9 @@ public class GiftCardChangeAmountToRabbitListener implements ApplicationListener
         Integer payType = mCardPayPrice.getPayType();
 
         if(payType==3){
-            petCardChangeAmountToRabbitDTO.setChannelId(Long.valueOf("11"));
+            petCardChangeAmountToRabbitDTO.setChannelId(Long.valueOf(com.sellario.server.constants.GeeCakeConstant.CHANNEL_ID_ELEVEN));
         }else{
-            petCardChangeAmountToRabbitDTO.setChannelId(Long.valueOf("18"));
+            petCardChangeAmountToRabbitDTO.setChannelId(Long.valueOf(GeeCakeConstant.SWEET_STREET_ID));
         }
 
         // 卡号

@@ -56,21 +56,21 @@ public class CenterPushOrderRefundCheckoutListener {
                     return true;
                 })
                 .collect(Collectors.groupingBy(OrderRefundCheckoutDTO::getBusinessType));
-        for (String businessId : RefundCheckoutGroupByBusinessTypeMap.keySet()) {
-            List<OrderRefundCheckoutDTO> refundCheckoutList = RefundCheckoutGroupByBusinessTypeMap.get(businessId);
+        for (String businessType : RefundCheckoutGroupByBusinessTypeMap.keySet()) {
+            List<OrderRefundCheckoutDTO> refundCheckoutList = RefundCheckoutGroupByBusinessTypeMap.get(businessType);
             if (CollectionUtil.isEmpty(refundCheckoutList)) {
-                log.info("业务类型为 {} 的集合为空，无需处理", businessId);
+                log.info("业务类型为 {} 的集合为空，无需处理", businessType);
                 break;
             }
-            taskExecutor.execute(() -> updateOrderRefundCheckout(businessId, refundCheckoutList));
+            taskExecutor.execute(() -> updateOrderRefundCheckout(businessType, refundCheckoutList));
         }
     }
 
-    private void updateOrderRefundCheckout(String businessId, List<OrderRefundCheckoutDTO> orderRefundCheckoutDTOList) {
-        log.info("{} 线程开始处理  businessId => {}  的退款检查集合 => {}",Thread.currentThread().getId(), businessId, JSON.toJSONString(orderRefundCheckoutDTOList));
-        RefundCheckoutService refundCheckoutService = RefundCheckoutFactory.getRefundCheckoutService(Integer.valueOf(businessId));
+    private void updateOrderRefundCheckout(String businessType, List<OrderRefundCheckoutDTO> orderRefundCheckoutDTOList) {
+        log.info("{} 线程开始处理  businessId => {}  的退款检查集合 => {}",Thread.currentThread().getId(), businessType, JSON.toJSONString(orderRefundCheckoutDTOList));
+        RefundCheckoutService refundCheckoutService = RefundCheckoutFactory.getRefundCheckoutService(Integer.valueOf(businessType));
         refundCheckoutService.updatedRefundCheckout(orderRefundCheckoutDTOList);
-        log.info("{} 线程结束处理  businessId => {}  的退款检查集合 => {}",Thread.currentThread().getId(), businessId, JSON.toJSONString(orderRefundCheckoutDTOList));
+        log.info("{} 线程结束处理  businessId => {}  的退款检查集合 => {}",Thread.currentThread().getId(), businessType, JSON.toJSONString(orderRefundCheckoutDTOList));
     }
 
 }

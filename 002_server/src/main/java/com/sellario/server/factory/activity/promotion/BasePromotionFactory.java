@@ -30,8 +30,7 @@ public abstract class BasePromotionFactory {
             basePromotionFactory = basePromotionFactoryHashMap.get("ConditionPromotionFactory");
         }
         if(null != basePromotionFactory){
-            BasePromotion promotion = basePromotionFactory.getPromotion(activityType);
-            return promotion;
+            return basePromotionFactory.getPromotion(activityType);
         }
         return null;
 

@@ -73,8 +73,7 @@ public class BasePromotionHandle {
 
 
     private BasePromotion initFactory(Integer activityType,Integer promotionType){
-        BasePromotion promotion = BasePromotionFactory.choicePromotion(promotionType,activityType);
-        return promotion;
+        return BasePromotionFactory.choicePromotion(promotionType,activityType);
     }
 
 

@@ -13,14 +13,14 @@ import java.util.Map;
 public abstract class ConditionPromotion extends BasePromotion {
 
     @Override
-    public abstract  MActivity choice(Map dateMap);
+    public abstract  MActivity choice(Map dataMap);
 
     /**
      * 计算赠品
      *
      */
     @Override
-    public  abstract List<PromotionGiveVo> calculation(OrderPrice cpItemDTOS, List<PromotionGoodsVo> priceList);
+    public  abstract List<PromotionGiveVo> calculation(OrderPrice orderPrice, List<PromotionGoodsVo> promotionGoodsVoList);
 
     /**
      * 赠品记录

@@ -83,10 +83,10 @@ public class FullReducePromotion extends ConditionPromotion {
     private GoodsService goodsService;
 
     @Override
-    public MActivity choice(Map dateMap) {
-        String skuid = (String) dateMap.get("skuid");
+    public MActivity choice(Map dataMap) {
+        String skuid = (String) dataMap.get("skuid");
         MSkuEntity mSkuEntity = mSkuService.getByViewId(skuid);
-        String majorUserId = (String) dateMap.get("majorUserId");
+        String majorUserId = (String) dataMap.get("majorUserId");
         //找到满减活动
         MSpuEntity mSpuEntity = mSpuService.getByViewIdAllStatus(mSkuEntity.getSpuId());
         Long shopId = mSpuEntity.getShopId();
@@ -324,7 +324,7 @@ public class FullReducePromotion extends ConditionPromotion {
                         }
 
 
-                        totalReduce = totalPrice.subtract(totalPrice.multiply(finalFullReductionGive.getDiscount().divide(new BigDecimal(10), 3, 4)).setScale(2, 4));
+                        totalReduce = totalPrice.subtract(totalPrice.multiply(finalFullReductionGive.getDiscount().divide(new BigDecimal(10), 3, RoundingMode.HALF_UP)).setScale(2, RoundingMode.HALF_UP));
                         buildReduce2Goods2Discount(V, totalReduce,finalFullReductionGive.getDiscount());
                         totalReduce = totalReduce.add(totalSpecialReduce[0]);
                     }
@@ -374,7 +374,7 @@ public class FullReducePromotion extends ConditionPromotion {
                 finalFullReductionGive = fullReductionGiveList.get(0);
                 BigDecimal calcFull = finalFullReductionGive.getFull();
                 if (total.compareTo(calcFull) > -1) {
-                    BigDecimal divide = total.divide(calcFull, 0, 1);
+                    BigDecimal divide = total.divide(calcFull, 0, RoundingMode.DOWN);
                     int frequency = divide.intValue();
                     //**** 1.优惠券处理
                     Integer isGiveCoupon = finalFullReductionGive.getIsGiveCoupon();
@@ -601,7 +601,7 @@ public class FullReducePromotion extends ConditionPromotion {
             List<GiveGoodsVo> giveGoodsVos = fullReductionGive.getGiveGoodsVos();
             //大于等于(不满足时赠品全退)
             if (total.compareTo(calcFull) > -1) {
-                BigDecimal divide = total.divide(calcFull, 0, 1);
+                BigDecimal divide = total.divide(calcFull, 0, RoundingMode.DOWN);
                 int frequency = divide.intValue();
                 String giveGoodsId = mActivityOrderGoodsEntity.getGiveGoodsId();
                 GiveGoodsVo giveGoodsVo = giveGoodsVos.stream().filter(x -> x.getGoodsId().equals(giveGoodsId)).findFirst().get();
@@ -762,7 +762,7 @@ public class FullReducePromotion extends ConditionPromotion {
 
         promotionGoodsVoList.forEach(x -> {
             BigDecimal salePrice = x.getSalePrice();
-            BigDecimal divide = salePrice.divide(totalPrice[0], 2, 5);
+            BigDecimal divide = salePrice.divide(totalPrice[0], 2, RoundingMode.HALF_DOWN);
             resultMap.put(x.getGoodsId(), divide);
         });
         return resultMap;

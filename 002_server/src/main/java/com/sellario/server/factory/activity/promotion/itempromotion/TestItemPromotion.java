@@ -17,12 +17,12 @@ import org.springframework.stereotype.Component;
 public class TestItemPromotion extends ItemPromotion{
 
     @Override
-    public MActivity choice(Map dateMap) {
+    public MActivity choice(Map dataMap) {
         return null;
     }
 
     @Override
-    public List<PromotionGiveVo> calculation(OrderPrice cpItemDTOS, List<PromotionGoodsVo> priceList) {
+    public List<PromotionGiveVo> calculation(OrderPrice orderPrice, List<PromotionGoodsVo> promotionGoodsVoList) {
         return null;
     }
 
