@@ -30,7 +30,7 @@ public interface GiftCardUserService {
 
     Result payList(Long userId, Long shopId);
 
-    Result getQrCode(String cardId);
+    Result getQrCode(Long userId, String cardId);
 
     Result payByQrCode(Long userId, BigDecimal amount, String code, Long shopId, String remark);
 

@@ -15,7 +15,7 @@ public interface MUserAddressService {
 
     Result updateDefaultAddress(Long id, Long userViewId, Integer defaultAddress);
 
-    Result updateAddressInfo(AddressVo addressVo);
+    Result updateAddressInfo(AddressVo addressVo, Long userViewId);
 
     Result deleteAddressInfo(Long id, Long userViewId);
 }

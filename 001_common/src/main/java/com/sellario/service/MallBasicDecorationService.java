@@ -9,9 +9,9 @@ public interface MallBasicDecorationService {
 
     Result listPage(Integer pageIndex, Integer pageSize, Long tenantId);
 
-    Result detail(String viewId);
+    Result detail(String viewId, Long tenantId);
 
-    Result delete(String viewId);
+    Result delete(String viewId, Long tenantId);
 
     Result open(String viewId, Long tenantId);
 

@@ -9,9 +9,9 @@ public interface MallMicroPageService {
 
     Result listPage(Integer pageIndex, Integer pageSize, Long tenantId, Integer status);
 
-    Result detail(String viewId);
+    Result detail(String viewId, Long tenantId);
 
-    Result delete(String viewId);
+    Result delete(String viewId, Long tenantId);
 
     Result openOrClose(String viewId, Long tenantId, Integer status);
 

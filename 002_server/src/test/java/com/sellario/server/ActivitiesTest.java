@@ -2,6 +2,7 @@ package com.sellario.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -9,11 +10,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.jayway.jsonpath.JsonPath;
 import com.sellario.constants.Result;
 import com.sellario.productOrder.vo.GoodsVo;
+import com.sellario.enums.PromotionEnum;
+import com.sellario.server.factory.activity.promotion.BasePromotionProducer;
+import com.sellario.server.service.serviceimpl.ActivityServiceImpl;
 import com.sellario.server.service.serviceimpl.MActivityContentInfoServiceImpl;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -45,6 +50,9 @@ class ActivitiesTest {
 
     @Autowired
     private MActivityContentInfoServiceImpl activityContentInfoService;
+
+    @Autowired
+    private ActivityServiceImpl activityService;
 
     @BeforeEach
     void clean() {
@@ -262,6 +270,11 @@ class ActivitiesTest {
     }
 
     @Test
+    void theConditionPromotionFactoryHandsOnTheFullReductionHandler() {
+        assertNotNull(BasePromotionProducer.getPromotionFactory(PromotionEnum.CONDITION_PROMOTION.getValue()).getPromotion(6));
+    }
+
+    @Test
     void couponBagIsOpenedListedShownAndReceivedOnceIntoTheUsersCoupons() throws Exception {
         long id = saveActivity(5, "J9领券中心", BAG, "");
         String banner = "$.data[?(@.activityId == " + id + ")].homePic";
@@ -274,6 +287,7 @@ class ActivitiesTest {
         assertEquals(1, (int) JsonPath.read(detail, "$.data.haveChances"));
         assertEquals(List.of("榴莲满100减20", "下午茶八折"), JsonPath.read(detail, "$.data.mCouponScanCodeVos[*].couponName"));
         assertEquals(List.of(2, 1), JsonPath.read(detail, "$.data.mCouponScanCodeVos[*].num"));
+        assertEquals(1, ((Map<?, ?>) activityService.getCouponActivityDetail(TENANT, id, 902L, 0).getData()).get("haveChances"));
 
         assertEquals(200, (int) JsonPath.read(bagUser("receiveCouponBag", id), "$.code"));
         String again = bagUser("receiveCouponBag", id);
@@ -372,7 +386,8 @@ class ActivitiesTest {
                 + ",\"shopId\":901,\"channelId\":18,\"deliveryType\":2,\"payPrice\":99,\"goodsVoList\":[{\"num\":1,\"goodsType\":1}]}";
         String placed = body(post("/api/order/secKillInsertOrders").header("tenantId", TENANT).header("userViewId", "9020000001")
                 .contentType(MediaType.APPLICATION_JSON).content(order));
-        String detail = body(get("/api/detail/getOrderDetail").param("orderViewId", JsonPath.<String>read(placed, "$.data")));
+        String detail = body(get("/api/detail/getOrderDetail").header("userViewId", "9020000001")
+                .param("orderViewId", JsonPath.<String>read(placed, "$.data")));
         assertEquals(List.of("sku-j9-01"), JsonPath.read(detail, "$.data.goodsList[*].goodsId"));
         assertEquals(99, (int) JsonPath.read(detail, "$.data.order.payPrice"));
 

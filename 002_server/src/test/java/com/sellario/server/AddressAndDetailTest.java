@@ -108,6 +108,11 @@ class AddressAndDetailTest {
                 .andExpect(jsonPath("$.data.name").value("江南大道"))
                 .andExpect(jsonPath("$.data.districts").value("滨江区"))
                 .andExpect(jsonPath("$.data.districtCode").value("330108"));
+        mvc.perform(post("/api/detail/updateAddressInfo").header("userViewId", "1701000001").contentType(MediaType.APPLICATION_JSON)
+                .content("{\"id\":" + westLake + ",\"name\":\"他人改址\",\"lat\":\"30.21\",\"lng\":\"120.21\"}"))
+                .andExpect(jsonPath("$.code").value(500));
+        call(get("/api/detail/getMUserAddressEntity").param("id", String.valueOf(westLake)))
+                .andExpect(jsonPath("$.data.name").value("江南大道"));
     }
 
     @Test

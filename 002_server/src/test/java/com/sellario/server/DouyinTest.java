@@ -119,11 +119,11 @@ class DouyinTest {
         String viewId = JsonPath.read(placed, "$.data");
         String detail = "/api/detail/getOrderDetail?orderViewId=" + viewId;
         assertEquals(1, (int) JsonPath.read(call(get(detail).header("platform", "mini").header("openId", "dy-open-j21-03")
-                .header("token", token)), "$.data.order.status"));
+                .header("token", token).header("userViewId", "2103000001")), "$.data.order.status"));
 
         assertEquals(0, paidNotification(viewId, "1", 5850));
         assertEquals(2, (int) JsonPath.read(call(get(detail).header("platform", "mini").header("openId", "dy-open-j21-03")
-                .header("token", token)), "$.data.order.status"));
+                .header("token", token).header("userViewId", "2103000001")), "$.data.order.status"));
     }
 
     @Test

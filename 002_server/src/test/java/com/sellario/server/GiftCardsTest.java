@@ -20,7 +20,11 @@ import com.sellario.vo.RequestCreateOrderVo;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -243,6 +247,8 @@ class GiftCardsTest {
                 .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.data.errorType").value("4"));
         mvc.perform(spend(1201, "G1-unknown", "10", 101))
                 .andExpect(jsonPath("$.code").value(700)).andExpect(jsonPath("$.data.errorType").value(3));
+        mvc.perform(mini(get("/api/giftCardUser/getQrCode"), 1202).param("cardId", card))
+                .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.data.code").doesNotExist());
 
         mvc.perform(spend(1201, qrCode(1201, card), "100", 201)).andExpect(jsonPath("$.data.afterBalance").value(0.0));
         mvc.perform(mini(get("/api/giftCardUser/myGiftCardList"), 1201)).andExpect(jsonPath("$.data[0].status").value(3));
@@ -375,6 +381,21 @@ class GiftCardsTest {
                 .andExpect(jsonPath("$.data.list.list[0].type").value(1))
                 .andExpect(jsonPath("$.data.list.list[0].money").value(20.0))
                 .andExpect(jsonPath("$.data.list.list[0].createTime").isNotEmpty());
+
+        jdbc.update("INSERT INTO gift_certificate_details (view_id, gift_certificate_view_id, gift_certificate_code, status) "
+                + "VALUES ('J12-D3', '1201001', 'J12-CODE-3', 1)");
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Callable<Object>> redemptions = Collections.nCopies(4, () -> mvc.perform(
+                mini(get("/accountBalance/giftCertificateToUp"), 1202).param("giftCertificateCode", "J12-CODE-3")));
+        pool.invokeAll(redemptions);
+        pool.shutdown();
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM account_balance_details WHERE gift_certificate_view_id = 'J12-D3'", Integer.class));
+    }
+
+    @Test
+    void anotherTenantDoesNotChangeTheCardsStatus() {
+        adminGiftCards.batchUpdateStatus(6878L, cardViewId, 0);
+        assertEquals(1, jdbc.queryForObject("SELECT status FROM gift_card_info WHERE view_id = ?", Integer.class, cardViewId));
     }
 
     @Test

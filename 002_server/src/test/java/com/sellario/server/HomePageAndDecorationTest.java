@@ -1,6 +1,7 @@
 package com.sellario.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -44,7 +45,7 @@ class HomePageAndDecorationTest {
     void clean() {
         jdbc.update("DELETE FROM m_home_page_conf WHERE tenant_id = 1");
         jdbc.update("DELETE FROM m_home_conf_city WHERE tenant_id = 1");
-        redis.delete(List.of("HOME_PAGE_CONF_KEY", "TENANT_CITY"));
+        redis.delete(List.of("HOME_PAGE_CONF_KEY", "TENANT_CITY", "4100"));
         redis.opsForValue().set("token_open-j4", "tok-j4");
     }
 
@@ -185,7 +186,10 @@ class HomePageAndDecorationTest {
 
         body(get("/basicDecoration/open").header("tenantId", "41").param("viewId", summer));
         body(get("/basicDecoration/open").header("tenantId", "41").param("viewId", winter));
+        body(get("/basicDecoration/open").header("tenantId", "41").param("viewId", winter));
         mvc.perform(get("/basicDecoration/getOpenContent").header("tenantId", "41")).andExpect(jsonPath("$.data.viewId").value(winter));
+        mvc.perform(get("/basicDecoration/detail").header("tenantId", "42").param("viewId", winter)).andExpect(jsonPath("$.code").value(402));
+        mvc.perform(get("/basicDecoration/delete").header("tenantId", "42").param("viewId", winter)).andExpect(jsonPath("$.code").value(402));
         mvc.perform(get("/basicDecoration/detail").header("tenantId", "41").param("viewId", summer)).andExpect(jsonPath("$.data.status").value(0));
 
         body(get("/basicDecoration/delete").header("tenantId", "41").param("viewId", winter));
@@ -206,6 +210,8 @@ class HomePageAndDecorationTest {
                 .content("{\"viewId\":\"" + page + "\",\"name\":\"新品首发\",\"content\":\"{\\\"blocks\\\":2}\"}"));
         mvc.perform(get("/microPage/detail").header("tenantId", "41").param("viewId", page))
                 .andExpect(jsonPath("$.data.name").value("新品首发")).andExpect(jsonPath("$.data.content").value("{\"blocks\":2}"));
+        mvc.perform(get("/microPage/detail").header("tenantId", "42").param("viewId", page)).andExpect(jsonPath("$.code").value(402));
+        mvc.perform(get("/microPage/delete").header("tenantId", "42").param("viewId", page)).andExpect(jsonPath("$.code").value(402));
 
         body(get("/microPage/openOrClose").header("tenantId", "41").param("viewId", page).param("status", "0"));
         mvc.perform(get("/microPage/listPage").header("tenantId", "41").param("pageIndex", "1").param("pageSize", "10").param("status", "1"))
@@ -250,6 +256,7 @@ class HomePageAndDecorationTest {
 
         body(post("/api/homeAndSetting/addPreviewStorage").contentType(MediaType.APPLICATION_JSON)
                 .content("{\"adminViewId\":4100,\"url\":\"/pages/index\",\"previewInfo\":\"{\\\"title\\\":\\\"预览\\\"}\"}"));
+        assertTrue(redis.getExpire("4100") > 0);
         mvc.perform(get("/api/homeAndSetting/getPreviewStorage").param("adminViewId", "4100").param("url", "/pages/index"))
                 .andExpect(jsonPath("$.data").value("{\"title\":\"预览\"}"));
         mvc.perform(get("/api/homeAndSetting/getPreviewStorage").param("adminViewId", "4100").param("url", "/pages/user"))

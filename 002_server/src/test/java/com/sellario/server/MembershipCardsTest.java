@@ -251,6 +251,8 @@ class MembershipCardsTest {
         String records = body(mini(get("/api/vip/getDetailed")).param("pageNum", "1").param("pageSize", "10").param("cardViewId", "vip-j11")
                 .param("cardNo", cardNo).param("vipType", "3").param("endTime", "").param("vipTypeId", String.valueOf(vipTypeId)));
         assertEquals(List.of(1), JsonPath.read(records, "$.data.list[*].type"));
+        assertEquals(records, body(mini(get("/api/vip/getDetailed")).param("cardViewId", "vip-j11").param("cardNo", cardNo)
+                .param("vipType", "3").param("endTime", "").param("vipTypeId", String.valueOf(vipTypeId))));
     }
 
     @Test

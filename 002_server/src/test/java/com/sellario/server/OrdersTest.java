@@ -204,6 +204,12 @@ class OrdersTest {
                 .andExpect(jsonPath("$.data.goodsList[0].totalPrice").value(117.0))
                 .andExpect(jsonPath("$.data.goodsList[1].num").value(1));
 
+        for (MockHttpServletRequestBuilder byOther : List.of(get("/api/detail/getOrderDetail").param("orderViewId", viewId),
+                post("/api/order/confirmReceiveGoods").param("viewId", viewId),
+                post("/api/order/refund").contentType(MediaType.APPLICATION_JSON).content("{\"orderId\":\"" + viewId + "\"}"),
+                post("/api/order/cancelOrder").param("orderViewId", viewId))) {
+            mvc.perform(byOther.header("userViewId", "1701000001").header("tenantId", "1")).andExpect(jsonPath("$.code").value(402));
+        }
         call(post("/api/order/cancelOrder").param("orderViewId", viewId)).andExpect(jsonPath("$.code").value(200));
         call(get("/api/detail/getOrderDetail").param("orderViewId", viewId)).andExpect(jsonPath("$.data.order.status").value(755));
         assertEquals(0, ((List<?>) JsonPath.read(body(list(1)), "$.data.pageData[?(@.viewId == '" + viewId + "')]")).size());
@@ -232,7 +238,7 @@ class OrdersTest {
         String viewId = placed("58.5", "0", goods("sku-j7-01a", 1));
         call(post("/api/order/cancelOrder").param("orderViewId", viewId)).andExpect(jsonPath("$.code").value(200));
         call(post("/api/order/cancelOrder").param("orderViewId", viewId)).andExpect(jsonPath("$.code").value(500));
-        call(post("/api/order/cancelOrder").param("orderViewId", "so-1")).andExpect(jsonPath("$.code").value(500));
+        call(post("/api/order/cancelOrder").param("orderViewId", "so-1")).andExpect(jsonPath("$.code").value(402));
         call(post("/api/order/cancelOrder").param("orderViewId", "no-such-order")).andExpect(jsonPath("$.code").value(500))
                 .andExpect(jsonPath("$.msg").value("订单不存在"));
     }

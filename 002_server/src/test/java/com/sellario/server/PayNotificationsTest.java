@@ -108,9 +108,10 @@ class PayNotificationsTest {
     }
 
     /** An order's detail as the mini-program reads it. */
-    private String detail(String orderViewId) throws Exception {
+    private String detail(String orderViewId, long userId) throws Exception {
         return mvc.perform(get("/api/detail/getOrderDetail").header("platform", "mini").header("openId", "open-j8-8004")
-                .header("token", "tok-j8-8004").param("orderViewId", orderViewId)).andReturn().getResponse().getContentAsString();
+                .header("token", "tok-j8-8004").header("userViewId", userId + "000001").param("orderViewId", orderViewId))
+                .andReturn().getResponse().getContentAsString();
     }
 
     private int waitingForFinalPrice() throws Exception {
@@ -148,14 +149,14 @@ class PayNotificationsTest {
         assertEquals(1, waitingForFinalPrice());
 
         assertEquals("-1", fixedResalePaid("frp-j8-4-1", "forged-key"));
-        assertEquals(1, (int) JsonPath.read(detail("o-j8-4"), "$.data.order.status"));
+        assertEquals(1, (int) JsonPath.read(detail("o-j8-4", 8004), "$.data.order.status"));
 
         assertEquals("0", fixedResalePaid("frp-j8-4-1", KEY));
-        assertEquals(111, (int) JsonPath.read(detail("o-j8-4"), "$.data.order.status"));
+        assertEquals(111, (int) JsonPath.read(detail("o-j8-4", 8004), "$.data.order.status"));
         assertEquals(2, waitingForFinalPrice());
 
         assertEquals("0", fixedResalePaid("frp-j8-4-2", KEY));
-        assertEquals(2, (int) JsonPath.read(detail("o-j8-4"), "$.data.order.status"));
+        assertEquals(2, (int) JsonPath.read(detail("o-j8-4", 8004), "$.data.order.status"));
         assertEquals(1, waitingForFinalPrice());
     }
 
@@ -168,11 +169,11 @@ class PayNotificationsTest {
         notify.setOutRefundNo("rfp-j8-5");
         notify.setRefundNo("R-j8-5");
         assertEquals("-1", notify("/pay_notify/fixedResaleNotifyRefund", notify, "forged-key"));
-        assertEquals(1, (int) JsonPath.read(detail("o-j8-5"), "$.data.refundList[0].status"));
+        assertEquals(1, (int) JsonPath.read(detail("o-j8-5", 8005), "$.data.refundList[0].status"));
 
         assertEquals("0", notify("/pay_notify/fixedResaleNotifyRefund", notify, KEY));
         assertEquals("0", notify("/pay_notify/fixedResaleNotifyRefund", notify, KEY));
-        String refunded = detail("o-j8-5");
+        String refunded = detail("o-j8-5", 8005);
         assertEquals(761, (int) JsonPath.read(refunded, "$.data.order.status"));
         assertEquals(10, (int) JsonPath.read(refunded, "$.data.refundList[0].status"));
         assertEquals(20, (int) JsonPath.read(refunded, "$.data.order.refundPrice"));

@@ -47,7 +47,7 @@ class StaffAndTasksTest {
     }
 
     private ResultActions certify(long userId, String phone, String password) throws Exception {
-        return mvc.perform(mini(get("/employeeCertificationInfo/employeeCertification"), userId)
+        return mvc.perform(mini(post("/employeeCertificationInfo/employeeCertification"), userId)
                 .param("phone", phone).param("password", password));
     }
 

@@ -2,6 +2,7 @@ package com.sellario.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -179,7 +180,7 @@ class VipCardGatewaysTest {
 
         assertEquals("会员卡密码错误", read(body(validate(cardNo, "135790")), "$.msg"));
         assertEquals(200, (int) read(body(validate(cardNo, "246810")), "$.code"));
-        body(get("/bindingVipCard/updateCardNoPassword").param("fromPhone", "13800001171").param("bindingPhone", "13900001171")
+        body(post("/bindingVipCard/updateCardNoPassword").param("fromPhone", "13800001171").param("bindingPhone", "13900001171")
                 .param("cardNo", cardNo).param("password", "135790"));
         assertEquals("会员卡密码错误", read(body(validate(cardNo, "246810")), "$.msg"));
         assertEquals(200, (int) read(body(validate(cardNo, "135790")), "$.code"));
@@ -190,7 +191,7 @@ class VipCardGatewaysTest {
     }
 
     private MockHttpServletRequestBuilder validate(String cardNo, String password) {
-        return get("/bindingVipCard/validationCardNoPassword").param("fromPhone", "13800001171")
+        return post("/bindingVipCard/validationCardNoPassword").param("fromPhone", "13800001171")
                 .param("bindingPhone", "13900001171").param("cardNo", cardNo).param("password", password);
     }
 
@@ -273,15 +274,15 @@ class VipCardGatewaysTest {
 
     @Test
     void anHllCardIsBoundWithAnSmsVerifiedPhoneSpentAndUnbound() throws Exception {
-        String sent = read(body(mini(get("/api/card/getVerificationCode"), 1173).param("phone", "13900001173")), "$.data");
-        assertEquals(sms.lastCodeSentTo("13900001173"), sent);
+        assertNull(read(body(mini(get("/api/card/getVerificationCode"), 1173).param("phone", "13900001173")), "$.data"));
+        String sent = sms.lastCodeSentTo("13900001173");
         Map<String, Object> card = Map.of("vipType", 1, "vipTypeId", hllType, "cardNo", "J11H0001", "password", "201171",
                 "phone", "13900001173", "code", "x" + sent);
         assertEquals("验证码不正确", read(json(mini(post("/save"), 1173), card), "$.msg"));
         card = new HashMap<>(card);
         card.put("code", sent);
         assertEquals(1, (int) read(json(mini(post("/save"), 1173), card), "$.data.flag"));
-        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM m_user_card_account WHERE card_no = 'V0J11H0001'", Integer.class));
+        assertEquals("-1", jdbc.queryForObject("SELECT card_password FROM m_user_card_account WHERE card_no = 'V0J11H0001'", String.class));
         assertEquals("绑定失败,此卡已经绑定", read(json(mini(post("/save"), 1173), card), "$.msg"));
 
         String spent = body(mini(get("/consumption"), 1173).param("consume", "12.5").param("vipType", "1").param("vipTypeId", String.valueOf(hllType)));

@@ -11,4 +11,10 @@ import java.io.Serializable;
 public class MCouponScanCodeVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** 券ID */
+    private String couponViewId;
+
+    /** 本次可领数量 */
+    private Integer num;
 }

@@ -39,6 +39,8 @@ public class CardController {
         String phoneCode = result.getData();
         RedisClientUtil.del(phone);
         RedisClientUtil.set(phone, phoneCode, 300);
+        // the code reaches the user by SMS only and is checked against Redis, so it is not answered
+        result.setData(null);
         return result;
     }
 

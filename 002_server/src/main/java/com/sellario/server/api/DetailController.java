@@ -2,10 +2,13 @@ package com.sellario.server.api;
 
 import com.sellario.constants.Result;
 import com.sellario.domain.MUserAddressEntity;
+import com.sellario.domain.UserEntity;
 import com.sellario.enums.ReturnCodeEnum;
+import com.sellario.productOrder.domain.MOrderEntity;
 import com.sellario.productOrder.server.OrderService;
 import com.sellario.server.manage.DetailManage;
 import com.sellario.service.MUserAddressService;
+import com.sellario.service.UserService;
 import com.sellario.vo.AddressVo;
 
 import io.swagger.annotations.Api;
@@ -39,6 +42,8 @@ public class DetailController {
     private MUserAddressService mUserAddressService;
     @DubboReference
     private OrderService orderService;
+    @Autowired
+    private UserService userService;
 
 
     @GetMapping("/getAddressAll")
@@ -122,8 +127,8 @@ public class DetailController {
 
     @ApiOperation("修改收获地址")
     @PostMapping("/updateAddressInfo")
-    public Result updateAddressInfo(@RequestBody AddressVo addressVo) {
-        return mUserAddressService.updateAddressInfo(addressVo);
+    public Result updateAddressInfo(@RequestBody AddressVo addressVo, @RequestHeader(value = "userViewId", defaultValue = "0") Long userViewId) {
+        return mUserAddressService.updateAddressInfo(addressVo, userViewId);
     }
 
     @ApiOperation("删除地址信息")
@@ -133,8 +138,14 @@ public class DetailController {
     }
 
     @GetMapping("/getOrderDetail")
-    public Result<Map<String,Object>> getOrderDetail(@RequestParam(value = "orderViewId", defaultValue = "0") String orderViewId) {
+    public Result<Map<String,Object>> getOrderDetail(@RequestParam(value = "orderViewId", defaultValue = "0") String orderViewId,
+                                                     @RequestHeader(value = "userViewId", defaultValue = "0") Long userViewId) {
         try {
+            MOrderEntity mOrderEntity = orderService.getOrderByViewId(orderViewId);
+            UserEntity user = userService.getUserByViewId(userViewId);
+            if (null != mOrderEntity && (null == user || !user.getId().equals(mOrderEntity.getUserId()))) {
+                return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+            }
             return orderService.getOrderDetail(orderViewId);
         } catch (Exception e) {
             return new Result(ReturnCodeEnum.BUSINESS_ERROR.getValue(), e.toString(), "");

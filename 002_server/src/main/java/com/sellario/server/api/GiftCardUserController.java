@@ -103,7 +103,7 @@ public class GiftCardUserController {
     @GetMapping("/getQrCode")
     Result getQrCode(@RequestHeader("userId")Long userId,
                      @RequestParam("cardId")String cardId){
-        return giftCardUserService.getQrCode(cardId);
+        return giftCardUserService.getQrCode(userId, cardId);
     }
 
     @GetMapping("/payByQrCode")

@@ -47,7 +47,7 @@ public class MallBasicDecorationController {
      */
     @GetMapping("/detail")
     public Result detail(@RequestHeader Long tenantId, @RequestParam String viewId) {
-        return mallBasicDecorationService.detail(viewId);
+        return mallBasicDecorationService.detail(viewId, tenantId);
     }
 
     /**
@@ -55,7 +55,7 @@ public class MallBasicDecorationController {
      */
     @GetMapping("/delete")
     public Result delete(@RequestHeader Long tenantId, @RequestParam String viewId) {
-        return mallBasicDecorationService.delete(viewId);
+        return mallBasicDecorationService.delete(viewId, tenantId);
 
     }
 

@@ -48,7 +48,7 @@ public class MallMicroPageController {
      */
     @GetMapping("/detail")
     public Result detail(@RequestHeader Long tenantId, @RequestParam String viewId) {
-        return mallMicroPageService.detail(viewId);
+        return mallMicroPageService.detail(viewId, tenantId);
     }
 
     /**
@@ -56,7 +56,7 @@ public class MallMicroPageController {
      */
     @GetMapping("/delete")
     public Result delete(@RequestHeader Long tenantId, @RequestParam String viewId) {
-        return mallMicroPageService.delete(viewId);
+        return mallMicroPageService.delete(viewId, tenantId);
 
     }
 

@@ -13,6 +13,7 @@ import com.igoodsale.ucetner.utils.GetErrorInfoFromException;
 import com.sellario.constants.PageResult;
 import com.sellario.constants.Result;
 import com.sellario.domain.ShopEntity;
+import com.sellario.domain.UserEntity;
 import com.sellario.enums.ReturnCodeEnum;
 import com.sellario.exception.UserExcetion;
 import com.sellario.productOrder.constants.GeeCakeConstant;
@@ -58,6 +59,7 @@ import com.sellario.service.MGiftcardAccountService;
 import com.sellario.service.MUserCardAccountService;
 import com.sellario.service.PromotionService;
 import com.sellario.service.SecKillService;
+import com.sellario.service.UserService;
 import com.sellario.service.WxConfigService;
 import com.sellario.service.order.XcxOrderService;
 import com.sellario.util.StringUtil;
@@ -203,6 +205,9 @@ public class OrderController {
 
     @DubboReference
     private BaseUserService baseUserService;
+
+    @Autowired
+    private UserService userService;
 
 
     @GetMapping("/getOrderIdByCode")
@@ -387,10 +392,14 @@ public class OrderController {
 
 
     @PostMapping("refund")
-    public Result refund( @RequestHeader("tenantId") Long tenantId,@RequestBody RefundOrderDto refundOrderDto) {
+    public Result refund( @RequestHeader("tenantId") Long tenantId,@RequestBody RefundOrderDto refundOrderDto,
+                          @RequestHeader(value = "userViewId", defaultValue = "0") Long userViewId) {
         Result result = new Result<>();
         try {
             String orderViewId = refundOrderDto.getOrderId();
+            if (foreignOrder(orderViewId, userViewId)) {
+                return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+            }
             Order order = ordersService.getByViewId(orderViewId);
             //退优惠券 退款订单生成的优惠券被使用过 不允许发起退款
             Boolean isUsed = mUserCouponService.isUsedBySendOrderId(Long.valueOf(orderViewId));
@@ -472,8 +481,12 @@ public class OrderController {
 
     @PostMapping("cancelOrder")
     @ApiOperation(value = "订单未支付到订单取消")
-    public Result<String> cancelOrder(@RequestParam("orderViewId") String orderViewId) {
+    public Result<String> cancelOrder(@RequestParam("orderViewId") String orderViewId,
+                                      @RequestHeader(value = "userViewId", defaultValue = "0") Long userViewId) {
         try {
+            if (foreignOrder(orderViewId, userViewId)) {
+                return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+            }
             return orderService.cancelOrder(orderViewId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -558,7 +571,19 @@ public class OrderController {
     @PostMapping("/confirmReceiveGoods")
     public Result confirmReceiveGoods(@RequestHeader(value = "userViewId", defaultValue = "0") String userViewId,
                                       @RequestParam("viewId") String viewId) {
+        if (foreignOrder(viewId, Long.valueOf(userViewId))) {
+            return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+        }
         return orderService.confirmReceiveGoods(viewId);
+    }
+
+    /**
+     * 订单不属于当前用户
+     */
+    private boolean foreignOrder(String orderViewId, Long userViewId) {
+        MOrderEntity mOrderEntity = orderService.getOrderByViewId(orderViewId);
+        UserEntity user = userService.getUserByViewId(userViewId);
+        return null != mOrderEntity && (null == user || !user.getId().equals(mOrderEntity.getUserId()));
     }
 
     @PostMapping("/getBalanceCountByIds")

@@ -13,6 +13,6 @@ import org.springframework.web.bind.annotation.RequestParam;
 public interface PoiSpuClient {
 
     @GetMapping(value = "/commerce/poiSpu/getByPoiIdAndSpuId")
-    public Result<PoiSpu> getByPoiIdAndSpuId(@RequestParam("orderId") Long poiId, @RequestParam("spuId") Long spuId);
+    public Result<PoiSpu> getByPoiIdAndSpuId(@RequestParam("poiId") Long poiId, @RequestParam("spuId") Long spuId);
 
 }

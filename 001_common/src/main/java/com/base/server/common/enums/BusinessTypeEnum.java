@@ -13,7 +13,7 @@ public enum BusinessTypeEnum implements IBaseEnum {
 
     SHOP_MANAGE_BUSINESS(4,"店铺管理业务"),
 
-    DELIVERY_BUSINESS(4,"配送业务"),
+    DELIVERY_BUSINESS(5,"配送业务"),
 
     AUDIT_BUSINESS(6,"审核业务"),
 

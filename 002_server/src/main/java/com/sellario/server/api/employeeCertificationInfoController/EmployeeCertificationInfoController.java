@@ -13,6 +13,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -43,7 +44,7 @@ public class EmployeeCertificationInfoController {
      * @return
      */
     @ApiOperation("员工认证")
-    @GetMapping("/employeeCertification")
+    @RequestMapping(value = "/employeeCertification", method = {RequestMethod.GET, RequestMethod.POST})
     public Result employeeCertification(@RequestHeader Long tenantId, @RequestHeader Long userId, @RequestParam String phone, @RequestParam String password) {
         return ucAdminUserService.employeeCertification(tenantId, userId, phone, password);
     }

@@ -18,6 +18,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -45,7 +46,7 @@ public class BindingVipCardController {
     }
 
     @ApiOperation("效验会员卡密码")
-    @GetMapping("/validationCardNoPassword")
+    @RequestMapping(value = "/validationCardNoPassword", method = {RequestMethod.GET, RequestMethod.POST})
     public Result validationCardNoPassword(@RequestParam String fromPhone,
                                            @RequestParam String bindingPhone,
                                            @RequestParam String cardNo,
@@ -54,7 +55,7 @@ public class BindingVipCardController {
     }
 
     @ApiOperation("修改配置会员卡密码")
-    @GetMapping("/updateCardNoPassword")
+    @RequestMapping(value = "/updateCardNoPassword", method = {RequestMethod.GET, RequestMethod.POST})
     public Result updateCardNoPassword(@RequestParam String fromPhone,
                                        @RequestParam String bindingPhone,
                                        @RequestParam String cardNo,

@@ -247,7 +247,7 @@ public class NewVIPController {
 
     @ApiOperation("查询明细")
     @GetMapping("/getDetailed")
-    public Result getDetailed(@RequestHeader("tenantId") Long tenantId,@RequestHeader("userViewId")  Long userViewId,@RequestParam(value = "pageNum",required = false) int pageNum,@RequestParam(value = "pageSize",required = false)int pageSize,@RequestParam("cardViewId") String cardViewId,@RequestParam("cardNo") String cardNo,@RequestParam("vipType") Integer vipType,@RequestParam("endTime") String endTime,@RequestParam("vipTypeId") Long vipTypeId){
+    public Result getDetailed(@RequestHeader("tenantId") Long tenantId,@RequestHeader("userViewId")  Long userViewId,@RequestParam(value = "pageNum",required = false, defaultValue = "1") int pageNum,@RequestParam(value = "pageSize",required = false, defaultValue = "10")int pageSize,@RequestParam("cardViewId") String cardViewId,@RequestParam("cardNo") String cardNo,@RequestParam("vipType") Integer vipType,@RequestParam("endTime") String endTime,@RequestParam("vipTypeId") Long vipTypeId){
         try {
             VipCardDto vipCardDto=new VipCardDto();
             vipCardDto.setUserViewId(userViewId);

@@ -27,7 +27,7 @@ public interface GiftCardInfoMapper {
 
     GiftCardInfo selectByViewId(String cardId);
 
-    void batchUpdateStatus(@Param("viewIds") String viewIds, @Param("status") Integer status);
+    void batchUpdateStatus(@Param("viewIds") String viewIds, @Param("status") Integer status, @Param("tenantId") Long tenantId);
 
     List<GiftCardInfo> selectByTenantIdAndStataus(@Param("tenantId") Long tenantId, @Param("status") int status);
 

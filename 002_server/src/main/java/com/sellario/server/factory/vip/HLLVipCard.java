@@ -122,7 +122,7 @@ public class HLLVipCard implements IVipCard, Serializable {
                     mUserCardAccount.setAccount(BigDecimal.ZERO);
                     mUserCardAccount.setTenantId(vipCardDto.getTenantId());
                     mUserCardAccount.setUserId(getUserVo.getId());
-                    mUserCardAccount.setCardPassword(vipCardDto.getPassword());
+                    mUserCardAccount.setCardPassword("-1");
                     mUserCardAccount.setVipNumber("-1");
                     mUserCardAccount.setVipTypeId(vipCardDto.getVipTypeId());
                     mUserCardAccount.setCreaterName(vipCardDto.getAdminUserName());

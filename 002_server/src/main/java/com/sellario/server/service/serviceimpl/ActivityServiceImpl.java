@@ -1318,7 +1318,17 @@ public class ActivityServiceImpl implements ActivityService {
         List<MActivityCouponBag> mActivityCouponBags = mActivityCouponBagService.selectByActivityId(activityId);
         List<String> couponViewIdList = mActivityCouponBags.stream().map(MActivityCouponBag::getCouponViewId).collect(Collectors.toList());
 
-        List<MCouponScanCodeVo> mCouponScanCodeVos = null;
+        List<MCouponScanCodeVo> mCouponScanCodeVos = new ArrayList<>();
+        //券包中还可领的券
+        for (String couponViewId : couponViewIdList) {
+            Integer num = map.get(Long.valueOf(couponViewId));
+            if (null != num && num > 0) {
+                MCouponScanCodeVo mCouponScanCodeVo = new MCouponScanCodeVo();
+                mCouponScanCodeVo.setCouponViewId(couponViewId);
+                mCouponScanCodeVo.setNum(num);
+                mCouponScanCodeVos.add(mCouponScanCodeVo);
+            }
+        }
 
         String type = "";
         if (couponActivityVo.getDateType() == 3 && couponActivityVo.getCycleType() == 1) {

@@ -230,7 +230,7 @@ public class GiftCardServiceImpl implements GiftCardService {
 
     @Override
     public Result batchUpdateStatus(Long tenantId, String viewIds, Integer status) {
-        giftCardInfoMapper.batchUpdateStatus(viewIds, status);
+        giftCardInfoMapper.batchUpdateStatus(viewIds, status, tenantId);
         return new Result(ReturnCodeEnum.SUCCEED);
     }
 

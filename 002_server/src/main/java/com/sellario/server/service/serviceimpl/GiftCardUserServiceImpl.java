@@ -630,8 +630,12 @@ public class GiftCardUserServiceImpl implements GiftCardUserService {
     }
 
     @Override
-    public Result getQrCode(String cardId) {
+    public Result getQrCode(Long userId, String cardId) {
         log.info("===getQrCode:{}", cardId);
+        GiftCardUser giftCardUser = giftCardUserMapper.selectByViewId(cardId);
+        if (null == giftCardUser || !userId.equals(giftCardUser.getUserId())) {
+            return new Result(ReturnCodeEnum.ERROR, "礼品卡已使用或不存在", "礼品卡已使用或不存在");
+        }
         String key = "G1" + UniqueKeyGenerator.generateViewId();
         RedisClientUtil.set(key, cardId, 60000L);
         String redisValue = RedisClientUtil.get(key);

@@ -169,10 +169,10 @@ public class HomeAndSettingServiceImpl implements HomeAndSettingService {
     {
 
         Map<String, String> map = RedisClientUtil.hgetAll(addPreviewStorageDto.getAdminViewId().toString());
+        RedisClientUtil.hset(addPreviewStorageDto.getAdminViewId().toString(),addPreviewStorageDto.getUrl(),addPreviewStorageDto.getPreviewInfo());
         if (map.isEmpty()){
             RedisClientUtil.setExpire(addPreviewStorageDto.getAdminViewId().toString(), ORDER_TIME_OUT_TIME);
         }
-        RedisClientUtil.hset(addPreviewStorageDto.getAdminViewId().toString(),addPreviewStorageDto.getUrl(),addPreviewStorageDto.getPreviewInfo());
     }
 
     @Override

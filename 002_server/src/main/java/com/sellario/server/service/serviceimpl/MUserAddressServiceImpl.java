@@ -69,6 +69,9 @@ public class MUserAddressServiceImpl implements MUserAddressService {
         try{
             //通过userViewId查询用户的id
             Long userId = userService.getUserByViewId(userViewId).getId();
+            if (foreign(id, userId)) {
+                return new Result(ReturnCodeEnum.ERROR);
+            }
             //将所用地址isDefault更改为0
             addressMapper.updateDefaultAddressByUserId(userId);
             //将当前id的地址isDefault更改为1
@@ -84,8 +87,11 @@ public class MUserAddressServiceImpl implements MUserAddressService {
     }
 
     @Override
-    public Result updateAddressInfo(AddressVo addressVo) {
+    public Result updateAddressInfo(AddressVo addressVo, Long userViewId) {
         try{
+            if (foreign(addressVo.getId(), userService.getUserByViewId(userViewId).getId())) {
+                return new Result(ReturnCodeEnum.ERROR);
+            }
             addressVo = codeUpdated(addressVo);
             addressMapper.updateAddressInfo(addressVo);
             return new Result(ReturnCodeEnum.SUCCEED);
@@ -93,6 +99,11 @@ public class MUserAddressServiceImpl implements MUserAddressService {
             e.printStackTrace();
             return new Result(ReturnCodeEnum.ERROR);
         }
+    }
+
+    // 地址不属于该用户
+    private boolean foreign(Long id, Long userId) {
+        return addressMapper.getAddressList(userId).stream().noneMatch(address -> address.getId().equals(id));
     }
 
     // 编码的更新
@@ -141,6 +152,9 @@ public class MUserAddressServiceImpl implements MUserAddressService {
     public Result deleteAddressInfo(Long id,Long userViewId) {
         try{
             Long userId = userService.getUserByViewId(userViewId).getId();
+            if (foreign(id, userId)) {
+                return new Result(ReturnCodeEnum.ERROR);
+            }
 
             //判断当前用户地址是否是默认地址
             Long defaultAddressId=addressMapper.getDefaultAddressId(userId);

@@ -42,7 +42,18 @@ public class MallBasicDecorationServiceImpl implements MallBasicDecorationServic
 
     }
 
+    /**
+     * 方案属于其他租户
+     */
+    private boolean foreign(String viewId, Long tenantId) {
+        MallBasicDecorationEntity mallBasicDecorationEntity = mallBasicDecorationMapper.selectByViewId(viewId);
+        return null != mallBasicDecorationEntity && !mallBasicDecorationEntity.getTenantId().equals(tenantId);
+    }
+
     private Result update(SaveMallBasicDecorationDto saveMallBasicDecorationDto) {
+        if (foreign(saveMallBasicDecorationDto.getViewId(), saveMallBasicDecorationDto.getTenantId())) {
+            return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+        }
         mallBasicDecorationMapper.updateContentByViewId(saveMallBasicDecorationDto.getViewId(),
                 saveMallBasicDecorationDto.getContent(),
                 saveMallBasicDecorationDto.getName());
@@ -76,14 +87,20 @@ public class MallBasicDecorationServiceImpl implements MallBasicDecorationServic
     }
 
     @Override
-    public Result detail(String viewId) {
+    public Result detail(String viewId, Long tenantId) {
         MallBasicDecorationEntity mallBasicDecorationEntity = mallBasicDecorationMapper.selectByViewId(viewId);
+        if (null != mallBasicDecorationEntity && !mallBasicDecorationEntity.getTenantId().equals(tenantId)) {
+            return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+        }
         return new Result(ReturnCodeEnum.SUCCEED, mallBasicDecorationEntity);
     }
 
     @Override
-    public Result delete(String viewId) {
+    public Result delete(String viewId, Long tenantId) {
         MallBasicDecorationEntity mallBasicDecorationEntity = mallBasicDecorationMapper.selectByViewId(viewId);
+        if (null != mallBasicDecorationEntity && !mallBasicDecorationEntity.getTenantId().equals(tenantId)) {
+            return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+        }
         if (null != mallBasicDecorationEntity && OPEN == mallBasicDecorationEntity.getStatus()) {
             //删除已开启的方案时 重新开启默认方案
             mallBasicDecorationMapper.openDefault(mallBasicDecorationEntity.getTenantId());
@@ -94,10 +111,13 @@ public class MallBasicDecorationServiceImpl implements MallBasicDecorationServic
 
     @Override
     public Result open(String viewId, Long tenantId) {
+        if (foreign(viewId, tenantId)) {
+            return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+        }
         //拿到原来开启的默认 把他修改成关闭状态
         MallBasicDecorationEntity mallBasicDecorationEntity = mallBasicDecorationMapper.selectOpenByTenantId(tenantId);
         mallBasicDecorationMapper.updateStatusByViewId(viewId, OPEN);
-        if (null != mallBasicDecorationEntity) {
+        if (null != mallBasicDecorationEntity && !viewId.equals(mallBasicDecorationEntity.getViewId())) {
             mallBasicDecorationMapper.updateStatusByViewId(mallBasicDecorationEntity.getViewId(), CLOSE);
         }
         return new Result(ReturnCodeEnum.SUCCEED);

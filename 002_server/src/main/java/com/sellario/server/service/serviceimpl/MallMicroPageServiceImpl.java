@@ -67,19 +67,28 @@ public class MallMicroPageServiceImpl implements MallMicroPageService {
     }
 
     @Override
-    public Result detail(String viewId) {
+    public Result detail(String viewId, Long tenantId) {
         MallMicroPage mallMicroPage = mallMicroPageMapper.selectByViewId(viewId);
+        if (null != mallMicroPage && !mallMicroPage.getTenantId().equals(tenantId)) {
+            return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+        }
         return new Result(ReturnCodeEnum.SUCCEED, mallMicroPage);
     }
 
     @Override
-    public Result delete(String viewId) {
+    public Result delete(String viewId, Long tenantId) {
+        if (foreign(viewId, tenantId)) {
+            return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+        }
         mallMicroPageMapper.updateStatusByViewId(viewId, DELETE);
         return new Result(ReturnCodeEnum.SUCCEED);
     }
 
     @Override
     public Result openOrClose(String viewId, Long tenantId, Integer status) {
+        if (foreign(viewId, tenantId)) {
+            return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+        }
       mallMicroPageMapper.updateStatusByViewId(viewId, status);
         return new Result(ReturnCodeEnum.SUCCEED);
     }
@@ -127,7 +136,18 @@ public class MallMicroPageServiceImpl implements MallMicroPageService {
         return new Result(ReturnCodeEnum.SUCCEED, map);
     }
 
+    /**
+     * 微页面属于其他租户
+     */
+    private boolean foreign(String viewId, Long tenantId) {
+        MallMicroPage mallMicroPage = mallMicroPageMapper.selectByViewId(viewId);
+        return null != mallMicroPage && !mallMicroPage.getTenantId().equals(tenantId);
+    }
+
     private Result update(SaveMallMicroPageDto saveMallMicroPageDto) {
+        if (foreign(saveMallMicroPageDto.getViewId(), saveMallMicroPageDto.getTenantId())) {
+            return new Result(ReturnCodeEnum.PARAMETER_ERROR);
+        }
         mallMicroPageMapper.updateContentByViewId(saveMallMicroPageDto.getViewId(),
                 saveMallMicroPageDto.getContent(),
                 saveMallMicroPageDto.getName());

@@ -52,9 +52,9 @@ public class BasePromotionHandle {
 
         //根据权重优先级挑选
         A:
-        for (MActivity activity : activities) {
+        for (MActivityPromotion mActivityPromotion : mActivityPromotionList) {
             boolean flag = false;
-            for (MActivityPromotion mActivityPromotion : mActivityPromotionList) {
+            for (MActivity activity : activities) {
                 //挑选到活动跳出循环
                 if (activity.getType().equals(mActivityPromotion.getActivityType())) {
                     finalMActivity = activity;

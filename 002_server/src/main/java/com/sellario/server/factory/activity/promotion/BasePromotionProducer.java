@@ -3,6 +3,7 @@ package com.sellario.server.factory.activity.promotion;
 import com.sellario.enums.PromotionEnum;
 import com.sellario.server.factory.activity.promotion.conditionpromotion.ConditionPromotionFactory;
 import com.sellario.server.factory.activity.promotion.itempromotion.ItemPromotionFactory;
+import com.sellario.server.utils.SpringContextHolder;
 
 public class BasePromotionProducer {
     /**
@@ -14,9 +15,9 @@ public class BasePromotionProducer {
     {
 
         if(promotionType.equals(PromotionEnum.ITEM_PROMOTION.getValue())){
-            return  new ItemPromotionFactory();
+            return  SpringContextHolder.getBean(ItemPromotionFactory.class);
         }else if(promotionType.equals(PromotionEnum.CONDITION_PROMOTION.getValue())){
-            return  new ConditionPromotionFactory();
+            return  SpringContextHolder.getBean(ConditionPromotionFactory.class);
         }
         return null;
 
