@@ -282,6 +282,7 @@ class VipCardGatewaysTest {
         card = new HashMap<>(card);
         card.put("code", sent);
         assertEquals(1, (int) read(json(mini(post("/save"), 1173), card), "$.data.flag"));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM m_user_card_account WHERE card_no = 'V0J11H0001'", Integer.class));
         assertEquals("-1", jdbc.queryForObject("SELECT card_password FROM m_user_card_account WHERE card_no = 'V0J11H0001'", String.class));
         assertEquals("绑定失败,此卡已经绑定", read(json(mini(post("/save"), 1173), card), "$.msg"));
 
