@@ -275,6 +275,14 @@ class ActivitiesTest {
     }
 
     @Test
+    void aFullReductionTierThatGivesGoodsAndNoCouponsRecordsTheGoods() throws Exception {
+        long id = saveActivity(6, "J9满百赠蛋糕", "{\"userIdList\":[],\"fullReductionGiveList\":[{\"full\":100,\"isGiveCoupon\":0,\"isGiveGoods\":1,"
+                + "\"giveGoodsVos\":[{\"goodsId\":\"skubase-j9-01\",\"onceNum\":2,\"totalNum\":10,\"status\":1}]}]}", "");
+        assertEquals(List.of(Map.of("object_id", "skubase-j9-01", "object_total", 2)), jdbc.queryForList(
+                "SELECT object_id, object_total FROM m_activity_give WHERE activity_id = ? AND object_type = 2", id));
+    }
+
+    @Test
     void couponBagIsOpenedListedShownAndReceivedOnceIntoTheUsersCoupons() throws Exception {
         long id = saveActivity(5, "J9领券中心", BAG, "");
         String banner = "$.data[?(@.activityId == " + id + ")].homePic";

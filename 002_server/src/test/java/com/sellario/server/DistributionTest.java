@@ -15,6 +15,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.jayway.jsonpath.JsonPath;
 import com.sellario.dto.NewLevelDto;
 import com.sellario.dto.NewLevelDtoList;
+import com.sellario.dto.distribution.DistributionUserDto;
 import com.sellario.dto.distribution.MDistributionTenantSettingDto;
 import com.sellario.service.DistributionManageService;
 import com.sellario.service.MDistributionTenantSettingService;
@@ -91,9 +92,10 @@ class DistributionTest {
         jdbc.update("INSERT INTO wx_config (tenant_id, app_id, secret) VALUES (1400, 'wx-j14-mini', 'wx-j14-secret')");
     }
 
-    /** Personal mode, all goods at 10%, anyone may become a distributor; level 1 from 0 earns 50%, level 2 from 1000 earns 80%. */
-    private void saveSetting() {
+    /** Personal mode, all goods at 10%, anyone (or those listed) may become a distributor; level 1 from 0 earns 50%, level 2 from 1000 earns 80%. */
+    private void saveSetting(DistributionUserDto... distributors) {
         MDistributionTenantSettingDto dto = new MDistributionTenantSettingDto();
+        dto.setDistributionUserDtoList(List.of(distributors));
         dto.setTenantId(TENANT);
         dto.setReleaseType(1);
         dto.setChooseGoods((byte) 1);
@@ -276,6 +278,16 @@ class DistributionTest {
     }
 
     @Test
+    void theFullListOfDistributorsLeavesAnotherTenantsRecordOfTheSameUser() {
+        jdbc.update("DELETE FROM distribution_user WHERE user_id IN ('1498', '1499')");
+        jdbc.update("INSERT INTO distribution_user (tenant_id, user_id, status) VALUES (1400, '1499', 1), (1401, '1499', 1)");
+        DistributionUserDto listed = new DistributionUserDto();
+        listed.setUserId("1498");
+        saveSetting(listed);
+        assertEquals(List.of(-1, 1), jdbc.queryForList("SELECT status FROM distribution_user WHERE user_id = '1499' ORDER BY tenant_id", Integer.class));
+    }
+
+    @Test
     void shareCodesAreRealMiniProgramCodes() throws Exception {
         distributorWithFans();
         String body = mvc.perform(user(get("/distribution/getDistributionUserCode"), 0).param("distributionUserViewId", "du-1400-1411"))
@@ -284,6 +296,11 @@ class DistributionTest {
                 .andExpect(jsonPath("$.data").value(JsonPath.<String>read(body, "$.data")));
         mvc.perform(user(get("/distribution/getDistributionUserCode"), 0).param("distributionUserViewId", "du-1400-404"))
                 .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("对应销客信息有误"));
+        String goods = "{\"shareId\":\"1411\",\"appId\":\"wx-j14-mini\",\"shopId\":1401";
+        mvc.perform(user(post("/distribution/createGoodsQrCodeAndSpuId"), 0).content(goods + "}"))
+                .andExpect(jsonPath("$.code").value(200)).andExpect(jsonPath("$.data.shareCode", endsWith(".png")));
+        mvc.perform(user(post("/distribution/createGoodsQrCodeAndSpuId"), 0).content(goods + ",\"spuViewId\":\"j14-spu-1-longer-than-a-scene-holds\"}"))
+                .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.data.shareCode").doesNotExist());
 
         body = mvc.perform(get("/distribution/getUnlimited").param("tenantId", "1400")).andReturn().getResponse().getContentAsString();
         byte[] png = Base64.getDecoder().decode(JsonPath.<String>read(body, "$.data").replace("\"", ""));

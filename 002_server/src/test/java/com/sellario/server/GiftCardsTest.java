@@ -14,6 +14,7 @@ import com.sellario.dto.AddGiftCardDto;
 import com.sellario.dto.PetCardChangeAmountToMongoDTO;
 import com.sellario.dto.UserGiftCardListDto;
 import com.sellario.server.task.GiftCardTask;
+import com.sellario.service.AccountBalanceService;
 import com.sellario.service.GiftCardService;
 import com.sellario.stubs.pay.PayCentreStub;
 import com.sellario.vo.RequestCreateOrderVo;
@@ -23,8 +24,10 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -81,6 +84,9 @@ class GiftCardsTest {
 
     @Autowired
     private GiftCardTask giftCardTask;
+
+    @Autowired
+    private AccountBalanceService balances;
 
     private String cardViewId;
 
@@ -390,6 +396,35 @@ class GiftCardsTest {
         pool.invokeAll(redemptions);
         pool.shutdown();
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM account_balance_details WHERE gift_certificate_view_id = 'J12-D3'", Integer.class));
+    }
+
+    @Test
+    void paymentsAtOnceFromOneCardOrOneBalanceTakeTheMoneyOnce() throws Exception {
+        String card = boughtAndPaid(1201);
+        mvc.perform(mini(get("/api/giftCardUser/activationGiftCard"), 1201).param("viewId", card)).andExpect(jsonPath("$.code").value(200));
+        String code = qrCode(1201, card);
+        jdbc.update("INSERT INTO account_balance_user (view_id, tenant_id, user_id, account, commission_account, gift_certificates_account) "
+                + "VALUES ('J12-B1202', 1, 1202, 100, 0, 100)");
+        ExecutorService pool = Executors.newFixedThreadPool(16);
+        CountDownLatch start = new CountDownLatch(1);
+        for (int i = 0; i < 8; i++) {
+            String tradeNo = "J12-T" + i;
+            pool.submit(() -> {
+                start.await();
+                return mvc.perform(spend(1201, code, "60", 101));
+            });
+            pool.submit(() -> {
+                start.await();
+                return balances.orderPay(1202L, new BigDecimal("60"), tradeNo);
+            });
+        }
+        start.countDown();
+        pool.shutdown();
+        pool.awaitTermination(1, TimeUnit.MINUTES);
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM gift_card_consum_record WHERE user_card_id = ? AND type = 2", Integer.class, card));
+        assertEquals(0, new BigDecimal("40").compareTo(jdbc.queryForObject("SELECT balance FROM gift_card_user WHERE view_id = ?", BigDecimal.class, card)));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM account_balance_details WHERE user_id = 1202 AND type = 3", Integer.class));
+        assertEquals(0, new BigDecimal("40").compareTo(jdbc.queryForObject("SELECT account FROM account_balance_user WHERE user_id = 1202", BigDecimal.class)));
     }
 
     @Test

@@ -391,4 +391,25 @@ class OrdersTest {
                 .param("pageIndex", "1").param("pageSize", "50")));
         assertTrue(JsonPath.<List<String>>read(coupons, "$.data.data[*].couponName").contains("满50减10券"));
     }
+
+    @Test
+    void aPointsOrderThatTheUsersPointsNoLongerCoverGivesBackTheStockAndTheCoupon() throws Exception {
+        int points = JsonPath.read(body(call(get("/integral/getSaveUserIntegralGoods").param("phone", "13800000701"))), "$.data.integralNum");
+        String half = "{\"goodsId\":\"ig-j7-1\",\"num\":1,\"integralNum\":" + (points / 2 + 1) + ",\"price\":0,\"goodsType\":1}";
+        String first = JsonPath.read(body(place(101, 2, 5, "0", "0", half)), "$.data");
+        String second = JsonPath.read(body(place(101, 2, 5, "0", "0", half)), "$.data");
+        String paying = "[{\"integralNum\":" + (points / 2 + 1) + "}]";
+        prepay(first, paying).andExpect(jsonPath("$.code").value(200));
+        String stock = "$.data.stock";
+        int left = JsonPath.read(body(call(get("/integral/getIntegralGoodsDetails").param("viewId", "ig-j7-1"))), stock);
+        String coupons = "/api/usercoupon/userCouponList";
+        int given = JsonPath.<List<?>>read(body(call(get(coupons).param("phone", "13800000701").param("status", "1")
+                .param("pageIndex", "1").param("pageSize", "50"))), "$.data.data").size();
+
+        prepay(second, paying).andExpect(jsonPath("$.code").value(500));
+        call(get("/integral/getIntegralGoodsDetails").param("viewId", "ig-j7-1")).andExpect(jsonPath(stock).value(left));
+        call(get(coupons).param("phone", "13800000701").param("status", "1").param("pageIndex", "1").param("pageSize", "50"))
+                .andExpect(jsonPath("$.data.data.length()").value(given));
+        assertEquals(1, (int) JsonPath.read(detail(second), "$.data.order.status"));
+    }
 }

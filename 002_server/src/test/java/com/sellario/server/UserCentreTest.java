@@ -142,6 +142,7 @@ class UserCentreTest {
         mvc.perform(mini(post("/user/accountRecord"), "open-1701").contentType(MediaType.APPLICATION_JSON)
                         .content("{\"userId\":\"1701\",\"cardNo\":\"J17-1701\",\"pageIndex\":\"1\",\"pageSize\":\"10\"}"))
                 .andExpect(jsonPath("$.data.total").value(1))
+                .andExpect(jsonPath("$.data.account").value(120.0))
                 .andExpect(jsonPath("$.data.accountModify[0].typeNumber").value(order.getOutTradeNo()))
                 .andExpect(jsonPath("$.data.accountModify[0].payMoney").value(100.0))
                 .andExpect(jsonPath("$.data.accountModify[0].giveMoney").value(20.0))
@@ -205,12 +206,14 @@ class UserCentreTest {
                 + "('13800001701', 1, 2)");
         jdbc.update("DELETE FROM m_user_giftcard WHERE user_id = 1701");
         jdbc.update("INSERT INTO m_user_giftcard (user_id, tenant_id, status, type) VALUES (1701, 1, 1, 1), (1701, 1, 0, 1)");
+        jdbc.update("UPDATE m_user_card_account SET account = 45, is_default = 1 WHERE card_no = 'J17-1701'");
         mvc.perform(mini(post("/user/userInfos"), "open-1701").param("userId", "1701").param("phone", "13800001701").param("tenantId", "1"))
                 .andExpect(jsonPath("$.data.unPayNum").value(1))
                 .andExpect(jsonPath("$.data.unDeliverNum").value(2))
                 .andExpect(jsonPath("$.data.hasFinshNum").value(1))
                 .andExpect(jsonPath("$.data.couponNum").value(2))
-                .andExpect(jsonPath("$.data.giftcardNum").value(1));
+                .andExpect(jsonPath("$.data.giftcardNum").value(1))
+                .andExpect(jsonPath("$.data.account").value(45.0));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.sellario.server.dao;
 
-import com.sellario.domain.MCoupon;
 import com.sellario.domain.MUserCoupon;
 
 import java.util.List;
@@ -113,5 +112,5 @@ public interface MUserCouponDao {
      * @return
      */
     @Select("<script>select id,view_id,user_id,phone,m_coupon_id,expires_time,create_time,update_time,status,expires_reason,tenant_id,consume_code,consume_qrcode,send_order_id,activity_id from m_user_coupon where send_order_id = #{orderViewId}</script>")
-    List<MCoupon> getBySendOrderId(@Param("orderViewId") String orderViewId);
+    List<MUserCoupon> getBySendOrderId(@Param("orderViewId") String orderViewId);
 }

@@ -68,8 +68,9 @@ public class IntegralServiceStub implements IntegralService {
     }
 
     /**
-     * Sends the user the coupon that the points goods is (its couponViewId in stub-data.json) with the exchange order;
-     * nothing to send for other goods. Refused for goods of another tenant, a user without phone or an unknown coupon.
+     * Sends the user (by phone, kept with the user's id) the coupon that the points goods is (its couponViewId in
+     * stub-data.json) with the exchange order; nothing to send for other goods. Refused for goods of another tenant,
+     * a user without phone or an unknown coupon.
      */
     @Override
     public Result sendIntegralCouponToUser(Long tenantId, String phone, String orderViewId, String goodsViewId) {
@@ -85,7 +86,9 @@ public class IntegralServiceStub implements IntegralService {
         if (phone == null || phone.isEmpty()) {
             return new Result<>(ReturnCodeEnum.ERROR.getValue(), "用户手机号为空", orderViewId);
         }
-        return userCoupons.giveCoupon4Activity(null, phone, tenantId, couponViewId, null, orderViewId, null);
+        Long userId = stubData.find("users", u -> phone.equals(u.getString("phone")) && tenantId.equals(u.getLong("tenantId")))
+                .stream().findFirst().map(u -> u.getLong("id")).orElse(null);
+        return userCoupons.giveCoupon4Activity(userId, phone, tenantId, couponViewId, null, orderViewId, null);
     }
 
     /** Spends the order's points from its user's account; refused when the account is short. */

@@ -144,7 +144,7 @@ public class MUserCouponServiceStub {
         return new Result<>(ReturnCodeEnum.SUCCEED, info(userCoupon));
     }
 
-    /** Takes back the unused coupons that the recharge (its order number) gave the user; used ones stay. */
+    /** Takes back the unused coupons that the recharge or points exchange (its order number) gave the user; used ones stay. */
     public Result refundCoupon4Activity(Long tenantId, Long userId, String typeNumber) {
         synchronized (userCoupons) {
             List<JSONObject> given = find(c -> Objects.equals(tenantId, c.getLong("tenantId")) && Objects.equals(userId, c.getLong("userId"))

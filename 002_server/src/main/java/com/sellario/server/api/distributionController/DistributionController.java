@@ -249,7 +249,7 @@ public class DistributionController {
         String param = params.substring(0, 11);
         RedisClientUtil.set(param, JSON.toJSONString(goodsQrCodeDto));
         log.info("调用了生成小程序码获取值:{}", JSON.toJSONString(goodsQrCodeDto));
-        return wxQrCodeService.createGoodsQrCode(Long.valueOf(goodsQrCodeDto.getShareId()), goodsQrCodeDto.getAppId(), param, goodsQrCodeDto.getShopId(),goodsQrCodeDto.getSpuViewId().toString());
+        return wxQrCodeService.createGoodsQrCode(Long.valueOf(goodsQrCodeDto.getShareId()), goodsQrCodeDto.getAppId(), param, goodsQrCodeDto.getShopId(),goodsQrCodeDto.getSpuViewId());
     }
 
     @PostMapping("/createGoodsQrCodeAndSpuId")
@@ -262,7 +262,7 @@ public class DistributionController {
             param=param+"&spuId"+goodsQrCodeDto.getSpuViewId();
         }
         log.info("调用了生成小程序码获取值:{}", JSON.toJSONString(goodsQrCodeDto));
-        return wxQrCodeService.createGoodsQrCode(Long.valueOf(goodsQrCodeDto.getShareId()), goodsQrCodeDto.getAppId(), param, goodsQrCodeDto.getShopId(),goodsQrCodeDto.getSpuViewId().toString());
+        return wxQrCodeService.createGoodsQrCode(Long.valueOf(goodsQrCodeDto.getShareId()), goodsQrCodeDto.getAppId(), param, goodsQrCodeDto.getShopId(),goodsQrCodeDto.getSpuViewId());
     }
 
     @GetMapping("/getGoodsQrCodeInfo")

@@ -22,7 +22,7 @@ public interface DistributionUserMapper {
 
     List<DistributionUserEntity> getListByUserIdListAndStatus(@Param("userIds") String userIds, @Param("status") int status);
 
-    void updateStatusByUserIdsAndStatus(@Param("userIds") String userIds, @Param("status") int status);
+    void updateStatusByUserIdsAndStatus(@Param("tenantId") Long tenantId, @Param("userIds") String userIds, @Param("status") int status);
 
     DistributionUserEntity getByTenantIdAndUserId(@Param("tenantId") Long tenantId, @Param("userId") String userId);
 }

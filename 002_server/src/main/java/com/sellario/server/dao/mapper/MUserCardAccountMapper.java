@@ -24,7 +24,7 @@ public interface MUserCardAccountMapper {
 	
 	List<MUserCardAccount> getAllByUserIdAndCardType(@Param("userId") Long userId, @Param("cardType") Integer cardType);
 	
-	void updateByUserId(@Param("userId") Long userId,@Param("cardNo") String cardNo, @Param("account") BigDecimal account,@Param("beforeAccount") BigDecimal beforeAccount);
+	int updateByUserId(@Param("userId") Long userId,@Param("cardNo") String cardNo, @Param("account") BigDecimal account,@Param("beforeAccount") BigDecimal beforeAccount);
 	void updateByOpenId(@Param("openId") String openId, @Param("account") BigDecimal account);
 	
 	void insert(MUserCardAccount mUserCardAccount);

@@ -214,10 +214,10 @@ public class FullReductionActivity implements Activity, Serializable {
                     mActivityGive.setFull(fullReductionGive.getFull());
                     //1=赠券，2=赠商品
                     mActivityGive.setObjectType(2);
-                    Map<String, Integer> giveCouponIds = fullReductionGive.getGiveCouponIds();
-                    giveCouponIds.forEach((objectId, objectTotal) -> {
-                        mActivityGive.setObjectId(objectId);
-                        mActivityGive.setObjectTotal(objectTotal);
+                    List<GiveGoodsVo> giveGoodsVos = fullReductionGive.getGiveGoodsVos();
+                    giveGoodsVos.forEach(giveGoodsVo -> {
+                        mActivityGive.setObjectId(giveGoodsVo.getGoodsId());
+                        mActivityGive.setObjectTotal(giveGoodsVo.getOnceNum().intValue());
                         mActivityGiveMapper.insertSelective(mActivityGive);
                     });
                 }

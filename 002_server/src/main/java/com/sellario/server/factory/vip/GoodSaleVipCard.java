@@ -317,7 +317,9 @@ public class GoodSaleVipCard implements IVipCard, Serializable {
             return new Result(ReturnCodeEnum.BUSINESS_ERROR,resultMap);
         }
         BigDecimal resultAccount = account.subtract(targetAmount);
-        mUserCardAccountMapper.updateByUserId(user.getId(),cardNo,resultAccount,account);
+        if (mUserCardAccountMapper.updateByUserId(user.getId(),cardNo,resultAccount,account) == 0) {
+            return new Result(ReturnCodeEnum.ERROR);
+        }
         MUserCardAccount mUserCardAccount = mUserCardAccountMapper.getByCardno(cardNo, user.getId());
 
         MCardConfigEntity mCardConfigEntity = mCardConfigMapper.load(mUserCardAccount.getVipTypeId());

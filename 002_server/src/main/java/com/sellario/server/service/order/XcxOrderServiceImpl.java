@@ -6,6 +6,7 @@ import com.base.server.common.service.BasePoiService;
 import com.base.server.common.service.BaseShopService;
 import com.base.server.common.service.user.BaseMUserService;
 import com.base.server.common.vo.user.MUserVo;
+import com.functional.server.coupon.MUserCouponService;
 import com.functional.server.integral.IntegralGoodsService;
 import com.functional.server.integral.IntegralService;
 import com.functional.server.integral.userintegral.UserIntegralAccountService;
@@ -66,6 +67,8 @@ public class XcxOrderServiceImpl implements XcxOrderService {
     private IntegralGoodsService integralGoodsService;
     @DubboReference
     private IntegralService integralService;
+    @DubboReference
+    private MUserCouponService mUserCouponService;
     @DubboReference
     private MSpuService mSpuService;
     @DubboReference
@@ -438,6 +441,11 @@ public class XcxOrderServiceImpl implements XcxOrderService {
                     integralService.integralDeductionByOrder(mOrderEntity, mOrderGoodsEntity.getPrice(),
                             mOrderGoodsEntity.getNum());
             if (!ReturnCodeEnum.SUCCEED.getValue().equals(integralDeductionByOrderResult.getCode())) {
+                //如果积分扣减失败，则需要恢复库存并收回已发放的优惠券
+                if (mOrderEntity.getOrderGoodsType() == 5) {
+                    integralGoodsService.modifyStock(mOrderGoodsEntity.getGoodsId(), mOrderGoodsEntity.getNum(), true);
+                    mUserCouponService.refundCoupon4Activity(mOrderEntity.getTenantId(), mOrderEntity.getUserId(), mOrderEntity.getViewId());
+                }
                 return new Result(ReturnCodeEnum.ERROR.getValue(),
                         integralDeductionByOrderResult.getMsg(), integralDeductionByOrderResult.getData());
             }

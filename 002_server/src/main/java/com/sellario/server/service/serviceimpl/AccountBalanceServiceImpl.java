@@ -43,6 +43,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 @DubboService
@@ -153,6 +154,7 @@ public class AccountBalanceServiceImpl implements AccountBalanceService {
         return accountBalanceUser;
     }
 
+    @Transactional(rollbackFor = Exception.class)
     public String orderPay(Long userId, BigDecimal price, String outTradeNo) {
         log.info("进入余额消费接口，打印入参 ：userId:{},price:{},outTradeNo:{}", userId, price, outTradeNo);
         AccountBalanceUser accountBalanceUser = this.selectByUserId(String.valueOf(userId));

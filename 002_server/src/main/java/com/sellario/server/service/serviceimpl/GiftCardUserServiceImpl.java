@@ -532,6 +532,7 @@ public class GiftCardUserServiceImpl implements GiftCardUserService {
         log.info("发布储蓄卡金额变动事件：礼品卡退款 giftCardPurchaseRecord.getViewId = {} ,payType = {} ", giftCardPurchaseRecord.getViewId(), "2");
     }
 
+    @Transactional(rollbackFor = Exception.class)
     public Result pay(String cardId, BigDecimal price, String outTradeNo, Integer payPlatform, Long shopId) {
         log.info("进入礼品卡支付接口，参数打印 cardId:{}, price:{},outTradeNo:{},payPlatform:{},shopId:{}", cardId, price, outTradeNo, payPlatform, shopId);
         GiftCardUser giftCardUser = giftCardUserMapper.selectByViewId(cardId);
@@ -676,6 +677,7 @@ public class GiftCardUserServiceImpl implements GiftCardUserService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public Result payByQrCode(Long userId, BigDecimal amount, String code, Long shopId, String remark) {
         Map resultMap = new HashMap<>();
         if (null == amount) {

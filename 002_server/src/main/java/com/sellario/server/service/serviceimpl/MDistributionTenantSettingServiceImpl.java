@@ -553,7 +553,7 @@ public class MDistributionTenantSettingServiceImpl implements MDistributionTenan
           if (distributionPoster.getGoodsSource()==1) {
                 posterGoodsVo.setGoodsImages(spuBase.getImageUrl());
                 posterGoodsVo.setGoodsName(spuBase.getName());
-                posterGoodsVo.setSalePrice(shopMes.getSalePrice());
+                posterGoodsVo.setSalePrice(null == shopMes ? null : shopMes.getSalePrice());
             }
         distributionPosterVo.setPosterGoodsVo(posterGoodsVo);
 

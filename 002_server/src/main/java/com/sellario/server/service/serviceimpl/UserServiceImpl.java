@@ -337,7 +337,7 @@ public class UserServiceImpl implements UserService {
         }
         PageInfo<MCardAccountModify> pageInfo = new PageInfo<>(modifyList);
         Long total = pageInfo.getTotal();
-        MUserCardAccount userAccount = new MUserCardAccount();
+        MUserCardAccount userAccount = mUserCardAccountMapper.getByCardno(accountModifyDto.getCardNo(), Long.valueOf(accountModifyDto.getUserId()));
         resultMap.put("accountModify", modifyList);
         resultMap.put("total", total);
         resultMap.put("account", userAccount != null ? userAccount.getAccount() : 0);
@@ -431,7 +431,8 @@ public class UserServiceImpl implements UserService {
         Map<String, Object> resultMap = new LinkedHashMap<>();
         // 查询用户可用优惠卷
         List<MUserCoupon> mUserCouponList = mUserCouponDao.getAllUsefulMcouponByPhoneAndTenantId(phone, tenantId);
-        MUserCardAccount userAccount = new MUserCardAccount();
+        MUserCardAccount userAccount = mUserCardAccountMapper.getAllByUserIdNo1(Long.parseLong(userId)).stream()
+                .filter(x -> Objects.equals(x.getIsDefault(), 1L)).findFirst().orElse(null);
         // 查询用户各类订单数量
         List<MOrderEntity> orderList = orderService.getDiffTypeOrderNumber(Long.parseLong(userId), sellaRioId);
         int unPayNum = 0;           //查询待付款订单数量

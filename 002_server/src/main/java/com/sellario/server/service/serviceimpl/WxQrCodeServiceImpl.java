@@ -82,6 +82,9 @@ public class WxQrCodeServiceImpl implements WxQrCodeService {
 			return new Result(ReturnCodeEnum.SUCCEED.getValue(), ReturnCodeEnum.SUCCEED.getDisplay(), shareCode);
 		}
 		shareCode = updateShaerCode(id, appId, params);
+		if (StringUtil.isEmpty(shareCode.getShareCode())) {
+			return new Result(ReturnCodeEnum.ERROR.getValue(), "生成小程序码失败", shareCode);
+		}
 		return  new Result(ReturnCodeEnum.SUCCEED.getValue(), ReturnCodeEnum.SUCCEED.getDisplay(), shareCode);
 	}
 
@@ -93,6 +96,9 @@ public class WxQrCodeServiceImpl implements WxQrCodeService {
 		params = "params="+params;
 		String shareCode = saveQrCode(params, appId, "proDetail/pages/main/index");
 		log.info("商品生成小程序二维码");
+		if (Objects.isNull(shareCode)) {
+			return new Result(ReturnCodeEnum.ERROR.getValue(), "生成小程序码失败", null);
+		}
 		QrCodeVo qrCodeVo = this.selectShareCodeById(id);
 		if(Objects.isNull(qrCodeVo)){
 			qrCodeVo = new QrCodeVo();
@@ -105,6 +111,9 @@ public class WxQrCodeServiceImpl implements WxQrCodeService {
 		String params = "userId="+userId;
 		String shareCode = saveQrCode(params, appId, "personal/pages/drawLottery/main/index");
 		log.info("活动生成小程序码");
+		if (Objects.isNull(shareCode)) {
+			return new Result(ReturnCodeEnum.ERROR.getValue(), "生成小程序码失败", null);
+		}
 		QrCodeVo qrCodeVo = this.selectShareCodeById(userId);
 		if(Objects.isNull(qrCodeVo)){
 			qrCodeVo = new QrCodeVo();

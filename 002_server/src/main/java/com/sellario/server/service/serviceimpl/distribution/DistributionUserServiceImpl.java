@@ -90,7 +90,7 @@ public class DistributionUserServiceImpl implements DistributionUserService {
         }
 
         if (CollectionUtils.isNotEmpty(delList)) {
-            distributionUserMapper.updateStatusByUserIdsAndStatus(Joiner.on(",").join(delList), -1);
+            distributionUserMapper.updateStatusByUserIdsAndStatus(tenantId, Joiner.on(",").join(delList), -1);
         }
         return new Result(ReturnCodeEnum.SUCCEED.getValue(), ReturnCodeEnum.SUCCEED.getDisplay(), "成功");
     }
