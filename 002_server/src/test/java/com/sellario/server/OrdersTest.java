@@ -395,10 +395,11 @@ class OrdersTest {
     @Test
     void aPointsOrderThatTheUsersPointsNoLongerCoverGivesBackTheStockAndTheCoupon() throws Exception {
         int points = JsonPath.read(body(call(get("/integral/getSaveUserIntegralGoods").param("phone", "13800000701"))), "$.data.integralNum");
-        String half = "{\"goodsId\":\"ig-j7-1\",\"num\":1,\"integralNum\":" + (points / 2 + 1) + ",\"price\":0,\"goodsType\":1}";
+        int each = points / 2 + 1;
+        String half = "{\"goodsId\":\"ig-j7-1\",\"num\":1,\"integralNum\":" + each + ",\"price\":0,\"goodsType\":1}";
         String first = JsonPath.read(body(place(101, 2, 5, "0", "0", half)), "$.data");
         String second = JsonPath.read(body(place(101, 2, 5, "0", "0", half)), "$.data");
-        String paying = "[{\"integralNum\":" + (points / 2 + 1) + "}]";
+        String paying = "[{\"integralNum\":" + each + "}]";
         prepay(first, paying).andExpect(jsonPath("$.code").value(200));
         String stock = "$.data.stock";
         int left = JsonPath.read(body(call(get("/integral/getIntegralGoodsDetails").param("viewId", "ig-j7-1"))), stock);

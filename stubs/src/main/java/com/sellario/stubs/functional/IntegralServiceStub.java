@@ -1,6 +1,7 @@
 package com.sellario.stubs.functional;
 
 import com.alibaba.fastjson.JSONObject;
+import com.base.server.common.vo.user.MUserVo;
 import com.functional.dto.integral.userintegral.GetIntegralRecordsDto;
 import com.functional.server.integral.IntegralService;
 import com.functional.vo.integral.IntegralGoodsVo;
@@ -9,6 +10,7 @@ import com.igoodsale.framework.constants.Result;
 import com.igoodsale.framework.enums.ReturnCodeEnum;
 import com.sellario.productOrder.domain.MOrderEntity;
 import com.sellario.stubs.StubData;
+import com.sellario.stubs.base.BaseMUserServiceStub;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -41,6 +43,9 @@ public class IntegralServiceStub implements IntegralService {
 
     @Autowired
     private MUserCouponServiceStub userCoupons;
+
+    @Autowired
+    private BaseMUserServiceStub users;
 
     @Override
     public Result getIntegralGoodsDetails(Long tenantId, String viewId) {
@@ -86,8 +91,7 @@ public class IntegralServiceStub implements IntegralService {
         if (phone == null || phone.isEmpty()) {
             return new Result<>(ReturnCodeEnum.ERROR.getValue(), "用户手机号为空", orderViewId);
         }
-        Long userId = stubData.find("users", u -> phone.equals(u.getString("phone")) && tenantId.equals(u.getLong("tenantId")))
-                .stream().findFirst().map(u -> u.getLong("id")).orElse(null);
+        Long userId = Optional.ofNullable(users.getUserByPhoneAndTenantId(phone, tenantId, null)).map(MUserVo::getId).orElse(null);
         return userCoupons.giveCoupon4Activity(userId, phone, tenantId, couponViewId, null, orderViewId, null);
     }
 
